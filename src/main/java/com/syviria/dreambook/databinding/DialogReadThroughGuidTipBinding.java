@@ -1,0 +1,193 @@
+package com.syviria.dreambook.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.syviria.dreambook.R;
+
+/**
+ * Holds typed references to each view with an id in dialog_read_through_guid_tip, resolved once in
+ * bind. The ids are the same ones used by the read-along tip. Each binding searches only its own
+ * tree, so the two never mix.
+ */
+public final class DialogReadThroughGuidTipBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final HorizontalScrollView hsvPhotos;
+
+  @NonNull
+  public final ImageView ivContinueRead;
+
+  @NonNull
+  public final ImageView ivContinueRead1;
+
+  @NonNull
+  public final ImageView ivExplore;
+
+  @NonNull
+  public final ImageView ivReadThrough;
+
+  @NonNull
+  public final LinearLayout llContinueRead1;
+
+  @NonNull
+  public final LinearLayout llExplore;
+
+  @NonNull
+  public final LinearLayout llOfflineFooter;
+
+  @NonNull
+  public final LinearLayout llPhotos;
+
+  @NonNull
+  public final LinearLayout llReadThrough;
+
+  @NonNull
+  public final LinearLayout readThroughTipContent;
+
+  @NonNull
+  public final TextView tvContinueRead1Txt;
+
+  private DialogReadThroughGuidTipBinding(@NonNull LinearLayout rootView,
+      @NonNull HorizontalScrollView hsvPhotos, @NonNull ImageView ivContinueRead,
+      @NonNull ImageView ivContinueRead1, @NonNull ImageView ivExplore,
+      @NonNull ImageView ivReadThrough, @NonNull LinearLayout llContinueRead1,
+      @NonNull LinearLayout llExplore, @NonNull LinearLayout llOfflineFooter,
+      @NonNull LinearLayout llPhotos, @NonNull LinearLayout llReadThrough,
+      @NonNull LinearLayout readThroughTipContent, @NonNull TextView tvContinueRead1Txt) {
+    this.rootView = rootView;
+    this.hsvPhotos = hsvPhotos;
+    this.ivContinueRead = ivContinueRead;
+    this.ivContinueRead1 = ivContinueRead1;
+    this.ivExplore = ivExplore;
+    this.ivReadThrough = ivReadThrough;
+    this.llContinueRead1 = llContinueRead1;
+    this.llExplore = llExplore;
+    this.llOfflineFooter = llOfflineFooter;
+    this.llPhotos = llPhotos;
+    this.llReadThrough = llReadThrough;
+    this.readThroughTipContent = readThroughTipContent;
+    this.tvContinueRead1Txt = tvContinueRead1Txt;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogReadThroughGuidTipBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates without a parent, so the root's layout_* attributes fall back to defaults.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogReadThroughGuidTipBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToRoot false returns the layout's root, not parent; it is attached by
+    // hand afterwards. When attachToParent is true, parent must be non-null.
+    View root = inflater.inflate(R.layout.dialog_read_through_guid_tip, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogReadThroughGuidTipBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup assigns id first. A break therefore leaves id pointing at the view that was not
+    // found.
+    missingId: {
+      id = R.id.hsv_photos;
+      HorizontalScrollView hsvPhotos = rootView.findViewById(id);
+      if (hsvPhotos == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_continue_read;
+      ImageView ivContinueRead = rootView.findViewById(id);
+      if (ivContinueRead == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_continue_read_1;
+      ImageView ivContinueRead1 = rootView.findViewById(id);
+      if (ivContinueRead1 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_explore;
+      ImageView ivExplore = rootView.findViewById(id);
+      if (ivExplore == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_read_through;
+      ImageView ivReadThrough = rootView.findViewById(id);
+      if (ivReadThrough == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_continue_read_1;
+      LinearLayout llContinueRead1 = rootView.findViewById(id);
+      if (llContinueRead1 == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_explore;
+      LinearLayout llExplore = rootView.findViewById(id);
+      if (llExplore == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_offline_footer;
+      LinearLayout llOfflineFooter = rootView.findViewById(id);
+      if (llOfflineFooter == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_photos;
+      LinearLayout llPhotos = rootView.findViewById(id);
+      if (llPhotos == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_read_through;
+      LinearLayout llReadThrough = rootView.findViewById(id);
+      if (llReadThrough == null) {
+        break missingId;
+      }
+
+      // The root is this content view, so it is cast rather than searched for. A non-LinearLayout
+      // root throws ClassCastException here.
+      LinearLayout readThroughTipContent = (LinearLayout) rootView;
+
+      id = R.id.tv_continue_read_1_txt;
+      TextView tvContinueRead1Txt = rootView.findViewById(id);
+      if (tvContinueRead1Txt == null) {
+        break missingId;
+      }
+
+      return new DialogReadThroughGuidTipBinding((LinearLayout) rootView, hsvPhotos,
+          ivContinueRead, ivContinueRead1, ivExplore, ivReadThrough, llContinueRead1, llExplore,
+          llOfflineFooter, llPhotos, llReadThrough, readThroughTipContent, tvContinueRead1Txt);
+    }
+    // Any missing required view ends the bind with an exception that carries that view's resource
+    // name.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

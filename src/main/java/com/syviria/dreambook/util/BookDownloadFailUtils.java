@@ -1,0 +1,129 @@
+package com.syviria.dreambook.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.syviria.dreambook.MainApplication;
+import com.syviria.dreambook.constant.MXRConstant;
+import com.syviria.dreambook.model.DownloadFail;
+import com.syviria.dreambook.util.db.DBUserManager;
+import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.util.server.ConnectServerFacade;
+import com.syviria.dreambook.util.server.MxrRequest;
+import com.syviria.dreambook.util.server.ResponseHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a failed book download's details to the download error log service.
+ */
+public class BookDownloadFailUtils {
+    /**
+     * These fields are static and shared by all calls. A null network sets reachable false but
+     * keeps the old status, so after a wifi call the status still says "wifi".
+     */
+    public static boolean reachable = true;
+    public static String networkReachabilityStatus = "";
+
+    /**
+     * 提交书籍下载失败信息
+     */
+    public static void postDownloadFail(final DownloadFail downloadFail, final Context context, final boolean sync) {
+        final Object mSyncObject = new Object();
+
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                // Both outcomes only release a waiting caller; the reply content is not used.
+                if (ResponseHelper.isErrorResponse(response)) {
+                    if (sync) {
+                        synchronized (mSyncObject) {
+                            mSyncObject.notifyAll();
+                        }
+                    }
+                    return;
+                } else if (sync) {
+                    synchronized (mSyncObject) {
+                        mSyncObject.notifyAll();
+                    }
+                }
+            }
+        };
+
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (sync) {
+                    synchronized (mSyncObject) {
+                        mSyncObject.notifyAll();
+                    }
+                }
+            }
+        };
+
+        final int userId = MXRDBManager.getInstance(context).getLoginUserID();
+        final String deviceId = DBUserManager.getInstance().getDeviceId(context, String.valueOf(userId));
+        final String deviceUUID = ((MainApplication) MainApplication.getApplication()).getUUID();
+
+        // Network state is sampled here, but getBody reads the static fields only when Volley
+        // builds the body, so a later call can change what this request sends.
+        NetworkInfo networkInfo = ConnectServerFacade.getInstance().checkNetwork(context);
+        if (networkInfo == null) {
+            reachable = false;
+        } else {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                networkReachabilityStatus = "wifi";
+                reachable = true;
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                networkReachabilityStatus = "mobile";
+                reachable = true;
+            }
+        }
+
+        // SDK_INT is the API level number, e.g. 23, and is sent as osVersion.
+        final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        MxrRequest request = new MxrRequest(Request.Method.POST, "http://203.0.113.10/core/log/v1/addDownloadErrorLog", null, listener, errorListener) {
+            @Override
+            public byte[] getBody() {
+                HashMap<String, Object> params = new HashMap<String, Object>();
+                // errorType is always 0 from this method.
+                params.put("errorType", 0);
+                params.put("channel", "production");
+                params.put("deviceId", deviceId);
+                params.put("userID", userId);
+                params.put("deviceUnique", deviceUUID);
+                params.put("deviceType", "android");
+                params.put("appVersion", MXRConstant.CURRENT_VERSION);
+                params.put("osVersion", currentapiVersion);
+                params.put("networkReachabilityStatus", networkReachabilityStatus);
+                params.put("reachable", reachable);
+                params.put("bookGuid", downloadFail.getBookGuid());
+                params.put("fileUrl", downloadFail.getFileUrl());
+                params.put("errorMessage", downloadFail.getErrorMessage());
+                return noEncryptionBody(params);
+            }
+        };
+
+        VolleyManager.getInstance().addRequest(request);
+        // With sync true, do not call this on the thread that delivers Volley responses, or the
+        // wait never returns.
+        if (sync) {
+            synchronized (mSyncObject) {
+                try {
+                    mSyncObject.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.syviria.dreambook.util.unlock;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.syviria.dreambook.model.BookInfo;
+import com.syviria.dreambook.model.BookPurchase;
+import com.syviria.dreambook.model.PurchaseMode;
+import com.syviria.dreambook.view.dialog.PayAssembleDialog;
+
+/**
+ * Mxb和激活码混合解锁
+ */
+public class MxbAndActivateCodePurchase extends PurchaseMode implements
+        BookPurchase.MxbPurchase,BookPurchase.ActivateCodePurchase  {
+    @Override
+    public void unlock(BookInfo mBookInfo,FragmentActivity mContext,boolean isDownloading) {
+        PayAssembleDialog.newInstance(mBookInfo,getNormalPriceType(),getNormalPrice(),getRemainMoneyPrice(),
+                getActivationType(),isDownloading,getActivityType())
+                .show(mContext.getSupportFragmentManager(), "PayAssembleDialog");
+    }
+}

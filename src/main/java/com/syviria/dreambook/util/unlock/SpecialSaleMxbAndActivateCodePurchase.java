@@ -1,0 +1,45 @@
+package com.syviria.dreambook.util.unlock;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.syviria.dreambook.model.BookInfo;
+import com.syviria.dreambook.model.BookPurchase;
+import com.syviria.dreambook.model.PurchaseMode;
+import com.syviria.dreambook.view.dialog.PaySpecialSaleDialog;
+
+/**
+ * Mxb和激活码特价混合解锁
+ */
+public class SpecialSaleMxbAndActivateCodePurchase extends PurchaseMode implements
+        BookPurchase.MxbPurchase, BookPurchase.ActivateCodePurchase {
+
+    /**
+     * When true, the normal price type and price fill both the current and original slots, so no
+     * discount is shown.
+     */
+    private boolean isActivateCodeSpecialSale;
+
+    public boolean isActivateCodeSpecialSale() {
+        return isActivateCodeSpecialSale;
+    }
+
+    public void setActivateCodeSpecialSale(boolean activateCodeSpecialSale) {
+        isActivateCodeSpecialSale = activateCodeSpecialSale;
+    }
+
+    @Override
+    public void unlock(BookInfo mBookInfo, FragmentActivity mContext, boolean isDownloading) {
+        if (isActivateCodeSpecialSale) {
+            PaySpecialSaleDialog.newInstance(mBookInfo, getNormalPriceType(), getNormalPriceType(),
+                    getNormalPrice(), getNormalPrice(), getRemainMoneyPrice(), getActivationType(), isPayMoney(), isPayActivationCode(), isDownloading, getActivityType())
+                    .show(mContext.getSupportFragmentManager(), "PaySpecialSaleDialog");
+        } else {
+            // The discount price type and price are offered, with the normal values shown for
+            // comparison.
+            PaySpecialSaleDialog.newInstance(mBookInfo, getDiscountPriceType(), getNormalPriceType(),
+                    getDiscountPrice(), getNormalPrice(), getRemainMoneyPrice(),
+                    getActivationType(), isPayMoney(), isPayActivationCode(), isDownloading, getActivityType())
+                    .show(mContext.getSupportFragmentManager(), "PaySpecialSaleDialog");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.syviria.dreambook.util.unlock;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.syviria.dreambook.model.BookInfo;
+import com.syviria.dreambook.model.BookPurchase;
+import com.syviria.dreambook.model.PurchaseMode;
+import com.syviria.dreambook.view.dialog.PaySpecialSaleDialog;
+
+/**
+ * Mxz特价解锁
+ */
+public class SpecialSaleMxzPurchase extends PurchaseMode implements BookPurchase.MxzPurchase {
+
+    @Override
+    public void unlock(BookInfo mBookInfo, FragmentActivity mContext, boolean isDowanloading) {
+
+        PaySpecialSaleDialog.newInstance(mBookInfo, getDiscountPriceType(),getNormalPriceType(),getDiscountPrice(), getNormalPrice(), getRemainMoneyPrice(),
+                        getActivationType(), isPayMoney(), isPayActivationCode(), isDowanloading, getActivityType())
+                .show(mContext.getSupportFragmentManager(), "PaySpecialSaleDialog");
+
+    }
+}
