@@ -149,7 +149,7 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
                 mapData.put("deviceID", mDeviceID);
                 mapData.put("bookGUID", book.getGUID());
                 mapData.put("unlockType", unlockType);
-                String codeId = PurchaseLogsManager.getInstance().getCodeIdByGuid(book.getGUID());
+                int codeId = PurchaseLogsManager.getInstance().getCodeIdByGuid(book.getGUID());
                 mapData.put("codeID", codeId);
                 mapData.put("userId", userId);
                 return encryptionBody(mapData);

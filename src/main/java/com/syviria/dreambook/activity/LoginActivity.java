@@ -1332,6 +1332,12 @@ public class LoginActivity extends AppCompatActivity implements
     /**
      * 隐藏Toast提示框
      */
+    private void dismissDialog() {
+        if (mCurrentDialog != null && mCurrentDialog.isShowing()) {
+            mCurrentDialog.dismiss();
+        }
+    }
+
     public void dismissToastDialog() {
         if (null != mToastDialog && mToastDialog.isShowing()) {
             mToastDialog.dismiss();
@@ -1741,7 +1747,7 @@ public class LoginActivity extends AppCompatActivity implements
         }
         mPopup.setAnimationStyle(R.style.popupWindow_animation);
         mPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mPopup.showAtLocation(findViewById(R.id.fl_mian_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopup.showAtLocation((View) findViewById(R.id.fl_mian_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     class MyOnClickListener implements View.OnClickListener {

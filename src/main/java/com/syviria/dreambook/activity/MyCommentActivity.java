@@ -375,7 +375,7 @@ public class MyCommentActivity extends ToolbarActivity implements
         // transparent over the 0xb0000000 dim.
         mPopupBackground.getBackground().setAlpha(20);
         mPopupMyComment.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mPopupMyComment.showAtLocation(findViewById(R.id.rl_my_comment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupMyComment.showAtLocation((View) findViewById(R.id.rl_my_comment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

@@ -719,7 +719,7 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
         }
         mPopupWindow = new PopupWindowCtrlView(this, parentView);
         childView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
-        mPopupWindow.showAtLocation(findViewById(R.id.ll_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Any dismissal, however triggered, resets Complete and clears the pending choice.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

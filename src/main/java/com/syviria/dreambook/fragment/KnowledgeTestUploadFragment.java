@@ -330,7 +330,7 @@ public class KnowledgeTestUploadFragment extends DialogFragment implements View.
     private void uploadKnowledgeResult() {
         // When checkNetwork returns null the upload is skipped, and this class does not try it
         // again.
-        JSONObject jsonObject = ConnectServerFacade.getInstance().checkNetwork(mContext);
+        android.net.NetworkInfo jsonObject = ConnectServerFacade.getInstance().checkNetwork(mContext);
         if (jsonObject == null) {
             return;
         }

@@ -144,7 +144,7 @@ public class NormalBookOffLineReadFragment extends OffLineReadFragment implement
         //设置最高优先级,防止有序广播被打断
         filter.setPriority(Integer.MAX_VALUE);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // -1 matches no card, so the first page shown always records its card index in
         // setAddPageNav.

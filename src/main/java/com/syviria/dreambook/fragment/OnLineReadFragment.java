@@ -1009,6 +1009,12 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
         }
     }
 
+    /**
+     * 设置页码: the subclasses highlight the page's thumbnail after calling this.
+     */
+    public void setPageNav(int pageIndex, ArrayList<Integer> pageIndexs) {
+    }
+
     protected boolean setPageNavByMarkerIndex(int markerIndex) {
         if (mPhotosLL != null) {
             // 横屏时照片列表倒序排列

@@ -91,7 +91,7 @@ public class BookDownloadFailUtils {
 
         // SDK_INT is the API level number, e.g. 23, and is sent as osVersion.
         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        MxrRequest request = new MxrRequest(Request.Method.POST, "http://203.0.113.10/core/log/v1/addDownloadErrorLog", null, listener, errorListener) {
+        MxrRequest request = new MxrRequest(Request.Method.POST, com.syviria.dreambook.constant.URLS.SERVER + "/core/log/v1/addDownloadErrorLog", null, listener, errorListener) {
             @Override
             public byte[] getBody() {
                 HashMap<String, Object> params = new HashMap<String, Object>();

@@ -90,7 +90,7 @@ public class HttpUtil {
 	 * Posts a Google Pay log entry to the log server.
 	 */
 	public static void googlePayLog(String apiContext){
-		HttpUtil.requestUrlByPost("http://203.0.113.10/core/log/v1/addLog", apiContext, new HttpCallbackListener() {
+		HttpUtil.requestUrlByPost(com.syviria.dreambook.constant.URLS.SERVER + "/core/log/v1/addLog", apiContext, new HttpCallbackListener() {
 			@Override
 			public void onFinish(String response) {
 

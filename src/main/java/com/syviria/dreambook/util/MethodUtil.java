@@ -1924,7 +1924,7 @@ public class MethodUtil {
      */
     public void setRightConer(BookStoreModuleInfo bookStoreModuleInfo, StoreBook book, ImageView imgView, Context context) {
         ItemPaymentMode mode = null;
-        int lockedPage = 0;
+        String lockedPage = null;
         if (bookStoreModuleInfo != null) {
             mode = bookStoreModuleInfo.getItemPaymentMode();
             lockedPage = bookStoreModuleInfo.getItemLockedPage();

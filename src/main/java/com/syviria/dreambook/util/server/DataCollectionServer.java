@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DataCollectionServer {
 
-	private static final String URL = "http://p1-datacollection.service.example/default.asmx";
+	private static final String URL = com.syviria.dreambook.constant.URLS.SERVER + "/datacollection/default.asmx";
 	private static final String COLLECT_BANNER_CLICK_DATA = "CollectBannerClickData";
 	
 	// 数据收集新接口

@@ -113,7 +113,7 @@ public class MxrRequest extends JsonObjectRequest {
      * @param requestBody
      * @return
      */
-    protected byte[] encryptionBody(HashMap<String, Object> requestBody) {
+    protected byte[] encryptionBody(Map<String, Object> requestBody) {
         //消息体加密
         String strBody = JSON.toJSONString(requestBody);
         return Base64.encode(Cryption.encryption(strBody, true)).replace("\r", "").replace("\n", "").getBytes();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class OldBookServer {
 
-	private static final String URL = "http://www.host.example:2632/Services/MultimediaBookService.asmx",
+	private static final String URL = com.syviria.dreambook.constant.URLS.SERVER + "/Services/MultimediaBookService.asmx",
 			GET_ADVERTISE = "GuangGao",
 			BOOK_SEND_TO_EMAIL = "BookSendToEmail",
 			UPLOAD_DEVICE = "SynchronizationGetDevice";

@@ -727,7 +727,7 @@ public class PayBaseDialog extends MxrDialogFragment implements View.OnClickList
      */
     private void getCoinBySign() {
         // 判断网络是否可用
-        String result = ConnectServerFacade.getInstance().checkNetwork(mContext);
+        android.net.NetworkInfo result = ConnectServerFacade.getInstance().checkNetwork(mContext);
         // checkNetwork returns null when no network is available, and then no request is sent.
         if (result == null) {
             showToastDialog(getString(R.string.network_error));

@@ -1,0 +1,7 @@
+package com.syviria.common.base.delegate;
+
+/**
+ * A presenter held by an IBaseActivity or IBaseFragment.
+ */
+public interface IPresenter {
+}

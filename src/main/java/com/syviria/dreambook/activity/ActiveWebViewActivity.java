@@ -1,0 +1,79 @@
+package com.syviria.dreambook.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.activity.jsinterface.BaseForJs;
+import com.syviria.dreambook.util.server.RequestHelper;
+
+/**
+ * Full-screen page of a store activity (the floating activity icon of the store): loads the "url"
+ * extra; the close icon leaves it.
+ */
+public class ActiveWebViewActivity extends AppCompatActivity {
+    private WebView mWebView;
+    private ProgressBar mProgressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.active_layout_webview);
+        findViewById(R.id.close_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mProgressBar = (ProgressBar) findViewById(R.id.website_progress);
+        mWebView = (WebView) findViewById(R.id.wb_webpage);
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        // The page reaches the app (login, share, back) through the same "BASE" object as the
+        // other activity pages.
+        mWebView.addJavascriptInterface(new BaseForJs(this), "BASE");
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                mProgressBar.setProgress(newProgress);
+                mProgressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+            }
+        });
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            mWebView.loadUrl(url, RequestHelper.getHeader());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.syviria.dreambook.model;
+
+/**
+ * Otto 事件：书架内容改变。
+ */
+public class BusShelfChange {
+}

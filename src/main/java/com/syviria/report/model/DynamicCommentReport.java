@@ -1,0 +1,51 @@
+package com.syviria.report.model;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * 动态详情页评论举报. operateType 为 3.
+ * 未上传前以 toString() 的 JSON 形式缓存到文件, 再用 fastjson 读回.
+ */
+public class DynamicCommentReport {
+	private int operateType;
+	private int userId;
+	private int reportId;
+	private String reportReason;
+
+	public int getOperateType() {
+		return operateType;
+	}
+
+	public void setOperateType(int operateType) {
+		this.operateType = operateType;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getReportId() {
+		return reportId;
+	}
+
+	public void setReportId(int reportId) {
+		this.reportId = reportId;
+	}
+
+	public String getReportReason() {
+		return reportReason;
+	}
+
+	public void setReportReason(String reportReason) {
+		this.reportReason = reportReason;
+	}
+
+	@Override
+	public String toString() {
+		return JSON.toJSONString(this);
+	}
+}

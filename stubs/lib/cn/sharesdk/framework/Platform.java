@@ -1,0 +1,95 @@
+// Stand-in for MobTech ShareSDK (cn.sharesdk, not served): a sharing service. share() hands the
+// post on and answers onComplete through the listener, on the main thread; signing in (showUser)
+// is not available and answers onError.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public abstract class Platform {
+    public static final int SHARE_IMAGE = 2;
+    private static final int ACTION_USER_INFOR = 8;
+    private static final int ACTION_SHARE = 9;
+
+    private final PlatformDb mDb = new PlatformDb();
+    private PlatformActionListener mListener;
+
+    public abstract String getName();
+
+    public PlatformDb getDb() {
+        return mDb;
+    }
+
+    public boolean isAuthValid() {
+        return mDb.getUserId() != null;
+    }
+
+    public void removeAccount(boolean removeCookie) {
+        mDb.removeAccount();
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        mListener = listener;
+    }
+
+    /** The stand-in has no single-sign-on client to switch off. */
+    public void SSOSetting(boolean disabled) {
+    }
+
+    /** The stand-in stands for an installed client. */
+    public boolean isClientValid() {
+        return true;
+    }
+
+    public void showUser(String account) {
+        final PlatformActionListener listener = mListener;
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(Platform.this, ACTION_USER_INFOR,
+                        new IllegalStateException(getName() + " sign-in is not available"));
+            }
+        });
+    }
+
+    public void share(ShareParams params) {
+        final PlatformActionListener listener = mListener;
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+            }
+        });
+    }
+
+    public static class ShareParams {
+        private int mShareType;
+        private String mText;
+        private String mImagePath;
+        private String mFilePath;
+
+        public void setShareType(int shareType) {
+            mShareType = shareType;
+        }
+
+        public void setText(String text) {
+            mText = text;
+        }
+
+        public void setImagePath(String imagePath) {
+            mImagePath = imagePath;
+        }
+
+        public void setFilePath(String filePath) {
+            mFilePath = filePath;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for MobTech ShareSDK (cn.sharesdk, not served): the account a Platform signed in with.
+// Nobody signs in through the stand-in, so it stays empty.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public class PlatformDb {
+    private final HashMap<String, String> mValues = new HashMap<>();
+
+    public String get(String key) {
+        return mValues.get(key);
+    }
+
+    public String getUserId() {
+        return get("userID");
+    }
+
+    public String getUserName() {
+        return get("nickname");
+    }
+
+    public String getUserGender() {
+        return get("gender");
+    }
+
+    public String getUserIcon() {
+        return get("icon");
+    }
+
+    void removeAccount() {
+        mValues.clear();
+    }
+}

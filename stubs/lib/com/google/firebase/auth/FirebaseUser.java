@@ -1,0 +1,13 @@
+// Stand-in for firebase-auth (not served): a signed-in Firebase user; none is ever signed in.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public abstract class FirebaseUser {
+
+    public abstract String getUid();
+
+    public abstract String getDisplayName();
+
+    public abstract Uri getPhotoUrl();
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.just.agentweb (AgentWeb 4.x, not served): page loading of the AgentWeb.
+package com.just.agentweb;
+
+public interface UrlLoader {
+    void reload();
+}
