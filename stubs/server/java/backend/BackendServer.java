@@ -6,6 +6,7 @@
 // encrypted <string> (or SOAP result). Every answer is computed from the request and BackendState.
 package backend;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.syviria.dreambook.util.Cryption;
@@ -22,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,7 +148,7 @@ public class BackendServer {
 		mRoutes.put("/core/config/server", r -> s.config(true));
 		mRoutes.put("/core/config/all", r -> s.config(false));
 		mRoutes.put("/core/advert/launch", r -> s.launchAd());
-		mRoutes.put("/core/app/version/check", r -> s.version(r.header.optString("appVersion", r.headers.getOrDefault("Soft-Version", ""))));
+		mRoutes.put("/core/app/version/check", r -> s.version(r.header.optString("appVersion", String.valueOf(r.headers.getFirst("Soft-Version")))));
 		mRoutes.put("/coin/gift/num", r -> s.giftCoins());
 		mRoutes.put("/core/message/handle", r -> s.handleMessage(r.intOf("userID")));
 		mRoutes.put("/core/invite/info", r -> s.invite(r.loginUser()));
@@ -193,6 +193,17 @@ public class BackendServer {
 		mOldMethods.put("GetDeviceID", r -> s.oldDeviceId(r.args));
 		mOldMethods.put("core/app/version/check", r -> s.oldVersion(r.args));
 		mOldMethods.put("mxb/all", r -> s.oldCoins(r.args));
+		// each part's endpoints, in a file of its own
+		ShellRoutes.register(mRoutes, mOldMethods, s);
+		ShelfRoutes.register(mRoutes, mOldMethods, s);
+		ArRoutes.register(mRoutes, mOldMethods, s);
+		ReadingRoutes.register(mRoutes, mOldMethods, s);
+		StoreRoutes.register(mRoutes, mOldMethods, s);
+		BookRoutes.register(mRoutes, mOldMethods, s);
+		ScanQuizRoutes.register(mRoutes, mOldMethods, s);
+		AccountRoutes.register(mRoutes, mOldMethods, s);
+		MessageRoutes.register(mRoutes, mOldMethods, s);
+		MomentsRoutes.register(mRoutes, mOldMethods, s);
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -337,7 +348,7 @@ public class BackendServer {
 	class Req {
 		final String path;
 		final String ip;
-		final Map<String, String> headers = new HashMap<>();
+		final Headers headers;
 		final Map<String, String> params = new LinkedHashMap<>();
 		JSONObject body = new JSONObject();
 		JSONObject header = new JSONObject();
@@ -352,17 +363,15 @@ public class BackendServer {
 		Req(HttpExchange ex) throws IOException, JSONException {
 			path = unescape(ex.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
 			ip = ex.getRemoteAddress().getAddress().getHostAddress();
-			for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
-				headers.put(e.getKey(), e.getValue().get(0));
-			}
-			String key = ex.getRequestHeaders().getFirst("mxr-key");
+			headers = ex.getRequestHeaders();
+			String key = headers.getFirst("mxr-key");
 			String plainKey = key == null ? "" : Cryption.decryption(key);
 			if (plainKey.startsWith("{")) {
 				header = new JSONObject(plainKey);
 			}
 			form(ex.getRequestURI().getRawQuery());
 			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			String type = String.valueOf(headers.getFirst("Content-Type"));
 			if (text.startsWith("<")) {
 				soap = old = true;
 				Matcher m = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)").matcher(text);

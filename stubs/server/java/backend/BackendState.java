@@ -341,8 +341,10 @@ public class BackendState {
 	}
 
 	Object saveAge(Account a, String age) throws JSONException {
-		need(age);
-		a.age = age;
+		if (!age.trim().matches("\\d{1,3}")) {
+			throw new Fail(INVALID, "invalid parameter");
+		}
+		a.age = age.trim();
 		return null;
 	}
 
@@ -631,7 +633,7 @@ public class BackendState {
 		String[] wanted = words.trim().toLowerCase(Locale.ROOT).split("\\s+");
 		if (!words.trim().isEmpty()) {
 			for (String w : wanted) {
-				mSearchCounts.merge(w, 1, Integer::sum);
+				mSearchCounts.merge(w, page <= 1 ? 1 : 0, Integer::sum);
 			}
 			for (JSONObject b : list("books")) {
 				String text = searchText(b);
@@ -688,9 +690,9 @@ public class BackendState {
 	JSONObject bookJson(JSONObject b) throws JSONException {
 		String guid = b.optString("guid");
 		String cover = img("cover-" + guid);
-		JSONArray tagNames = new JSONArray();
+		StringBuilder tagNames = new StringBuilder();
 		for (int i = 0; i < b.getJSONArray("tags").length(); i++) {
-			tagNames.put(new JSONObject().put("tagId", b.getJSONArray("tags").getInt(i)).put("tagName", name("tags", b.getJSONArray("tags").getInt(i))));
+			tagNames.append(i == 0 ? "" : ",").append(name("tags", b.getJSONArray("tags").getInt(i)));
 		}
 		JSONObject quiz = find("quizzes", "bookGUID", guid);
 		return new JSONObject().put("bookGUID", guid).put("bookName", b.optString("name")).put("bookAuthor", b.optString("author"))
@@ -703,7 +705,7 @@ public class BackendState {
 				.put("bookReadType", 0).put("bookCategory", b.optInt("categoryId")).put("isFreeByScan", 0).put("bookSeries", "")
 				.put("bookPrice", String.valueOf(b.optInt("price"))).put("qaId", quiz == null ? 0 : quiz.optInt("id"))
 				.put("vipFlag", "vip".equals(b.optString("mode")) ? 1 : 0).put("bookBarcode", b.optString("isbn"))
-				.put("bookTags", tagNames).put("bookPaymentMode", paymentMode(b));
+				.put("bookTagList", tagNames.toString()).put("bookPaymentMode", paymentMode(b));
 	}
 
 	/** 0: free to read; 1: unlocked by coins or VIP. */

@@ -9,10 +9,6 @@ public class BusLoadShelfBooks {
 	public BusLoadShelfBooks() {
 	}
 
-	public BusLoadShelfBooks(int deleteBooksNum) {
-		mDeleteBooksNum = deleteBooksNum;
-	}
-
 	public int getDeleteBooksNum() {
 		return mDeleteBooksNum;
 	}

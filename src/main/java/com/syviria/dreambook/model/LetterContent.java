@@ -110,10 +110,6 @@ public class LetterContent implements Serializable {
 		return mCanComment;
 	}
 
-	public void setCanComment(int canComment) {
-		this.mCanComment = canComment;
-	}
-
 	public String getTopicName() {
 		return mTopicName;
 	}
@@ -126,15 +122,8 @@ public class LetterContent implements Serializable {
 		return mImageClickType;
 	}
 
-	public void setImageClickType(String imageClickType) {
-		this.mImageClickType = imageClickType;
-	}
-
 	public String getImageClickContent() {
 		return mImageClickContent;
 	}
 
-	public void setImageClickContent(String imageClickContent) {
-		this.mImageClickContent = imageClickContent;
-	}
 }
