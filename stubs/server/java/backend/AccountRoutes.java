@@ -1,10 +1,222 @@
 // Stand-in for the app's servers: the endpoints of account, profile, check-in, settings and feedback (part P9).
 package backend;
 
-import java.util.Map;
+import backend.BackendServer.Fail;
 
-class AccountRoutes {
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccountRoutes {
+
+	/** Coins a daily check-in gives. */
+	static final int SIGN_COINS = 5;
+	/** Reading experience per level on the Me tab (BookMyFragment: 500 a level). */
+	static final int LEVEL_SIZE = 500;
+	static final String[] GRADES = {"Preschool", "Grade 1", "Grade 2", "Grade 3", "Grade 4", "Grade 5", "Grade 6"};
+	static final String[] LABELS = {"Animals", "Science", "Stories", "Art", "Music", "Sports"};
+
+	/** user id -> the days checked in, in order */
+	private static final Map<Integer, List<LocalDate>> sSigns = new HashMap<>();
+	/** user id -> the labels chosen */
+	private static final Map<Integer, Set<Integer>> sLabels = new HashMap<>();
+	/** binding id -> user id (BIND_LOGIN) */
+	private static final Map<Integer, Integer> sBindings = new HashMap<>();
+	/** the feedback received: user id, text, contact */
+	public static final List<String[]> FEEDBACK = new ArrayList<>();
+	private static int sNextBinding = 1;
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
+		// Me tab and check-in
+		routes.put("/core/sign/days", r -> signDays(s.user(r.decInt(r.str("userId")))));
+		routes.put("/core/sign", r -> sign(r.loginUser()));
+		routes.put("/core/my/coin/read", r -> new JSONObject().put("coinNum", r.loginUser().mxz).put("ratio", ratio(s, r.loginUser())));
+		routes.put("/core/feedback", r -> feedback(r.intOf("userId"), r.str("feedBackContent"), r.str("contactWay")));
+		// profile
+		routes.put("/core/user/update/nickname", r -> nickName(s, r.loginUser(), r.str("nickName")));
+		routes.put("/core/user/update/sex", r -> {
+			r.loginUser().sex = r.str("sex").equals("1") ? "1" : "0";
+			return null;
+		});
+		routes.put("/core/user/update/icon", r -> null);
+		routes.put("/core/grade/list", r -> grades());
+		routes.put("/core/user/grade", r -> myGrade(s.user(r.decInt(r.str("uid")))));
+		routes.put("/core/user/update/grade", r -> {
+			int grade = r.intOf("gradeID");
+			if (grade < 1 || grade > GRADES.length) {
+				throw new Fail(BackendState.INVALID, "invalid parameter");
+			}
+			r.loginUser().grade = grade;
+			return null;
+		});
+		routes.put("/core/user/labels", r -> labels(r.loginUser()));
+		routes.put("/core/user/labels/handle", r -> handleLabels(r.loginUser(), r.body.optJSONArray("attentionList")));
+		// phone binding and passwords
+		routes.put("/core/user/bind/mobile", r -> bindMobile(s, s.user(r.intOf("userId")), r.str("mobile")));
+		routes.put("/core/user/bind/login", r -> bindLogin(s, s.user(r.intOf("UserId")), r.str("LgName"), r.str("BindType")));
+		routes.put("/core/user/unbind/mobile", r -> unbind(s, r.intOf("Id")));
+		routes.put("/core/user/update/pwd", r -> setPassword(s.account(r.str("mobile")), r.str("pwd")));
+		routes.put("/core/user/update/user/password/id", r -> setPassword(s.user(r.intOf("userID")), r.str("userNewPassword")));
+	}
+
+	/** For tests and a person trying the app: registers an e-mail account as the app does (code, check, register); its id. */
+	public static int newAccount(BackendState s, String email, String password, String nickName) throws JSONException {
+		synchronized (s) {
+			s.issueCode(email);
+			s.checkCode(email, s.issuedCode(email));
+			return s.register(email, password, nickName).getInt("userId");
+		}
+	}
+
+	/** The days a user checked in running up to today (or yesterday, when not yet today). */
+	static JSONObject signDays(BackendState.Account a) throws JSONException {
+		if (a == null) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		List<LocalDate> days = sSigns.getOrDefault(a.id, new ArrayList<>());
+		LocalDate day = LocalDate.now();
+		boolean today = days.contains(day);
+		if (!today) {
+			day = day.minusDays(1);
+		}
+		int run = 0;
+		while (days.contains(day)) {
+			run++;
+			day = day.minusDays(1);
+		}
+		return new JSONObject().put("signState", today).put("signDays", String.valueOf(run)).put("CoinNum", String.valueOf(SIGN_COINS));
+	}
+
+	/** "True" and the day's coins once a day; "False" when the user checked in today already. */
+	static String sign(BackendState.Account a) {
+		List<LocalDate> days = sSigns.computeIfAbsent(a.id, k -> new ArrayList<>());
+		if (days.contains(LocalDate.now())) {
+			return "\"False\"";
+		}
+		days.add(LocalDate.now());
+		a.mxb += SIGN_COINS;
+		return "\"True\"";
+	}
+
+	/** The share of users with less reading experience, in percent. */
+	static int ratio(BackendState s, BackendState.Account a) {
+		int below = 0;
+		for (BackendState.Account o : s.accounts()) {
+			below += o.mxz < a.mxz ? 1 : 0;
+		}
+		return s.accounts().isEmpty() ? 0 : below * 100 / s.accounts().size();
+	}
+
+	static int feedback(int userId, String text, String contact) {
+		if (text.trim().isEmpty()) {
+			throw new Fail(BackendState.INVALID, "invalid parameter");
+		}
+		FEEDBACK.add(new String[] {String.valueOf(userId), text, contact});
+		return 1;
+	}
+
+	static Object nickName(BackendState s, BackendState.Account a, String nickName) throws JSONException {
+		if (nickName.trim().isEmpty()) {
+			throw new Fail(BackendState.INVALID, "invalid parameter");
+		}
+		for (BackendState.Account o : s.accounts()) {
+			if (o != a && o.nickName.equalsIgnoreCase(nickName.trim())) {
+				throw new Fail(BackendState.NICKNAME_TAKEN, "This nickname can't be used");
+			}
+		}
+		a.nickName = nickName.trim();
+		return null;
+	}
+
+	static JSONArray grades() throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < GRADES.length; i++) {
+			out.put(new JSONObject().put("gradeID", i + 1).put("gradeName", GRADES[i]));
+		}
+		return out;
+	}
+
+	static JSONObject myGrade(BackendState.Account a) throws JSONException {
+		if (a == null) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		StringBuilder attention = new StringBuilder();
+		for (int id : sLabels.getOrDefault(a.id, new LinkedHashSet<>())) {
+			attention.append(attention.length() == 0 ? "" : ",").append(LABELS[id - 1]);
+		}
+		return new JSONObject().put("userID", a.id).put("userGrade", a.grade).put("userFullName", "").put("userNickName", a.nickName)
+				.put("userSex", BackendServer.num(a.sex)).put("userBirthday", "").put("userPhone", a.mobile.isEmpty() ? a.email : a.mobile)
+				.put("attention", attention.toString());
+	}
+
+	static JSONArray labels(BackendState.Account a) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int id : sLabels.getOrDefault(a.id, new LinkedHashSet<>())) {
+			out.put(new JSONObject().put("attentionId", id).put("attentionName", LABELS[id - 1]));
+		}
+		return out;
+	}
+
+	/** Replaces the user's labels with the ones sent. */
+	static JSONArray handleLabels(BackendState.Account a, JSONArray ids) throws JSONException {
+		Set<Integer> chosen = new LinkedHashSet<>();
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			int id = ids.optInt(i);
+			if (id < 1 || id > LABELS.length) {
+				throw new Fail(BackendState.INVALID, "invalid parameter");
+			}
+			chosen.add(id);
+		}
+		sLabels.put(a.id, chosen);
+		return labels(a);
+	}
+
+	static Object bindMobile(BackendState s, BackendState.Account a, String mobile) throws JSONException {
+		if (a == null || a.temporary) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		BackendState.Account owner = s.account(mobile);
+		if (owner != null && owner != a) {
+			throw new Fail(BackendState.ACCOUNT_EXISTS, "This account is registered already");
+		}
+		a.mobile = mobile.trim();
+		return null;
+	}
+
+	/** Binds a phone whose SMS code was checked; the binding's id is what unbinding sends. */
+	static JSONObject bindLogin(BackendState s, BackendState.Account a, String mobile, String type) throws JSONException {
+		bindMobile(s, a, mobile);
+		int id = sNextBinding++;
+		sBindings.put(id, a.id);
+		return new JSONObject().put("Id", id).put("UserId", a.id).put("LgName", a.mobile).put("BindType", type);
+	}
+
+	static String unbind(BackendState s, int bindingId) {
+		Integer userId = sBindings.remove(bindingId);
+		BackendState.Account a = userId == null ? null : s.user(userId);
+		if (a == null) {
+			return "\"NO\"";
+		}
+		a.mobile = "";
+		return "\"OK\"";
+	}
+
+	static Object setPassword(BackendState.Account a, String password) {
+		if (a == null) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		if (password.length() < 6) {
+			throw new Fail(BackendState.INVALID, "invalid parameter");
+		}
+		a.password = password;
+		return null;
 	}
 }

@@ -252,6 +252,7 @@ public class BackendServer {
 			code = 500;
 			msg = String.valueOf(e);
 		}
+		System.out.println("REQ " + r.path + " " + r.body + " " + r.header.optInt("userId") + " " + r.args + " -> " + code + " " + msg + " " + out);
 		if (out instanceof Raw) {
 			return (Raw) out;
 		}
@@ -348,6 +349,8 @@ public class BackendServer {
 	class Req {
 		final String path;
 		final String ip;
+		/** The HTTP method (GET, POST, DELETE ...). */
+		final String verb;
 		final Headers headers;
 		final Map<String, String> params = new LinkedHashMap<>();
 		JSONObject body = new JSONObject();
@@ -359,10 +362,13 @@ public class BackendServer {
 		String soapMethod = "";
 		String method = "";
 		List<String> args = new ArrayList<>();
+		/** The request body as sent (form uploads). */
+		byte[] raw;
 
 		Req(HttpExchange ex) throws IOException, JSONException {
 			path = unescape(ex.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
 			ip = ex.getRemoteAddress().getAddress().getHostAddress();
+			verb = ex.getRequestMethod();
 			headers = ex.getRequestHeaders();
 			String key = headers.getFirst("mxr-key");
 			String plainKey = key == null ? "" : Cryption.decryption(key);
@@ -370,7 +376,8 @@ public class BackendServer {
 				header = new JSONObject(plainKey);
 			}
 			form(ex.getRequestURI().getRawQuery());
-			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+			raw = ex.getRequestBody().readAllBytes();
+			String text = new String(raw, StandardCharsets.UTF_8).trim();
 			String type = String.valueOf(headers.getFirst("Content-Type"));
 			if (text.startsWith("<")) {
 				soap = old = true;

@@ -109,6 +109,17 @@ public class BackendState {
 		return null;
 	}
 
+	/** The registered accounts (not the visitors). */
+	public synchronized List<Account> accounts() {
+		List<Account> out = new ArrayList<>();
+		for (Account a : mUsers.values()) {
+			if (!a.temporary) {
+				out.add(a);
+			}
+		}
+		return out;
+	}
+
 	/** The user a device is bound to (BIND_DEVICE), or null. */
 	public synchronized Integer deviceUser(String deviceId) {
 		return mDevices.get(deviceId);
@@ -697,7 +708,7 @@ public class BackendState {
 		JSONObject quiz = find("quizzes", "bookGUID", guid);
 		return new JSONObject().put("bookGUID", guid).put("bookName", b.optString("name")).put("bookAuthor", b.optString("author"))
 				.put("bookCoverURL", cover).put("bookIconURL", cover).put("bookDESC", b.optString("desc")).put("bookDesc", b.optString("desc"))
-				.put("pressId", String.valueOf(b.optInt("publisherId"))).put("pressName", name("publishers", b.optInt("publisherId")))
+				.put("pressId", String.valueOf(b.optInt("publisherId"))).put("pressName", name("publishers", b.optInt("publisherId"))).put("bookPublisherName", name("publishers", b.optInt("publisherId")))
 				.put("bookPublisherID", b.optInt("publisherId")).put("bookSize", b.optLong("size")).put("bookType", "0")
 				.put("bookCreateTime", b.optString("createTime")).put("createDate", b.optString("createTime"))
 				.put("bookDownloadTimes", b.optInt("readTimes")).put("bookReadTimes", b.optInt("readTimes")).put("readCount", b.optInt("readTimes"))

@@ -1,10 +1,434 @@
-// Stand-in for the app's servers: the endpoints of letters, notices, replies, comments, praises and pushed pages (part P10).
+// Stand-in for the app's servers: the endpoints of letters, notices, replies, comments and praises (part P10),
+// and the image host the letters' pictures are uploaded to (the upload token, the form upload, the CDN).
 package backend;
 
-import java.util.Map;
+import backend.BackendServer.Fail;
 
-class MessageRoutes {
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MessageRoutes {
+
+	/** A conversation of two users; each message hidden for a user who deleted it or the conversation. */
+	public static class Conversation {
+		public int id, userA, userB;
+		public final List<Letter> letters = new ArrayList<>();
+	}
+
+	public static class Letter {
+		public int id, senderId;
+		public String type, content, time;
+		public final Set<Integer> hiddenFor = new HashSet<>();
+		public final Set<Integer> readBy = new HashSet<>();
+	}
+
+	public static class Notice {
+		public int id;
+		public String title, url, time;
+	}
+
+	static final List<Conversation> CONVERSATIONS = new ArrayList<>();
+	static final List<Notice> NOTICES = new ArrayList<>();
+	/** user id -> the notices, comments ("c" + reply id) and praises ("p" + comment id + ":" + user) the user has been shown */
+	static final Map<Integer, Set<String>> SEEN = new HashMap<>();
+	/** uploaded images by object key */
+	static final Map<String, byte[]> IMAGES = new HashMap<>();
+	private static int sNextId = 1;
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
+		long now = System.currentTimeMillis();
+		notice("Welcome to the message centre", now - 7200000L);
+		notice("New books this week", now - 3600000L);
+		routes.put("/core/letter/list", r -> letters(s, r.decInt(r.str("user_id"))));
+		routes.put("/core/letter/list/*", r -> letters(s, r.decInt(r.str("user_id"))));
+		routes.put("/core/letter/content/list", r -> content(s, conversation(r.intOf("id")), r.decInt(r.str("user_id")), r.str("time"),
+				r.intOf("loadType"), r.intOf("rows")));
+		routes.put("/core/letter/reply", r -> send(conversation(r.intOf("messageListID")), r.loginUser().id, r.str("replyContentType"),
+				r.str("replyContent")));
+		routes.put("/core/letter/share/image", r -> send(between(s, r.loginUser().id, r.intOf("receiverId")), r.loginUser().id,
+				r.str("contentType"), r.str("content")));
+		routes.put("/core/letter/delete", r -> hide(conversation(r.intOf("messageListID")), r.loginUser().id, 0));
+		routes.put("/core/letter/content/delete", r -> hide(conversationOf(r.decInt(r.str("id"))), r.loginUser().id, r.decInt(r.str("id"))));
+		routes.put("/core/letter/friends", r -> friends(s, r.decInt(r.str("u"))));
+		routes.put("/core/qiniu/token", r -> token(r));
+		routes.put("/", r -> upload(r));
+		routes.put("/cdn/up/**", r -> image(r.rest));
+		routes.put("/core/message/notice/unread", r -> new JSONObject().put("count", unread(s, r.decInt(r.str("user_id")))));
+		routes.put("/core/message/notice/system", r -> notices(host(r), r.decInt(r.str("user_id")), r.str("time")));
+		routes.put("/core/message/notice/list", r -> notices(host(r), r.decInt(r.str("user_id")), ""));
+		routes.put("/core/message/notice/comments", r -> r.intOf("type") == 2
+				? page(commentNotices(s, r.decInt(r.str("user_id")), true), "replyTime", r.str("time"), r.intOf("loadFlag")) : new JSONArray());
+		routes.put("/core/message/notice/praises", r -> r.intOf("type") == 1
+				? page(praiseNotices(s, r.decInt(r.str("user_id")), true), "priseTime", r.str("time"), r.intOf("loadFlag")) : new JSONArray());
+		routes.put("/core/comment/my", r -> myComments(s, r.intOf("userId"), r.str("dateTime")));
+	}
+
+	static String host(BackendServer.Req r) {
+		return "http://" + r.headers.getFirst("Host");
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date());
+	}
+
+	static synchronized void notice(String title, long time) {
+		Notice n = new Notice();
+		n.id = sNextId++;
+		n.title = title;
+		n.url = "/h5/message/page?id=" + n.id;
+		n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date(time));
+		NOTICES.add(n);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Letters.
+
+	static synchronized Conversation conversation(int id) {
+		for (Conversation c : CONVERSATIONS) {
+			if (c.id == id) {
+				return c;
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	static synchronized Conversation conversationOf(int letterId) {
+		for (Conversation c : CONVERSATIONS) {
+			for (Letter l : c.letters) {
+				if (l.id == letterId) {
+					return c;
+				}
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	/** The conversation of two users, started when the first letter between them is sent. */
+	static synchronized Conversation between(BackendState s, int a, int b) {
+		if (s.user(b) == null || a == b) {
+			throw new Fail(BackendState.INVALID, "No such receiver");
+		}
+		for (Conversation c : CONVERSATIONS) {
+			if (c.userA == a && c.userB == b || c.userA == b && c.userB == a) {
+				return c;
+			}
+		}
+		Conversation c = new Conversation();
+		c.id = sNextId++;
+		c.userA = a;
+		c.userB = b;
+		CONVERSATIONS.add(c);
+		return c;
+	}
+
+	/** For tests and a person trying the app: a text letter from one user to another; the conversation's id. */
+	public static synchronized int sendText(BackendState s, int from, int to, String text) throws JSONException {
+		Conversation c = between(s, from, to);
+		send(c, from, "text", text);
+		return c.id;
+	}
+
+	/** For tests: the newest letter of a conversation, its text or "image " and its address. */
+	public static synchronized String lastLetter(int conversationId) {
+		Letter l = conversation(conversationId).letters.get(conversation(conversationId).letters.size() - 1);
+		return "text".equals(l.type) ? l.content : "image " + l.content;
+	}
+
+	/** For tests: the user's conversations as LETTER_LIST answers them. */
+	public static synchronized JSONArray lettersOf(BackendState s, int userId) throws JSONException {
+		return letters(s, userId);
+	}
+
+	static synchronized JSONObject send(Conversation c, int sender, String type, String content) throws JSONException {
+		if (sender != c.userA && sender != c.userB) {
+			throw new Fail(BackendState.INVALID, "Not in this conversation");
+		}
+		if (content.trim().isEmpty() || !("text".equals(type) || "image".equals(type))) {
+			throw new Fail(BackendState.INVALID, "The letter is empty");
+		}
+		Letter l = new Letter();
+		l.id = sNextId++;
+		l.senderId = sender;
+		l.type = type;
+		l.content = content;
+		l.time = now();
+		l.readBy.add(sender);
+		c.letters.add(l);
+		return new JSONObject().put("messageContentId", l.id).put("messageListId", c.id);
+	}
+
+	/** Hides one letter (letterId) or the whole conversation (0) for the user. */
+	static synchronized Object hide(Conversation c, int userId, int letterId) {
+		if (userId != c.userA && userId != c.userB) {
+			throw new Fail(BackendState.INVALID, "Not in this conversation");
+		}
+		for (Letter l : c.letters) {
+			if (letterId == 0 || l.id == letterId) {
+				l.hiddenFor.add(userId);
+			}
+		}
+		return null;
+	}
+
+	static List<Letter> visible(Conversation c, int userId) {
+		List<Letter> out = new ArrayList<>();
+		if (userId == c.userA || userId == c.userB) {
+			for (Letter l : c.letters) {
+				if (!l.hiddenFor.contains(userId)) {
+					out.add(l);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** The user's conversations, each from the user's side (the user as sender, the other as receiver), the newest letter. */
+	static synchronized JSONArray letters(BackendState s, int userId) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (Conversation c : CONVERSATIONS) {
+			List<Letter> shown = visible(c, userId);
+			if (shown.isEmpty()) {
+				continue;
+			}
+			Letter last = shown.get(shown.size() - 1);
+			BackendState.Account other = s.user(c.userA == userId ? c.userB : c.userA);
+			BackendState.Account me = s.user(userId);
+			out.put(new JSONObject().put("messageListID", c.id).put("senderId", userId).put("senderName", me.nickName)
+					.put("senderIcon", s.img("avatar-" + userId)).put("receiverId", other.id).put("receiverName", other.nickName)
+					.put("receiverIcon", s.img("avatar-" + other.id)).put("lastestTime", last.time)
+					.put("lastestContent", "text".equals(last.type) ? last.content : "[image]"));
+		}
+		return out;
+	}
+
+	/** Letters after time (loadType 0) or before it (1), newest first; the user has read them then. */
+	static synchronized JSONArray content(BackendState s, Conversation c, int userId, String time, int loadType, int rows) throws JSONException {
+		List<Letter> shown = visible(c, userId);
+		JSONArray out = new JSONArray();
+		for (int i = shown.size() - 1; i >= 0 && out.length() < (rows > 0 ? rows : 10); i--) {
+			Letter l = shown.get(i);
+			if (!time.isEmpty() && (loadType == 0 ? l.time.compareTo(time) <= 0 : l.time.compareTo(time) >= 0)) {
+				continue;
+			}
+			out.put(new JSONObject().put("messageContentId", l.id).put("replierID", l.senderId).put("replierIcon", s.img("avatar-" + l.senderId))
+					.put("replyTime", l.time).put("readStatus", l.readBy.contains(userId) ? 2 : 1)
+					.put("replyContent", new JSONArray().put(new JSONObject().put("messageType", l.type).put("messageContent", l.content)
+							.put("imagePosition", "").put("imageExplanation", "").put("imageClickType", "").put("imageClickContent", ""))));
+			l.readBy.add(userId);
+		}
+		return out;
+	}
+
+	/** The users the user has letters with. */
+	static synchronized JSONArray friends(BackendState s, int userId) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (Conversation c : CONVERSATIONS) {
+			if (c.userA == userId || c.userB == userId) {
+				BackendState.Account f = s.user(c.userA == userId ? c.userB : c.userA);
+				out.put(new JSONObject().put("userId", f.id).put("userName", f.nickName).put("userIcon", s.img("avatar-" + f.id)));
+			}
+		}
+		return out;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// The image host: an upload token for a folder, the form upload it allows, the pictures served.
+
+	static JSONObject token(BackendServer.Req r) throws JSONException {
+		r.decInt(r.str("uid"));
+		String folder = r.str("type");
+		String policy = new JSONObject().put("scope", "images:" + folder).put("deadline", 4102444800L).toString();
+		return new JSONObject().put("cdnAddr", host(r) + "/cdn/up").put("bucketName", "images")
+				.put("folderName", folder).put("uploadToken", "standin:" + Integer.toHexString(policy.hashCode()) + ":"
+						+ Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** A multipart form upload (fields token, key, file) as the image host takes it. */
+	static synchronized Object upload(BackendServer.Req r) throws JSONException {
+		String type = String.valueOf(r.headers.getFirst("Content-Type"));
+		int at = type.indexOf("boundary=");
+		if (at < 0) {
+			throw new Fail(BackendState.INVALID, "Not a form upload");
+		}
+		String boundary = "--" + type.substring(at + 9).replace("\"", "");
+		String text = new String(r.raw, StandardCharsets.ISO_8859_1);
+		Map<String, String> fields = new HashMap<>();
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (head > 0 && m.find()) {
+				fields.put(m.group(1), part.substring(head + 4, part.length() - 2));
+			}
+		}
+		if (!fields.containsKey("file") || !String.valueOf(fields.get("token")).startsWith("standin:")) {
+			throw new Fail(BackendState.INVALID, "Bad upload");
+		}
+		String key = new String(fields.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+		IMAGES.put(key, fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
+		return new JSONObject().put("key", key).put("hash", Integer.toHexString(fields.get("file").hashCode()));
+	}
+
+	static synchronized Object image(String key) {
+		byte[] data = IMAGES.get(key);
+		if (data == null) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		return new BackendServer.Raw("image/png", data);
+	}
+
+	/** For tests: the picture uploaded under this object key, or null. */
+	public static synchronized byte[] uploaded(String key) {
+		return IMAGES.get(key);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Notices, comments and praises received.
+
+	static Set<String> seen(int userId) {
+		return SEEN.computeIfAbsent(userId, k -> new HashSet<>());
+	}
+
+	/** The system notices sent after time; they count as read once listed. */
+	static synchronized JSONArray notices(String base, int userId, String time) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = NOTICES.size() - 1; i >= 0; i--) {
+			Notice n = NOTICES.get(i);
+			if (n.time.compareTo(time) > 0) {
+				out.put(new JSONObject().put("messageID", n.id).put("messageTitle", n.title).put("messageURL", base + n.url)
+						.put("senderName", "Dreambook").put("senderIcon", "").put("sendTime", n.time)
+						.put("readStatus", seen(userId).contains("n" + n.id) ? 2 : 1).put("messageType", "notice"));
+				seen(userId).add("n" + n.id);
+			}
+		}
+		return out;
+	}
+
+	/** Notices, replies and praises the user has not been shown yet. */
+	static synchronized int unread(BackendState s, int userId) throws JSONException {
+		int count = 0;
+		for (Notice n : NOTICES) {
+			count += seen(userId).contains("n" + n.id) ? 0 : 1;
+		}
+		for (JSONArray list : new JSONArray[]{commentNotices(s, userId, false), praiseNotices(s, userId, false)}) {
+			for (int i = 0; i < list.length(); i++) {
+				count += list.getJSONObject(i).optInt("readStatus") == 1 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	/** Replies other users wrote to the user's book comments, newest first. */
+	static JSONArray commentNotices(BackendState s, int userId, boolean markSeen) throws JSONException {
+		List<JSONObject> out = new ArrayList<>();
+		for (BookRoutes.Comment c : new ArrayList<>(BookRoutes.COMMENTS)) {
+			if (c.userId != userId) {
+				continue;
+			}
+			JSONObject b = s.book(c.guid);
+			for (JSONObject reply : c.replies) {
+				if (reply.optInt("replierId") == userId) {
+					continue;
+				}
+				String key = "c" + reply.optInt("replyId");
+				out.add(new JSONObject().put("commentId", c.id).put("msgId", reply.optInt("replyId")).put("msgType", 3)
+						.put("readStatus", seen(userId).contains(key) ? 2 : 1).put("replyTime", reply.optString("createTime"))
+						.put("replayerID", reply.optInt("replierId")).put("replyerNickName", reply.optString("replierName"))
+						.put("userIcon", s.img("avatar-" + reply.optInt("replierId"))).put("content", reply.optString("replyContent"))
+						.put("replyedContent", c.content).put("bookGUID", c.guid).put("bookName", b.optString("name"))
+						.put("bookImage", s.img("cover-" + c.guid)).put("bookStar", c.star * 2).put("replyMessageID", reply.optInt("replyId")));
+				if (markSeen) {
+					seen(userId).add(key);
+				}
+			}
+		}
+		return newestFirst(out, "replyTime");
+	}
+
+	/** Praises other users gave the user's book comments, newest first. */
+	static JSONArray praiseNotices(BackendState s, int userId, boolean markSeen) throws JSONException {
+		List<JSONObject> out = new ArrayList<>();
+		for (BookRoutes.Comment c : new ArrayList<>(BookRoutes.COMMENTS)) {
+			if (c.userId != userId) {
+				continue;
+			}
+			JSONObject b = s.book(c.guid);
+			for (int by : c.praisedBy) {
+				BackendState.Account a = s.user(by);
+				if (by == userId || a == null) {
+					continue;
+				}
+				String key = "p" + c.id + ":" + by;
+				out.add(new JSONObject().put("priseUserId", by).put("priseUserName", a.nickName).put("priseUserIcon", s.img("avatar-" + by))
+						.put("priseTime", c.time).put("readStatus", seen(userId).contains(key) ? 2 : 1).put("contentId", c.guid)
+						.put("contentIdStr", c.guid).put("contentName", b.optString("name")).put("contentImage", s.img("cover-" + c.guid))
+						.put("myComment", c.content).put("bookStar", c.star * 2));
+				if (markSeen) {
+					seen(userId).add(key);
+				}
+			}
+		}
+		return newestFirst(out, "priseTime");
+	}
+
+	static JSONArray newestFirst(List<JSONObject> items, String timeKey) {
+		items.sort((x, y) -> y.optString(timeKey).compareTo(x.optString(timeKey)));
+		return new JSONArray(items);
+	}
+
+	/** Entries newer than time (loadFlag 0, all of them) or older than it (1, ten). */
+	static JSONArray page(JSONArray items, String timeKey, String time, int loadFlag) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < items.length(); i++) {
+			String t = items.getJSONObject(i).optString(timeKey);
+			if (time.isEmpty() && loadFlag == 0 || loadFlag == 0 && t.compareTo(time) > 0 || loadFlag == 1 && t.compareTo(time) < 0 && out.length() < 10) {
+				out.put(items.getJSONObject(i));
+			}
+		}
+		return out;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// My comments: the user's book comments (type 2) and replies (type 3), newest first, ten after dateTime.
+
+	static synchronized JSONArray myComments(BackendState s, int userId, String dateTime) throws JSONException {
+		List<JSONObject> all = new ArrayList<>();
+		for (BookRoutes.Comment c : new ArrayList<>(BookRoutes.COMMENTS)) {
+			if (c.userId == userId) {
+				all.add(new JSONObject().put("msgId", c.id).put("msgType", 2).put("commentId", c.id).put("replyContent", c.content)
+						.put("replyedContent", s.book(c.guid).optString("name")).put("replyTime", c.time).put("maxTime", c.time)
+						.put("status", 0).put("userIcon", s.img("cover-" + c.guid)).put("bookGUID", c.guid));
+			}
+			for (JSONObject reply : c.replies) {
+				if (reply.optInt("replierId") == userId) {
+					BackendState.Account to = s.user(c.userId);
+					all.add(new JSONObject().put("msgId", reply.optInt("replyId")).put("msgType", 3).put("commentId", c.id)
+							.put("replyContent", reply.optString("replyContent")).put("replyedContent", c.content)
+							.put("replyedUserID", c.userId).put("replyedNickName", to == null ? "" : to.nickName)
+							.put("replyTime", reply.optString("createTime")).put("maxTime", reply.optString("createTime")).put("status", 0)
+							.put("userIcon", s.img("avatar-" + c.userId)).put("bookGUID", c.guid));
+				}
+			}
+		}
+		JSONArray sorted = newestFirst(all, "replyTime");
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < sorted.length() && out.length() < 10; i++) {
+			if (dateTime.isEmpty() || "null".equals(dateTime) || sorted.getJSONObject(i).optString("replyTime").compareTo(dateTime) < 0) {
+				out.put(sorted.getJSONObject(i));
+			}
+		}
+		return out;
 	}
 }

@@ -1,10 +1,256 @@
 // Stand-in for the app's servers: the endpoints of bookshelf, downloads, uploads and purchase history (part P3).
+//
+// A book's resources: GET /core/book/download/list/<guid> gives its file list, the JSON that
+// MXRFileListManager stores ({"bookGuid","publishID","createTime","isNeedActivate","fileList":[{"index",
+// "fileName" = the file's address,"fileMD5","fileSize","fileType"}]}). Each file is a zip made here from the
+// seed book: <server>/book/res/<guid>/<version>/others.zip holds others/config.xml (the readers' XMLParse:
+// one marker per page, path /pageN/marker.png), and pageN.zip holds pageN/marker.png. The downloader
+// unzips them into the book's folder (ARUtil.getBookAbsolutePath), so a downloaded book reads as
+// <book>/others/config.xml and <book>/pageN/marker.png. A "Range: bytes=n-" header is honoured (resume).
+// publishUpdate(guid) makes a newer version: its createTime moves on, CHECK_BOOK_STATUS reports status 1
+// for copies older than that, and the zips change (new MD5s).
 package backend;
 
-import java.util.Map;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Raw;
 
-class ShelfRoutes {
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShelfRoutes {
+
+	private static final int PAGES = 2;
+	private static BackendState sState;
+	/** user id -> book GUID -> the download record (ADD_DOWNLOAD_RECORD), newest last */
+	private static final Map<Integer, Map<String, JSONObject>> sRecords = new HashMap<>();
+	/** the finished downloads reported (DOWNLOADED_LOG): "deviceId:guid" */
+	private static final List<String> sDownloaded = new ArrayList<>();
+	/** book GUID -> version of its resources (1 unless an update was published) */
+	private static final Map<String, Integer> sVersions = new HashMap<>();
+	/** DIY book GUIDs whose upload was cancelled, and the ones whose upload finished */
+	private static final List<String> sCancelled = new ArrayList<>(), sUploaded = new ArrayList<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
+		sState = s;
+		routes.put("/core/book/download/list/**", r -> fileList("http://" + r.headers.getFirst("Host"), r.rest));
+		routes.put("/book/res/*/*/*", r -> zip(r.segs.get(0), BackendServer.num(r.segs.get(1)), r.segs.get(2),
+				String.valueOf(r.headers.getFirst("Range"))));
+		routes.put("/core/oss/buckets", r -> new JSONArray());
+		routes.put("/core/book/download/record/add", r -> addRecord(r.intOf("userId"), r.str("bookGUID"), r.intOf("unlockType"), r.intOf("codeID")));
+		routes.put("/core/book/download/logs", r -> logs(r.intOf("userID")));
+		routes.put("/core/log/downloaded", r -> downloaded(r.str("deviceId"), r.str("bookGuid")));
+		routes.put("/core/book/status/check", r -> status(r.body.optJSONArray("list")));
+		routes.put("/core/zone/purchase/record", r -> zoneRecords(r.loginUser().id, r.intOf("page"), r.intOf("rows")));
+		routes.put("/core/qiniu/finish", r -> uploadFinished(r.str("bookGUID")));
+		routes.put("/core/diy/upload/cancel", r -> cancelUpload(r.intOf("userID"), r.str("bookGUID")));
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// For tests and for a person trying the app.
+
+	/** Publishes a newer version of a book's resources (a later createTime, new zips). */
+	public static synchronized void publishUpdate(String guid) throws JSONException {
+		JSONObject b = book(guid);
+		sVersions.merge(guid, 1, Integer::sum);
+		b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+	}
+
+	/** The GUIDs of the books the stand-in recorded as downloaded by a user, oldest first. */
+	public static synchronized List<String> downloadRecords(int userId) {
+		return new ArrayList<>(sRecords.getOrDefault(userId, new LinkedHashMap<>()).keySet());
+	}
+
+	/** The finished downloads the app reported, as "deviceId:guid". */
+	public static synchronized List<String> downloadedLogs() {
+		return new ArrayList<>(sDownloaded);
+	}
+
+	public static synchronized List<String> cancelledUploads() {
+		return new ArrayList<>(sCancelled);
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Book resources.
+
+	private static JSONObject book(String guid) throws JSONException {
+		JSONObject b = sState.book(guid);
+		if (b == null) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		return b;
+	}
+
+	private static int version(String guid) {
+		return sVersions.getOrDefault(guid, 1);
+	}
+
+	private static synchronized JSONObject fileList(String base, String guid) throws JSONException, IOException {
+		JSONObject b = book(guid);
+		int version = version(guid);
+		JSONArray files = new JSONArray();
+		List<String> names = new ArrayList<>(Arrays.asList("others"));
+		for (int i = 1; i <= PAGES; i++) {
+			names.add("page" + i);
+		}
+		for (int i = 0; i < names.size(); i++) {
+			byte[] data = zipBytes(b, version, names.get(i));
+			files.put(new JSONObject().put("index", i).put("fileName", base + "/book/res/" + guid + "/" + version + "/" + names.get(i) + ".zip").put("fileMD5", md5(data))
+					.put("fileSize", data.length).put("fileType", 0).put("fileId", "").put("version", String.valueOf(version))
+					.put("publisher", ""));
+		}
+		return new JSONObject().put("bookGuid", guid).put("bookName", b.optString("name")).put("publishID", String.valueOf(b.optInt("publisherId")))
+				.put("createTime", b.optString("createTime")).put("isNeedActivate", 0).put("totalSize", files.length()).put("fileList", files);
+	}
+
+	private static synchronized Raw zip(String guid, int version, String file, String range) throws JSONException, IOException {
+		JSONObject b = book(guid);
+		if (version != version(guid) || !file.matches("(others|page[1-" + PAGES + "])\\.zip")) {
+			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+		}
+		byte[] data = zipBytes(b, version, file.substring(0, file.length() - 4));
+		int from = range.startsWith("bytes=") ? BackendServer.num(range.substring(6, range.indexOf('-'))) : 0;
+		return new Raw("application/zip", Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
+	}
+
+	/** The same bytes for the same book, version and file (fixed entry times), so their MD5 holds. */
+	private static byte[] zipBytes(JSONObject b, int version, String name) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			if (name.equals("others")) {
+				StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<book><environment><template_id>")
+						.append(version).append("</template_id></environment><resources><markers>");
+				for (int i = 1; i <= PAGES; i++) {
+					xml.append("<marker><id>page").append(i).append("</id><path>/page").append(i).append("/marker.png</path></marker>");
+				}
+				xml.append("</markers></resources></book>\n<!-- ").append(b.optString("name")).append(", version ").append(version).append(" -->\n");
+				entry(zip, "others/config.xml", xml.toString().getBytes(StandardCharsets.UTF_8));
+			} else {
+				entry(zip, name + "/marker.png", BackendServer.png(b.optString("guid") + "-" + name + "-" + version));
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+		ZipEntry e = new ZipEntry(name);
+		e.setTime(0);
+		zip.putNextEntry(e);
+		zip.write(data);
+		zip.closeEntry();
+	}
+
+	private static String md5(byte[] data) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Status per shelf book: 1 a newer version is out, 3 the book was taken off the store, else 0. */
+	private static synchronized JSONArray status(JSONArray books) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = 0; books != null && i < books.length(); i++) {
+			String guid = books.getJSONObject(i).optString("bookGuid");
+			JSONObject b = sState.book(guid);
+			JSONObject item = new JSONObject().put("bookGUID", guid);
+			if (b == null) {
+				item.put("bookStatus", 3).put("deleteBookReason", "This book is no longer in the store");
+			} else {
+				item.put("bookStatus", b.optString("createTime").compareTo(books.getJSONObject(i).optString("bookLocalTime")) > 0 ? 1 : 0);
+			}
+			out.put(item);
+		}
+		return out;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Download records and history.
+
+	private static synchronized Object addRecord(int userId, String guid, int unlockType, int codeId) throws JSONException {
+		JSONObject b = book(guid);
+		Map<String, JSONObject> records = sRecords.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+		records.remove(guid);
+		JSONObject record = sState.bookJson(b).put("bookDESC", b.optString("desc")).put("publisherName", sState.bookJson(b).optString("pressName"))
+				.put("bookFilelistURL", "").put("bookUnlockType", unlockType).put("codeID", codeId).put("surplusUnlockTimes", 0)
+				.put("bookListID", "");
+		records.put(guid, record);
+		return new JSONObject().put("lastCount", 0);
+	}
+
+	/** The user's download history, newest first, each with the book's current data. */
+	private static synchronized JSONArray logs(int userId) throws JSONException {
+		List<JSONObject> records = new ArrayList<>(sRecords.getOrDefault(userId, new LinkedHashMap<>()).values());
+		JSONArray out = new JSONArray();
+		for (int i = records.size() - 1; i >= 0; i--) {
+			JSONObject b = sState.book(records.get(i).optString("bookGUID"));
+			if (b != null) {
+				out.put(records.get(i).put("bookCreateTime", b.optString("createTime")));
+			}
+		}
+		return out;
+	}
+
+	private static synchronized Object downloaded(String deviceId, String guid) throws JSONException {
+		book(guid);
+		sDownloaded.add(deviceId + ":" + guid);
+		return null;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Special-zone purchases (seed "zonePurchases") and DIY uploads.
+
+	private static JSONObject zoneRecords(int userId, int page, int rows) throws JSONException {
+		List<JSONObject> mine = new ArrayList<>();
+		for (JSONObject p : sState.list("zonePurchases")) {
+			if (p.optInt("userId") == userId) {
+				mine.add(p);
+			}
+		}
+		int size = rows > 0 ? rows : 10;
+		int from = (Math.max(page, 1) - 1) * size;
+		JSONArray list = new JSONArray();
+		for (int i = from; i < Math.min(mine.size(), from + size); i++) {
+			JSONObject p = mine.get(i);
+			JSONObject zone = sState.topic(p.optInt("zoneId"));
+			list.put(new JSONObject().put("zoneId", zone.optInt("id")).put("zoneName", zone.optString("name"))
+					.put("cover", zone.optString("cover")).put("coinNum", p.optInt("coinNum")).put("coinType", zone.optInt("priceType"))
+					.put("createDate", p.optString("createDate")).put("updateDate", p.optString("updateDate", p.optString("createDate")))
+					.put("updateNum", zone.optInt("bookNum")).put("delFlag", 0));
+		}
+		boolean more = from + size < mine.size();
+		return new JSONObject().put("list", list).put("hasNextPage", more).put("nextPage", more ? Math.max(page, 1) + 1 : 0);
+	}
+
+	private static synchronized Object uploadFinished(String guid) {
+		sUploaded.add(guid);
+		return null;
+	}
+
+	/** No coins are charged for an upload here, so none are reported used. */
+	private static synchronized JSONObject cancelUpload(int userId, String guid) throws JSONException {
+		if (sState.user(userId) == null || guid.isEmpty()) {
+			throw new Fail(BackendState.INVALID, "invalid parameter");
+		}
+		sCancelled.add(guid);
+		return new JSONObject().put("usedCoinNum", 0);
 	}
 }

@@ -12,11 +12,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.syviria.common.base.BaseApplication;
+import com.syviria.dreambook.manager.BookUnlockManager;
+import com.syviria.dreambook.manager.PicassoManager;
 import com.syviria.dreambook.activity.ToolbarActivity;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.listen.AppRunningStatusCallbacks;
+import com.syviria.dreambook.manager.PurchaseLogsManager;
 import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.util.MagicglassUtils;
 import com.syviria.dreambook.util.NetworkConnectChangedReceiver;
+import com.syviria.dreambook.util.upload.MxrUploadManger;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -71,6 +76,21 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        PurchaseLogsManager.init(this);
+        // the magic-glass download listener (and through it the download manager) and the upload manager keep the application context
+        MagicglassUtils.getInstance().init(this);
+        MxrUploadManger.getInstance().init(this);
+        // the unlock hub and Picasso's singleton are set up once per process; a new application object keeps them
+        try {
+            BookUnlockManager.getInstance().register();
+        } catch (IllegalArgumentException e) {
+            Log.i(TAG, "unlock hub registered before");
+        }
+        try {
+            PicassoManager.getInstance().setImageCache(this);
+        } catch (IllegalStateException e) {
+            Log.i(TAG, "Picasso set up before");
+        }
         registerActivityLifecycleCallbacks(new AppRunningStatusCallbacks());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

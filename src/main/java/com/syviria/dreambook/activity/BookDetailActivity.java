@@ -545,7 +545,10 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
     private void setExtensionData() {
         //绘本标签
         if(mBookLabelList!=null && mBookLabelList.size()>0){
-            mRvBookTag.setVisibility(View.GONE);
+            BookLabelAdapter bookLabelAdapter = new BookLabelAdapter(this, mBookLabelList);
+            bookLabelAdapter.setOnLabelItemClickListener(this);
+            mRvBookTag.setAdapter(bookLabelAdapter);
+            mRvBookTag.setVisibility(View.VISIBLE);
         }else{
             mRvBookTag.setVisibility(View.GONE);
         }

@@ -1,0 +1,85 @@
+package com.syviria.dreambook.reading;
+
+import com.syviria.dreambook.constant.MXRConstant;
+import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.util.db.MXRDBManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+/** A small downloaded book laid out where ARUtil puts books: markers/ pictures, others/config.xml, res/ files. */
+final class SeedBook {
+
+    private SeedBook() {
+    }
+
+    /** Lays out an offline book of the given number of pages (one 3D button per page: audio, image, video, link) and stores its row. */
+    static Book lay(String guid, int pages) throws IOException {
+        String path = ARUtil.getInstance().getBookAbsolutePath(guid);
+        StringBuilder markers = new StringBuilder(), course = new StringBuilder(), events = new StringBuilder();
+        String[] kinds = {"AUDIO", "2D_IMAGE", "2D_VIDEO", "WEBSITE"};
+        for (int p = 1; p <= pages; p++) {
+            png(new File(path + "/markers/p" + p + ".png"), 300, 400, p);
+            png(new File(path + "/res/i" + p + ".png"), 64, 64, p + 10);
+            file(new File(path + "/res/a" + p + ".mp3"), "ID3");
+            file(new File(path + "/res/v" + p + ".mp4"), "mp4");
+            markers.append("<marker><id>m").append(p).append("</id><path>/markers/p").append(p).append(".png</path></marker>");
+            course.append("<course><id>c").append(p).append("</id><read_through><audio_id>a").append(p).append("</audio_id><chapter_id>")
+                    .append(p).append("</chapter_id></read_through><pages><page><id>pg").append(p).append("</id><page_index>").append(p).append("</page_index><marker_id>m").append(p)
+                    .append("</marker_id><electronic_page>true</electronic_page></page></pages></course>");
+            events.append("<event><id>t").append(p).append("</id><event_type>DE_EVENT_TRACKED</event_type><marker_id>m").append(p)
+                    .append("</marker_id><groups><group><id>g").append(p).append("</id><actions><action><id>b").append(p)
+                    .append("</id><action_type>DE_ACTION_3D_BUTTON</action_type><parameters><marker_id>m").append(p)
+                    .append("</marker_id><button_type>").append(p % 4).append("</button_type><scale><x>1</x><y>1</y><z>1</z></scale>")
+                    .append("<position><x>0</x><y>0</y><z>0</z></position></parameters></action></actions></group></groups></event>");
+            String kind = kinds[(p - 1) % 4];
+            String param = kind.equals("AUDIO") ? "<audio_id>a" + p + "</audio_id>" : kind.equals("2D_IMAGE") ? "<image_id>i" + p + "</image_id>"
+                    : kind.equals("2D_VIDEO") ? "<video_id>v" + p + "</video_id>" : "<link>http://127.0.0.1/page" + p + "</link>";
+            events.append("<event><id>e").append(p).append("</id><event_type>DE_EVENT_TOUCH_BUTTON</event_type><action_id>b").append(p)
+                    .append("</action_id><groups><group><id>h").append(p).append("</id><actions><action><id>r").append(p)
+                    .append("</id><action_type>DE_ACTION_").append(kind).append("</action_type><parameters>").append(param)
+                    .append("</parameters></action></actions></group></groups></event>");
+        }
+        StringBuilder res = new StringBuilder("<audios>");
+        for (int p = 1; p <= pages; p++) res.append("<audio><id>a").append(p).append("</id><path>/res/a").append(p).append(".mp3</path></audio>");
+        res.append("</audios><images>");
+        for (int p = 1; p <= pages; p++) res.append("<image><id>i").append(p).append("</id><path>/res/i").append(p).append(".png</path></image>");
+        res.append("</images><videos>");
+        for (int p = 1; p <= pages; p++) res.append("<video><id>v").append(p).append("</id><path>/res/v").append(p).append(".mp4</path></video>");
+        res.append("</videos>");
+        file(new File(path + "/others/config.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?><book><environment><book_mode>0</book_mode>"
+                + "</environment><resources><markers>" + markers + "</markers>" + res + "</resources><courses>" + course + "</courses><events>" + events
+                + "</events></book>");
+        Book book = new Book();
+        book.setGUID(guid);
+        book.setBookName("Seed book " + guid);
+        book.setBookType("0");
+        book.setBookReadType(1);
+        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
+        return book;
+    }
+
+    static void file(File f, String text) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static void png(File f, int w, int h, int seed) throws IOException {
+        f.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor(seed / 7f, 0.5f, 0.9f);
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) image.setRGB(x, y, c.getRGB());
+        ImageIO.write(image, "png", f);
+    }
+}
