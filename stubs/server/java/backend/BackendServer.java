@@ -252,7 +252,6 @@ public class BackendServer {
 			code = 500;
 			msg = String.valueOf(e);
 		}
-		System.out.println("REQ " + r.path + " " + r.body + " " + r.header.optInt("userId") + " " + r.args + " -> " + code + " " + msg + " " + out);
 		if (out instanceof Raw) {
 			return (Raw) out;
 		}

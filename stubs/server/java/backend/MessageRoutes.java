@@ -65,7 +65,7 @@ public class MessageRoutes {
 		routes.put("/core/letter/friends", r -> friends(s, r.decInt(r.str("u"))));
 		routes.put("/core/qiniu/token", r -> token(r));
 		routes.put("/", r -> upload(r));
-		routes.put("/cdn/up/**", r -> image(r.rest));
+		routes.put("/cdn/letter/**", r -> image("letter/" + r.rest));
 		routes.put("/core/message/notice/unread", r -> new JSONObject().put("count", unread(s, r.decInt(r.str("user_id")))));
 		routes.put("/core/message/notice/system", r -> notices(host(r), r.decInt(r.str("user_id")), r.str("time")));
 		routes.put("/core/message/notice/list", r -> notices(host(r), r.decInt(r.str("user_id")), ""));
@@ -251,7 +251,7 @@ public class MessageRoutes {
 		r.decInt(r.str("uid"));
 		String folder = r.str("type");
 		String policy = new JSONObject().put("scope", "images:" + folder).put("deadline", 4102444800L).toString();
-		return new JSONObject().put("cdnAddr", host(r) + "/cdn/up").put("bucketName", "images")
+		return new JSONObject().put("cdnAddr", host(r) + "/cdn").put("bucketName", "images")
 				.put("folderName", folder).put("uploadToken", "standin:" + Integer.toHexString(policy.hashCode()) + ":"
 						+ Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
 	}

@@ -69,7 +69,7 @@ public class MomentsRoutes {
 		routes.put("/core/dynamic/list", r -> page(feed(uid(r)), 0, r.intOf("rows"), uid(r)));
 		routes.put("/core/dynamic/more", r -> page(feed(uid(r)), num(r.str("timestamp")), r.intOf("rows"), uid(r)));
 		routes.put("/core/dynamic/count", r -> newer(feed(uid(r)), num(r.str("timestamp"))));
-		routes.put("/core/dynamic/sort", r -> pinned(r, uid(r)));
+		routes.put("/core/dynamic/sort", r -> pinned(r, r.header.optInt("userId")));
 		routes.put("/core/dynamic/banner", r -> new JSONArray().put(new JSONObject().put("bannerType", 1)
 				.put("bannerUrl", s.img("moments-banner"))));
 		routes.put("/core/dynamic/my/list", r -> page(mine(uid(r)), 0, r.intOf("rows"), uid(r)));

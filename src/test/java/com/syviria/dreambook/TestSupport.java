@@ -7,6 +7,18 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.syviria.dreambook.util.db.DBActivationManager;
+import com.syviria.dreambook.util.db.DBBookShelfManager;
+import com.syviria.dreambook.util.db.DBBookUpdateManager;
+import com.syviria.dreambook.util.db.DBMessageManager;
+import com.syviria.dreambook.util.db.DBSerialManager;
+import com.syviria.dreambook.util.db.DBUserCoinManager;
+import com.syviria.dreambook.util.db.DBUserManager;
+import com.syviria.dreambook.util.db.JsonUserManager;
+import com.syviria.dreambook.util.db.MXRDBManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests share: the backend stand-in, and waiting for the app's requests while the main looper runs. */
@@ -36,5 +48,26 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Clears the database singletons (MXRDBManager and the util/db managers): each test gets a fresh
+     * app and data directory, but these would still hold the previous test's database and context.
+     */
+    public static void resetSingletons() {
+        Class<?>[] owners = {MXRDBManager.class, DBActivationManager.class, DBBookShelfManager.class, DBBookUpdateManager.class,
+                DBMessageManager.class, DBSerialManager.class, DBUserCoinManager.class, DBUserManager.class, JsonUserManager.class};
+        try {
+            for (Class<?> owner : owners) {
+                for (Field f : owner.getDeclaredFields()) {
+                    if (f.getType() == owner && Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,8 +4,12 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 饭聊话题. 两个话题名称相同即相等.
+ * 饭聊话题. 两个话题名称相同即相等. toString() 返回 JSON 文本, 键与 OperateJsonObject.getTopicFromJsonObject 读取的一致,
+ * 推荐话题缓存到本地时用它写入.
  */
 public class Topic implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -124,6 +128,31 @@ public class Topic implements Serializable {
 
 	public void setBindTopicContent(BindTopicContent bindTopicContent) {
 		this.bindTopicContent = bindTopicContent;
+	}
+
+	@Override
+	public String toString() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("id", id).put("pic", pic).put("name", name).put("createTime", createTime)
+					.put("participateUserNum", participateUserNum).put("publishDynamicNum", publishDynamicNum).put("str", str)
+					.put("description", description).put("creatorId", creatorId).put("isRecommend", isRecommend);
+			BindTopicContent bind = bindTopicContent;
+			if (bind != null) {
+				json.put("type", bind.getBookContentType());
+				if (bind.getBookContentType() == 1) {
+					json.put("bookSmall", new JSONObject().put("bookGUID", bind.getContentBookId())
+							.put("bookCoverURL", bind.getContentBookLogo()).put("bookName", bind.getContentBookName())
+							.put("bookStar", bind.getContentBookStarlevel()));
+				} else if (bind.getBookContentType() == 2) {
+					json.put("recommendZoneSmall", new JSONObject().put("id", bind.getContentZoneId())
+							.put("name", bind.getContentZoneName()).put("cover", bind.getContentZoneCover()));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
 	}
 
 	@Override

@@ -1,0 +1,86 @@
+package com.syviria.dreambook.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.LabelBooksActivity;
+import com.syviria.dreambook.fragment.ShelfFragment;
+import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.util.db.DBBookShelfManager;
+import com.syviria.dreambook.view.dialog.ImageViewDialog;
+
+import backend.BookRoutes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J24 a book's page, J25 collecting it. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void j24_detailShowsTheBookItsPriceAndLabels() {
+        BookTests.login(1001);
+        BookDetailActivity a = BookTests.open(BookTests.COINS_30);
+        assertEquals("The Brave Little Robot", ((TextView) a.findViewById(R.id.tv_book_name)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tv_publisher)).getText().toString().contains("Little Lantern Books"));
+        assertEquals("A robot learns to be brave.", ((TextView) a.findViewById(R.id.tv_book_contents)).getText().toString());
+        View price = ReflectionHelpers.getField(a.findViewById(R.id.pb_download), "mInitialView");
+        assertEquals(a.getString(R.string.detail_download_mxb_buy, 30), ((TextView) price.findViewById(R.id.tv_detail_download)).getText().toString());
+
+        a.findViewById(R.id.iv_book_cover).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageViewDialog);
+
+        RecyclerView labels = a.findViewById(R.id.rv_book_tag);
+        TestSupport.waitUntil("the labels", () -> labels.getAdapter() != null && labels.getChildCount() == 1);
+        TextView label = labels.getChildAt(0).findViewById(R.id.tv_book_label);
+        assertEquals("Robots", label.getText().toString());
+        label.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LabelBooksActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(14, next.getIntExtra("tagID", 0));
+    }
+
+    @Test
+    public void j25_collectingAddsTheBookToTheLikedListAndCancellingRemovesIt() {
+        BookTests.login(1001);
+        BookDetailActivity a = BookTests.open(BookTests.VIP);
+        a.findViewById(R.id.iv_collect).performClick();
+        TestSupport.waitUntil("the collection", () -> BookRoutes.collected(1001).contains(BookTests.VIP) && liked(a));
+
+        BookTests.afterTapGuard();
+        a.findViewById(R.id.iv_collect).performClick();
+        TestSupport.waitUntil("the cancel", () -> !BookRoutes.collected(1001).contains(BookTests.VIP));
+        assertFalse(liked(a));
+    }
+
+    /** What the shelf's liked tab lists. */
+    private static boolean liked(BookDetailActivity a) {
+        for (Book b : DBBookShelfManager.getInstance().getShelfItem(a, ShelfFragment.TYPE_LIKE)) {
+            if (b.getGUID().equals(BookTests.VIP)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

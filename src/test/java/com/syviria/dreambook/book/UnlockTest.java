@@ -1,0 +1,94 @@
+package com.syviria.dreambook.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.util.db.DBActivationManager;
+import com.syviria.dreambook.util.downloader.MXRDownloadManager;
+import com.syviria.dreambook.view.dialog.PaySingleDialog;
+
+import backend.BackendServer;
+import backend.BookRoutes;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** J26: getting a book from its detail page: free at once, bought with coins, refused without enough coins. */
+@RunWith(RobolectricTestRunner.class)
+public class UnlockTest {
+
+    static BackendServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = TestSupport.server();
+    }
+
+    @Before
+    public void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    @Test
+    public void j26_freeBookDownloadsAtOnce() {
+        BookTests.login(1001);
+        BookDetailActivity a = BookTests.open(BookTests.FREE);
+        a.findViewById(R.id.pb_download).performClick();
+        TestSupport.waitUntil("the download", () -> MXRDownloadManager.getInstance(a).getLoadInfoByGuid(BookTests.FREE) != null);
+    }
+
+    @Test
+    public void j26_coinBookIsBoughtAndDownloads() {
+        BookTests.login(1001);
+        server.state().user(1001).mxb = 50;
+        BookDetailActivity a = BookTests.open(BookTests.COINS);
+        a.findViewById(R.id.pb_download).performClick();
+        PaySingleDialog pay = BookTests.waitForDialog(a, PaySingleDialog.class);
+        assertEquals(View.GONE, pay.getView().findViewById(R.id.no_enough_layout).getVisibility());
+        pay.getView().findViewById(R.id.rl_purchase).performClick();
+        TestSupport.waitUntil("the download", () -> MXRDownloadManager.getInstance(a).getLoadInfoByGuid(BookTests.COINS) != null);
+        assertEquals(30, server.state().user(1001).mxb);
+        assertTrue(BookRoutes.unlocked(1001, BookTests.COINS));
+        assertTrue(DBActivationManager.getInstance().isBookActivated(a, BookTests.COINS));
+    }
+
+    @Test
+    public void j26_tooFewCoinsShowNotEnoughAndBuyNothing() {
+        BookTests.login(1001);
+        server.state().user(1001).mxb = 10;
+        BookDetailActivity a = BookTests.open(BookTests.COINS_30);
+        a.findViewById(R.id.pb_download).performClick();
+        PaySingleDialog pay = BookTests.waitForDialog(a, PaySingleDialog.class);
+        assertEquals(View.VISIBLE, pay.getView().findViewById(R.id.no_enough_layout).getVisibility());
+        pay.getView().findViewById(R.id.rl_purchase).performClick();
+        TestSupport.waitUntil("the dialog to close", () -> !pay.isAdded());
+        assertEquals(10, server.state().user(1001).mxb);
+        assertFalse(BookRoutes.unlocked(1001, BookTests.COINS_30));
+        assertFalse(DBActivationManager.getInstance().isBookActivated(a, BookTests.COINS_30));
+    }
+}

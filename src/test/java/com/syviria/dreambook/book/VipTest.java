@@ -1,0 +1,55 @@
+package com.syviria.dreambook.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.SubscriptionActivity;
+import com.syviria.dreambook.util.db.MXRDBManager;
+
+import backend.BackendServer;
+import backend.BookRoutes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J29: the VIP sheet shows the stand-in's prices; the billing stand-in never pays, so no VIP follows. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    static BackendServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = TestSupport.server();
+    }
+
+    @Test
+    public void j29_pricesShowAndAnUnpaidPurchaseLeavesTheUserWithoutVip() {
+        BookTests.login(1001);
+        SubscriptionActivity a = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        TextView quarter = a.findViewById(R.id.tv_price_2);
+        TestSupport.waitUntil("the prices", () -> "45.00".equals(quarter.getText().toString()));
+        assertEquals("18.00", ((TextView) a.findViewById(R.id.tv_price_1)).getText().toString());
+        assertEquals("168.00", ((TextView) a.findViewById(R.id.tv_price_3)).getText().toString());
+
+        a.findViewById(R.id.ll_type_2).performClick();
+        a.findViewById(R.id.tv_subscribe_now).performClick();
+        TestSupport.waitUntil("the order", () -> BookRoutes.vipOrders(1001).size() == 1);
+        assertTrue(BookRoutes.vipOrders(1001).get(0).endsWith("1001:90:4500:google:unpaid"));
+        TestSupport.waitUntil("the order number", () -> ReflectionHelpers.getField(a, "orderNo") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.state().user(1001).vipFlag);
+        assertEquals(0, MXRDBManager.getInstance(a).getUserIfExist().getVipFlag());
+    }
+}
