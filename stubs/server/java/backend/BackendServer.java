@@ -252,6 +252,7 @@ public class BackendServer {
 			code = 500;
 			msg = String.valueOf(e);
 		}
+		if (System.getProperty("p10debug") != null) System.out.println("REQ " + r.path + " " + r.body + " -> " + code + " " + msg + " " + out);
 		if (out instanceof Raw) {
 			return (Raw) out;
 		}
