@@ -1,0 +1,188 @@
+package com.syviria.dreambook.ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.FlashCardsActivity;
+import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.activity.MailSendActivity;
+import com.syviria.dreambook.activity.ModelViewActivity;
+import com.syviria.dreambook.activity.ScanPreviewDownloadActivity;
+import com.syviria.dreambook.activity.ShareActivity;
+import com.syviria.dreambook.fragment.CardOffLineReadFragment;
+import com.syviria.dreambook.model.ResFile;
+import com.syviria.dreambook.constant.MXRConstant;
+import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
+import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
+import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.util.ARUtil;
+import com.unity3d.player.UnityPlayer;
+
+import backend.ArRoutes;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Part P4: the AR reader on the Unity stand-in, with a book laid out as the downloader leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class ArReaderTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void clear() {
+        UnityPlayer.clearSentMessages();
+        // every sound (bundled or a book's) plays for 0.4 s on the framework player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+    }
+
+    private static String sent(String method) {
+        String last = null;
+        for (String[] m : UnityPlayer.getSentMessages()) {
+            if (m[1].equals(method)) {
+                last = m[2];
+            }
+        }
+        return last;
+    }
+
+    private static MXRARActivity open(Book book) {
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        ARUtil.getInstance().openBook(book, shelf);
+        Intent started = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(MXRARActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MXRARActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void j41_onlineBookOpensOnUnityWithItsMarkers() throws Exception {
+        Book book = TestBook.lay("J41BOOK", "0", 2, 2);
+        MXRARActivity ar = open(book);
+        TestSupport.waitUntil("the online fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof NormalBookOnLineReadFragment) && sent("LoadBookMarker") != null);
+        JSONObject markers = new JSONObject(sent("LoadBookMarker"));
+        assertEquals("J41BOOK", markers.getString("book_id"));
+        assertEquals("m1", markers.getJSONObject("page").getString("1"));
+        assertEquals("m2", markers.getJSONObject("page").getString("2"));
+        assertEquals(ARUtil.getInstance().getBookAbsolutePath("J41BOOK"), MXRConstant.APP_ROOT_PATH + markers.getString("book_id"));
+        assertEquals(MXRConstant.APP_ROOT_PATH + "DreamCommon", ar.MsgGetResStoreRootPath());
+
+        // the online screen's "offline" button brings the page-by-page fragment of the same book type
+        ar.findViewById(R.id.iv_ar_offline).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil("the offline fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof NormalBookOffLineReadFragment && f.isVisible()));
+    }
+
+    @Test
+    public void j45_cardBookOpensFlashCardsWithItsCards() throws Exception {
+        Book book = TestBook.lay("J45CARDS", "5", 1, 3);
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        ARUtil.getInstance().openBook(book, shelf);
+        Intent started = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(FlashCardsActivity.class.getName(), started.getComponent().getClassName());
+        FlashCardsActivity cards = Robolectric.buildActivity(FlashCardsActivity.class, started).setup().get();
+        // one course: only the "cognition" tab is offered
+        TestSupport.waitUntil("the card tabs", () -> cards.findViewById(R.id.iv_listen).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_cognition).getVisibility());
+        cards.findViewById(R.id.iv_cognition).performClick();
+        TestSupport.waitUntil("the cards", () -> cards.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CardOffLineReadFragment && f.isAdded()));
+        assertEquals(3, cards.getPhotos().size());
+    }
+
+    @Test
+    public void j48_arPhotoIsSavedSharedAndTheBookMailed() throws Exception {
+        Book book = TestBook.lay("J48BOOK", "0", 2, 1);
+        MXRARActivity ar = open(book);
+        TestSupport.waitUntil("the online fragment", () -> sent("LoadBookMarker") != null);
+        new File(MXRConstant.SHARED_PICTURE).delete();
+        ar.findViewById(R.id.iv_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(MXRConstant.SHARED_PICTURE).length() > 0);
+
+        ar.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(ar).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("J48BOOK", share.getStringExtra("guid"));
+
+        Thread.sleep(850);  // the reader drops a second tap within 0.8 s of wall-clock time
+        ar.findViewById(R.id.iv_email).performClick();
+        Intent mail = shadowOf(ar).getNextStartedActivity();
+        assertEquals("J48BOOK", mail.getStringExtra("guid"));
+        MailSendActivity send = Robolectric.buildActivity(MailSendActivity.class, mail).setup().get();
+        ((EditText) send.findViewById(R.id.et_mail_name)).setText("reader");
+        ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example.com");
+        send.findViewById(R.id.iv_commit).performClick();
+        TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals("J48BOOK")));
+        TestSupport.waitUntil("the sent message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j35_scannedModelIsDownloadedAndShownOnUnity() {
+        String base = TestSupport.server().url() + "/res/preview/";
+        ResFile res = new ResFile();
+        res.setFileName(base + "dino.zip");
+        res.setShaderUrl(base + "dino.txt");
+        res.setSize(100);
+        res.setPreviewType(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPreviewDownloadActivity.class).putExtra(".res_file", res);
+        ScanPreviewDownloadActivity download = Robolectric.buildActivity(ScanPreviewDownloadActivity.class, intent).setup().get();
+        TestSupport.waitUntil("the model download", download::isFinishing);
+        Intent view = shadowOf(download).getNextStartedActivity();
+        assertEquals(MXRConstant.PREVIEW_MODEL_PATH + "dino", view.getStringExtra("modelPath"));
+        assertTrue(new File(MXRConstant.PREVIEW_MODEL_PATH + "dino/dino.unity3d").isFile());
+        assertTrue(new File(MXRConstant.PREVIEW_MODEL_PATH + "dino.txt").isFile());
+
+        ModelViewActivity model = Robolectric.buildActivity(ModelViewActivity.class, view).setup().get();
+        model.MsgShow4DModelDetailEventNew();  // Unity asks for the model once its scene is up
+        assertEquals(MXRConstant.PREVIEW_MODEL_PATH + "dino", sent("ShowQrCodeScanningPreviewModel"));
+        assertEquals("1", sent("ShowQrCodeScanningPreviewModelType"));
+        assertEquals(MXRConstant.PREVIEW_MODEL_PATH + "dino.txt", sent("GetModelMatConfig"));
+    }
+
+    @Test
+    public void bookNotOnThisDeviceOpensItsDetailPageAndABadMailAddressIsCaught() throws Exception {
+        Book missing = new Book();
+        missing.setGUID("NOT_DOWNLOADED");
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        ARUtil.getInstance().openBook(missing, shelf);
+        Intent started = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("NOT_DOWNLOADED", started.getStringExtra("bookGUID"));
+
+        int before = ArRoutes.mails().size();
+        Intent mail = new Intent(RuntimeEnvironment.getApplication(), MailSendActivity.class).putExtra("guid", "J48BOOK");
+        MailSendActivity send = Robolectric.buildActivity(MailSendActivity.class, mail).setup().get();
+        ((EditText) send.findViewById(R.id.et_mail_name)).setText("reader");
+        ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example");
+        send.findViewById(R.id.iv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ArRoutes.mails().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
