@@ -1,0 +1,320 @@
+package com.syviria.dreambook.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syviria.dreambook.MainApplication;
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookCategoriesActivity;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.BooksActivity;
+import com.syviria.dreambook.activity.LabelBooksActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.RecommendActivity;
+import com.syviria.dreambook.activity.SearchActivity;
+import com.syviria.dreambook.activity.SpecialTopicActivity;
+import com.syviria.dreambook.activity.SpecialTopicBookActivity;
+import com.syviria.dreambook.fragment.BookStoreNewFragment;
+import com.syviria.dreambook.fragment.SubscriptionFragment;
+import com.syviria.dreambook.model.PressBanner;
+import com.syviria.dreambook.model.RecommendBook;
+import com.syviria.dreambook.util.downloader.MXRDownloadManager;
+
+import backend.StoreRoutes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The store jobs J19-J23, each from the screen it starts on, against the backend stand-in's seed books. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    /** Each test has a fresh app: the singletons would still hold the previous test's database and downloader. */
+    @Before
+    public void freshApp() {
+        TestSupport.resetSingletons();
+    }
+
+    @Test
+    public void j19_storeHomeShowsBannersModulesAndBooks() {
+        MainManageActivity main = openMain();
+        Fragment store = child(main, BookStoreNewFragment.class);
+        TestSupport.waitUntil("the store modules", () -> texts(store.getView()).contains("New books"));
+        assertTrue(texts(store.getView()).containsAll(List.of("Dinosaur Museum Night", "Colours of the Garden", "Summer reading")));
+        RecyclerView banners = store.getView().findViewById(R.id.rv_banner);
+        TestSupport.waitUntil("the banners", () -> banners.getAdapter() != null && banners.getChildCount() > 0);
+
+        // a banner of a book opens that book; the stand-in records the click
+        View banner = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if ("31".equals(((PressBanner) banners.getChildAt(i).getTag()).getBannerID())) {
+                banner = banners.getChildAt(i);
+            }
+        }
+        int clicks = StoreRoutes.bannerClicks("31");
+        banner.findViewById(R.id.riv_banner).performClick();
+        assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", started(main, BookDetailActivity.class).getStringExtra("bookGUID"));
+        TestSupport.waitUntil("the banner click record", () -> StoreRoutes.bannerClicks("31") == clicks + 1);
+
+        // a book opens its detail
+        click(store.getView(), "Dinosaur Museum Night");
+        Intent detail = started(main, BookDetailActivity.class);
+        assertEquals("5A1C2E10-0006-4B1D-9D2A-000000000006", detail.getStringExtra("bookGUID"));
+
+        // further down: the special topics; one opens its books
+        RecyclerView modules = store.getView().findViewById(R.id.xrv_book_list);
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        long tapped = System.currentTimeMillis();
+        TestSupport.waitUntil("past the store's double-tap guard", () -> System.currentTimeMillis() - tapped > 800);
+        assertTrue(texts(modules).containsAll(List.of("Special topics", "Space week", "Look up at the sky.")));
+        click(modules, "Space week");
+        assertEquals(22, started(main, BooksActivity.class).getIntExtra("tagId", 0));
+    }
+
+    @Test
+    public void j20_subscriptionTabListsVipBooks() {
+        MainManageActivity main = openMain();
+        Fragment vip = child(main, SubscriptionFragment.class);
+        main.findViewById(R.id.all_book).performClick();
+        TestSupport.waitUntil("the VIP books", () -> texts(vip.getView()).contains("Stars and Planets"));
+        List<String> shown = texts(vip.getView());
+        assertTrue(shown.containsAll(List.of("VIP books", "Dinosaur Museum Night")));
+        assertFalse(shown.contains("Ocean Friends"));
+    }
+
+    @Test
+    public void j21_categoryOpensItsBooksAndLoadsTheNextPage() {
+        Intent start = new Intent().putExtra("firstRank", true).putExtra("tagName", "All");
+        BookCategoriesActivity categories = Robolectric.buildActivity(BookCategoriesActivity.class, start).setup().get();
+        TestSupport.waitUntil("the top categories", () -> texts(content(categories)).contains("Picture books"));
+        click(content(categories), "Picture books");
+        TestSupport.waitUntil("the sub-categories", () -> shadowOf(categories).peekNextStartedActivity() != null);
+        Intent next = started(categories, BooksActivity.class);
+
+        BooksActivity books = Robolectric.buildActivity(BooksActivity.class, next).setup().get();
+        TabLayout tabs = books.findViewById(R.id.bookstoreTagView);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Stories", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
+        TestSupport.waitUntil("the first page of Stories", () -> texts(content(books)).contains("The Brave Little Robot"));
+        RecyclerView grid = listShowing(content(books), R.id.xrv_books, "The Brave Little Robot");
+        assertEquals(10, grid.getAdapter().getItemCount() - 2);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestSupport.waitUntil("the second page", () -> grid.getAdapter().getItemCount() - 2 == 11);
+    }
+
+    @Test
+    public void j22_topicLabelAndRecommendPagesListTheirBooks() {
+        SpecialTopicActivity topics = Robolectric.buildActivity(SpecialTopicActivity.class).setup().get();
+        TestSupport.waitUntil("the topics", () -> texts(content(topics)).contains("Space week"));
+        click(content(topics), "Space week");
+        Intent next = started(topics, SpecialTopicBookActivity.class);
+        SpecialTopicBookActivity topic = Robolectric.buildActivity(SpecialTopicBookActivity.class, next).setup().get();
+        TestSupport.waitUntil("the topic's books", () -> texts(content(topic)).contains("Stars and Planets"));
+        assertTrue(texts(content(topic)).contains("Dinosaur Museum Night"));
+        assertFalse(texts(content(topic)).contains("Ocean Friends"));
+
+        Intent label = new Intent().putExtra(LabelBooksActivity.TAGID, 11).putExtra(LabelBooksActivity.TAGNAME, "Dinosaurs");
+        LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, label).setup().get();
+        TestSupport.waitUntil("the label's books", () -> texts(content(labelBooks)).contains("Dinosaur Museum Night"));
+        assertTrue(texts(content(labelBooks)).contains("The Little Dinosaur"));
+        assertFalse(texts(content(labelBooks)).contains("Stars and Planets"));
+
+        // a publisher chosen on the recommend page narrows the store to its books
+        MainManageActivity main = openMain();
+        Fragment store = child(main, BookStoreNewFragment.class);
+        TestSupport.waitUntil("the store modules", () -> texts(store.getView()).contains("New books"));
+        store.getView().findViewById(R.id.ll_recommend).performClick();
+        Intent open = started(main, RecommendActivity.class);
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, open).setup().get();
+        TestSupport.waitUntil("the publishers", () -> texts(content(recommend)).contains("Little Lantern Books"));
+        click(content(recommend), "Little Lantern Books");
+        Intent chosen = shadowOf(recommend).getResultIntent();
+        assertEquals(2, ((RecommendBook) chosen.getSerializableExtra("recommend_into")).getParam());
+        shadowOf(main).receiveResult(open, shadowOf(recommend).getResultCode(), chosen);
+        TestSupport.waitUntil("the publisher's books", () -> !texts(store.getView()).contains("Colours of the Garden")
+                && texts(store.getView()).contains("Dinosaur Museum Night"));
+        assertFalse(texts(store.getView()).contains("Stars and Planets"));
+        assertEquals(View.VISIBLE, store.getView().findViewById(R.id.home_btn).getVisibility());
+    }
+
+    @Test
+    public void j23_searchShowsHotWordsSuggestionsResultsAndHistory() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.clearSearchHistory();
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pressID", "-1")).setup().get();
+        TestSupport.waitUntil("the hot words", () -> app.getKeywordList() != null && !app.getKeywordList().isEmpty());
+        first.finish();
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pressID", "-1")).setup().get();
+        assertTrue(texts(search.findViewById(R.id.tv_wrap)).contains("dinosaur"));
+        SearchView box = search.findViewById(R.id.search_view);
+        box.setQuery("ocean", false);
+        TestSupport.waitUntil("the suggestions", () -> texts(search.findViewById(R.id.lead_recyclerView)).contains("Ocean Friends"));
+
+        box.setQuery("dinosaur", true);
+        TestSupport.waitUntil("the results", () -> search.findViewById(R.id.rslt_view).getVisibility() == View.VISIBLE);
+        List<String> found = texts(search.findViewById(R.id.rv));
+        assertTrue(found.containsAll(List.of("The Little Dinosaur", "Dinosaur Museum Night")));
+        assertFalse(found.contains("Ocean Friends"));
+
+        box.setQuery("zebra", true);
+        TestSupport.waitUntil("the empty result", () -> search.findViewById(R.id.no_rslt_view).getVisibility() == View.VISIBLE);
+        assertEquals(search.getString(R.string.no_book), ((TextView) search.findViewById(R.id.txt_no_search_rslt)).getText().toString());
+
+        assertEquals(List.of("zebra", "dinosaur"), app.getSearchHistoryList());
+        search.findViewById(R.id.iv_clear).performClick();
+        assertTrue(app.getSearchHistoryList().isEmpty());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_search_history).getVisibility());
+    }
+
+    @Test
+    public void searchIgnoresAnEmptyWordKeepsOneEntryPerWordAndRunsAGivenKey() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.clearSearchHistory();
+        // a banner or word link of a search opens the screen with its word: it searches at once
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("pressID", "-1").putExtra("searchKey", "robot")).setup().get();
+        TestSupport.waitUntil("the results", () -> texts(search.findViewById(R.id.rv)).contains("The Brave Little Robot"));
+        SearchView box = search.findViewById(R.id.search_view);
+        box.setQuery("robot", true);
+        box.setQuery("   ", true);
+        assertEquals(List.of("robot"), app.getSearchHistoryList());
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesOpensItsBooksAtOnce() {
+        Intent start = new Intent().putExtra("firstRank", true).putExtra("tagId", 1).putExtra("tagName", "Picture books");
+        BookCategoriesActivity categories = Robolectric.buildActivity(BookCategoriesActivity.class, start).setup().get();
+        TestSupport.waitUntil("the sub-categories", () -> texts(content(categories)).contains("Science"));
+        click(content(categories), "Science");
+        Intent next = started(categories, BooksActivity.class);
+        assertEquals(3, next.getIntExtra("tagId", 0));
+        assertEquals(1, next.getParcelableArrayListExtra("subCategories").size());
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private static MainManageActivity openMain() {
+        MXRDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(MainManageActivity.class).setup().get();
+    }
+
+    private static Fragment child(MainManageActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return c;
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The next screen the activity started of that class (the permission request may come first). */
+    private static Intent started(Activity a, Class<? extends Activity> type) {
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    private static View content(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static RecyclerView listShowing(View root, int id, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v.getId() == id && texts(v).contains(text)) {
+                return (RecyclerView) v;
+            }
+        }
+        throw new AssertionError("no list shown");
+    }
+
+    /** The texts the user sees under a view. */
+    static List<String> texts(View root) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        List<String> out = new ArrayList<>();
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown()) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the list row that shows a text, where the row listens for clicks. */
+    static void click(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                View row = v;
+                while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                if (!row.hasOnClickListeners()) {
+                    List<View> inRow = new ArrayList<>();
+                    collect(row, inRow);
+                    for (View c : inRow) {
+                        if (c.hasOnClickListeners()) {
+                            row = c;
+                            break;
+                        }
+                    }
+                }
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + text + "' shown");
+    }
+}
