@@ -23,6 +23,10 @@ public class AccountRoutes {
 	static final int LEVEL_SIZE = 500;
 	static final String[] GRADES = {"Preschool", "Grade 1", "Grade 2", "Grade 3", "Grade 4", "Grade 5", "Grade 6"};
 	static final String[] LABELS = {"Animals", "Science", "Stories", "Art", "Music", "Sports"};
+	/** The groups the labels are shown in (EditMyLabelActivity): LABELS in order, three to a group. */
+	static final String[] LABEL_GROUPS = {"Reading", "Activities"};
+	/** The institution (ECNU) accounts the stand-in knows: account -> password, full name, id. */
+	public static final Map<String, String[]> ECNU_ACCOUNTS = Map.of("ecnu2024001", new String[] {"campus1", "Lin Hua", "70001"});
 
 	/** user id -> the days checked in, in order */
 	private static final Map<Integer, List<LocalDate>> sSigns = new HashMap<>();
@@ -58,13 +62,19 @@ public class AccountRoutes {
 			return null;
 		});
 		routes.put("/core/user/labels", r -> labels(r.loginUser()));
-		routes.put("/core/user/labels/handle", r -> handleLabels(r.loginUser(), r.body.optJSONArray("attentionList")));
+		routes.put("/core/user/labels/handle", r -> r.verb.equals("GET") ? labelGroups(r.loginUser())
+				: handleLabels(r.loginUser(), r.body.optJSONArray("attentionList")));
 		// phone binding and passwords
 		routes.put("/core/user/bind/mobile", r -> bindMobile(s, s.user(r.intOf("userId")), r.str("mobile")));
 		routes.put("/core/user/bind/login", r -> bindLogin(s, s.user(r.intOf("UserId")), r.str("LgName"), r.str("BindType")));
 		routes.put("/core/user/unbind/mobile", r -> unbind(s, r.intOf("Id")));
 		routes.put("/core/user/update/pwd", r -> setPassword(s.account(r.str("mobile")), r.str("pwd")));
 		routes.put("/core/user/update/user/password/id", r -> setPassword(s.user(r.intOf("userID")), r.str("userNewPassword")));
+		// institution account (EcnuAccountBindActivity): args account, password
+		oldMethods.put("UserLogin", r -> ecnuLogin(r.args));
+		// the disclaimer page (DeclareActivity and HelpCenterActivity reload it)
+		routes.put("/h5/declare.html", r -> new BackendServer.Raw("text/html; charset=utf-8", ("<html><body><h3>Disclaimer</h3><p>The books"
+				+ " and their AR content are provided by their publishers.</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 	}
 
 	/** For tests and a person trying the app: registers an e-mail account as the app does (code, check, register); its id. */
@@ -148,19 +158,30 @@ public class AccountRoutes {
 		if (a == null) {
 			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 		}
-		StringBuilder attention = new StringBuilder();
-		for (int id : sLabels.getOrDefault(a.id, new LinkedHashSet<>())) {
-			attention.append(attention.length() == 0 ? "" : ",").append(LABELS[id - 1]);
-		}
 		return new JSONObject().put("userID", a.id).put("userGrade", a.grade).put("userFullName", "").put("userNickName", a.nickName)
 				.put("userSex", BackendServer.num(a.sex)).put("userBirthday", "").put("userPhone", a.mobile.isEmpty() ? a.email : a.mobile)
-				.put("attention", attention.toString());
+				.put("attention", labels(a).toString());
 	}
 
 	static JSONArray labels(BackendState.Account a) throws JSONException {
 		JSONArray out = new JSONArray();
 		for (int id : sLabels.getOrDefault(a.id, new LinkedHashSet<>())) {
 			out.put(new JSONObject().put("attentionId", id).put("attentionName", LABELS[id - 1]));
+		}
+		return out;
+	}
+
+	/** All labels in their groups, the user's marked selected. */
+	static JSONArray labelGroups(BackendState.Account a) throws JSONException {
+		Set<Integer> mine = sLabels.getOrDefault(a.id, new LinkedHashSet<>());
+		JSONArray out = new JSONArray();
+		for (int g = 0; g < LABEL_GROUPS.length; g++) {
+			JSONArray children = new JSONArray();
+			for (int id = g * 3 + 1; id <= g * 3 + 3; id++) {
+				children.put(new JSONObject().put("attentionId", id).put("attentionName", LABELS[id - 1]).put("selected", mine.contains(id) ? 1 : 0));
+			}
+			out.put(new JSONObject().put("parentAttentionName", LABEL_GROUPS[g]).put("parentAttentionIcon", "").put("rRgb", 74)
+					.put("gRgb", 186).put("bRgb", 237).put("childLabelList", children));
 		}
 		return out;
 	}
@@ -207,6 +228,20 @@ public class AccountRoutes {
 		}
 		a.mobile = "";
 		return "\"OK\"";
+	}
+
+	/** The institution account as the old UserLogin answers it (userType 1); refused when unknown or the password is wrong. */
+	static JSONObject ecnuLogin(List<String> args) throws JSONException {
+		String account = args.isEmpty() ? "" : args.get(0).trim();
+		String[] known = ECNU_ACCOUNTS.get(account);
+		if (known == null || args.size() < 2 || !known[0].equals(args.get(1))) {
+			throw new Fail(BackendState.BAD_PASSWORD, "account or password error");
+		}
+		JSONObject user = new JSONObject().put("userID", Integer.parseInt(known[2]))
+				.put("userType", 1).put("userNickName", known[1]).put("userIcon", "").put("userSex", "0").put("userProvince", "")
+				.put("userCity", "").put("userArea", "").put("userSchool", "ECNU").put("userClass", "").put("userFullName", known[1])
+				.put("userAgeRange", "");
+		return new JSONObject().put("HResult", 0).put("ResultMessage", "").put("ResultData", new JSONArray().put(user));
 	}
 
 	static Object setPassword(BackendState.Account a, String password) {

@@ -252,7 +252,6 @@ public class BackendServer {
 			code = 500;
 			msg = String.valueOf(e);
 		}
-		if (System.getProperty("p10debug") != null) System.out.println("REQ " + r.path + " " + r.body + " -> " + code + " " + msg + " " + out);
 		if (out instanceof Raw) {
 			return (Raw) out;
 		}

@@ -64,6 +64,8 @@ public class BookRoutes {
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		routes.put("/core/book/extension/*", r -> extension(s, r.segs.get(0)));
 		routes.put("/core/book/purchase/mode/**", r -> purchaseMode(s, book(s, r.rest)));
+		// (an exact "/core/book/recommend/list" route would have to be put before this one)
+		routes.put("/core/book/recommend/*", r -> series(s, book(s, r.segs.get(0))));
 		routes.put("/core/book/purchase", r -> purchase(s, r.loginUser(), book(s, r.str("bookGuid"))));
 		routes.put("/core/book/publisher", r -> publisher(s, book(s, r.str("bookGuid"))));
 		routes.put("/coin/way", r -> coinWays(s));
@@ -115,11 +117,36 @@ public class BookRoutes {
 				.put("recommendBooks", new JSONArray(others.size() == 3 ? others : new ArrayList<>()));
 	}
 
-	/** How the book is unlocked: free, or bought with coins (price type 1); no activity runs. */
+	/**
+	 * How the book is unlocked: free, or bought with coins (price type 1); a coin book that an activation code of the
+	 * seed unlocks may also be activated with it on the activation page (type 2); no activity runs.
+	 */
 	static JSONObject purchaseMode(BackendState s, JSONObject b) throws JSONException {
 		boolean coins = "coins".equals(b.optString("mode"));
-		return new JSONObject().put("activityId", 0).put("payMoney", coins).put("payActivationCode", false)
-				.put("normalPriceType", coins ? 1 : -1).put("normalPrice", coins ? b.optInt("price") : -1).put("activationType", -1);
+		boolean code = false;
+		for (JSONObject c : s.list("codes")) {
+			for (int i = 0; coins && "activation".equals(c.optString("type")) && i < c.getJSONArray("books").length(); i++) {
+				code |= c.getJSONArray("books").getString(i).equals(b.optString("guid"));
+			}
+		}
+		return new JSONObject().put("activityId", 0).put("payMoney", coins).put("payActivationCode", code)
+				.put("normalPriceType", coins ? 1 : -1).put("normalPrice", coins ? b.optInt("price") : -1).put("activationType", code ? 2 : -1);
+	}
+
+	/** The author's books in the order they came out, each with its index: the episodes the read-through player steps through. */
+	static JSONArray series(BackendState s, JSONObject b) throws JSONException {
+		List<JSONObject> same = new ArrayList<>();
+		for (JSONObject o : s.list("books")) {
+			if (o.optString("author").equals(b.optString("author"))) {
+				same.add(o);
+			}
+		}
+		same.sort((x, y) -> x.optString("createTime").compareTo(y.optString("createTime")));
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < same.size(); i++) {
+			out.put(new JSONObject().put("bookGuid", same.get(i).optString("guid")).put("index", i));
+		}
+		return out;
 	}
 
 	/** Unlocks the book for the user: free books at once, coin books for their price, VIP books for VIP users only. */

@@ -346,8 +346,8 @@ public class MessageRoutes {
 				out.add(new JSONObject().put("commentId", c.id).put("msgId", reply.optInt("replyId")).put("msgType", 3)
 						.put("readStatus", seen(userId).contains(key) ? 2 : 1).put("replyTime", reply.optString("createTime"))
 						.put("replayerID", reply.optInt("replierId")).put("replyerNickName", reply.optString("replierName"))
-						.put("userIcon", s.img("avatar-" + reply.optInt("replierId"))).put("content", reply.optString("replyContent"))
-						.put("replyedContent", c.content).put("bookGUID", c.guid).put("bookName", b.optString("name"))
+						.put("userIcon", s.img("avatar-" + reply.optInt("replierId"))).put("content", c.content)
+						.put("replyedContent", reply.optString("replyContent")).put("bookGUID", c.guid).put("bookName", b.optString("name"))
 						.put("bookImage", s.img("cover-" + c.guid)).put("bookStar", c.star * 2).put("replyMessageID", reply.optInt("replyId")));
 				if (markSeen) {
 					seen(userId).add(key);
@@ -398,6 +398,33 @@ public class MessageRoutes {
 			}
 		}
 		return out;
+	}
+
+	/** For tests and a person trying the app: a book comment of the user, as the book page adds it; its id. */
+	public static int comment(BackendState s, int userId, String guid, String text) throws JSONException {
+		synchronized (BookRoutes.class) {
+			BookRoutes.Comment c = new BookRoutes.Comment();
+			c.id = sNextId++ + 100000;
+			c.userId = userId;
+			c.guid = BookRoutes.book(s, guid).optString("guid");
+			c.content = text;
+			c.star = 5;
+			c.time = now();
+			c.clientId = "";
+			BookRoutes.COMMENTS.add(c);
+			return c.id;
+		}
+	}
+
+	/** For tests: another user's reply to a comment and praise of it, as the book page sends them. */
+	public static void replyAndPraise(BackendState s, int commentId, int userId, String text) throws JSONException {
+		synchronized (BookRoutes.class) {
+			BookRoutes.Comment c = BookRoutes.comment(commentId);
+			c.replies.add(new JSONObject().put("commentId", c.id).put("replyId", sNextId++ + 100000).put("replierId", userId)
+					.put("replierName", s.user(userId).nickName).put("oldReplierName", "").put("replyContent", text).put("replyStatus", 0)
+					.put("createTime", now()));
+			c.praisedBy.add(userId);
+		}
 	}
 
 	// ------------------------------------------------------------------------------------------

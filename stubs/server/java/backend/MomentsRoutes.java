@@ -487,7 +487,8 @@ public class MomentsRoutes {
 
 	private static JSONObject praiser(int userId, String name, String logo) {
 		try {
-			return new JSONObject().put("userId", userId).put("userName", name).put("userLogo", logo).put("createTime", System.currentTimeMillis());
+			return new JSONObject().put("userId", userId).put("userName", name).put("userLogo", logo).put("createTime",
+					new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,17 +1,21 @@
 // Stand-in for MobTech ShareSDK (cn.sharesdk, not served): a sharing service. share() hands the
 // post on and answers onComplete through the listener, on the main thread; signing in (showUser)
-// is not available and answers onError.
+// is not available and answers onError. Each post handed on is kept, as a service would record it.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
     private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
+
+    private static final List<String[]> sShared = new ArrayList<>();
 
     private final PlatformDb mDb = new PlatformDb();
     private PlatformActionListener mListener;
@@ -57,7 +61,15 @@ public abstract class Platform {
         });
     }
 
+    /** The posts handed on so far: platform name, text, image path, file path. */
+    public static synchronized List<String[]> getShared() {
+        return new ArrayList<>(sShared);
+    }
+
     public void share(ShareParams params) {
+        synchronized (Platform.class) {
+            sShared.add(new String[] {getName(), params.mText, params.mImagePath, params.mFilePath});
+        }
         final PlatformActionListener listener = mListener;
         if (listener == null) {
             return;

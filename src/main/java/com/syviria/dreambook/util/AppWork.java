@@ -2,16 +2,25 @@ package com.syviria.dreambook.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.syviria.dreambook.activity.DurationReminderActivity;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AppWork {
+
+    /** The pending reading-time reminder and the handler it waits on, or null. */
+    private static Handler sRemindHandler;
+    private static Runnable sRemind;
 
     // 如果符合当前屏幕尺寸逻辑则认为是小屏幕手机，否则爲平板
     public static boolean isMobileDevice(Context context) {
@@ -87,11 +96,34 @@ public class AppWork {
         return android.os.Build.VERSION.RELEASE;
     }
 
+    /**
+     * Shows DurationReminderActivity once the reading time chosen in SetReminderActivity
+     * ("alarm_time", in seconds; 0 for no reminder) has passed from now.
+     */
     public static void startRemind(Context context) {
-
+        stopRemind(context);
+        int seconds = PreferenceKit.getInt(context, "alarm_time");
+        if (seconds <= 0) {
+            return;
+        }
+        final Context app = context.getApplicationContext();
+        sRemindHandler = new Handler(Looper.getMainLooper());
+        sRemind = new Runnable() {
+            @Override
+            public void run() {
+                sRemind = null;
+                Intent intent = new Intent(app, DurationReminderActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                app.startActivity(intent);
+            }
+        };
+        sRemindHandler.postDelayed(sRemind, seconds * 1000L);
     }
 
     public static void stopRemind(Context context) {
-
+        if (sRemind != null) {
+            sRemindHandler.removeCallbacks(sRemind);
+            sRemind = null;
+        }
     }
 }

@@ -1,0 +1,86 @@
+package com.syviria.dreambook.message;
+
+import static com.syviria.dreambook.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.LetterPushContentActivity;
+import com.syviria.dreambook.activity.NewMessageCenterActivity;
+
+import backend.MessageRoutes;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class J52LettersTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void freshApp() {
+        TestSupport.resetSingletons();
+    }
+
+    @Test
+    public void j52_aLetterIsListedOpenedAnsweredWithTextAndImageAndDeleted() throws Exception {
+        int a = Msg.newUser("Anna");
+        int b = Msg.newUser("Ben");
+        int conversation = MessageRoutes.sendText(Msg.state(), b, a, "Hello from Ben");
+        Msg.login(a);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
+        waitUntil("the letter listed", () -> Msg.shows(centre, "Hello from Ben"));
+        assertTrue(Msg.shows(centre, "Ben"));
+
+        Msg.row(centre, "Hello from Ben").findViewById(R.id.front_view).performClick();
+        LetterPushContentActivity letter = Msg.next(centre, LetterPushContentActivity.class);
+        waitUntil("the letter opened", () -> Msg.shows(letter, "Hello from Ben"));
+
+        ((EditText) letter.findViewById(R.id.et_sendmessage)).setText("Hi Ben");
+        letter.findViewById(R.id.btn_private_letter_reply).performClick();
+        waitUntil("the text answer sent", () -> last(conversation).contains("Hi Ben"));
+
+        Msg.imageHostIsStandIn();
+        Thread.sleep(850);
+        letter.findViewById(R.id.btn_image_reply).performClick();
+        Intent picker = shadowOf(letter).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(Msg.picture("answer.png"));
+        shadowOf(letter).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        waitUntil("the image answer sent", () -> last(conversation).startsWith("image "));
+        String url = last(conversation).substring(6);
+        assertTrue(url, MessageRoutes.uploaded(url.substring(url.indexOf("/cdn/") + 5)) != null);
+
+        Thread.sleep(850);
+        letter.findViewById(R.id.tv_delete).performClick();
+        // the confirmation dialog's positive button
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitUntil("the conversation deleted", letter::isFinishing);
+        assertEquals("[]", MessageRoutes.lettersOf(Msg.state(), a).toString());
+    }
+
+    /** The newest letter of the conversation: its text, or "image " and its address. */
+    private static String last(int conversation) {
+        return MessageRoutes.lastLetter(conversation);
+    }
+}

@@ -1,0 +1,142 @@
+package com.syviria.dreambook.message;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syviria.dreambook.TestSupport;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.syviria.dreambook.manager.LetterUploadManager;
+import com.syviria.dreambook.model.User;
+import com.syviria.dreambook.util.upload.ImageUpload;
+import com.syviria.dreambook.util.db.MXRDBManager;
+
+import backend.AccountRoutes;
+import backend.BackendState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/** What the message-centre tests share: two new users of the stand-in, signing one in, the texts a screen shows. */
+final class Msg {
+
+    private Msg() {
+    }
+
+    static BackendState state() {
+        return TestSupport.server().state();
+    }
+
+    /** A new registered user of the stand-in; its id. */
+    static int newUser(String nickName) throws Exception {
+        return AccountRoutes.newAccount(state(), UUID.randomUUID() + "@example.com", "secret1", nickName);
+    }
+
+    /** Signs the user in on this device, as LoginActivity stores it. */
+    static void login(int userId) {
+        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.logout();
+        User user = new User();
+        user.setUserID(userId);
+        user.setLogin(true);
+        user.setIsRealLogin(1);
+        user.setDeviceId("DEVICE-" + userId);
+        db.saveUser(user);
+    }
+
+    /**
+     * Points the image uploader of the letters at the stand-in, which plays the image host: the app's uploader
+     * (qiniu's UploadManager, built with the host the SDK looks up on the internet) gets one configured for the stand-in.
+     */
+    static void imageHostIsStandIn() throws Exception {
+        Field f = ImageUpload.class.getDeclaredField("mUploadManager");
+        f.setAccessible(true);
+        f.set(LetterUploadManager.getInstance().getImageUpload(), new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{TestSupport.server().url().substring(7)})).useHttps(false).build()));
+    }
+
+    /** A small PNG in the app's cache; its path. */
+    static String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The visible texts of the screen. */
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a).contains(text);
+    }
+
+    /** The visible view showing this text. */
+    static View viewWithText(Activity a, String text) {
+        List<View> found = new ArrayList<>();
+        find(a.getWindow().getDecorView(), text, found);
+        assertNotNull("no view shows " + text, found.isEmpty() ? null : found.get(0));
+        return found.get(0);
+    }
+
+    private static void find(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** The list row (the RecyclerView's child) showing this text. */
+    static View row(Activity a, String text) {
+        View v = viewWithText(a, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Starts the screen the activity started last, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
