@@ -35,10 +35,25 @@ public class MessageRoutes {
 		public final Set<Integer> readBy = new HashSet<>();
 	}
 
+	/** A notice, the page it links to, and what its readers did there. */
 	public static class Notice {
 		public int id;
 		public String title, url, time;
+		public final List<PageComment> comments = new ArrayList<>();
+		public final Set<Integer> praisedBy = new HashSet<>();
+		/** the readers who were given the page's coin reward */
+		public final Set<Integer> rewarded = new HashSet<>();
 	}
+
+	/** A comment on a notice's page and the replies to it. */
+	public static class PageComment {
+		public int id, noticeId, userId;
+		public String text, time;
+		public final List<JSONObject> replies = new ArrayList<>();
+	}
+
+	/** The coins a reader is given, once, for reading a notice's page. */
+	public static final int READ_COINS = 5;
 
 	static final List<Conversation> CONVERSATIONS = new ArrayList<>();
 	static final List<Notice> NOTICES = new ArrayList<>();
@@ -74,6 +89,20 @@ public class MessageRoutes {
 		routes.put("/core/message/notice/praises", r -> r.intOf("type") == 1
 				? page(praiseNotices(s, r.decInt(r.str("user_id")), true), "priseTime", r.str("time"), r.intOf("loadFlag")) : new JSONArray());
 		routes.put("/core/comment/my", r -> myComments(s, r.intOf("userId"), r.str("dateTime")));
+		routes.put("/core/message/reply/list", r -> replies(s, host(r), r.intOf("userId"), r.intOf("pageIndex")));
+		// a notice's page: the article, its comments, praise and the reading reward
+		routes.put("/h5/message/message_page_v2.html", r -> pageHtml(s, r, false));
+		routes.put("/h5/message/message_page_v2_reply.html", r -> pageHtml(s, r, true));
+		routes.put("/h5/message/coin", r -> new BackendServer.Raw("text/plain", String.valueOf(reward(s, r.str("para"))).getBytes()));
+		routes.put("/core/comment/reply/info/*", r -> counts(notice(BackendServer.num(r.segs.get(0)))));
+		routes.put("/core/message/notice/praise/check/*/*", r -> new JSONObject().put("hasPraised",
+				notice(BackendServer.num(r.segs.get(1))).praisedBy.contains(BackendServer.num(r.segs.get(0))) ? 1 : 0));
+		routes.put("/core/message/notice/praise", r -> praise(notice(r.intOf("messageID")), r.loginUser().id, true));
+		routes.put("/core/message/notice/praise/cancel", r -> praise(notice(r.intOf("messageID")), r.loginUser().id, false));
+		routes.put("/core/message/reply", r -> pageComment(notice(r.intOf("messageId")), r.loginUser().id, r.str("replyContent")));
+		routes.put("/core/message/notice/reply", r -> pageReply(pageComment(r.intOf("replyId")), r.loginUser(), r.str("replyContent")));
+		routes.put("/core/message/notice/comment/delete", r -> deletePageComment(pageComment(r.intOf("replyID")), r.loginUser().id));
+		routes.put("/core/message/notice/reply/delete", r -> deletePageReply(r.intOf("replyId"), r.loginUser().id));
 	}
 
 	static String host(BackendServer.Req r) {
@@ -88,7 +117,7 @@ public class MessageRoutes {
 		Notice n = new Notice();
 		n.id = sNextId++;
 		n.title = title;
-		n.url = "/h5/message/page?id=" + n.id;
+		n.url = "/h5/message/message_page_v2.html?cancomment=1&para=" + n.id;
 		n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date(time));
 		NOTICES.add(n);
 	}
@@ -457,5 +486,201 @@ public class MessageRoutes {
 			}
 		}
 		return out;
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// A notice's page: its comments, replies, praises and the reading reward. The page's para is
+	// "message-reader-...", each part plain or encrypted as the app sends it.
+
+	static int paraId(String part) {
+		return part.matches("\\d+") ? Integer.parseInt(part) : BackendServer.num(BackendServer.decrypt(part.replaceAll("\\s", "")));
+	}
+
+	static synchronized Notice notice(int id) {
+		for (Notice n : NOTICES) {
+			if (n.id == id) {
+				return n;
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	static synchronized PageComment pageComment(int id) {
+		for (Notice n : NOTICES) {
+			for (PageComment c : n.comments) {
+				if (c.id == id) {
+					return c;
+				}
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	static synchronized JSONObject counts(Notice n) throws JSONException {
+		return new JSONObject().put("praiseCount", n.praisedBy.size()).put("commentCount", n.comments.size());
+	}
+
+	static synchronized Object praise(Notice n, int userId, boolean on) {
+		if (on ? !n.praisedBy.add(userId) : !n.praisedBy.remove(userId)) {
+			throw new Fail(BackendState.DONE_BEFORE, on ? "Praised before" : "Not praised");
+		}
+		return null;
+	}
+
+	static synchronized JSONObject pageComment(Notice n, int userId, String text) throws JSONException {
+		if (text.trim().isEmpty()) {
+			throw new Fail(BackendState.INVALID, "The comment is empty");
+		}
+		PageComment c = new PageComment();
+		c.id = sNextId++;
+		c.noticeId = n.id;
+		c.userId = userId;
+		c.text = text;
+		c.time = now();
+		n.comments.add(c);
+		return new JSONObject().put("replyId", c.id);
+	}
+
+	static synchronized JSONObject pageReply(PageComment c, BackendState.Account by, String text) throws JSONException {
+		if (text.trim().isEmpty()) {
+			throw new Fail(BackendState.INVALID, "The reply is empty");
+		}
+		int id = sNextId++;
+		c.replies.add(new JSONObject().put("replyId", id).put("replierId", by.id).put("replierName", by.nickName).put("replyContent", text)
+				.put("createTime", now()));
+		return new JSONObject().put("replyId", id);
+	}
+
+	static synchronized Object deletePageComment(PageComment c, int userId) {
+		if (c.userId != userId) {
+			throw new Fail(BackendState.INVALID, "Not your comment");
+		}
+		notice(c.noticeId).comments.remove(c);
+		return null;
+	}
+
+	static synchronized Object deletePageReply(int replyId, int userId) {
+		for (Notice n : NOTICES) {
+			for (PageComment c : n.comments) {
+				for (JSONObject reply : c.replies) {
+					if (reply.optInt("replyId") == replyId) {
+						if (reply.optInt("replierId") != userId) {
+							throw new Fail(BackendState.INVALID, "Not your reply");
+						}
+						c.replies.remove(reply);
+						return null;
+					}
+				}
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	/** The reading reward: READ_COINS the first time a registered reader asks for it, then 0. */
+	static synchronized int reward(BackendState s, String para) {
+		String[] parts = para.split("-");
+		Notice n = notice(paraId(parts[0]));
+		BackendState.Account reader = parts.length > 1 ? s.user(paraId(parts[1])) : null;
+		if (reader == null || reader.temporary || !n.rewarded.add(reader.id)) {
+			return 0;
+		}
+		reader.mxb += READ_COINS;
+		return READ_COINS;
+	}
+
+	/** The article (with its counts and the reward button) or its comments (with reply and delete links). */
+	static synchronized Object pageHtml(BackendState s, BackendServer.Req r, boolean comments) {
+		String para = r.str("para");
+		String[] parts = para.split("-");
+		Notice n = notice(paraId(parts[0]));
+		int reader = parts.length > 1 ? paraId(parts[1]) : 0;
+		StringBuilder b = new StringBuilder("<h3>" + esc(n.title) + "</h3>");
+		if (!comments) {
+			b.append("<p>").append(n.praisedBy.size()).append(" praises, ").append(n.comments.size()).append(" comments</p>");
+			if (!n.rewarded.contains(reader)) {
+				b.append("<a id=\"coin\" href=\"javascript:get('/h5/message/coin?para=").append(esc(para))
+						.append("',function(t){GETCOIN.getCoin(t)})\">Read and earn ").append(READ_COINS).append(" coins</a>");
+			}
+		}
+		for (int i = comments ? n.comments.size() - 1 : -1; i >= 0; i--) {
+			PageComment c = n.comments.get(i);
+			BackendState.Account a = s.user(c.userId);
+			String name = a == null ? "" : esc(a.nickName);
+			b.append("<div><b>").append(name).append("</b> <span>").append(esc(c.text)).append("</span> <a href=\"javascript:COMMENT.showCommentBox(")
+					.append(c.id).append(',').append(c.userId).append(",'").append(name).append("')\">Reply</a>");
+			if (c.userId == reader) {
+				b.append(" <a href=\"javascript:COMMENT.deleteComment(").append(c.id).append(',').append(reader).append(")\">Delete</a>");
+			}
+			for (JSONObject reply : c.replies) {
+				b.append("<p>").append(esc(reply.optString("replierName"))).append(": ").append(esc(reply.optString("replyContent"))).append("</p>");
+			}
+			b.append("</div>");
+		}
+		return new BackendServer.Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
+				+ "</head><body>" + b + "<script>function get(u,f){var x=new XMLHttpRequest();x.open('GET',u);"
+				+ "x.onload=function(){f(x.responseText)};x.send();}</script></body></html>").getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String esc(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Replies to me (the message centre's replies tab): other users' replies to the user's book
+	// comments (msgType 2) and to the user's comments on notice pages (msgType 1), newest first,
+	// ten a page.
+
+	static synchronized JSONArray replies(BackendState s, String base, int userId, int pageIndex) throws JSONException {
+		List<JSONObject> all = new ArrayList<>();
+		for (BookRoutes.Comment c : new ArrayList<>(BookRoutes.COMMENTS)) {
+			if (c.userId == userId) {
+				for (JSONObject reply : c.replies) {
+					if (reply.optInt("replierId") != userId) {
+						all.add(replyItem(s, reply, 2, reply.optInt("replyId"), c.id, s.book(c.guid).optString("name")).put("bookGUID", c.guid)
+								.put("detailUrl", ""));
+					}
+				}
+			}
+		}
+		for (Notice n : NOTICES) {
+			for (PageComment c : n.comments) {
+				if (c.userId == userId) {
+					for (JSONObject reply : c.replies) {
+						if (reply.optInt("replierId") != userId) {
+							all.add(replyItem(s, reply, 1, n.id, c.id, c.text).put("bookGUID", "")
+									.put("detailUrl", base + "/h5/message/message_page_v2.html"));
+						}
+					}
+				}
+			}
+		}
+		JSONArray sorted = newestFirst(all, "replyTime");
+		JSONArray out = new JSONArray();
+		for (int i = (Math.max(pageIndex, 1) - 1) * 10; i < sorted.length() && out.length() < 10; i++) {
+			out.put(sorted.getJSONObject(i));
+		}
+		return out;
+	}
+
+	static JSONObject replyItem(BackendState s, JSONObject reply, int type, int msgId, int commentId, String mine) throws JSONException {
+		return new JSONObject().put("msgId", msgId).put("msgType", type).put("content", reply.optString("replyContent"))
+				.put("replyerNickName", reply.optString("replierName")).put("replyedContent", mine).put("replyTime", reply.optString("createTime"))
+				.put("userIcon", s.img("avatar-" + reply.optInt("replierId"))).put("replayerID", reply.optInt("replierId"))
+				.put("commentId", commentId).put("dynamicId", 0).put("replyMessageID", reply.optInt("replyId"));
+	}
+
+	/** For tests: a comment on a notice's page as the page's comment box sends it; its id. */
+	public static int commentOnNotice(String title, int userId, String text) throws JSONException {
+		return pageComment(noticeTitled(title), userId, text).getInt("replyId");
+	}
+
+	/** For tests: the notice with this title. */
+	public static synchronized Notice noticeTitled(String title) {
+		for (Notice n : NOTICES) {
+			if (n.title.equals(title)) {
+				return n;
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 	}
 }

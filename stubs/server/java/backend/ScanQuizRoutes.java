@@ -84,7 +84,6 @@ public class ScanQuizRoutes {
 
 	/** The books whose ISBN is the scanned barcode; none for an unknown one. */
 	static JSONArray barcode(BackendState s, String isbn) throws JSONException {
-		System.err.println("DBG barcode " + isbn);
 		JSONArray out = new JSONArray();
 		for (JSONObject b : s.list("books")) {
 			if (b.optString("isbn").equals(isbn.trim())) {
@@ -412,7 +411,9 @@ public class ScanQuizRoutes {
 		for (JSONObject q : list(quiz.getJSONArray("questions"))) {
 			boolean r = right.contains(q.optString("id"));
 			rightCount += r ? 1 : 0;
-			modes.put(new JSONObject().put("questionId", q.optInt("id")).put("isRight", r ? 1 : 0));
+			int chosen = r ? q.optInt("answer") : (q.optInt("answer") + 1) % q.getJSONArray("options").length();
+			modes.put(new JSONObject().put("questionId", q.optInt("id")).put("isRight", r ? 1 : 0)
+					.put("answerIds", new JSONArray().put(q.optInt("id") * 10 + chosen)));
 		}
 		int total = quiz.getJSONArray("questions").length();
 		JSONObject opponent = new JSONObject().put("userId", player.optString("userId")).put("userName", player.optString("userName"))

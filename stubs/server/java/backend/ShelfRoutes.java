@@ -28,6 +28,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,12 +50,16 @@ public class ShelfRoutes {
 	private static final Map<String, Integer> sVersions = new HashMap<>();
 	/** DIY book GUIDs whose upload was cancelled, and the ones whose upload finished */
 	private static final List<String> sCancelled = new ArrayList<>(), sUploaded = new ArrayList<>();
+	/** book GUID -> the gate its resource requests wait at (hold) */
+	private static final Map<String, CountDownLatch> sHeld = new ConcurrentHashMap<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		sState = s;
 		routes.put("/core/book/download/list/**", r -> fileList("http://" + r.headers.getFirst("Host"), r.rest));
-		routes.put("/book/res/*/*/*", r -> zip(r.segs.get(0), BackendServer.num(r.segs.get(1)), r.segs.get(2),
-				String.valueOf(r.headers.getFirst("Range"))));
+		routes.put("/book/res/*/*/*", r -> {
+			awaitRelease(r.segs.get(0), r.segs.get(2));
+			return zip(r.segs.get(0), BackendServer.num(r.segs.get(1)), r.segs.get(2), String.valueOf(r.headers.getFirst("Range")));
+		});
 		routes.put("/core/oss/buckets", r -> new JSONArray());
 		routes.put("/core/book/download/record/add", r -> addRecord(r.intOf("userId"), r.str("bookGUID"), r.intOf("unlockType"), r.intOf("codeID")));
 		routes.put("/core/book/download/logs", r -> logs(r.intOf("userID")));
@@ -71,6 +78,23 @@ public class ShelfRoutes {
 		JSONObject b = book(guid);
 		sVersions.merge(guid, 1, Integer::sum);
 		b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+	}
+
+	/** Holds the requests for a book's page files (not others.zip) until release(), so a download can be seen running and paused. */
+	public static void hold(String guid) {
+		sHeld.put(guid, new CountDownLatch(1));
+	}
+
+	public static void release(String guid) {
+		sHeld.remove(guid).countDown();
+	}
+
+	/** Waits while the book's page files are held (at most 20 s). */
+	private static void awaitRelease(String guid, String file) throws InterruptedException {
+		CountDownLatch gate = sHeld.get(guid);
+		if (gate != null && file.startsWith("page")) {
+			gate.await(20, TimeUnit.SECONDS);
+		}
 	}
 
 	/** The GUIDs of the books the stand-in recorded as downloaded by a user, oldest first. */

@@ -154,7 +154,7 @@ public class ShellRoutes {
 			return "<p>This invitation is not valid.</p>";
 		}
 		return "<h3>" + esc(a.nickName) + " invites you to read with Dream Book</h3><p>Invite code " + s.invite(a).getString("inviteCode")
-				+ "</p><input id=\"phone\" placeholder=\"Your phone\"><button onclick=\"location.href='/h5/invite/accept?uid=" + a.id
+				+ "</p><input id=\"phone\" placeholder=\"Your phone or e-mail\"><button onclick=\"location.href='/h5/invite/accept?uid=" + a.id
 				+ "&phone='+encodeURIComponent(phone.value)\">Accept</button>";
 	}
 

@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.syviria.dreambook.manager.OttoBus;
+import com.syviria.dreambook.manager.PurchaseLogsManager;
+import com.syviria.dreambook.manager.TagListManager;
+import com.syviria.dreambook.manager.ShelfUpdateManager;
+import com.syviria.dreambook.util.MXRBookUpdateManager;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.db.DBBookShelfManager;
 import com.syviria.dreambook.util.db.DBBookUpdateManager;
@@ -16,6 +21,9 @@ import com.syviria.dreambook.util.db.DBUserCoinManager;
 import com.syviria.dreambook.util.db.DBUserManager;
 import com.syviria.dreambook.util.db.JsonUserManager;
 import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.util.downloader.DownloadHelper;
+import com.syviria.dreambook.util.downloader.MXRDownloadManager;
+import com.syviria.dreambook.util.shelf.ShelfBookStatusCheckHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -56,7 +64,11 @@ public final class TestSupport {
      */
     public static void resetSingletons() {
         Class<?>[] owners = {MXRDBManager.class, DBActivationManager.class, DBBookShelfManager.class, DBBookUpdateManager.class,
-                DBMessageManager.class, DBSerialManager.class, DBUserCoinManager.class, DBUserManager.class, JsonUserManager.class};
+                DBMessageManager.class, DBSerialManager.class, DBUserCoinManager.class, DBUserManager.class, JsonUserManager.class,
+                // the downloader and shelf singletons keep the previous app and its listeners (P3)
+                MXRDownloadManager.class, DownloadHelper.class, ShelfBookStatusCheckHelper.class, ShelfUpdateManager.class,
+                MXRBookUpdateManager.class, OttoBus.class, PurchaseLogsManager.class,
+                TagListManager.class};
         try {
             for (Class<?> owner : owners) {
                 for (Field f : owner.getDeclaredFields()) {

@@ -3010,7 +3010,6 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
     public void showVideo(Video2D model) {
         // Show type "1" and files not present locally are ignored without a message.
         String url = mResources.get(model.getVideoID());
-        System.out.println("DBG showVideo " + model.getVideoID() + " " + url + " " + model.getShowType()+" "+model.getResStoreType());
         if ("1".equals(model.getShowType())) {
             return;
         }
@@ -7487,7 +7486,6 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
      * early, and responseEvent is never reached for them.
      */
     public void dialogclickDefaultButton3D(BaseAction action, View view) { // 默认点击
-System.out.println("DBG click " + action.getmAID()+" "+action.getActionType());
         // A custom audio that is still playing has its button animation stopped and its icon reset
         // before the new tap is handled.
         if (mCurrentAudio != null && MXRConstant.AUDIO_TYPE.CUSTOM == mAudioType) {

@@ -228,7 +228,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
                 url = url + "&user_id=" + mUserId;
             }
             intent.putExtra("MessageUrl", UrlHelper.addVersionAndType(mContext, url));
-            intent.putExtra("", notice.getmMessageID() + "");
+            intent.putExtra("mMsgId", notice.getmMessageID() + "");
             intent.putExtra("mCurrentPage", 4);
             intent.putExtra("shareTitle", notice.getmMessageTitle());
             Log.i("TAG", "shareTitle:" + notice.getmMessageTitle());

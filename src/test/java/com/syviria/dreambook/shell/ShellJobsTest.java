@@ -1,0 +1,359 @@
+package com.syviria.dreambook.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.ImageShowActivity;
+import com.syviria.dreambook.activity.InviteSuccessDialogActivity;
+import com.syviria.dreambook.activity.LaunchActivity;
+import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.MessagePushContentActivity;
+import com.syviria.dreambook.activity.OpenMgExperienceActivity;
+import com.syviria.dreambook.activity.PopularityWebViewActivity;
+import com.syviria.dreambook.activity.ShareAppWordsActivity;
+import com.syviria.dreambook.activity.SwingEggWebViewActivity;
+import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
+import com.syviria.dreambook.constant.URLS;
+import com.syviria.dreambook.manager.TagListManager;
+import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.model.LoadInfor;
+import com.syviria.dreambook.model.User;
+import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.util.MagicglassUtils;
+import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.util.downloader.MXRDownloadManager;
+import com.syviria.dreambook.view.dialog.ShareDialog;
+
+import backend.AccountRoutes;
+import backend.BackendServer;
+import backend.ShellRoutes;
+
+import cn.sharesdk.framework.Platform;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Part P1: eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestSupport.server();
+    }
+
+    @Before
+    public void freshInstall() {
+        TestSupport.resetSingletons();
+        shadowOf(app()).grantPermissions(LaunchActivity.PERMISSION);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs a stand-in account in on this device, as LoginActivity stores it. */
+    private static void login(int userId, String account) {
+        MXRDBManager db = MXRDBManager.getInstance(app());
+        db.logout();
+        User user = new User();
+        user.setUserID(userId);
+        user.setAccount(account);
+        user.setName(account.substring(0, account.indexOf('@')));
+        user.setLogin(true);
+        user.setIsRealLogin(1);
+        db.saveUser(user);
+    }
+
+    private static MainManageActivity main(Intent intent) {
+        return Robolectric.buildActivity(MainManageActivity.class, intent).setup().get();
+    }
+
+    /** The next screen the activity starts of the given class (others it starts meanwhile are passed over). */
+    private static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(screen.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** What a page's script (or a friend's browser) gets from the stand-in. */
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j50_theStoreOffersTheSwingEggAndTheDrawnBookIsCredited() throws Exception {
+        int id = AccountRoutes.newAccount(server.state(), "egg@shell.test", "egg12345", "Ella");
+        login(id, "egg@shell.test");
+        MainManageActivity main = main(null);
+        View egg = main.findViewById(R.id.iv_shake_egg);
+        TestSupport.waitUntil("the egg", egg::hasOnClickListeners);
+        egg.performClick();
+        Intent swing = next(main, SwingEggWebViewActivity.class);
+        String url = swing.getStringExtra("url");
+        assertEquals(server.url() + "/h5/egg/swing.html", url);
+
+        Activity page = Robolectric.buildActivity(SwingEggWebViewActivity.class, swing).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url + "?userId=" + id + "&"));
+        // the page draws an egg from the stand-in and hands it to the app's bridge
+        assertTrue(get(url + "?userId=" + id).contains("adSwingEgg.luckyDraw"));
+        JSONObject won = new JSONObject(get(server.url() + "/h5/egg/draw?userId=" + id));
+        String guid = won.getString("bookGUID");
+        ((SwingEggForJs) shadowOf(web).getJavascriptInterface("adSwingEgg")).luckyDraw(guid);
+        assertNotNull(MXRDBManager.getInstance(app()).getSwingEgg(guid));
+        assertEquals(Arrays.asList(guid), ShellRoutes.eggsOf(id));
+        TestSupport.waitUntil("the egg book on the shelf", () -> MXRDBManager.getInstance(app()).getBook(guid) != null);
+
+        // one egg a day: the store offers none until tomorrow, and the page draws none
+        int checks = ShellRoutes.eggChecks();
+        MainManageActivity again = main(null);
+        TestSupport.waitUntil("the egg check", () -> ShellRoutes.eggChecks() > checks);
+        TestSupport.waitUntil("its answer handled", () -> true);
+        assertFalse(again.findViewById(R.id.iv_shake_egg).hasOnClickListeners());
+        assertTrue(new JSONObject(get(server.url() + "/h5/egg/draw?userId=" + id)).has("error"));
+        assertEquals(1, ShellRoutes.eggsOf(id).size());
+    }
+
+    /** The shelf tab is shown, a bundled magic-glass book is on it, and another magic-glass book is downloading. */
+    private static MainManageActivity magicGlassDownloading(String downloading) throws Exception {
+        // a fresh start: the helper keeps what it offered in the instance the application made
+        Field instance = MagicglassUtils.class.getDeclaredField("sMagicglassUtils");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MagicglassUtils.getInstance().init(app());
+        MainManageActivity main = main(null);
+        TestSupport.waitUntil("the tag list", () -> TagListManager.getInstance(app()).getDefaultBookByTagId(12) != null);
+        String bundled = TagListManager.getInstance(app()).getDefaultBookByTagId(12)[0];
+        new File(ARUtil.getInstance().getBookAbsolutePath(bundled)).mkdirs();
+        Book book = new Book();
+        book.setGUID(bundled);
+        book.setBookName("Ocean Friends");
+        book.setBookType("105");
+        MXRDBManager.getInstance(app()).saveBook(book);
+        Thread.sleep(250); // the main screen ignores taps closer than 200 ms
+        main.findViewById(R.id.linear_bookshelf).performClick();
+        TestSupport.waitUntil("the shelf", () -> true);
+        shadowOf(app()).clearNextStartedActivities();
+        Thread.sleep(150); // progress reports closer than 100 ms are dropped
+        MXRDownloadManager.getInstance(app()).notifyProgress(new LoadInfor(downloading, "Glass Two", "105", 1, 1, "", "", false));
+        return main;
+    }
+
+    @Test
+    public void j51_theMagicGlassExperienceOpensItsBundledBook() throws Exception {
+        magicGlassDownloading("MG-2");
+        Intent offer = shadowOf(app()).getNextStartedActivity();
+        assertEquals(OpenMgExperienceActivity.class.getName(), offer.getComponent().getClassName());
+        String bundled = TagListManager.getInstance(app()).getDefaultBookByTagId(12)[0];
+        assertEquals(bundled, offer.getStringExtra("guid"));
+
+        Activity experience = Robolectric.buildActivity(OpenMgExperienceActivity.class, offer).setup().get();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(experience.getString(R.string.open_magicglass_experience), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent reader = shadowOf(experience).getNextStartedActivity();
+        assertEquals(MXRARActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(bundled, reader.getStringExtra("guid"));
+        assertTrue(experience.isFinishing());
+        assertTrue(ARUtil.getInstance().getMGExprience(app()));
+    }
+
+    @Test
+    public void j51_aRefusedExperienceOpensNothingAndIsNotOfferedAgain() throws Exception {
+        magicGlassDownloading("MG-3");
+        Intent offer = shadowOf(app()).getNextStartedActivity();
+        assertEquals(OpenMgExperienceActivity.class.getName(), offer.getComponent().getClassName());
+        Activity experience = Robolectric.buildActivity(OpenMgExperienceActivity.class, offer).setup().get();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertNull(shadowOf(experience).getNextStartedActivity());
+        assertTrue(experience.isFinishing());
+        // the next magic-glass download asks no more
+        Thread.sleep(150);
+        MXRDownloadManager.getInstance(app()).notifyProgress(new LoadInfor("MG-4", "Glass Four", "105", 1, 1, "", "", false));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        // an offer without a book closes at once
+        assertTrue(Robolectric.buildActivity(OpenMgExperienceActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void j66_aFriendWhoAcceptsTheInvitationAndTheInviterAreRewarded() throws Exception {
+        int inviter = AccountRoutes.newAccount(server.state(), "mia@shell.test", "mia12345", "Mia");
+        int friend = AccountRoutes.newAccount(server.state(), "leo@shell.test", "leo12345", "Leo");
+        login(inviter, "mia@shell.test");
+        Activity invite = Robolectric.buildActivity(PopularityWebViewActivity.class).setup().get();
+        WebView page = invite.findViewById(R.id.webView);
+        String inviteUrl = shadowOf(page).getLastLoadedUrl();
+        assertTrue(inviteUrl.startsWith(URLS.URL_INVITE + "?userId=" + inviter + "&"));
+        assertNotNull(shadowOf(page).getJavascriptInterface("BASE"));
+        assertTrue(get(inviteUrl).contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
+        ShareAppWordsActivity.startActivity(invite);
+        Activity words = Robolectric.buildActivity(ShareAppWordsActivity.class, next(invite, ShareAppWordsActivity.class)).setup().get();
+        String wordsUrl = shadowOf((WebView) words.findViewById(R.id.webview_share)).getLastLoadedUrl();
+        assertEquals(URLS.INVITE_WORDS + inviter, wordsUrl);
+
+        // the friend opens the words and accepts; signed in, the store shows the friend's reward
+        assertTrue(get(wordsUrl).contains("Mia invites you"));
+        get(server.url() + "/h5/invite/accept?uid=" + inviter + "&phone=leo@shell.test");
+        int coins = server.state().user(friend).mxb;
+        login(friend, "leo@shell.test");
+        MainManageActivity main = main(null);
+        Intent award = next(main, InviteSuccessDialogActivity.class);
+        Activity dialog = Robolectric.buildActivity(InviteSuccessDialogActivity.class, award).setup().get();
+        assertEquals(dialog.getString(R.string.you_are_invited, "Mia"), text(dialog, R.id.tv_invited));
+        assertEquals(dialog.getString(R.string.mxb_count, 20), text(dialog, R.id.tv_wait_for_coin));
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_invite_friend).getVisibility());
+        assertEquals(coins + 20, server.state().user(friend).mxb);
+        dialog.findViewById(R.id.btn_wait_for_get_coin).performClick();
+        assertTrue(dialog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+
+        // then the inviter's reward, once
+        coins = server.state().user(inviter).mxb;
+        login(inviter, "mia@shell.test");
+        Activity inviterDialog = Robolectric.buildActivity(InviteSuccessDialogActivity.class,
+                next(main(null), InviteSuccessDialogActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, inviterDialog.findViewById(R.id.ll_invite_friend).getVisibility());
+        assertEquals(inviterDialog.getString(R.string.mxb_count, 20), text(inviterDialog, R.id.tv_invite_coin));
+        assertEquals(coins + 20, server.state().user(inviter).mxb);
+    }
+
+    @Test
+    public void j66_noRewardWithoutAnInvitationAndOnlyOneForAPhone() throws Exception {
+        int inviter = AccountRoutes.newAccount(server.state(), "noa@shell.test", "noa12345", "Noa");
+        assertTrue(get(server.url() + "/h5/invite/accept?uid=" + inviter + "&phone=5550101").contains("Welcome"));
+        assertTrue(get(server.url() + "/h5/invite/accept?uid=" + inviter + "&phone=5550101").contains("already"));
+        login(inviter, "noa@shell.test");
+        MainManageActivity main = main(null);
+        // the inviter's friend has not signed in yet: no reward for anyone
+        TestSupport.waitUntil("the invite check", () -> true);
+        Thread.sleep(500);
+        TestSupport.waitUntil("its answer handled", () -> true);
+        Intent i;
+        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+            assertFalse(InviteSuccessDialogActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
+        // a dialog without a known user type closes at once
+        assertTrue(Robolectric.buildActivity(InviteSuccessDialogActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void j67_theShareDialogHandsTheChosenPlatformTheImage() throws Exception {
+        File photo = new File(app().getFilesDir(), "ar-photo.jpg");
+        photo.createNewFile();
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(photo.getPath()));
+        Intent intent = new Intent(app(), ImageShowActivity.class).putStringArrayListExtra("image_url", images);
+        Activity show = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+        int[] menu = {R.id.tv_menu_facebook, R.id.tv_menu_twitter, R.id.tv_menu_wahtsapp};
+        String[] platforms = {"Facebook", "Twitter", "WhatsApp"};
+        for (int n = 0; n < menu.length; n++) {
+            Thread.sleep(850); // the screen ignores taps closer than 800 ms
+            show.findViewById(R.id.iv_dialog_share_main).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+            int shared = Platform.getShared().size();
+            dialog.findViewById(menu[n]).performClick();
+            assertFalse(dialog.isShowing());
+            List<String[]> posts = Platform.getShared();
+            assertEquals(shared + 1, posts.size());
+            String[] post = posts.get(shared);
+            assertEquals(platforms[n], post[0]);
+            // WhatsApp takes the image as a file, the others as an image
+            assertEquals(photo.getPath(), n == 2 ? post[3] : post[2]);
+        }
+        // closing the dialog shares nothing
+        Thread.sleep(850);
+        show.findViewById(R.id.iv_dialog_share_main).performClick();
+        int shared = Platform.getShared().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        assertEquals(shared, Platform.getShared().size());
+    }
+
+    @Test
+    public void j68_aPushMessageShowsItsDialogAndOpensTheMessagePage() throws Exception {
+        int id = AccountRoutes.newAccount(server.state(), "ada@shell.test", "ada12345", "Ada");
+        login(id, "ada@shell.test");
+        MainManageActivity main = main(null);
+        String url = server.url() + "/h5/message/page?id=7";
+        main.onReceiveMsg("Library news", "Ten new books this week", url);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Library news", ((TextView) dialog.getCustomView().findViewById(R.id.tv_msg_title)).getText().toString());
+        assertEquals("Ten new books this week", ((TextView) dialog.getCustomView().findViewById(R.id.tv_content)).getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent open = next(main, MessagePushContentActivity.class);
+        assertTrue(open.getStringExtra("MessageUrl").startsWith(url));
+
+        // a book taken off the shelves brings no dialog
+        dialog.dismiss();
+        main.onReceiveMsg("unshelve", "", "");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j69_aBookLinkStartsTheAppAndOpensThatBooksDetail() {
+        String guid = "5A1C2E10-0002-4B1D-9D2A-000000000002";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dreambook://book?type=bookdetail&guid=" + guid));
+        // the manifest hands such links to the launcher screen
+        assertEquals(LaunchActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        Intent forwarded = next(splash, MainManageActivity.class);
+        assertEquals(link.getData(), forwarded.getData());
+        MainManageActivity main = main(forwarded);
+        Intent detail = next(main, BookDetailActivity.class);
+        assertEquals(guid, detail.getStringExtra("bookGUID"));
+        assertEquals(19, detail.getIntExtra("download_source_type", 0));
+    }
+}
