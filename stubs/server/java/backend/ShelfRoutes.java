@@ -76,7 +76,7 @@ public class ShelfRoutes {
 	/** Publishes a newer version of a book's resources (a later createTime, new zips). */
 	public static synchronized void publishUpdate(String guid) throws JSONException {
 		JSONObject b = book(guid);
-		sVersions.merge(guid, 1, Integer::sum);
+		sVersions.put(guid, version(guid) + 1);
 		b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
 	}
 

@@ -1,0 +1,332 @@
+package com.syviria.dreambook.account;
+
+import static com.syviria.dreambook.TestSupport.waitUntil;
+import static com.syviria.dreambook.account.Screens.click;
+import static com.syviria.dreambook.account.Screens.dialogText;
+import static com.syviria.dreambook.account.Screens.text;
+import static com.syviria.dreambook.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.AccountRoutes;
+import backend.BackendState;
+import backend.ShellRoutes;
+
+import cn.smssdk.SMSSDK;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.syviria.dreambook.MainApplication;
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BindPhoneActivity;
+import com.syviria.dreambook.activity.BindPhoneSuccessActivity;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.DeclareActivity;
+import com.syviria.dreambook.activity.DurationReminderActivity;
+import com.syviria.dreambook.activity.EcnuAccountBindActivity;
+import com.syviria.dreambook.activity.EditMyLabelActivity;
+import com.syviria.dreambook.activity.HelpCenterActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.PersonalInfoActivity;
+import com.syviria.dreambook.activity.SetLoginPwdActivity;
+import com.syviria.dreambook.activity.SetReminderActivity;
+import com.syviria.dreambook.activity.SettingActivity;
+import com.syviria.dreambook.constant.MXRConstant;
+import com.syviria.dreambook.constant.URLS;
+import com.syviria.dreambook.model.StoreBook;
+import com.syviria.dreambook.util.MethodUtil;
+import com.syviria.dreambook.util.PreferenceKit;
+import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.view.dialog.VersionUpdateDialog;
+import com.syviria.dreambook.view.widget.SetTextSizeView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Phone and institution binding, the profile, log out, settings, help pages and the reading-time reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest {
+
+    private static BackendState state;
+    private BackendState.Account me;
+
+    @BeforeClass
+    public static void startServer() {
+        state = TestSupport.server().state();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        TestSupport.resetSingletons();
+        SMSSDK.unregisterAllEventHandler(); // the SMS screens earlier tests left open
+        Screens.visitor();
+        String email = "profile" + System.nanoTime() + "@example.com";
+        me = state.user(AccountRoutes.newAccount(state, email, "profile1", "Prof" + System.nanoTime() % 100000));
+        Screens.signIn(email, "profile1");
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A click after the 800 ms in which these screens ignore a second one. */
+    private static void press(View v) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void j10_bindPhoneSetPasswordAndUnbind() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        // what the bind-phone prompt's button (MaterialDialogUtilPhoneNoRelationCallback) starts
+        BindPhoneActivity bind = open(BindPhoneActivity.class,
+                new Intent(app(), BindPhoneActivity.class).putExtra("show_skip", false).putExtra("userId", me.id));
+        String phone = "1390013" + String.format("%04d", System.nanoTime() % 10000);
+        type(bind, R.id.et_account_phone, phone);
+        click(bind, R.id.tv_send_code);
+        waitUntil("SMS code issued", () -> state.issuedCode(phone) != null);
+        type(bind, R.id.et_identify_code, state.issuedCode(phone));
+        click(bind, R.id.btn_bind);
+        ShadowActivity.IntentForResult[] next = {null};
+        waitUntil("phone bound", () -> (next[0] = shadowOf(bind).getNextStartedActivityForResult()) != null);
+        assertEquals(phone, me.mobile);
+
+        SetLoginPwdActivity pwd = open(SetLoginPwdActivity.class, next[0].intent);
+        type(pwd, R.id.et_phone_pwd, "12345");
+        type(pwd, R.id.et_confirm_pwd, "12345");
+        click(pwd, R.id.btn_finish);
+        assertEquals(pwd.getString(R.string.psw_len_wrong), dialogText());
+        type(pwd, R.id.et_phone_pwd, "phonepw1");
+        type(pwd, R.id.et_confirm_pwd, "phonepw1");
+        click(pwd, R.id.btn_finish);
+        waitUntil("password set", pwd::isFinishing);
+        assertEquals("phonepw1", me.password);
+        shadowOf(bind).receiveResult(next[0].intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+        assertTrue(bind.isFinishing());
+
+        // the bound phone's page shows the number and unbinds it
+        BindPhoneSuccessActivity bound = open(BindPhoneSuccessActivity.class,
+                new Intent(app(), BindPhoneSuccessActivity.class).putExtra("phone_number", phone).putExtra("userId", me.id));
+        assertEquals(bound.getString(R.string.str_bind_phone_number) + phone.substring(0, 3) + "****" + phone.substring(7),
+                text(bound, R.id.tv_bind_phone));
+        click(bound, R.id.tv_remove_bind_phone);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("unbound", bound::isFinishing);
+        assertEquals("", me.mobile);
+        assertEquals(bound.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j11_bindInstitutionAccount() {
+        StoreBook book = new StoreBook();
+        book.setGUID("5A1C2E10-0004-4B1D-9D2A-000000000004");
+        book.setBookName("The Brave Little Robot");
+        // as MainManageActivity.goBindEcunAccountActivity(book, 0) starts it
+        EcnuAccountBindActivity ecnu = open(EcnuAccountBindActivity.class, new Intent(app(), EcnuAccountBindActivity.class)
+                .putExtra("storeBook", book).putExtra("KEY_BIND_DOWNLOAD_TYPE", 0));
+        MXRDBManager db = MXRDBManager.getInstance(ecnu);
+        type(ecnu, R.id.et_auth_account, "ecnu2024999");
+        type(ecnu, R.id.et_auth_password, "campus1");
+        click(ecnu, R.id.btn_ecnu_account_bind_auth);
+        waitUntil("unknown account refused", () -> ecnu.getString(R.string.str_bind_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(db.isUserAuthorized(me.id, 1));
+        assertEquals(MXRConstant.ACCOUNT2_TYPE.UN_KNOW, ((MainApplication) app()).getAccountType());
+
+        type(ecnu, R.id.et_auth_account, "ecnu2024001");
+        click(ecnu, R.id.btn_ecnu_account_bind_auth);
+        waitUntil("account bound", () -> db.isUserAuthorized(me.id, 1));
+        assertEquals(MXRConstant.ACCOUNT2_TYPE.ECNU_RELATE_ACCOUNT, ((MainApplication) app()).getAccountType());
+        // then the book it was opened for: its detail page, where the account's books download free
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ecnu.isFinishing());
+        Intent detail = shadowOf(ecnu).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(book.getGUID(), detail.getStringExtra("bookGUID"));
+    }
+
+    @Test
+    public void j12_editProfileAndLogOut() {
+        me.grade = 2;
+        MainManageActivity main = Screens.meTab();
+        main.findViewById(R.id.tv_user_name).performClick();
+        Intent toProfile = shadowOf(main).getNextStartedActivity();
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, toProfile);
+        waitUntil("grade from the server", () -> "Grade 1".equals(text(info, R.id.tv_edit_grade)));
+
+        // nickname: a taken one is refused, a free one saved
+        click(info, R.id.ll_edit_nickname);
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((EditText) nick.findViewById(R.id.et_nick_name)).setText("Reader");
+        nick.findViewById(R.id.btn_finish).performClick();
+        waitUntil("taken nickname refused", () -> ShadowDialog.getLatestDialog() != nick);
+        assertTrue(nick.isShowing());
+        String name = "Renamed" + System.nanoTime() % 100000;
+        ((EditText) nick.findViewById(R.id.et_nick_name)).setText(name);
+        press(nick.findViewById(R.id.btn_finish));
+        waitUntil("nickname saved", () -> name.equals(me.nickName) && name.equals(text(info, R.id.tv_edit_nickname)));
+        assertFalse(nick.isShowing());
+
+        choose(info, R.id.ll_edit_gender, 0); // Male
+        waitUntil("sex saved", () -> "1".equals(me.sex) && info.getString(R.string.man).equals(text(info, R.id.tv_edit_gender)));
+        choose(info, R.id.ll_edit_age, 6); // 7 years old
+        waitUntil("age saved", () -> "7".equals(me.age) && ("7" + info.getString(R.string.year)).equals(text(info, R.id.tv_age)));
+        choose(info, R.id.ll_edit_grade, 3); // Grade 3 (a row the screen keeps hidden)
+        waitUntil("grade saved", () -> me.grade == 4 && "Grade 3".equals(text(info, R.id.tv_edit_grade)));
+
+        // labels (also a hidden row): pick one on the label screen
+        press(info.findViewById(R.id.ll_edit_attention));
+        ShadowActivity.IntentForResult toLabels = shadowOf(info).getNextStartedActivityForResult();
+        EditMyLabelActivity labels = open(EditMyLabelActivity.class, toLabels.intent);
+        RecyclerView groups = labels.findViewById(R.id.recyclerView);
+        waitUntil("labels", () -> groups.getChildCount() == 2);
+        ViewGroup first = (ViewGroup) groups.getChildAt(0).findViewById(R.id.wrapTextView);
+        first.getChildAt(1).performClick(); // Science
+        labels.onBackPressed();
+        shadowOf(info).receiveResult(toLabels.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        assertEquals(info.getString(R.string.num_label, 1), text(info, R.id.tv_edit_attention1));
+
+        // back on the Me tab the new name shows; a new visit to the profile reads the labels from the server
+        info.onBackPressed();
+        shadowOf(main).receiveResult(toProfile, shadowOf(info).getResultCode(), null);
+        assertEquals(name, text(main, R.id.tv_user_name));
+        PersonalInfoActivity again = open(PersonalInfoActivity.class, toProfile);
+        waitUntil("labels from the server", () -> info.getString(R.string.num_label, 1).equals(text(again, R.id.tv_edit_attention1))
+                && "Grade 3".equals(text(again, R.id.tv_edit_grade)));
+
+        // log out: the app is a visitor again
+        click(again, R.id.tv_logout);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("logged out", again::isFinishing);
+        assertFalse(MethodUtil.getInstance().isUserLogin(again));
+        assertTrue(state.user(MXRDBManager.getInstance(again).getLoginUserID()).temporary);
+        MainManageActivity visitor = Screens.meTab();
+        assertEquals(visitor.getString(R.string.need_login_message), text(visitor, R.id.tv_user_name));
+    }
+
+    /** Opens a profile row's list, picks an entry and confirms it. */
+    private static void choose(PersonalInfoActivity info, int row, int position) {
+        press(info.findViewById(row));
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lv_grade);
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(null, position, position);
+        press(popup.getContentView().findViewById(R.id.tv_complete));
+    }
+
+    @Test
+    public void j15_settingsSwitchesPersistAndVersionCheckAnswers() throws Exception {
+        MainManageActivity main = Screens.meTab();
+        int checks = ShellRoutes.versionChecks();
+        main.findViewById(R.id.fl_setting).performClick();
+        SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        waitUntil("version checked", () -> ShellRoutes.versionChecks() > checks);
+        waitUntil("answer handled", () -> true);
+        assertEquals("", text(settings, R.id.tv_latest_version)); // the current release: nothing to offer
+        boolean smooth = app().getSharedPreferences("ecnu", 0).getBoolean("is_smooth_mode", false);
+        click(settings, R.id.allow_network_2g3g_imageview);
+        click(settings, R.id.smooth_mode_img);
+        assertTrue(app().getSharedPreferences("ecnu", 0).getBoolean("allow_network_2g3g", false));
+        assertEquals(!smooth, app().getSharedPreferences("ecnu", 0).getBoolean("is_smooth_mode", smooth));
+
+        ShellRoutes.publish("9.9.9", "Faster pages");
+        try {
+            SettingActivity again = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+            waitUntil("a new release offered", () -> again.getString(R.string.has_new_version).equals(text(again, R.id.tv_latest_version)));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+            assertEquals(R.drawable.switch_open, shadowOf(((ImageView) again.findViewById(R.id.allow_network_2g3g_imageview))
+                    .getDrawable()).getCreatedFromResId());
+            assertEquals(smooth ? R.drawable.switch_close : R.drawable.switch_open, shadowOf(((ImageView) again
+                    .findViewById(R.id.smooth_mode_img)).getDrawable()).getCreatedFromResId());
+        } finally {
+            ShellRoutes.withdraw();
+        }
+    }
+
+    @Test
+    public void j16_helpCentreAndDisclaimerOpenTheirPages() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.fl_responsibility_FAQ);
+        HelpCenterActivity help = open(HelpCenterActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertEquals("https://www.helpdesk.example/faq", shadowOf((WebView) help.findViewById(R.id.webview_declare)).getLastLoadedUrl());
+        click(settings, R.id.fl_responsibility_declare);
+        DeclareActivity declare = open(DeclareActivity.class, shadowOf(settings).getNextStartedActivity());
+        WebView page = declare.findViewById(R.id.webview_declare);
+        assertEquals("https://www.reader.example/disclaimer", shadowOf(page).getLastLoadedUrl());
+        // the error page's reload button calls LOAD.reload(): the disclaimer from the server
+        Object bridge = shadowOf(page).getJavascriptInterface("LOAD");
+        bridge.getClass().getMethod("reload").invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(URLS.DECLARE_WEBSITE, shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = new URL(URLS.DECLARE_WEBSITE).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Disclaimer"));
+        }
+    }
+
+    @Test
+    public void j17_readingTimeReminderFires() {
+        MainManageActivity main = Screens.meTab();
+        waitUntil("the reminder interval from the server's config", () -> PreferenceKit.getInt(app(), "server_config_time") == 1800);
+        main.findViewById(R.id.fl_setting).performClick();
+        SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        click(settings, R.id.fl_duration_reminder); // a row the settings screen keeps hidden
+        SetReminderActivity remind = open(SetReminderActivity.class, shadowOf(settings).getNextStartedActivity());
+        SetTextSizeView bar = remind.findViewById(R.id.setCustomSeekBar);
+        // tap along the bar until the second stop (60 min) is chosen
+        for (int x = 0; x < bar.getWidth() && bar.getCurrentPosition() != 1; x += 5) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        }
+        assertEquals(3600, PreferenceKit.getInt(app(), "alarm_time"));
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3599));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent reminder = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DurationReminderActivity.class.getName(), reminder.getComponent().getClassName());
+        assertEquals(app().getString(R.string.remind_content_two), text(open(DurationReminderActivity.class, reminder), R.id.notice_text));
+    }
+}

@@ -1,0 +1,149 @@
+package com.syviria.dreambook.scan;
+
+import static com.syviria.dreambook.TestSupport.waitUntil;
+import static com.syviria.dreambook.scan.ScanSupport.USER;
+import static com.syviria.dreambook.scan.ScanSupport.clickText;
+import static com.syviria.dreambook.scan.ScanSupport.dialogText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import backend.BackendState;
+import backend.ScanQuizRoutes;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BrainWarActivity;
+import com.syviria.dreambook.activity.BrainWarMedalActivity;
+import com.syviria.dreambook.activity.ExamActivity;
+import com.syviria.dreambook.activity.PKExamActivity;
+import com.syviria.dreambook.activity.PKSearchActivity;
+import com.syviria.dreambook.model.Answer;
+import com.syviria.dreambook.model.Question;
+import com.syviria.dreambook.util.share.FirstSharePreference;
+import com.syviria.snap.MxrPkFragment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Part P8, quizzes: J63 a book quiz, J64 brain war, J65 a PK battle. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class QuizJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void signIn() {
+        ScanSupport.signIn();
+    }
+
+    /** Answers every question of the quiz on screen, rightly or not, by clicking the answer's text. */
+    private static void answerAll(Activity a, List<Question> questions, boolean right) {
+        for (int i = 0; i < questions.size(); i++) {
+            for (Answer answer : questions.get(i).getAnswer()) {
+                if ((answer.getCorrect() == 1) == right) {
+                    clickText(a.getWindow().getDecorView(), answer.getAnswerContent().getWord());
+                    break;
+                }
+            }
+            if (i + 1 < questions.size()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            }
+        }
+    }
+
+    @Test
+    public void j63_quizIsScoredAndSent() {
+        BackendState.Account reader = TestSupport.server().state().user(USER);
+        int coins = reader.mxb;
+        ExamActivity a = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("qaId", 51)).setup().get();
+        waitUntil("the questions", () -> a.getQuestionList().size() == 2);
+        answerAll(a, a.getQuestionList(), true);
+        waitUntil("the answers sent", () -> ScanQuizRoutes.quizResults(USER).contains("51:2/2"));
+        TextView result = a.findViewById(R.id.pass_text);
+        waitUntil("the result", () -> result.getText().toString().contains("Dinosaur quiz"));
+        assertEquals(coins + 5, reader.mxb);
+    }
+
+    @Test
+    public void allWrongAnswersScoreNothing() {
+        BackendState.Account reader = TestSupport.server().state().user(USER);
+        int coins = reader.mxb;
+        ExamActivity b = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("qaId", 52)).setup().get();
+        waitUntil("the questions", () -> b.getQuestionList().size() == 2);
+        answerAll(b, b.getQuestionList(), false);
+        waitUntil("the answers sent", () -> ScanQuizRoutes.quizResults(USER).contains("52:0/2"));
+        assertEquals(coins, reader.mxb);
+    }
+
+    @Test
+    public void j64_brainWarShowsCategoriesAndMedals() {
+        BrainWarActivity a = Robolectric.buildActivity(BrainWarActivity.class).setup().get();
+        TextView score = a.findViewById(R.id.war_top_score_text);
+        int[] pk = ScanQuizRoutes.pkRecord(USER);
+        waitUntil("the record", () -> score.getText().toString().equals(a.getString(R.string.exam_home_brain_score, pk[0], pk[1], pk[2])));
+        // two categories head the screen, the others fill the grid below (a category opens its quiz list)
+        ViewGroup grid = a.findViewById(R.id.brain_war_recyclerView);
+        waitUntil("the categories", () -> grid.getChildCount() == 4);
+        grid.getChildAt(3).findViewById(R.id.brain_home_cover).performClick();
+        assertEquals("Stories", shadowOf(a).getNextStartedActivity().getStringExtra(".qa_cat_name"));
+        a.findViewById(R.id.medal_layout).performClick();
+        Intent medals = shadowOf(a).getNextStartedActivity();
+        assertEquals(BrainWarMedalActivity.class.getName(), medals.getComponent().getClassName());
+        BrainWarMedalActivity m = Robolectric.buildActivity(BrainWarMedalActivity.class, medals).setup().get();
+        ViewGroup list = m.findViewById(R.id.brain_war_medal_recyclerView);
+        waitUntil("the medals", () -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.brain_metal_main).performClick();
+        assertTrue(dialogText(), dialogText().contains("Full marks"));
+        assertTrue(dialogText(), dialogText().contains("Answer every question of a quiz right"));
+    }
+
+    @Ignore("waits for target/resources.ap_ to be rebuilt with pk_exam_layout/pk_fragment_exam as corrected: the answers get no room on screen")
+    @Test
+    public void j65_pkBattleAgainstARandomOpponent() {
+        FirstSharePreference.setQuizFirst(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MxrPkFragment.newInstance(null)).commitNow();
+        TextView points = host.findViewById(R.id.tv_point);
+        int before = ScanQuizRoutes.pkRecord(USER)[3];
+        waitUntil("the points", () -> points.getText().toString().equals(String.valueOf(before)));
+        host.findViewById(R.id.iv_pk_enter).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        PKSearchActivity s = Robolectric.buildActivity(PKSearchActivity.class, search).setup().get();
+        TextView rival = s.findViewById(R.id.tv_rival);
+        // the match is found, shown a second later, and played a second after that
+        waitUntil("an opponent", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Arrays.asList("Lily", "Max").contains(rival.getText().toString());
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent exam = shadowOf(s).getNextStartedActivity();
+        assertEquals(PKExamActivity.class.getName(), exam.getComponent().getClassName());
+        PKExamActivity p = Robolectric.buildActivity(PKExamActivity.class, exam).setup().get();
+        answerAll(p, p.getQuestionList(), true);
+        waitUntil("the result", () -> Arrays.stream(ScanQuizRoutes.pkRecord(USER)).limit(3).sum() == 1);
+        assertEquals(before + 10 * p.getQuestionList().size(), ScanQuizRoutes.pkRecord(USER)[3]);
+    }
+}

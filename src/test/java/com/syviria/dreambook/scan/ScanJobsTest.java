@@ -1,0 +1,148 @@
+package com.syviria.dreambook.scan;
+
+import static com.syviria.dreambook.TestSupport.waitUntil;
+import static com.syviria.dreambook.scan.ScanSupport.clickPositive;
+import static com.syviria.dreambook.scan.ScanSupport.dialogText;
+import static com.syviria.dreambook.scan.ScanSupport.callBridge;
+import static com.syviria.dreambook.scan.ScanSupport.get;
+import static com.syviria.dreambook.scan.ScanSupport.scan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import backend.BackendState;
+import backend.ScanQuizRoutes;
+
+import com.google.zxing.BarcodeFormat;
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.DeblockingActivity;
+import com.syviria.dreambook.activity.ExchangeCouponsActivity;
+import com.syviria.dreambook.activity.ScanActivity;
+import com.syviria.dreambook.util.db.DBActivationManager;
+import com.syviria.dreambook.util.db.MXRDBManager;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Part P8, scanning and codes: J33 and J34 from the scan screen. BaseScanActivity is instrumented so that
+ * Robolectric's own no-op stands in for its System.loadLibrary("iconv") (ZBar's native part is not served).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syviria.dreambook.activity.BaseScanActivity")
+public class ScanJobsTest {
+
+    static final String STARS = "5A1C2E10-0003-4B1D-9D2A-000000000003";
+    static final String NIGHT = "5A1C2E10-0006-4B1D-9D2A-000000000006";
+    static final String ROBOT = "5A1C2E10-0004-4B1D-9D2A-000000000004";
+    static final String DINOSAUR = "5A1C2E10-0001-4B1D-9D2A-000000000001";
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void signIn() {
+        ScanSupport.signIn();
+    }
+
+    @Test
+    public void j33_isbnBarcodeFindsTheBookAndDownloadsIt() throws Exception {
+        ScanActivity a = scan(new Intent(), BarcodeFormat.EAN_13, "9787300000015");
+        waitUntil("the book found", () -> dialogText().contains("The Little Dinosaur"));
+        assertEquals(a.getString(R.string.single_no_book, "The Little Dinosaur"), dialogText());
+        clickPositive();
+        assertNotNull(MXRDBManager.getInstance(a).getBook(DINOSAUR));
+
+        ScanActivity b = scan(new Intent(), BarcodeFormat.EAN_13, "9780306406157");
+        waitUntil("no result", () -> dialogText().equals(b.getString(R.string.isbn_not_recoginze)));
+    }
+
+    @Test
+    public void j34_scannedCodesTakeEffectAndAUsedCodeIsRefused() throws Exception {
+        String qr = TestSupport.server().url() + "/scan?";
+        BackendState.Account reader = TestSupport.server().state().user(ScanSupport.USER);
+        // a VIP code
+        ScanActivity a = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
+        waitUntil("VIP activated", () -> dialogText().contains(a.getString(R.string.activation_successful)));
+        assertEquals(1, reader.vipFlag);
+        scan(new Intent(), BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
+        waitUntil("used VIP code refused", () -> "This code has been used".equals(ShadowToast.getTextOfLatestToast()));
+        // a channel's batch code: its book opens for the reader
+        ScanActivity c = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "cid=CH-OCEAN-01");
+        waitUntil("book detail opened", () -> shadowOf(c).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(c).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5A1C2E10-0002-4B1D-9D2A-000000000002", detail.getStringExtra("bookGUID"));
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("CH-OCEAN-01"));
+        // an activation code: its book is activated and downloaded
+        ScanActivity d = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
+        waitUntil("activation offered", () -> dialogText().equals(d.getString(R.string.single_activated_and_no_downloaded, "Stars and Planets", 1)));
+        clickPositive();
+        waitUntil("activated", d::isFinishing);
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-STARS-8830"));
+        assertTrue(DBActivationManager.getInstance().isBookActivated(d, STARS));
+        // its one use is spent
+        ScanActivity e = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
+        waitUntil("used code refused", () -> dialogText().equals(e.getString(R.string.multi_code_exceed, 0, 0)));
+    }
+
+    @Test
+    public void j30_activationPageActivatesWithAValidCodeAndRefusesAWrongOne() throws Exception {
+        Intent intent = new Intent().putExtra("bookGUID", NIGHT).putExtra("bookType", "0");
+        DeblockingActivity a = Robolectric.buildActivity(DeblockingActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webView));
+        String url = web.getLastLoadedUrl();
+        assertTrue(url, url.contains("book_guid=" + NIGHT));
+        // the page, loaded with the app's headers, knows the reader; its Activate button asks the stand-in
+        assertTrue(get(url, web.getLastAdditionalHttpHeaders()).contains("user_id=1001"));
+        String submit = url.substring(0, url.indexOf("/h5/")) + "/h5/activate/submit?user_id=1001&book_guid=" + NIGHT + "&code=";
+        Object bridge = web.getJavascriptInterface("ACTIVATE");
+        TextView message = a.findViewById(R.id.txt_toastcontent);
+        callBridge(bridge, "activateAndDownload", get(submit + "AC-WRONG-0000", new HashMap<>()));
+        assertEquals(a.getString(R.string.key_invalid), message.getText().toString());
+        callBridge(bridge, "activateAndDownload", get(submit + "AC-NIGHT-4172", new HashMap<>()));
+        assertEquals(a.getString(R.string.activate_suc), message.getText().toString());
+        assertTrue(DBActivationManager.getInstance().isBookActivated(a, NIGHT));
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-NIGHT-4172"));
+        callBridge(bridge, "activateAndDownload", get(submit + "AC-NIGHT-4172", new HashMap<>()));
+        assertEquals(a.getString(R.string.key_exceed_num), message.getText().toString());
+    }
+
+    @Test
+    public void j31_couponPageListsCouponsAndAnExchangeCodeAddsItsBook() throws Exception {
+        ExchangeCouponsActivity coupons = Robolectric.buildActivity(ExchangeCouponsActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        ShadowWebView web = shadowOf((WebView) coupons.findViewById(R.id.webView));
+        String page = get(web.getLastLoadedUrl(), web.getLastAdditionalHttpHeaders());
+        assertTrue(page, page.contains("Free book: Colours of the Garden") && page.contains("Free book: Ocean Friends"));
+
+        ExchangeCouponsActivity channel = Robolectric.buildActivity(ExchangeCouponsActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        web = shadowOf((WebView) channel.findViewById(R.id.webView));
+        String url = web.getLastLoadedUrl();
+        String exchange = url.substring(0, url.indexOf("/h5/")) + "/h5/user/channel/exchange?user_id=1001&code=CH-ROBOT-02";
+        callBridge(web.getJavascriptInterface("EXCHANGE"), "exchangeCoupons", new JSONObject(get(exchange, new HashMap<>())).getString("books"));
+        assertNotNull(MXRDBManager.getInstance(channel).getBook(ROBOT));
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("CH-ROBOT-02"));
+        assertEquals("This code has been used", new JSONObject(get(exchange, new HashMap<>())).getString("error"));
+    }
+}

@@ -1,0 +1,162 @@
+package com.syviria.dreambook.scan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BaseScanActivity;
+import com.syviria.dreambook.activity.ScanActivity;
+import com.syviria.dreambook.model.User;
+import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.util.share.FirstSharePreference;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** What the P8 tests share: a signed-in reader, camera frames holding a code, the dialog on screen. */
+final class ScanSupport {
+
+    static final int USER = 1001;
+
+    private ScanSupport() {
+    }
+
+    /** Signs the seed's reader in, as LoginActivity leaves it in the database. */
+    static void signIn() {
+        TestSupport.resetSingletons();
+        ShadowChoreographer.setPaused(false);
+        User u = new User();
+        u.setUserID(USER);
+        u.setName("Reader");
+        u.setLogin(true);
+        u.setIsRealLogin(1);
+        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(u);
+        // the reader allowed downloads over mobile data (Robolectric's network is mobile)
+        RuntimeEnvironment.getApplication().getSharedPreferences("ecnu", Context.MODE_MULTI_PROCESS).edit()
+                .putBoolean("allow_network_2g3g", true).commit();
+        // the scan screen's beep (res/raw) plays through Robolectric's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the reader has seen the scan screen's no-code hint before (it is shown once)
+        FirstSharePreference.setActiviateFirst(true);
+    }
+
+    /** Opens the scan screen, waits for its camera, and shows the camera a frame holding the code. */
+    static ScanActivity scan(Intent intent, BarcodeFormat format, String text) throws Exception {
+        // frames wait for the clock: the scan line's endless animation would otherwise keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Field f = BaseScanActivity.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(a);
+        BitMatrix m = new MultiFormatWriter().encode(text, format, 400, format == BarcodeFormat.QR_CODE ? 400 : 200);
+        Camera.Parameters p = camera.getParameters();
+        p.setPreviewSize(m.getWidth(), m.getHeight());
+        camera.setParameters(p);
+        // an NV21 frame: the luminance plane, then the chroma
+        byte[] frame = new byte[m.getWidth() * m.getHeight() * 3 / 2];
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                frame[y * m.getWidth() + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        return a;
+    }
+
+    /** The text of the dialog on screen ("" when none). */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return "";
+        }
+        return d instanceof MaterialDialog ? String.valueOf(((MaterialDialog) d).getContentView().getText()) : texts(d.getWindow().getDecorView());
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Clicks the text shown on screen, or the nearest view around it that takes clicks. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        // answers show as "A.text"
+        if (v instanceof TextView && ((TextView) v).getText().toString().matches("([A-Z]\\.)?" + Pattern.quote(text)) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What a page's script gets from the stand-in (the app's WebView runs no script under Robolectric). */
+    static String get(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        for (Map.Entry<String, String> h : headers.entrySet()) {
+            c.setRequestProperty(h.getKey(), h.getValue());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A page's script calling the app's JavaScript bridge. */
+    static void callBridge(Object bridge, String method, Object arg) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.invoke(bridge, arg);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickPositive() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    static String str(Activity a, int id, Object... args) {
+        return a.getString(id, args);
+    }
+}
