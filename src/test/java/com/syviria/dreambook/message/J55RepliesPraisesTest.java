@@ -2,6 +2,7 @@ package com.syviria.dreambook.message;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.activity.CommentActivity;
+import com.syviria.dreambook.activity.NewMessageCenterActivity;
 import com.syviria.dreambook.activity.NotificationActivity;
 import com.syviria.dreambook.activity.PraiseActivity;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J55RepliesPraisesTest {
@@ -64,6 +68,25 @@ public class J55RepliesPraisesTest {
         waitUntil("the praise", () -> Msg.shows(praises, "Gina"));
         Msg.row(praises, "Gina").findViewById(R.id.ll_parent_view).performClick();
         assertEquals(BOOK, opened(praises));
+    }
+
+    @Test
+    public void j55_theReplyShowsInTheMessageCentreRepliesTabAndOpensTheBook() throws Exception {
+        int a = Msg.newUser("Jon");
+        int b = Msg.newUser("Kim");
+        int comment = MessageRoutes.comment(Msg.state(), a, BOOK, "Nice pictures");
+        MessageRoutes.replyAndPraise(Msg.state(), comment, b, "Thanks, Jon!");
+        Msg.login(a);
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "reply")).setup().get();
+        waitUntil("the reply listed", () -> Msg.shows(centre, "Replies to meThanks, Jon!"));
+        assertTrue(Msg.shows(centre, "Kim") && Msg.shows(centre, "My booksColours of the Garden"));
+
+        Msg.row(centre, "Kim").findViewById(R.id.front_view).performClick();
+        MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+        options.onItemSelected(options, new android.view.View(centre), 0, options.getItems().get(0), false);
+        waitUntil("the book opened", () -> shadowOf(centre).peekNextStartedActivity() != null);
+        assertEquals(BOOK, opened(centre));
     }
 
     private static String opened(Activity from) {

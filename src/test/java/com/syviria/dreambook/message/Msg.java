@@ -139,4 +139,21 @@ final class Msg {
         assertNotNull("no screen started", next);
         return Robolectric.buildActivity(type, next).setup().get();
     }
+
+    /** Lets the next click through the double-click guards: the screen's own (its mClickTime) and MethodUtil.isFastClick's. */
+    static void nextClick(Object screen) throws Exception {
+        Field own = screen.getClass().getDeclaredField("mClickTime");
+        own.setAccessible(true);
+        own.setLong(screen, 0L);
+        Field shared = com.syviria.dreambook.util.MethodUtil.class.getDeclaredField("lastClickTime");
+        shared.setAccessible(true);
+        shared.setLong(null, 0L);
+    }
+
+    /** The page at this address, as a WebView would load it. */
+    static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }
