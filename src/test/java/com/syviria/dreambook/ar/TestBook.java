@@ -15,13 +15,13 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /** A downloaded book laid out on disk as the readers parse it (others/config.xml, markers/), and its row in the database. */
-final class TestBook {
+public final class TestBook {
 
     private TestBook() {
     }
 
     /** A book of the given type with one page per marker m1..mN, each page's audio a1..aN played when its marker is tracked. */
-    static Book lay(String guid, String type, int readType, int pages) throws IOException {
+    public static Book lay(String guid, String type, int readType, int pages) throws IOException {
         File dir = new File(ARUtil.getInstance().getBookAbsolutePath(guid));
         new File(dir, "markers").mkdirs();
         new File(dir, "others").mkdirs();

@@ -22,6 +22,7 @@ import com.syviria.dreambook.view.dialog.ImageViewDialog;
 
 import backend.BookRoutes;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class BookDetailTest {
     @BeforeClass
     public static void server() {
         TestSupport.server();
+    }
+
+    @Before
+    public void reset() {
+        BookTests.reset();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.syviria.dreambook.view.dialog.CoinToMxzDialog;
 
 import backend.BackendServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CoinsTest {
     @BeforeClass
     public static void server() {
         server = TestSupport.server();
+    }
+
+    @Before
+    public void reset() {
+        BookTests.reset();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.syviria.dreambook.view.dialog.MessageComment;
 
 import backend.BookRoutes;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CommentTest {
     @BeforeClass
     public static void server() {
         TestSupport.server();
+    }
+
+    @Before
+    public void reset() {
+        BookTests.reset();
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,22 +19,30 @@ import androidx.fragment.app.Fragment;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.UniformDeblockingActivity;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
+import com.syviria.dreambook.view.dialog.PayAssembleDialog;
 import com.syviria.dreambook.view.dialog.PaySingleDialog;
 
 import backend.BackendServer;
 import backend.BookRoutes;
+import backend.ScanQuizRoutes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
-/** J26: getting a book from its detail page: free at once, bought with coins, refused without enough coins. */
+import java.util.Arrays;
+
+/** J26: getting a book from its detail page: free at once, bought with coins, refused without enough coins, activated with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
@@ -45,6 +55,7 @@ public class UnlockTest {
 
     @Before
     public void wifi() {
+        BookTests.reset();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED);
@@ -90,5 +101,34 @@ public class UnlockTest {
         assertEquals(10, server.state().user(1001).mxb);
         assertFalse(BookRoutes.unlocked(1001, BookTests.COINS_30));
         assertFalse(DBActivationManager.getInstance().isBookActivated(a, BookTests.COINS_30));
+    }
+
+    @Test
+    public void j26_wrongActivationCodeIsRefusedAndTheRightOneUnlocks() {
+        BookTests.login(1001);
+        BookDetailActivity a = BookTests.open(BookTests.CODE);
+        a.findViewById(R.id.pb_download).performClick();
+        // a coin book that a code also unlocks: the pay dialog offers the code, which is entered on the activation page
+        PayAssembleDialog pay = BookTests.waitForDialog(a, PayAssembleDialog.class);
+        pay.getView().findViewById(R.id.rl_activate).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(UniformDeblockingActivity.class.getName(), started.getComponent().getClassName());
+        UniformDeblockingActivity page = Robolectric.buildActivity(UniformDeblockingActivity.class, started).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView_activate));
+        assertTrue(web.getLastLoadedUrl().contains("bgid=" + BookTests.CODE));
+        UniformDeblockingActivity.JSNotify form = (UniformDeblockingActivity.JSNotify) web.getJavascriptInterface("ACTIVATE");
+
+        form.activateAndDownload("AC-WRONG-0000");
+        TestSupport.waitUntil("the refusal", () -> "This code is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        assertFalse(DBActivationManager.getInstance().isBookActivated(a, BookTests.CODE));
+        assertTrue(ScanQuizRoutes.codeUses("AC-MITTEN-5261").isEmpty());
+        assertFalse(BookRoutes.unlocked(1001, BookTests.CODE));
+
+        form.activateAndDownload("AC-MITTEN-5261");
+        TestSupport.waitUntil("the activation", page::isFinishing);
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-MITTEN-5261"));
+        assertTrue(DBActivationManager.getInstance().isBookActivated(a, BookTests.CODE));
+        assertNotNull(MXRDownloadManager.getInstance(a).getLoadInfoByGuid(BookTests.CODE));
     }
 }

@@ -16,6 +16,7 @@ import com.syviria.dreambook.util.db.MXRDBManager;
 import backend.BackendServer;
 import backend.BookRoutes;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class VipTest {
     @BeforeClass
     public static void server() {
         server = TestSupport.server();
+    }
+
+    @Before
+    public void reset() {
+        BookTests.reset();
     }
 
     @Test
