@@ -1,95 +1,111 @@
 package com.syviria.dreambook.shelf;
 
+import static com.syviria.dreambook.shelf.ShelfScreens.DINO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ShelfRoutes;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
-import com.syviria.dreambook.activity.PurchaseHistoryActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.fragment.ShelfFragment;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
-import com.syviria.dreambook.util.BookDetailUtils;
 import com.syviria.dreambook.util.MXRFileListManager;
-import com.syviria.dreambook.util.MagicglassUtils;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 import com.syviria.dreambook.util.shelf.ShelfBookStatusCheckHelper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J27DownloadTest {
 
-    private static final String DINO = "5A1C2E10-0001-4B1D-9D2A-000000000001";
+    private Application app;
 
     @BeforeClass
     public static void server() {
         TestSupport.server();
     }
 
-    private static Book detail(String guid) {
-        Book[] out = new Book[1];
-        BookDetailUtils.getBookDetail(guid, new BookDetailUtils.BookDetail() {
-            @Override
-            public void onDetailSuccess(Book book) {
-                out[0] = book;
-            }
-
-            @Override
-            public void onDetailFailed(com.android.volley.VolleyError error) {
-            }
-        }, false);
-        TestSupport.waitUntil("book detail", () -> out[0] != null);
-        return out[0];
+    @Before
+    public void fresh() {
+        app = ShelfScreens.fresh();
     }
 
-    private static Book stored(Application app, String guid) {
-        return MXRDBManager.getInstance(app).getBook(guid);
+    private Book stored() {
+        return MXRDBManager.getInstance(app).getBook(DINO);
+    }
+
+    private static Book row(ShelfFragment tab) {
+        return (Book) ShelfScreens.row(tab, DINO).getTag();
+    }
+
+    private static String config(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path, "others/config.xml").toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
     public void j27_downloadPauseResumeCompleteAndUpdate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MagicglassUtils.getInstance().init(app);
         MXRDownloadManager manager = MXRDownloadManager.getInstance(app);
-        Book book = detail(DINO);
         String path = ARUtil.getInstance().getBookAbsolutePath(DINO);
+        // the book page put it on the shelf, not yet downloaded; the stand-in holds its page files for now
+        manager.ctrlAddPauseItemToFlow(ShelfScreens.detail(DINO));
+        ShelfRoutes.hold(DINO);
+        MainManageActivity main = ShelfScreens.mainShelf();
+        ShelfFragment mine = ShelfScreens.tab(main, 0);
+        TestSupport.waitUntil("the shelf row", () -> ShelfScreens.row(mine, DINO) != null);
+        assertEquals("The Little Dinosaur", ((TextView) ShelfScreens.row(mine, DINO).findViewById(R.id.tv_name)).getText().toString());
 
-        // start, and pause before it could fetch anything; the shelf row says paused
-        manager.ctrlAddItemToFlow(book, false, 0);
-        manager.ctrlDownloadToPause(DINO, false);
-        TestSupport.waitUntil("paused", () -> stored(app, DINO) != null && stored(app, DINO).getLoadState() == 1);
+        // a tap starts it; paused while running (the shelf row's pause: its files are too small to show progress first)
+        ShelfScreens.tap(ShelfScreens.row(mine, DINO));
+        TestSupport.waitUntil("downloading", () -> stored().getLoadState() == 2 && row(mine).getLoadState() == 2);
+        manager.ctrlDownloadToPause(DINO, true);
+        assertEquals(1, stored().getLoadState());
         assertEquals(1, manager.getLoadInfoByGuid(DINO).getLoadState());
+        ShelfRoutes.release(DINO);
 
-        // resume: it completes and unzips where the readers look
-        manager.ctrlPauseOrWaitToDownload(DINO, false);
-        File config = new File(path, "others/config.xml");
-        TestSupport.waitUntil("downloaded", () -> stored(app, DINO).getDownloadPercent() >= 100 && config.isFile());
-        assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains("version 1"));
-        assertTrue(new File(path, "page2/marker.png").isFile());
+        // another tap resumes it: it completes, unzipped where the readers look
+        TestSupport.waitUntil("the paused row", () -> row(mine).getLoadState() == 1);
+        ShelfScreens.tap(ShelfScreens.row(mine, DINO));
+        TestSupport.waitUntil("downloaded", () -> stored().getDownloadPercent() >= 100 && new File(path, "page2/marker.png").isFile());
+        assertTrue(config(path).contains("version 1"));
         assertTrue(new MXRFileListManager().pageIsDownloaded(DINO, "page1"));
         TestSupport.waitUntil("download recorded", () -> ShelfRoutes.downloadRecords(0).contains(DINO));
 
-        // a newer version in the stand-in marks it for update, (the update download itself: see the report)
+        // a newer version in the stand-in: the shelf's update menu downloads it
         ShelfRoutes.publishUpdate(DINO);
         ShelfBookStatusCheckHelper.getInstance(app).refreshDataFromServer(app);
         TestSupport.waitUntil("marked for update", () -> !ShelfBookStatusCheckHelper.getInstance(app).getCheckedStatusBooks().isEmpty());
-        assertEquals(DINO, ShelfBookStatusCheckHelper.getInstance(app).getCheckedStatusBooks().get(0).getGUID());
+        ShelfScreens.tap(ShelfScreens.page(main).getView().findViewById(R.id.shelf_menu));
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.group_update).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.shelf_book_update, 1), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ShelfScreens.later(300);
+        TestSupport.waitUntil("version 2", () -> {
+            try {
+                return stored().getDownloadPercent() >= 100 && config(path).contains("version 2");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(ShelfBookStatusCheckHelper.getInstance(app).getCheckedStatusBooks().isEmpty());
     }
 }

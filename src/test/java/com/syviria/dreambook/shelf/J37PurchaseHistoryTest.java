@@ -1,7 +1,6 @@
 package com.syviria.dreambook.shelf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -14,18 +13,13 @@ import backend.ShelfRoutes;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.PurchaseHistoryActivity;
-import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
-import com.syviria.dreambook.util.BookDetailUtils;
-import com.syviria.dreambook.util.MXRFileListManager;
-import com.syviria.dreambook.util.MagicglassUtils;
 import com.syviria.dreambook.util.db.MXRDBManager;
-import com.syviria.dreambook.util.downloader.MXRDownloadManager;
-import com.syviria.dreambook.util.shelf.ShelfBookStatusCheckHelper;
+import com.syviria.dreambook.util.downloader.DownloadHelper;
 
 import java.io.File;
-import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,47 +30,39 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class J37PurchaseHistoryTest {
 
-    private static final String DINO = "5A1C2E10-0001-4B1D-9D2A-000000000001";
-
     @BeforeClass
     public static void server() {
         TestSupport.server();
     }
 
-    private static Book detail(String guid) {
-        Book[] out = new Book[1];
-        BookDetailUtils.getBookDetail(guid, new BookDetailUtils.BookDetail() {
-            @Override
-            public void onDetailSuccess(Book book) {
-                out[0] = book;
-            }
-
-            @Override
-            public void onDetailFailed(com.android.volley.VolleyError error) {
-            }
-        }, false);
-        TestSupport.waitUntil("book detail", () -> out[0] != null);
-        return out[0];
-    }
-
-    private static Book stored(Application app, String guid) {
-        return MXRDBManager.getInstance(app).getBook(guid);
+    @Before
+    public void fresh() {
+        ShelfScreens.fresh();
     }
 
     @Test
-    public void j37_purchaseHistoryListsRecordedDownloads() {
+    public void j37_historyListsTheRecordedBooksAndDownloadsOneAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MXRDownloadManager.getInstance(app);
-        String ocean = "5A1C2E10-0002-4B1D-9D2A-000000000002";
-        com.syviria.dreambook.util.downloader.DownloadHelper.getInstance().addDownloadRecord(detail(ocean));
-        TestSupport.waitUntil("record", () -> ShelfRoutes.downloadRecords(0).contains(ocean));
+        DownloadHelper.getInstance().addDownloadRecord(ShelfScreens.detail(ShelfScreens.OCEAN));
+        DownloadHelper.getInstance().addDownloadRecord(ShelfScreens.detail(ShelfScreens.DINO));
+        TestSupport.waitUntil("records", () -> {
+            java.util.List<String> r = ShelfRoutes.downloadRecords(0);
+            return r.size() > 1 && r.get(r.size() - 1).equals(ShelfScreens.DINO) && r.get(r.size() - 2).equals(ShelfScreens.OCEAN);
+        });
         PurchaseHistoryActivity a = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.history_list);
         TestSupport.waitUntil("history", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(ShelfRoutes.downloadRecords(0).size(), list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Ocean Friends", ((TextView) list.getChildAt(0).findViewById(R.id.scan_book_title)).getText().toString());
+        // newest first; its download button fetches the book again
+        View dino = list.getChildAt(0);
+        assertEquals("The Little Dinosaur", ((TextView) dino.findViewById(R.id.scan_book_title)).getText().toString());
+        assertEquals("Ocean Friends", ((TextView) list.getChildAt(1).findViewById(R.id.scan_book_title)).getText().toString());
+        Thread.sleep(600);
+        dino.findViewById(R.id.cp_download_state).performClick();
+        File pages = new File(ARUtil.getInstance().getBookAbsolutePath(ShelfScreens.DINO), "page2/marker.png");
+        TestSupport.waitUntil("downloaded again", () -> MXRDBManager.getInstance(app).getBook(ShelfScreens.DINO) != null
+                && MXRDBManager.getInstance(app).getBook(ShelfScreens.DINO).getDownloadPercent() >= 100 && pages.isFile());
     }
-
 }
