@@ -11,10 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendState;
 import backend.ScanQuizRoutes;
@@ -37,12 +37,12 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Part P8, quizzes: J63 a book quiz, J64 brain war, J65 a PK battle. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,31 +104,34 @@ public class QuizJobsTest {
         TextView score = a.findViewById(R.id.war_top_score_text);
         int[] pk = ScanQuizRoutes.pkRecord(USER);
         waitUntil("the record", () -> score.getText().toString().equals(a.getString(R.string.exam_home_brain_score, pk[0], pk[1], pk[2])));
-        // two categories head the screen, the others fill the grid below (a category opens its quiz list)
-        ViewGroup grid = a.findViewById(R.id.brain_war_recyclerView);
-        waitUntil("the categories", () -> grid.getChildCount() == 4);
-        grid.getChildAt(3).findViewById(R.id.brain_home_cover).performClick();
-        assertEquals("Stories", shadowOf(a).getNextStartedActivity().getStringExtra(".qa_cat_name"));
         a.findViewById(R.id.medal_layout).performClick();
         Intent medals = shadowOf(a).getNextStartedActivity();
         assertEquals(BrainWarMedalActivity.class.getName(), medals.getComponent().getClassName());
+        // two categories head the screen, the others fill the grid below (a category opens its quiz list);
+        // the grid's rows are the pull header, the head, then the categories: how many of them are laid out
+        // depends on the cover images loaded and the room left, so the last is scrolled to
+        RecyclerView grid = a.findViewById(R.id.brain_war_recyclerView);
+        waitUntil("the categories", () -> grid.getAdapter().getItemCount() == 2 + 2);
+        grid.scrollToPosition(3);
+        waitUntil("the last category", () -> grid.findViewHolderForAdapterPosition(3) != null);
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.brain_home_cover).performClick();
+        assertEquals("Stories", shadowOf(a).getNextStartedActivity().getStringExtra(".qa_cat_name"));
         BrainWarMedalActivity m = Robolectric.buildActivity(BrainWarMedalActivity.class, medals).setup().get();
-        ViewGroup list = m.findViewById(R.id.brain_war_medal_recyclerView);
-        waitUntil("the medals", () -> list.getChildCount() == 3);
-        list.getChildAt(1).findViewById(R.id.brain_metal_main).performClick();
+        RecyclerView list = m.findViewById(R.id.brain_war_medal_recyclerView);
+        waitUntil("the medals", () -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.brain_metal_main).performClick();
         assertTrue(dialogText(), dialogText().contains("Full marks"));
         assertTrue(dialogText(), dialogText().contains("Answer every question of a quiz right"));
     }
 
-    @Ignore("waits for target/resources.ap_ to be rebuilt with pk_exam_layout/pk_fragment_exam as corrected: the answers get no room on screen")
     @Test
     public void j65_pkBattleAgainstARandomOpponent() {
         FirstSharePreference.setQuizFirst(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MxrPkFragment.newInstance(null)).commitNow();
         TextView points = host.findViewById(R.id.tv_point);
-        int before = ScanQuizRoutes.pkRecord(USER)[3];
-        waitUntil("the points", () -> points.getText().toString().equals(String.valueOf(before)));
+        int[] was = ScanQuizRoutes.pkRecord(USER);
+        waitUntil("the points", () -> points.getText().toString().equals(String.valueOf(was[3])));
         host.findViewById(R.id.iv_pk_enter).performClick();
         Intent search = shadowOf(host).getNextStartedActivity();
         PKSearchActivity s = Robolectric.buildActivity(PKSearchActivity.class, search).setup().get();
@@ -141,9 +144,20 @@ public class QuizJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent exam = shadowOf(s).getNextStartedActivity();
         assertEquals(PKExamActivity.class.getName(), exam.getComponent().getClassName());
+        // each question's countdown runs on animation frames: they wait for the clock, or it would run out at once
+        ShadowChoreographer.setPaused(true);
         PKExamActivity p = Robolectric.buildActivity(PKExamActivity.class, exam).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         answerAll(p, p.getQuestionList(), true);
-        waitUntil("the result", () -> Arrays.stream(ScanQuizRoutes.pkRecord(USER)).limit(3).sum() == 1);
-        assertEquals(before + 10 * p.getQuestionList().size(), ScanQuizRoutes.pkRecord(USER)[3]);
+        // the last answer shows a second before the match ends; with frames paused, a layout waiting for its
+        // frame holds back the messages behind it (the stand-in's answer too), so the clock must move
+        waitUntil("the result", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(p).peekNextStartedActivity() != null;
+        });
+        assertTrue(shadowOf(p).getNextStartedActivity().getStringExtra(".react_param").contains(rival.getText().toString()));
+        int[] now = ScanQuizRoutes.pkRecord(USER);
+        assertEquals(1, now[0] + now[1] + now[2] - was[0] - was[1] - was[2]);
+        assertEquals(was[3] + 10 * p.getQuestionList().size(), now[3]);
     }
 }

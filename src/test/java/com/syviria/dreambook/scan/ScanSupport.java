@@ -118,8 +118,8 @@ final class ScanSupport {
     }
 
     private static View find(View v, String text) {
-        // answers show as "A.text"
-        if (v instanceof TextView && ((TextView) v).getText().toString().matches("([A-Z]\\.)?" + Pattern.quote(text)) && v.isShown()) {
+        // answers show as "A.text" (a quiz) or "A. text" (a PK match)
+        if (v instanceof TextView && ((TextView) v).getText().toString().matches("([A-Z]\\. ?)?" + Pattern.quote(text)) && v.isShown()) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
