@@ -2,6 +2,7 @@ package com.syviria.dreambook.reading;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.view.dialog.BookSourceMenuDialog;
 import com.syviria.dreambook.view.dialog.ImageViewDialog;
+import com.syviria.dreambook.view.dialog.VideoViewDialog;
+import com.syviria.dreambook.view.dialog.WebsiteViewDialog;
+import android.widget.PopupWindow;
 import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 
@@ -30,7 +34,11 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import com.syviria.common.utils.MoreClickPreventUtil;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +55,39 @@ public class ReadingTest {
         TestSupport.server();
     }
 
+    @Before
+    public void reset() throws Exception {
+        TestSupport.resetSingletons();
+        // every sound plays for 0.4 s on the framework player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        // the resource menu's tap guard keeps the last tap's time across tests, on a clock each test starts anew
+        Field last = MoreClickPreventUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
     /** Waits while the main looper runs and its clock moves on (the reader posts its steps with delays). */
     static void await(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    private static long lastTap;
+
+    /** Clicks a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
+    static void tap(View v) {
+        long wait = lastTap + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        v.performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     private static NormalBookOffLineReadFragment open(String guid) {
@@ -71,6 +106,8 @@ public class ReadingTest {
 
     /** Clicks the resource menu's entry of the given resource id. */
     private static void pick(RecyclerView list, String name) {
+        // the menu drops a tap within 0.5 s (system clock) of the one before
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -90,11 +127,11 @@ public class ReadingTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (!(d instanceof BookSourceMenuDialog)) d.dismiss();
         }
-        f.getView().findViewById(R.id.iv_sourcelist).performClick();
+        tap(f.getView().findViewById(R.id.iv_sourcelist));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof BookSourceMenuDialog && menu.isShowing());
         pick(menu.findViewById(R.id.recyclerView), name);
-        await(name + " shown", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows.isInstance(d) && d.isShowing()));
+        if (shows != null) await(name + " shown", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows.isInstance(d) && d.isShowing()));
     }
 
     @Test
@@ -114,5 +151,37 @@ public class ReadingTest {
         // the resource menu lists each kind, and an entry turns to its page and opens it
         fromMenu(f, "i2", ImageViewDialog.class);
         assertEquals(1, f.getCurrentImageIndex());
+        fromMenu(f, "v3", VideoViewDialog.class);
+        assertEquals(2, f.getCurrentImageIndex());
+        fromMenu(f, "https://example.com/page4", WebsiteViewDialog.class);
+        assertEquals(3, f.getCurrentImageIndex());
+    }
+
+    @Test
+    public void j42_audioPlaysAtTheChosenSpeedAndTheCatalogueJumpsToAChapter() throws Exception {
+        SeedBook.lay("BOOK42B", 4);
+        NormalBookOffLineReadFragment f = open("BOOK42B");
+        MXRARActivity a = (MXRARActivity) f.getActivity();
+        fromMenu(f, "a1", null);
+        await("page audio playing", a::isPlayingAudio);
+        TextView speed = f.getView().findViewById(R.id.tvSpeed);
+        speed.performClick();
+        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(speeds.isShowing());
+        speeds.getContentView().findViewById(R.id.tv_15).performClick();
+        assertEquals("1.5X", speed.getText().toString());
+        assertTrue(a.isPlayingAudio());
+        // the catalogue lists the book's courses; a course turns to its first page
+        tap(f.getView().findViewById(R.id.tv_book_name));
+        PopupWindow catalogue = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(catalogue.isShowing());
+        RecyclerView courses = catalogue.getContentView().findViewById(R.id.catalog_recycler);
+        courses.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        courses.layout(0, 0, 480, 2000);
+        assertEquals(4, courses.getChildCount());
+        assertEquals("c3", ((TextView) courses.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
+        courses.getChildAt(2).performClick();
+        assertEquals(2, f.getCurrentImageIndex());
+        assertFalse(catalogue.isShowing());
     }
 }

@@ -43,7 +43,7 @@ final class SeedBook {
                     .append("<position><x>0</x><y>0</y><z>0</z></position></parameters></action></actions></group></groups></event>");
             String kind = kinds[(p - 1) % 4];
             String param = kind.equals("AUDIO") ? "<audio_id>a" + p + "</audio_id>" : kind.equals("2D_IMAGE") ? "<image_id>i" + p + "</image_id>"
-                    : kind.equals("2D_VIDEO") ? "<video_id>v" + p + "</video_id>" : "<link>http://127.0.0.1/page" + p + "</link>";
+                    : kind.equals("2D_VIDEO") ? "<video_id>v" + p + "</video_id>" : "<link>https://example.com/page" + p + "</link>";
             events.append("<event><id>e").append(p).append("</id><event_type>DE_EVENT_TOUCH_BUTTON</event_type><action_id>b").append(p)
                     .append("</action_id><groups><group><id>h").append(p).append("</id><actions><action><id>r").append(p)
                     .append("</id><action_type>DE_ACTION_").append(kind).append("</action_type><parameters>").append(param)

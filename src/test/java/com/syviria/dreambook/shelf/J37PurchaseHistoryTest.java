@@ -44,6 +44,8 @@ public class J37PurchaseHistoryTest {
     public void j37_historyListsTheRecordedBooksAndDownloadsOneAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloadHelper.getInstance().addDownloadRecord(ShelfScreens.detail(ShelfScreens.OCEAN));
+        // one at a time: two requests in flight may reach the stand-in in either order
+        TestSupport.waitUntil("first record", () -> ShelfRoutes.downloadRecords(0).contains(ShelfScreens.OCEAN));
         DownloadHelper.getInstance().addDownloadRecord(ShelfScreens.detail(ShelfScreens.DINO));
         TestSupport.waitUntil("records", () -> {
             java.util.List<String> r = ShelfRoutes.downloadRecords(0);
