@@ -41,7 +41,7 @@ public class BookDetailTest {
 
     @Before
     public void reset() {
-        TestSupport.resetSingletons();
+        BookTests.reset();
     }
 
     @Test

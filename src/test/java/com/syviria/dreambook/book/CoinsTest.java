@@ -36,7 +36,7 @@ public class CoinsTest {
 
     @Before
     public void reset() {
-        TestSupport.resetSingletons();
+        BookTests.reset();
     }
 
     @Test

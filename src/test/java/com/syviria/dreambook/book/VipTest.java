@@ -37,7 +37,7 @@ public class VipTest {
 
     @Before
     public void reset() {
-        TestSupport.resetSingletons();
+        BookTests.reset();
     }
 
     @Test
