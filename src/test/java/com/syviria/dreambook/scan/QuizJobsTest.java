@@ -26,11 +26,13 @@ import com.syviria.dreambook.activity.BrainWarMedalActivity;
 import com.syviria.dreambook.activity.ExamActivity;
 import com.syviria.dreambook.activity.PKExamActivity;
 import com.syviria.dreambook.activity.PKSearchActivity;
+import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.model.Answer;
 import com.syviria.dreambook.model.Question;
 import com.syviria.dreambook.util.share.FirstSharePreference;
 import com.syviria.snap.MxrPkFragment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +87,9 @@ public class QuizJobsTest {
         TextView result = a.findViewById(R.id.pass_text);
         waitUntil("the result", () -> result.getText().toString().contains("Dinosaur quiz"));
         assertEquals(coins + 5, reader.mxb);
+        // a second later the result card is captured for sharing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(new File(MXRConstant.PASS_THROUGH_OUT).length() > 0);
     }
 
     @Test
