@@ -1,28 +1,24 @@
 // Stand-in for the app's servers: the endpoints of reading pages, own content, DIY books and the knowledge test (part P5).
 package backend;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ReadingRoutes {
+public class ReadingRoutes {
 
 	/** One knowledge test result as the client sent it. */
-	static class Record {
-		int userId, bookId, chapterId, sectionId, total, right;
-		String bookGuid;
+	public static class Record {
+		public int userId, bookId, chapterId, sectionId, total, right;
+		public String bookGuid;
 	}
 
 	/** The knowledge test results, in the order they came. */
-	static final List<Record> RECORDS = new ArrayList<>();
-	/** DIY books per user id: GUID -> status (2 on the shelf, 3 taken down, else under review). */
-	static final Map<Integer, Map<String, Integer>> DIY_BOOKS = new LinkedHashMap<>();
-	/** Pages deleted from DIY books: "guid/markerID". */
-	static final List<String> DELETED_PAGES = new ArrayList<>();
+	public static final List<Record> RECORDS = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The users whose DIY book list (seed "diyBooks", status 0 new, 1 under review, 2 draft, 3 taken down) was asked for, in order. */
+	public static final List<Integer> DIY_LISTS_ASKED = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		routes.put("/core/knowledge/record", r -> {
@@ -48,15 +44,15 @@ class ReadingRoutes {
 			return before - RECORDS.size();
 		});
 		routes.put("/core/diy/list/**", r -> {
+			int user = r.decInt(r.rest);
+			DIY_LISTS_ASKED.add(user);
 			JSONArray list = new JSONArray();
-			for (Map.Entry<String, Integer> e : DIY_BOOKS.getOrDefault(r.decInt(r.rest), new LinkedHashMap<>()).entrySet()) {
-				list.put(new JSONObject().put("bookGUID", e.getKey()).put("bookStatus", e.getValue()));
+			for (JSONObject d : s.list("diyBooks")) {
+				if (d.optInt("userId") == user) {
+					list.put(new JSONObject().put("bookGUID", d.optString("guid")).put("bookName", d.optString("name")).put("bookStatus", d.optInt("status")));
+				}
 			}
 			return list;
-		});
-		routes.put("/core/diy/page/delete/*/*", r -> {
-			DELETED_PAGES.add(r.segs.get(0) + "/" + r.segs.get(1));
-			return DELETED_PAGES.size();
 		});
 	}
 }

@@ -281,6 +281,7 @@ public class LoginActivity extends AppCompatActivity implements
                         mUser.setDeltaHotPointCount(DBUserCoinManager.getInstance().getDeltaHotPointCount(LoginActivity.this, mUserID));
                         mUser.setIsRealLogin(1);
                         MXRDBManager.getInstance(LoginActivity.this).saveUser(mUser);
+                        refreshUserInfo();
                         if (TextUtils.isEmpty(mIconPath)) {
                             dofinalLogin();
                         } else {
@@ -1037,7 +1038,6 @@ public class LoginActivity extends AppCompatActivity implements
             MainApplication.getInstance().identify(mUserID);
             UserCacheManage.get().setUserId(mUser.getUserID());
             UserCacheManage.get().setHeaderKey(RequestHelper.getHeaderStr());
-            refreshUserInfo();
         } else {
             dismissDialog();
             hideProgressbar();

@@ -12,8 +12,8 @@ public class Environment {
 	private String mTrackMode = null;
 	private int mBookMode = 0;
 	private String mPreviewPageImageID = null;
-	// 模型切换
-	private String mModelSwitching = null;
+	// 模型切换 ("0" when the book names none; every reader compares it with equals)
+	private String mModelSwitching = "0";
 	// 提示类型
 	private String mPromptType = null;
 	// 识别模式
@@ -122,7 +122,7 @@ public class Environment {
 		mTrackMode = null;
 		mBookMode = 0;
 		mPreviewPageImageID = null;
-		mModelSwitching = null;
+		mModelSwitching = "0";
 		mPromptType = null;
 		mRecognitionType = null;
 		mCard4DType = null;

@@ -2,6 +2,7 @@ package com.syviria.dreambook.model;
 
 import android.text.TextUtils;
 
+import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.util.ARUtil;
 
 import java.io.File;
@@ -23,13 +24,13 @@ public class PageMarker {
 	}
 
 	/**
-	 * 图片地址. 保存的是绝对路径时原样返回; 相对路径时拼在该书(guid)的目录下.
+	 * 图片地址. 保存的是绝对路径时原样返回; 书内路径(JSONBuild 存的 "/markers/x.png")拼在该书(guid)的目录下.
 	 */
 	public String getURL(String guid) {
-		if (TextUtils.isEmpty(mURL) || TextUtils.isEmpty(guid) || mURL.startsWith(File.separator)) {
+		if (TextUtils.isEmpty(mURL) || TextUtils.isEmpty(guid) || mURL.startsWith(MXRConstant.APP_ROOT_PATH)) {
 			return mURL;
 		}
-		return ARUtil.getInstance().getBookAbsolutePath(guid) + File.separator + mURL;
+		return ARUtil.getInstance().getBookAbsolutePath(guid) + (mURL.startsWith(File.separator) ? "" : File.separator) + mURL;
 	}
 
 	public void setURL(String url) {

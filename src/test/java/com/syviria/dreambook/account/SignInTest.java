@@ -103,6 +103,7 @@ public class SignInTest {
 
     @Test
     public void j5_signInWithEmailAndPassword() {
+        state.user(1001).vipFlag = 1;
         LoginActivity login = login();
         type(login, R.id.et_login_account, "reader@example.com");
         type(login, R.id.et_login_password, "wrong-pass");
@@ -113,6 +114,8 @@ public class SignInTest {
         click(login, R.id.btn_login);
         waitUntil("signed in", () -> login.isFinishing() && MethodUtil.getInstance().isUserLogin(login));
         assertEquals(1001, MXRDBManager.getInstance(login).getLoginUserID());
+        // the member's own VIP state is fetched once signed in, not the visitor's
+        assertEquals(1, MXRDBManager.getInstance(login).getUserIfExist().getVipFlag());
         MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
         main.findViewById(R.id.linear_bookmy).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -68,6 +68,66 @@ final class SeedBook {
         return book;
     }
 
+    /**
+     * Lays out a course-schedule book (type 106, model switching 3): one page and course per chapter id, each course asking
+     * for `count` questions and `score` percent to unlock, and the knowledge test file with `count` questions per chapter
+     * (question "Q<chapter>-<n>", options "right ..." and "wrong ...").
+     */
+    static Book layCourses(String guid, int count, int score, int... chapters) throws IOException {
+        String path = ARUtil.getInstance().getBookAbsolutePath(guid);
+        StringBuilder markers = new StringBuilder(), courses = new StringBuilder();
+        org.json.JSONArray questions = new org.json.JSONArray();
+        for (int p = 1; p <= chapters.length; p++) {
+            int chapter = chapters[p - 1];
+            png(new File(path + "/markers/p" + p + ".png"), 300, 400, p);
+            markers.append("<marker><id>m").append(p).append("</id><path>/markers/p").append(p).append(".png</path></marker>");
+            courses.append("<course><id>c").append(p).append("</id><read_through><chapter_id>").append(chapter).append("</chapter_id><testpaper_count>")
+                    .append(count).append("</testpaper_count><unlock_score>").append(score).append("</unlock_score></read_through><pages><page><id>pg")
+                    .append(p).append("</id><page_index>").append(p).append("</page_index><marker_id>m").append(p)
+                    .append("</marker_id><electronic_page>true</electronic_page></page></pages></course>");
+            for (int q = 1; q <= count; q++) {
+                try {
+                    questions.put(new org.json.JSONObject().put("questionId", chapter * 100 + q).put("bookId", 49).put("chapterId", chapter)
+                            .put("sectionId", -1).put("questionContent", new org.json.JSONObject().put("word", "Q" + chapter + "-" + q).put("type", 1))
+                            .put("answer", new org.json.JSONArray()
+                                    .put(new org.json.JSONObject().put("answerId", 1).put("correct", 1).put("answerContent", new org.json.JSONObject().put("word", "right " + q)))
+                                    .put(new org.json.JSONObject().put("answerId", 2).put("correct", 0).put("answerContent", new org.json.JSONObject().put("word", "wrong " + q)))));
+                } catch (org.json.JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        file(new File(path + "/others/config.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?><book><environment><model_switching>3</model_switching>"
+                + "</environment><resources><markers>" + markers + "</markers></resources><courses>" + courses + "</courses></book>");
+        file(new File(path + "/examination.json"), com.syviria.dreambook.util.Cryption.encryptionToStr("{\"questionList\":" + questions + "}", false));
+        Book book = new Book();
+        book.setGUID(guid);
+        book.setBookName("Schedule " + guid);
+        book.setBookType("106");
+        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
+        return book;
+    }
+
+    /** Lays out a DIY book the user made (as JSONBuild.addDIYMarkers leaves it: markers/config.json) and stores its row. */
+    static Book layDiy(String guid, String name, int pages, int userId) throws IOException {
+        String path = ARUtil.getInstance().getBookAbsolutePath(guid);
+        StringBuilder markers = new StringBuilder();
+        for (int p = 1; p <= pages; p++) {
+            png(new File(path + "/markers/d" + p + ".png"), 300, 400, p + 20);
+            markers.append(p > 1 ? "," : "").append("{\"num\":").append(p).append(",\"url\":\"/markers/d").append(p).append(".png\"}");
+        }
+        file(new File(path + MXRConstant.MARKER_CONFIG_PATH), "{\"totolAddedNum\":" + pages + ",\"bookGUID\":\"" + guid + "\",\"bookName\":\""
+                + name + "\",\"pageMarkers\":[" + markers + "]}");
+        Book book = new Book();
+        book.setGUID(guid);
+        book.setBookName(name);
+        book.setBookType("200");
+        book.setCreaterUserID(String.valueOf(userId));
+        book.setLoadState(-4);
+        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
+        return book;
+    }
+
     static void file(File f, String text) throws IOException {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -1,0 +1,249 @@
+package com.syviria.dreambook.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.ReadingRoutes;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.KnowledgePracticeActivity;
+import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.activity.TestTipActivity;
+import com.syviria.dreambook.fragment.CurriculumScheduleReadFragment;
+import com.syviria.dreambook.fragment.KnowledgeTestUploadFragment;
+import com.syviria.dreambook.fragment.TestFragment;
+import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.model.Curriculum;
+import com.syviria.dreambook.model.User;
+import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.util.CurriculumUtil;
+import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.util.knowledgetree.UnlockTestUtil;
+import com.syviria.dreambook.view.dialog.CanBabyTipDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** J49: the course schedule and its knowledge test. */
+@RunWith(RobolectricTestRunner.class)
+public class J49KnowledgeTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void reset() {
+        TestSupport.resetSingletons();
+    }
+
+    /** Opens the book from the shelf as the app does and waits for the schedule with its pages, and for Unity's scene. */
+    private static CurriculumScheduleReadFragment open(Book book) {
+        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        ARUtil.getInstance().openBook(book, shelf);
+        Intent started = shadowOf(shelf).getNextStartedActivity();
+        MXRARActivity ar = Robolectric.buildActivity(MXRARActivity.class, started).setup().get();
+        CurriculumScheduleReadFragment[] found = new CurriculumScheduleReadFragment[1];
+        TestSupport.waitUntil("the schedule", () -> {
+            for (Fragment f : ar.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CurriculumScheduleReadFragment && f.getView() != null
+                        && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) found[0] = (CurriculumScheduleReadFragment) f;
+            }
+            return found[0] != null;
+        });
+        ar.MsgRemoveGameLoadingView();  // Unity's scene is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return found[0];
+    }
+
+    /** Signs a user in on this device, as LoginActivity stores it. */
+    private static void login(int userId) {
+        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.logout();
+        User user = new User();
+        user.setUserID(userId);
+        user.setLogin(true);
+        user.setIsRealLogin(1);
+        db.saveUser(user);
+    }
+
+    /** Unity shows the answer button of the schedule's current course; a tap opens the course's test tip. */
+    private static Intent answerButton(CurriculumScheduleReadFragment f) {
+        View answer = ((View) f.getView().findViewById(R.id.ll_photos).getParent()).findViewById(R.id.iv_answer);
+        ((MXRARActivity) f.getActivity()).MsgShowAnserView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        answer.performClick();
+        Intent tip = shadowOf(f.getActivity()).getNextStartedActivity();
+        if (tip.getComponent() == null) tip = shadowOf(f.getActivity()).getNextStartedActivity();  // after the camera permission request
+        assertEquals(TestTipActivity.class.getName(), tip.getComponent().getClassName());
+        return tip;
+    }
+
+    /** From the tip, starts the test and answers each question through its option list: right, except at the given positions. */
+    private static KnowledgePracticeActivity takeTest(TestTipActivity tip, int... wrongAt) {
+        tip.findViewById(R.id.btn_go_test).performClick();
+        Intent started = shadowOf(tip).getNextStartedActivity();
+        KnowledgePracticeActivity practice = Robolectric.buildActivity(KnowledgePracticeActivity.class, started).setup().get();
+        int total = practice.getTestList().size();
+        for (int p = 0; p < total; p++) {
+            int at = p;
+            TestFragment[] page = new TestFragment[1];
+            TestSupport.waitUntil("question " + (p + 1), () -> {
+                for (Fragment f : practice.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof TestFragment && ((TestFragment) f).getPosition() == at && f.getView() != null) page[0] = (TestFragment) f;
+                }
+                return page[0] != null;
+            });
+            assertEquals((p + 1) + "/" + total, ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
+            RecyclerView options = page[0].getView().findViewById(R.id.rv_test);
+            options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            options.layout(0, 0, 480, 800);
+            String pick = java.util.Arrays.stream(wrongAt).anyMatch(w -> w == at) ? "wrong" : "right";
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (((TextView) options.getChildAt(i).findViewById(R.id.rb)).getText().toString().startsWith(pick)) options.getChildAt(i).performClick();
+            }
+            page[0].checkAnswerButton.performClick();
+            assertEquals(View.VISIBLE, page[0].answerTipView.getVisibility());  // the answer was taken and marked
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        return practice;
+    }
+
+    private static KnowledgeTestUploadFragment result(KnowledgePracticeActivity practice) {
+        KnowledgeTestUploadFragment[] found = new KnowledgeTestUploadFragment[1];
+        TestSupport.waitUntil("the result", () -> {
+            for (Fragment f : practice.getSupportFragmentManager().getFragments()) {
+                if (f instanceof KnowledgeTestUploadFragment && f.getView() != null) found[0] = (KnowledgeTestUploadFragment) f;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static ReadingRoutes.Record record(String guid) {
+        TestSupport.waitUntil("the uploaded result", () -> ReadingRoutes.RECORDS.stream().anyMatch(r -> r.bookGuid.equals(guid)));
+        return ReadingRoutes.RECORDS.stream().filter(r -> r.bookGuid.equals(guid)).findFirst().get();
+    }
+
+    @Test
+    public void j49_scheduleShowsItsCourses() throws Exception {
+        Book book = SeedBook.layCourses("J49SCHED", 4, 75, 11, 12, 13);
+        CurriculumScheduleReadFragment f = open(book);
+        View root = f.getView();
+        LinearLayout pages = root.findViewById(R.id.ll_photos);
+        assertEquals(3, pages.getChildCount());
+        assertEquals("2", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_photo_selected)).getText().toString());
+        assertEquals(View.VISIBLE, root.getVisibility());
+        assertEquals(View.GONE, ((View) pages.getParent()).findViewById(R.id.iv_answer).getVisibility());
+        // the answer button opens the test tip of the first course
+        Intent tip = answerButton(f);
+        assertEquals(11, tip.getIntExtra("chapterID", 0));
+        assertEquals("c1", tip.getStringExtra("courseID"));
+        TestTipActivity t = Robolectric.buildActivity(TestTipActivity.class, tip).setup().get();
+        assertEquals("Score 75 to unlock", ((TextView) t.findViewById(R.id.tv_unlock_tip)).getText().toString());
+    }
+
+    @Test
+    public void j49_knowledgeTestScoresTheAnswersRecordsAndUnlocksTheNextCourse() throws Exception {
+        login(4901);
+        Book book = SeedBook.layCourses("J49TEST", 4, 75, 11, 12, 13);
+        CurriculumScheduleReadFragment f = open(book);
+        MXRARActivity ar = (MXRARActivity) f.getActivity();
+        Intent tipIntent = answerButton(f);
+        TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, tipIntent).setup().get();
+        // three right and one wrong: 75 %, just enough for the course
+        KnowledgePracticeActivity practice = takeTest(tip, 2);
+        assertEquals(4, practice.getTestList().size());
+        assertTrue(practice.getTestList().stream().allMatch(t -> t.getChapterId() == 11));
+        KnowledgeTestUploadFragment shown = result(practice);
+        assertEquals("4 questions, 3 correct", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
+        ReadingRoutes.Record rec = record("J49TEST");
+        assertEquals(4901, rec.userId);
+        assertEquals(4, rec.total);
+        assertEquals(3, rec.right);
+        assertEquals(11, rec.chapterId);
+        assertEquals(49, rec.bookId);
+        // "continue reading" closes the test; the schedule moves on to the next course
+        shown.getView().findViewById(R.id.btn_continue).performClick();
+        assertTrue(practice.isFinishing());
+        assertTrue(shadowOf(practice).getResultIntent().getBooleanExtra("firstUnlock", false));
+        shadowOf(tip).receiveResult(shadowOf(tip).getNextStartedActivityForResult().intent, shadowOf(practice).getResultCode(), shadowOf(practice).getResultIntent());
+        assertTrue(tip.isFinishing());
+        shadowOf(ar).receiveResult(tipIntent, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c1", UnlockTestUtil.getUnlockCourseID(ar, "J49TEST"));
+        assertEquals(1, CurriculumUtil.getInstance().getScanIndex(ar, "J49TEST"));
+    }
+
+    @Test
+    public void belowTheUnlockScoreTheTestFailsIsStillRecordedAndCanBeTakenAgain() throws Exception {
+        login(4902);
+        SeedBook.layCourses("J49FAIL", 4, 75, 11, 12);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestTipActivity.class).putExtra("unlockScore", 75).putExtra("testCount", 4)
+                .putExtra("chapterID", 12).putExtra("bookGuid", "J49FAIL").putExtra("courseID", "c2");
+        TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, intent).setup().get();
+        KnowledgePracticeActivity practice = takeTest(tip, 0, 3);
+        KnowledgeTestUploadFragment shown = result(practice);
+        assertEquals("Test not passed", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
+        ReadingRoutes.Record rec = record("J49FAIL");
+        assertEquals(2, rec.right);
+        assertEquals(12, rec.chapterId);
+        assertEquals("", UnlockTestUtil.getUnlockCourseID(practice, "J49FAIL"));
+        assertTrue(shadowOf(practice).getResultIntent() == null || !shadowOf(practice).getResultIntent().hasExtra("firstUnlock"));
+        // "do again" clears the answers and starts over at the first question
+        shown.getView().findViewById(R.id.btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!practice.isFinishing() && !shown.isAdded());
+        assertEquals("1/4", ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
+        assertTrue(practice.getTestList().stream().allMatch(t -> t.getSelectId() == -1));
+    }
+
+    @Test
+    public void aCourseLeftForDaysEndsAndItsRecordIsDeleted() throws Exception {
+        login(4903);
+        Book book = SeedBook.layCourses("J49OLD", 4, 75, 11, 12, 13);
+        // the second course was reached long ago after passing the first one's test
+        Curriculum old = new Curriculum();
+        old.setScanIndex(1);
+        old.setLastScanDate(20200101);
+        CurriculumUtil.getInstance().setCurriculumScanIndex(RuntimeEnvironment.getApplication(), "J49OLD", old);
+        UnlockTestUtil.setUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD", "c1");
+        UnlockTestUtil.setCurrentUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD", "c1");
+        ReadingRoutes.Record rec = new ReadingRoutes.Record();
+        rec.userId = 4903;
+        rec.bookGuid = "J49OLD";
+        ReadingRoutes.RECORDS.add(rec);
+        CurriculumScheduleReadFragment f = open(book);
+        Dialog tipDialog = ShadowDialog.getLatestDialog();
+        assertTrue(tipDialog instanceof CanBabyTipDialog && tipDialog.isShowing());
+        tipDialog.findViewById(R.id.btn_exit).performClick();
+        TestSupport.waitUntil("the reader closed", () -> f.getActivity().isFinishing());
+        assertTrue(ReadingRoutes.RECORDS.stream().noneMatch(r -> r.bookGuid.equals("J49OLD")));
+        assertEquals("", UnlockTestUtil.getUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD"));
+        assertTrue(!UnlockTestUtil.getCurrentUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD", "c1"));
+        assertEquals(-1, CurriculumUtil.getInstance().getScanIndex(RuntimeEnvironment.getApplication(), "J49OLD"));
+    }
+}
