@@ -103,6 +103,13 @@ public class Button3D extends BaseImage {
 	}
 
 	@Override
+	public void responseEvent() {
+		if (mContext instanceof ARInterface) {
+			((ARInterface) mContext).addView(this);
+		}
+	}
+
+	@Override
 	public void print() {
 		super.print();
 		Log.v("DreamBook", "mOffset:" + mOffset + "|mOffsetSpeed:" + mOffsetSpeed + "|mAnimationTypes:" + mAnimationTypes

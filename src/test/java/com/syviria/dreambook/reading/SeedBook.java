@@ -1,5 +1,7 @@
 package com.syviria.dreambook.reading;
 
+import android.content.Context;
+
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
@@ -65,6 +67,10 @@ final class SeedBook {
         book.setBookType("0");
         book.setBookReadType(1);
         MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
+        // the reader has tapped a page button before: the first button's endless wiggle hint (a repeating animator whose
+        // frames each move Robolectric's vsync clock on) would otherwise keep the main looper from ever going idle
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_btn_anim", Context.MODE_MULTI_PROCESS).edit()
+                .putBoolean("has_click_first_btn", true).commit();
         return book;
     }
 

@@ -1,0 +1,163 @@
+package com.syviria.dreambook.reading;
+
+import static com.syviria.dreambook.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
+
+import androidx.fragment.app.Fragment;
+
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
+import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.view.dialog.ReadAlongGuidTipDialog;
+import com.syviria.dreambook.view.dialog.ResourceMenuGuidTipDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J43: read-along on the offline reader plays each page's audio and turns to the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class J43ReadAlongTest {
+
+    /** The sound files handed to the players, in order. */
+    private final List<DataSource> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void reset() {
+        TestSupport.resetSingletons();
+        // every sound plays for 0.4 s on the framework player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source);
+            return new ShadowMediaPlayer.MediaInfo(400, 0);
+        });
+    }
+
+    /** Waits while the main looper runs and its clock moves on (sounds end and the reader posts its steps on it). */
+    private static void await(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Clicks a control of the reader, which drops a tap within 0.8 s (wall clock) of the one before. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(850);
+        v.performClick();
+    }
+
+    private static NormalBookOffLineReadFragment open(String guid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
+        MXRARActivity a = Robolectric.buildActivity(MXRARActivity.class, intent).setup().get();
+        await("offline page shown", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalBookOffLineReadFragment && f.getView() != null
+                        && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) return true;
+            }
+            return false;
+        });
+        return (NormalBookOffLineReadFragment) a.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /**
+     * Robolectric's view switcher shows the next page without starting its slide-in; starts it as the framework's
+     * ViewAnimator does, and the looper's frames then run it (the reader goes on from its end).
+     */
+    private static void slide(NormalBookOffLineReadFragment f) {
+        ViewAnimator content = f.getView().findViewById(R.id.iv_content);
+        Animation in = content.getInAnimation();
+        if (in != null && !in.hasStarted() && content.getCurrentView().getAnimation() != in) content.getCurrentView().startAnimation(in);
+    }
+
+    private static DataSource audio(String guid, int page) {
+        return DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(guid) + "/res/a" + page + ".mp3");
+    }
+
+    @Test
+    public void j43_readAlongPlaysEachPagesAudioAndTurnsThePage() throws Exception {
+        // pages 1 and 5 have an audio button, pages 2 to 4 an image, a video and a link
+        SeedBook.lay("BOOK43", 5);
+        NormalBookOffLineReadFragment f = open("BOOK43");
+        MXRARActivity a = (MXRARActivity) f.getActivity();
+        // the first visit's tips: closing the resource-menu tip brings the read-along tip, which a tap closes for good
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof ResourceMenuGuidTipDialog && tip.isShowing());
+        tip.findViewById(R.id.resource_tip_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog along = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReadAlongGuidTipDialog).findFirst().get();
+        assertTrue(along.isShowing());
+        along.findViewById(R.id.read_along_tip_content).performClick();
+        assertFalse(along.isShowing());
+
+        tap(f.getView().findViewById(R.id.iv_continue_read_1));
+        assertTrue(f.isContinueReading());
+        await("page 1 audio", a::isPlayingAudio);
+        assertEquals(audio("BOOK43", 1), opened.get(opened.size() - 1));
+        // when it ends the reader turns on, passes the pages without audio and plays page 5's
+        await("page 5 audio", () -> {
+            slide(f);
+            return f.getCurrentImageIndex() == 4 && a.isPlayingAudio();
+        });
+        assertEquals(audio("BOOK43", 5), opened.get(opened.size() - 1));
+        // the last page's audio ends read-along there; the read-along tip stayed closed on the way
+        await("read-along over", () -> !f.isContinueReading());
+        assertEquals(4, f.getCurrentImageIndex());
+        assertFalse(a.isPlayingAudio());
+        assertFalse(along.isShowing());
+    }
+
+    @Test
+    public void j43_tappingReadAlongWhileItPlaysPausesOnThePageAndAgainGoesOn() throws Exception {
+        SeedBook.lay("BOOK43B", 4);
+        NormalBookOffLineReadFragment f = open("BOOK43B");
+        MXRARActivity a = (MXRARActivity) f.getActivity();
+        View readAlong = f.getView().findViewById(R.id.iv_continue_read_1);
+        tap(readAlong);
+        await("page 1 audio", a::isPlayingAudio);
+        tap(readAlong);
+        assertFalse(a.isPlayingAudio());
+        // paused: well past the sound's length the reader is still on page 1
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        slide(f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, f.getCurrentImageIndex());
+        assertTrue(f.isContinueReading());
+        // a second tap goes on with the page's audio, and when it ends the reader turns the page
+        tap(readAlong);
+        assertTrue(a.isPlayingAudio());
+        await("page 2", () -> {
+            slide(f);
+            return f.getCurrentImageIndex() >= 1;
+        });
+    }
+}
