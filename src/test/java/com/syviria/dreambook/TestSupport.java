@@ -9,6 +9,7 @@ import backend.BackendServer;
 
 import com.syviria.dreambook.manager.OttoBus;
 import com.syviria.dreambook.manager.PurchaseLogsManager;
+import com.syviria.dreambook.manager.BookUnlockManager;
 import com.syviria.dreambook.manager.TagListManager;
 import com.syviria.dreambook.manager.ShelfUpdateManager;
 import com.syviria.dreambook.util.MXRBookUpdateManager;
@@ -81,5 +82,7 @@ public final class TestSupport {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+        // the application registered the unlock hub on the bus just dropped
+        BookUnlockManager.getInstance().register();
     }
 }

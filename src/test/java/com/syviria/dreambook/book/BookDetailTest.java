@@ -41,7 +41,7 @@ public class BookDetailTest {
 
     @Before
     public void reset() {
-        BookTests.reset();
+        TestSupport.resetSingletons();
     }
 
     @Test

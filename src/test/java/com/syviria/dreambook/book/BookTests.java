@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
-import com.syviria.dreambook.manager.BookUnlockManager;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
@@ -27,12 +26,6 @@ final class BookTests {
     static final String CODE = "5A1C2E10-0009-4B1D-9D2A-000000000009";
 
     private BookTests() {
-    }
-
-    /** Fresh database singletons for each test; the application registered the unlock hub on the bus the reset drops. */
-    static void reset() {
-        TestSupport.resetSingletons();
-        BookUnlockManager.getInstance().register();
     }
 
     /** Signs the stand-in's user in on this device, as LoginActivity stores it. */

@@ -36,7 +36,7 @@ public class CoinsTest {
 
     @Before
     public void reset() {
-        BookTests.reset();
+        TestSupport.resetSingletons();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class CommentTest {
 
     @Before
     public void reset() {
-        BookTests.reset();
+        TestSupport.resetSingletons();
     }
 
     @Test

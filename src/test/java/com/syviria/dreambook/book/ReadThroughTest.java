@@ -55,7 +55,7 @@ public class ReadThroughTest {
 
     @Before
     public void reset() {
-        BookTests.reset();
+        TestSupport.resetSingletons();
         // every track plays for 0.4 s on the framework player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         // the player's tap guard keeps the last tap's time on the looper clock, which starts again with every test

@@ -37,7 +37,7 @@ public class VipTest {
 
     @Before
     public void reset() {
-        BookTests.reset();
+        TestSupport.resetSingletons();
     }
 
     @Test

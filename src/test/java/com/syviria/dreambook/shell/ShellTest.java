@@ -50,8 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 /** Part P1: the start, the age choice, the main tabs and the update check, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
@@ -65,10 +63,8 @@ public class ShellTest {
 
     /** Each test starts as a fresh install: the database singleton still holds the previous test's database. */
     @Before
-    public void freshInstall() throws Exception {
-        Field db = MXRDBManager.class.getDeclaredField("sInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+    public void freshInstall() {
+        TestSupport.resetSingletons();
     }
 
     private static Application app() {
