@@ -12,6 +12,7 @@ import com.syviria.dreambook.manager.PurchaseLogsManager;
 import com.syviria.dreambook.manager.BookUnlockManager;
 import com.syviria.dreambook.manager.TagListManager;
 import com.syviria.dreambook.manager.ShelfUpdateManager;
+import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.MXRBookUpdateManager;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.db.DBBookShelfManager;
@@ -25,6 +26,8 @@ import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.downloader.DownloadHelper;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 import com.syviria.dreambook.util.shelf.ShelfBookStatusCheckHelper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -84,5 +87,21 @@ public final class TestSupport {
         }
         // the application registered the unlock hub on the bus just dropped
         BookUnlockManager.getInstance().register();
+    }
+
+    /** Signs the stand-in's user in on this device, as LoginActivity stores it. */
+    public static void login(int userId) {
+        User user = new User();
+        user.setUserID(userId);
+        login(user);
+    }
+
+    /** Signs the user in on this device (its id, and any field a screen reads, already set), as LoginActivity stores it. */
+    public static void login(User user) {
+        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.logout();
+        user.setLogin(true);
+        user.setIsRealLogin(1);
+        db.saveUser(user);
     }
 }

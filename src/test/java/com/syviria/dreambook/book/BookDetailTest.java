@@ -46,7 +46,7 @@ public class BookDetailTest {
 
     @Test
     public void j24_detailShowsTheBookItsPriceAndLabels() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
         assertEquals("The Brave Little Robot", ((TextView) a.findViewById(R.id.tv_book_name)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.tv_publisher)).getText().toString().contains("Little Lantern Books"));
@@ -69,7 +69,7 @@ public class BookDetailTest {
 
     @Test
     public void j25_collectingAddsTheBookToTheLikedListAndCancellingRemovesIt() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.VIP);
         a.findViewById(R.id.iv_collect).performClick();
         TestSupport.waitUntil("the collection", () -> BookRoutes.collected(1001).contains(BookTests.VIP) && liked(a));

@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
-import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.db.MXRDBManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,17 +24,6 @@ final class BookTests {
     static final String CODE = "5A1C2E10-0009-4B1D-9D2A-000000000009";
 
     private BookTests() {
-    }
-
-    /** Signs the stand-in's user in on this device, as LoginActivity stores it. */
-    static void login(int userId) {
-        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
-        db.logout();
-        User user = new User();
-        user.setUserID(userId);
-        user.setLogin(true);
-        user.setIsRealLogin(1);
-        db.saveUser(user);
     }
 
     static BookDetailActivity open(String guid) {

@@ -41,7 +41,7 @@ public class CoinsTest {
 
     @Test
     public void j28_exchangeListComesFromTheServerAndAnExchangeChangesBothBalances() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         server.state().user(1001).mxb = 50;
         server.state().user(1001).mxz = 6;
         BooksActivity a = Robolectric.buildActivity(BooksActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class CommentTest {
 
     @Test
     public void j32_commentIsListedPraisedRepliedToAndDeleted() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
         ViewGroup list = a.findViewById(R.id.ll_comment_container);
 

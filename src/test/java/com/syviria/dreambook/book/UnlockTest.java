@@ -67,7 +67,7 @@ public class UnlockTest {
 
     @Test
     public void j26_freeBookDownloadsAtOnce() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.FREE);
         a.findViewById(R.id.pb_download).performClick();
         TestSupport.waitUntil("the download", () -> MXRDownloadManager.getInstance(a).getLoadInfoByGuid(BookTests.FREE) != null);
@@ -75,7 +75,7 @@ public class UnlockTest {
 
     @Test
     public void j26_coinBookIsBoughtAndDownloads() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         server.state().user(1001).mxb = 50;
         BookDetailActivity a = BookTests.open(BookTests.COINS);
         a.findViewById(R.id.pb_download).performClick();
@@ -90,7 +90,7 @@ public class UnlockTest {
 
     @Test
     public void j26_tooFewCoinsShowNotEnoughAndBuyNothing() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         server.state().user(1001).mxb = 10;
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
         a.findViewById(R.id.pb_download).performClick();
@@ -105,7 +105,7 @@ public class UnlockTest {
 
     @Test
     public void j26_wrongActivationCodeIsRefusedAndTheRightOneUnlocks() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.CODE);
         a.findViewById(R.id.pb_download).performClick();
         // a coin book that a code also unlocks: the pay dialog offers the code, which is entered on the activation page

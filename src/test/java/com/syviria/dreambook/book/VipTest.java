@@ -42,7 +42,7 @@ public class VipTest {
 
     @Test
     public void j29_pricesShowAndAnUnpaidPurchaseLeavesTheUserWithoutVip() {
-        BookTests.login(1001);
+        TestSupport.login(1001);
         SubscriptionActivity a = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
         TextView quarter = a.findViewById(R.id.tv_price_2);
         TestSupport.waitUntil("the prices", () -> "45.00".equals(quarter.getText().toString()));

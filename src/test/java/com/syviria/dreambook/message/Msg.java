@@ -16,7 +16,6 @@ import com.qiniu.android.storage.UploadManager;
 import com.syviria.dreambook.manager.LetterUploadManager;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.upload.ImageUpload;
-import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.AccountRoutes;
 import backend.BackendState;
@@ -46,14 +45,10 @@ final class Msg {
 
     /** Signs the user in on this device, as LoginActivity stores it. */
     static void login(int userId) {
-        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
-        db.logout();
         User user = new User();
         user.setUserID(userId);
-        user.setLogin(true);
-        user.setIsRealLogin(1);
         user.setDeviceId("DEVICE-" + userId);
-        db.saveUser(user);
+        TestSupport.login(user);
     }
 
     /**

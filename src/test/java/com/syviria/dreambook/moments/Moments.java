@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.AccountRoutes;
 
@@ -50,15 +49,11 @@ final class Moments {
 
     /** Signs the user in on this device, as LoginActivity stores it. */
     static void login(int userId, String nickName) {
-        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
-        db.logout();
         User user = new User();
         user.setUserID(userId);
         user.setName(nickName);
-        user.setLogin(true);
-        user.setIsRealLogin(1);
         user.setDeviceId("DEVICE-" + userId);
-        db.saveUser(user);
+        TestSupport.login(user);
     }
 
     /** The screens guard against taps closer than 800 ms (real time); waits that out. */

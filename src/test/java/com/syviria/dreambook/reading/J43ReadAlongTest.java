@@ -1,6 +1,8 @@
 package com.syviria.dreambook.reading;
 
-import static com.syviria.dreambook.TestSupport.waitUntil;
+import static com.syviria.dreambook.reading.Reader.await;
+import static com.syviria.dreambook.reading.Reader.pages;
+import static com.syviria.dreambook.reading.Reader.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
 import android.widget.ViewAnimator;
 
-import androidx.fragment.app.Fragment;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J43: read-along on the offline reader plays each page's audio and turns to the next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,31 +61,9 @@ public class J43ReadAlongTest {
         });
     }
 
-    /** Waits while the main looper runs and its clock moves on (sounds end and the reader posts its steps on it). */
-    private static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** Clicks a control of the reader, which drops a tap within 0.8 s (wall clock) of the one before. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(850);
-        v.performClick();
-    }
-
     private static NormalBookOffLineReadFragment open(String guid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
-        MXRARActivity a = Robolectric.buildActivity(MXRARActivity.class, intent).setup().get();
-        await("offline page shown", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NormalBookOffLineReadFragment && f.getView() != null
-                        && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) return true;
-            }
-            return false;
-        });
-        return (NormalBookOffLineReadFragment) a.getSupportFragmentManager().getFragments().get(0);
+        return pages(Robolectric.buildActivity(MXRARActivity.class, intent).setup().get(), NormalBookOffLineReadFragment.class);
     }
 
     /**

@@ -4,27 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.LaunchActivity;
-import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.fragment.DIYBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.OffLineReadFragment;
 import com.syviria.dreambook.model.Book;
-import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.ReadingRoutes;
@@ -37,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** J46: the user's own DIY books, listed by the stand-in at launch, open with their own pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +49,7 @@ public class J46DiyBookTest {
         TestSupport.resetSingletons();
         ReadingRoutes.DIY_LISTS_ASKED.clear();
         // the seed's reader is signed in on this device
-        User user = new User();
-        user.setUserID(1001);
-        user.setLogin(true);
-        user.setIsRealLogin(1);
-        MXRDBManager.getInstance(app()).saveUser(user);
+        TestSupport.login(1001);
     }
 
     private static Application app() {
@@ -77,25 +66,7 @@ public class J46DiyBookTest {
 
     /** Opens the book as the shelf does and waits for its offline pages. */
     private static OffLineReadFragment open(String guid) {
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ARUtil.getInstance().openBook(MXRDBManager.getInstance(app()).getBook(guid), shelf);
-        Intent started = shadowOf(shelf).getNextStartedActivity();
-        assertEquals(MXRARActivity.class.getName(), started.getComponent().getClassName());
-        MXRARActivity a = Robolectric.buildActivity(MXRARActivity.class, started).setup().get();
-        OffLineReadFragment[] shown = new OffLineReadFragment[1];
-        TestSupport.waitUntil("offline pages shown", () -> {
-            // the reader posts its steps with delays
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof OffLineReadFragment && f.getView() != null
-                        && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) {
-                    shown[0] = (OffLineReadFragment) f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return shown[0];
+        return Reader.pages(Reader.open(MXRDBManager.getInstance(app()).getBook(guid)), OffLineReadFragment.class);
     }
 
     @Test

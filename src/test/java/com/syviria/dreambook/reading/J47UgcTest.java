@@ -1,6 +1,9 @@
 package com.syviria.dreambook.reading;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
+import static com.syviria.dreambook.reading.Reader.await;
+import static com.syviria.dreambook.reading.Reader.laid;
+import static com.syviria.dreambook.reading.Reader.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,11 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -50,12 +51,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** J47: the user's own photo, audio clip, web link and comment on a page of a downloaded book. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,36 +72,20 @@ public class J47UgcTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 
-    static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static NormalBookOffLineReadFragment fragment(MXRARActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NormalBookOffLineReadFragment && f.getView() != null
-                    && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) return (NormalBookOffLineReadFragment) f;
-        }
-        return null;
+        return laid(a, NormalBookOffLineReadFragment.class);
     }
 
     private static ActivityController<MXRARActivity> open(String guid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
         ActivityController<MXRARActivity> c = Robolectric.buildActivity(MXRARActivity.class, intent).setup();
-        await("offline page shown", () -> fragment(c.get()) != null);
+        pages(c.get(), NormalBookOffLineReadFragment.class);
         return c;
     }
 
-    private static long lastTap;
-
-    /** Taps a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
+    /** Taps a view of the reader and runs what the tap posts. */
     private static void tap(OffLineReadFragment f, int id) throws Exception {
-        long wait = lastTap + 850 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        f.getView().findViewById(id).performClick();
-        lastTap = System.currentTimeMillis();
+        Reader.tap(f.getView().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

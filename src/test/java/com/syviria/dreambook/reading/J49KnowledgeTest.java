@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,10 +26,7 @@ import com.syviria.dreambook.fragment.KnowledgeTestUploadFragment;
 import com.syviria.dreambook.fragment.TestFragment;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.Curriculum;
-import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.CurriculumUtil;
-import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.knowledgetree.UnlockTestUtil;
 import com.syviria.dreambook.view.dialog.CanBabyTipDialog;
 
@@ -61,32 +57,11 @@ public class J49KnowledgeTest {
 
     /** Opens the book from the shelf as the app does and waits for the schedule with its pages, and for Unity's scene. */
     private static CurriculumScheduleReadFragment open(Book book) {
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ARUtil.getInstance().openBook(book, shelf);
-        Intent started = shadowOf(shelf).getNextStartedActivity();
-        MXRARActivity ar = Robolectric.buildActivity(MXRARActivity.class, started).setup().get();
-        CurriculumScheduleReadFragment[] found = new CurriculumScheduleReadFragment[1];
-        TestSupport.waitUntil("the schedule", () -> {
-            for (Fragment f : ar.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CurriculumScheduleReadFragment && f.getView() != null
-                        && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) found[0] = (CurriculumScheduleReadFragment) f;
-            }
-            return found[0] != null;
-        });
+        MXRARActivity ar = Reader.open(book);
+        CurriculumScheduleReadFragment schedule = Reader.pages(ar, CurriculumScheduleReadFragment.class);
         ar.MsgRemoveGameLoadingView();  // Unity's scene is up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return found[0];
-    }
-
-    /** Signs a user in on this device, as LoginActivity stores it. */
-    private static void login(int userId) {
-        MXRDBManager db = MXRDBManager.getInstance(RuntimeEnvironment.getApplication());
-        db.logout();
-        User user = new User();
-        user.setUserID(userId);
-        user.setLogin(true);
-        user.setIsRealLogin(1);
-        db.saveUser(user);
+        return schedule;
     }
 
     /** Unity shows the answer button of the schedule's current course; a tap opens the course's test tip. */
@@ -168,7 +143,7 @@ public class J49KnowledgeTest {
 
     @Test
     public void j49_knowledgeTestScoresTheAnswersRecordsAndUnlocksTheNextCourse() throws Exception {
-        login(4901);
+        TestSupport.login(4901);
         Book book = SeedBook.layCourses("J49TEST", 4, 75, 11, 12, 13);
         CurriculumScheduleReadFragment f = open(book);
         MXRARActivity ar = (MXRARActivity) f.getActivity();
@@ -200,7 +175,7 @@ public class J49KnowledgeTest {
 
     @Test
     public void belowTheUnlockScoreTheTestFailsIsStillRecordedAndCanBeTakenAgain() throws Exception {
-        login(4902);
+        TestSupport.login(4902);
         SeedBook.layCourses("J49FAIL", 4, 75, 11, 12);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestTipActivity.class).putExtra("unlockScore", 75).putExtra("testCount", 4)
                 .putExtra("chapterID", 12).putExtra("bookGuid", "J49FAIL").putExtra("courseID", "c2");
@@ -223,7 +198,7 @@ public class J49KnowledgeTest {
 
     @Test
     public void aCourseLeftForDaysEndsAndItsRecordIsDeleted() throws Exception {
-        login(4903);
+        TestSupport.login(4903);
         Book book = SeedBook.layCourses("J49OLD", 4, 75, 11, 12, 13);
         // the second course was reached long ago after passing the first one's test
         Curriculum old = new Curriculum();

@@ -1,6 +1,8 @@
 package com.syviria.dreambook.reading;
 
-import static com.syviria.dreambook.TestSupport.waitUntil;
+import static com.syviria.dreambook.reading.Reader.await;
+import static com.syviria.dreambook.reading.Reader.pages;
+import static com.syviria.dreambook.reading.Reader.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import androidx.fragment.app.Fragment;
 
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** P5: reading a downloaded book page by page, its own content, DIY books and the knowledge test. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,42 +65,9 @@ public class ReadingTest {
         last.setLong(null, 0);
     }
 
-    /** Waits while the main looper runs and its clock moves on (the reader posts its steps with delays). */
-    static void await(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static long lastTap;
-
-    /** Clicks a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
-    static void tap(View v) {
-        long wait = lastTap + 850 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
     private static NormalBookOffLineReadFragment open(String guid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
-        ActivityController<MXRARActivity> c = Robolectric.buildActivity(MXRARActivity.class, intent).setup();
-        MXRARActivity a = c.get();
-        await("offline page shown", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NormalBookOffLineReadFragment && f.getView() != null
-                        && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) return true;
-            }
-            return false;
-        });
-        return (NormalBookOffLineReadFragment) a.getSupportFragmentManager().getFragments().get(0);
+        return pages(Robolectric.buildActivity(MXRARActivity.class, intent).setup().get(), NormalBookOffLineReadFragment.class);
     }
 
     /** Clicks the resource menu's entry of the given resource id. */

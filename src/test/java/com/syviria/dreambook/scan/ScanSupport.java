@@ -21,7 +21,6 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BaseScanActivity;
 import com.syviria.dreambook.activity.ScanActivity;
 import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.share.FirstSharePreference;
 
 import java.io.InputStream;
@@ -55,9 +54,7 @@ final class ScanSupport {
         User u = new User();
         u.setUserID(USER);
         u.setName("Reader");
-        u.setLogin(true);
-        u.setIsRealLogin(1);
-        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(u);
+        TestSupport.login(u);
         // the reader allowed downloads over mobile data (Robolectric's network is mobile)
         RuntimeEnvironment.getApplication().getSharedPreferences("ecnu", Context.MODE_MULTI_PROCESS).edit()
                 .putBoolean("allow_network_2g3g", true).commit();

@@ -91,15 +91,11 @@ public class ShellJobsTest {
 
     /** Signs a stand-in account in on this device, as LoginActivity stores it. */
     private static void login(int userId, String account) {
-        MXRDBManager db = MXRDBManager.getInstance(app());
-        db.logout();
         User user = new User();
         user.setUserID(userId);
         user.setAccount(account);
         user.setName(account.substring(0, account.indexOf('@')));
-        user.setLogin(true);
-        user.setIsRealLogin(1);
-        db.saveUser(user);
+        TestSupport.login(user);
     }
 
     private static MainManageActivity main(Intent intent) {
