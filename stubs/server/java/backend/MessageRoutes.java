@@ -50,6 +50,8 @@ public class MessageRoutes {
 		public int id, noticeId, userId;
 		public String text, time;
 		public final List<JSONObject> replies = new ArrayList<>();
+		/** praising user -> the time of the praise */
+		public final Map<Integer, String> praisedAt = new java.util.LinkedHashMap<>();
 	}
 
 	/** The coins a reader is given, once, for reading a notice's page. */
@@ -84,10 +86,10 @@ public class MessageRoutes {
 		routes.put("/core/message/notice/unread", r -> new JSONObject().put("count", unread(s, r.decInt(r.str("user_id")))));
 		routes.put("/core/message/notice/system", r -> notices(host(r), r.decInt(r.str("user_id")), r.str("time")));
 		routes.put("/core/message/notice/list", r -> notices(host(r), r.decInt(r.str("user_id")), ""));
-		routes.put("/core/message/notice/comments", r -> r.intOf("type") == 2
-				? page(commentNotices(s, r.decInt(r.str("user_id")), true), "replyTime", r.str("time"), r.intOf("loadFlag")) : new JSONArray());
-		routes.put("/core/message/notice/praises", r -> r.intOf("type") == 1
-				? page(praiseNotices(s, r.decInt(r.str("user_id")), true), "priseTime", r.str("time"), r.intOf("loadFlag")) : new JSONArray());
+		routes.put("/core/message/notice/comments", r -> page(commentNotices(s, host(r), r.decInt(r.str("user_id")), r.intOf("type"), true),
+				"replyTime", r.str("time"), r.intOf("loadFlag")));
+		routes.put("/core/message/notice/praises", r -> page(praiseNotices(s, host(r), r.decInt(r.str("user_id")), r.intOf("type"), true),
+				"priseTime", r.str("time"), r.intOf("loadFlag")));
 		routes.put("/core/comment/my", r -> myComments(s, r.intOf("userId"), r.str("dateTime")));
 		routes.put("/core/message/reply/list", r -> replies(s, host(r), r.intOf("userId"), r.intOf("pageIndex")));
 		// a notice's page: the article, its comments, praise and the reading reward
@@ -103,6 +105,7 @@ public class MessageRoutes {
 		routes.put("/core/message/notice/reply", r -> pageReply(pageComment(r.intOf("replyId")), r.loginUser(), r.str("replyContent")));
 		routes.put("/core/message/notice/comment/delete", r -> deletePageComment(pageComment(r.intOf("replyID")), r.loginUser().id));
 		routes.put("/core/message/notice/reply/delete", r -> deletePageReply(r.intOf("replyId"), r.loginUser().id));
+		routes.put("/h5/message/comment/praise", r -> praisePageComment(s, pageComment(r.intOf("id")), r.str("para")));
 	}
 
 	static String host(BackendServer.Req r) {
@@ -351,18 +354,37 @@ public class MessageRoutes {
 		for (Notice n : NOTICES) {
 			count += seen(userId).contains("n" + n.id) ? 0 : 1;
 		}
-		for (JSONArray list : new JSONArray[]{commentNotices(s, userId, false), praiseNotices(s, userId, false)}) {
-			for (int i = 0; i < list.length(); i++) {
-				count += list.getJSONObject(i).optInt("readStatus") == 1 ? 1 : 0;
+		for (int type = 1; type <= 3; type++) {
+			for (JSONArray list : new JSONArray[]{commentNotices(s, "", userId, type, false), praiseNotices(s, "", userId, type, false)}) {
+				for (int i = 0; i < list.length(); i++) {
+					count += list.getJSONObject(i).optInt("readStatus") == 1 ? 1 : 0;
+				}
 			}
 		}
 		return count;
 	}
 
-	/** Replies other users wrote to the user's book comments, newest first. */
-	static JSONArray commentNotices(BackendState s, int userId, boolean markSeen) throws JSONException {
+	/** The entry, unread (1) until the user has been shown it (under key) once; shown now when markSeen. */
+	static JSONObject shown(JSONObject entry, String key, int userId, boolean markSeen) throws JSONException {
+		entry.put("readStatus", seen(userId).contains(key) ? 2 : 1);
+		if (markSeen) {
+			seen(userId).add(key);
+		}
+		return entry;
+	}
+
+	static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date(millis));
+	}
+
+	/**
+	 * What other users wrote to the user, newest first: replies to the user's comments on notice pages (type 1),
+	 * replies to the user's book comments (2), comments on the user's dynamics and replies to the user's comments
+	 * on dynamics (3).
+	 */
+	static JSONArray commentNotices(BackendState s, String base, int userId, int type, boolean markSeen) throws JSONException {
 		List<JSONObject> out = new ArrayList<>();
-		for (BookRoutes.Comment c : new ArrayList<>(BookRoutes.COMMENTS)) {
+		for (BookRoutes.Comment c : type == 2 ? new ArrayList<>(BookRoutes.COMMENTS) : new ArrayList<BookRoutes.Comment>()) {
 			if (c.userId != userId) {
 				continue;
 			}
@@ -371,25 +393,49 @@ public class MessageRoutes {
 				if (reply.optInt("replierId") == userId) {
 					continue;
 				}
-				String key = "c" + reply.optInt("replyId");
-				out.add(new JSONObject().put("commentId", c.id).put("msgId", reply.optInt("replyId")).put("msgType", 3)
-						.put("readStatus", seen(userId).contains(key) ? 2 : 1).put("replyTime", reply.optString("createTime"))
+				out.add(shown(new JSONObject().put("commentId", c.id).put("msgId", reply.optInt("replyId")).put("msgType", 3)
+						.put("replyTime", reply.optString("createTime"))
 						.put("replayerID", reply.optInt("replierId")).put("replyerNickName", reply.optString("replierName"))
 						.put("userIcon", s.img("avatar-" + reply.optInt("replierId"))).put("content", c.content)
 						.put("replyedContent", reply.optString("replyContent")).put("bookGUID", c.guid).put("bookName", b.optString("name"))
-						.put("bookImage", s.img("cover-" + c.guid)).put("bookStar", c.star * 2).put("replyMessageID", reply.optInt("replyId")));
-				if (markSeen) {
-					seen(userId).add(key);
+						.put("bookImage", s.img("cover-" + c.guid)).put("bookStar", c.star * 2).put("replyMessageID", reply.optInt("replyId")),
+						"c" + reply.optInt("replyId"), userId, markSeen));
+			}
+		}
+		for (Notice n : type == 1 ? NOTICES : new ArrayList<Notice>()) {
+			for (PageComment c : n.comments) {
+				for (JSONObject reply : c.userId == userId ? c.replies : new ArrayList<JSONObject>()) {
+					if (reply.optInt("replierId") != userId) {
+						out.add(shown(replyItem(s, reply, 1, n.id, c.id, reply.optString("replyContent")).put("content", c.text)
+								.put("noticeName", n.title).put("detailUrl", base + n.url).put("replierUserId", reply.optInt("replierId")),
+								"c" + reply.optInt("replyId"), userId, markSeen));
+					}
+				}
+			}
+		}
+		for (MomentsRoutes.Dyn d : type == 3 ? MomentsRoutes.sDyns.values() : new ArrayList<MomentsRoutes.Dyn>()) {
+			for (JSONObject c : d.deleted ? new ArrayList<JSONObject>() : d.comments) {
+				boolean toMe = c.optInt("srcUserId") == userId;
+				if (c.optInt("userId") != userId && (toMe || d.userId == userId && !c.has("srcId"))) {
+					out.add(shown(new JSONObject().put("commentId", c.optInt("id")).put("msgId", c.optInt("id")).put("msgType", 5)
+							.put("replyTime", time(c.optLong("createTime"))).put("replayerID", c.optInt("userId"))
+							.put("replierUserId", c.optInt("userId")).put("replyerNickName", c.optString("userName"))
+							.put("userIcon", c.optString("userLogo")).put("content", toMe ? c.optString("srcContent") : "")
+							.put("replyedContent", c.optString("content")).put("dynamicId", d.id).put("dynamicUserName", d.userName)
+							.put("dynamicName", d.contentWord).put("dynamicImage", d.contentPic), "m" + c.optInt("id"), userId, markSeen));
 				}
 			}
 		}
 		return newestFirst(out, "replyTime");
 	}
 
-	/** Praises other users gave the user's book comments, newest first. */
-	static JSONArray praiseNotices(BackendState s, int userId, boolean markSeen) throws JSONException {
+	/**
+	 * Praises other users gave, newest first: the user's book comments (type 1), the user's dynamics (2) and the
+	 * user's comments on notice pages (3).
+	 */
+	static JSONArray praiseNotices(BackendState s, String base, int userId, int type, boolean markSeen) throws JSONException {
 		List<JSONObject> out = new ArrayList<>();
-		for (BookRoutes.Comment c : new ArrayList<>(BookRoutes.COMMENTS)) {
+		for (BookRoutes.Comment c : type == 1 ? new ArrayList<>(BookRoutes.COMMENTS) : new ArrayList<BookRoutes.Comment>()) {
 			if (c.userId != userId) {
 				continue;
 			}
@@ -399,17 +445,36 @@ public class MessageRoutes {
 				if (by == userId || a == null) {
 					continue;
 				}
-				String key = "p" + c.id + ":" + by;
-				out.add(new JSONObject().put("priseUserId", by).put("priseUserName", a.nickName).put("priseUserIcon", s.img("avatar-" + by))
-						.put("priseTime", c.time).put("readStatus", seen(userId).contains(key) ? 2 : 1).put("contentId", c.guid)
+				out.add(shown(praiser(s, by, c.time).put("contentId", c.guid)
 						.put("contentIdStr", c.guid).put("contentName", b.optString("name")).put("contentImage", s.img("cover-" + c.guid))
-						.put("myComment", c.content).put("bookStar", c.star * 2));
-				if (markSeen) {
-					seen(userId).add(key);
+						.put("myComment", c.content).put("bookStar", c.star * 2), "p" + c.id + ":" + by, userId, markSeen));
+			}
+		}
+		for (MomentsRoutes.Dyn d : type == 2 ? MomentsRoutes.sDyns.values() : new ArrayList<MomentsRoutes.Dyn>()) {
+			for (JSONObject p : d.userId == userId && !d.deleted ? d.praises.values() : new ArrayList<JSONObject>()) {
+				if (p.optInt("userId") != userId && s.user(p.optInt("userId")) != null) {
+					out.add(shown(praiser(s, p.optInt("userId"), p.optString("createTime") + ".000").put("contentId", String.valueOf(d.id))
+							.put("contentIdLong", d.id).put("contentName", d.contentWord).put("contentImage", d.contentPic)
+							.put("dynamicUserName", d.userName).put("myComment", ""), "q" + d.id + ":" + p.optInt("userId"), userId, markSeen));
+				}
+			}
+		}
+		for (Notice n : type == 3 ? NOTICES : new ArrayList<Notice>()) {
+			for (PageComment c : n.comments) {
+				for (Map.Entry<Integer, String> p : c.userId == userId ? c.praisedAt.entrySet() : new HashSet<Map.Entry<Integer, String>>()) {
+					if (s.user(p.getKey()) != null) {
+						out.add(shown(praiser(s, p.getKey(), p.getValue()).put("contentId", String.valueOf(n.id)).put("myComment", c.text)
+								.put("noticeName", n.title).put("detailUrl", base + n.url), "a" + c.id + ":" + p.getKey(), userId, markSeen));
+					}
 				}
 			}
 		}
 		return newestFirst(out, "priseTime");
+	}
+
+	static JSONObject praiser(BackendState s, int by, String time) throws JSONException {
+		return new JSONObject().put("priseUserId", by).put("priseUserName", s.user(by).nickName).put("priseUserIcon", s.img("avatar-" + by))
+				.put("priseTime", time);
 	}
 
 	static JSONArray newestFirst(List<JSONObject> items, String timeKey) {
@@ -576,6 +641,17 @@ public class MessageRoutes {
 		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 	}
 
+	/** A reader's praise of another reader's comment on a notice's page (its Like link); the comment's praises. */
+	static synchronized Object praisePageComment(BackendState s, PageComment c, String para) {
+		String[] parts = para.split("-");
+		BackendState.Account reader = parts.length > 1 ? s.user(paraId(parts[1])) : null;
+		if (reader == null || reader.id == c.userId) {
+			throw new Fail(BackendState.INVALID, "Not another reader's comment");
+		}
+		c.praisedAt.putIfAbsent(reader.id, now());
+		return new BackendServer.Raw("text/plain", String.valueOf(c.praisedAt.size()).getBytes());
+	}
+
 	/** The reading reward: READ_COINS the first time a registered reader asks for it, then 0. */
 	static synchronized int reward(BackendState s, String para) {
 		String[] parts = para.split("-");
@@ -608,6 +684,10 @@ public class MessageRoutes {
 			String name = a == null ? "" : esc(a.nickName);
 			b.append("<div><b>").append(name).append("</b> <span>").append(esc(c.text)).append("</span> <a href=\"javascript:COMMENT.showCommentBox(")
 					.append(c.id).append(',').append(c.userId).append(",'").append(name).append("')\">Reply</a>");
+			if (reader != 0 && c.userId != reader) {
+				b.append(" <a href=\"javascript:get('/h5/message/comment/praise?id=").append(c.id).append("&para=").append(esc(para))
+						.append("',function(t){location.reload()})\">Like (").append(c.praisedAt.size()).append(")</a>");
+			}
 			if (c.userId == reader) {
 				b.append(" <a href=\"javascript:COMMENT.deleteComment(").append(c.id).append(',').append(reader).append(")\">Delete</a>");
 			}
@@ -672,6 +752,22 @@ public class MessageRoutes {
 	/** For tests: a comment on a notice's page as the page's comment box sends it; its id. */
 	public static int commentOnNotice(String title, int userId, String text) throws JSONException {
 		return pageComment(noticeTitled(title), userId, text).getInt("replyId");
+	}
+
+	/** For tests: another user's reply to a comment on a notice's page and praise of it, as the page sends them. */
+	public static synchronized void replyAndPraiseOnNotice(BackendState s, int commentId, int userId, String text) throws JSONException {
+		pageReply(pageComment(commentId), s.user(userId), text);
+		pageComment(commentId).praisedAt.put(userId, now());
+	}
+
+	/** For tests: another user's comment on a dynamic and praise of it, as the moments screens send them. */
+	public static void commentAndPraiseDynamic(BackendState s, long dynamicId, int userId, String text) throws JSONException {
+		synchronized (s) {
+			MomentsRoutes.Dyn d = MomentsRoutes.sDyns.get(dynamicId);
+			String name = s.user(userId).nickName;
+			d.comments.add(MomentsRoutes.commentJson(d, userId, name, "", text, null));
+			d.praises.put(userId, MomentsRoutes.praiser(userId, name, ""));
+		}
 	}
 
 	/** For tests: the notice with this title. */

@@ -52,7 +52,7 @@ public class MomentsRoutes {
 	}
 
 	private static BackendState sState;
-	private static final Map<Long, Dyn> sDyns = new LinkedHashMap<>();
+	static final Map<Long, Dyn> sDyns = new LinkedHashMap<>();
 	private static final Map<Integer, Topic> sTopics = new LinkedHashMap<>();
 	/** user -> users whose dynamics they asked not to see */
 	private static final Map<Integer, Set<Integer>> sUninterested = new HashMap<>();
@@ -485,7 +485,7 @@ public class MomentsRoutes {
 				.put("pages", (all.size() + size - 1) / size).put("hasNextPage", from + size < all.size());
 	}
 
-	private static JSONObject praiser(int userId, String name, String logo) {
+	static JSONObject praiser(int userId, String name, String logo) {
 		try {
 			return new JSONObject().put("userId", userId).put("userName", name).put("userLogo", logo).put("createTime",
 					new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -579,7 +579,7 @@ public class MomentsRoutes {
 		return json(d, user);
 	}
 
-	private static JSONObject commentJson(Dyn d, int user, String name, String logo, String content, Req reply) throws JSONException {
+	static JSONObject commentJson(Dyn d, int user, String name, String logo, String content, Req reply) throws JSONException {
 		JSONObject c = new JSONObject().put("id", (int) (d.id * 1000 + d.comments.size() + 1)).put("dynamicId", d.id)
 				.put("userId", user).put("userName", name).put("userLogo", logo).put("createTime", System.currentTimeMillis())
 				.put("content", content).put("praiseNum", 0).put("hasPraised", false).put("topSort", 0);

@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.activity.CommentActivity;
+import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.NewMessageCenterActivity;
 import com.syviria.dreambook.activity.NotificationActivity;
 import com.syviria.dreambook.activity.PraiseActivity;
+import com.syviria.dreammoments.activity.DynamicDetailActivity;
 
 import backend.MessageRoutes;
+import backend.MomentsRoutes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class J55RepliesPraisesTest {
 
     private static final String BOOK = "5A1C2E10-0005-4B1D-9D2A-000000000005";
+    private static final String NOTICE = "New books this week";
 
     @BeforeClass
     public static void startServer() {
@@ -87,6 +98,61 @@ public class J55RepliesPraisesTest {
         options.onItemSelected(options, new android.view.View(centre), 0, options.getItems().get(0), false);
         waitUntil("the book opened", () -> shadowOf(centre).peekNextStartedActivity() != null);
         assertEquals(BOOK, opened(centre));
+    }
+
+    @Test
+    public void j55_commentsAndPraisesOnMyMomentAndMyArticleCommentShowInTheMomentsAndArticlesTabs() throws Exception {
+        int a = Msg.newUser("Lena");
+        int b = Msg.newUser("Omar");
+        long kite = MomentsRoutes.post(a, "Lena", "My first kite", null);
+        MessageRoutes.commentAndPraiseDynamic(Msg.state(), kite, b, "What a kite!");
+        int comment = MessageRoutes.commentOnNotice(NOTICE, a, "Can't wait");
+        MessageRoutes.replyAndPraiseOnNotice(Msg.state(), comment, b, "Me neither, Lena!");
+        Msg.login(a);
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
+        RecyclerView rows = notifications.findViewById(R.id.recyclerView);
+
+        rows.getChildAt(0).performClick();
+        CommentActivity comments = Msg.next(notifications, CommentActivity.class);
+        inTab(comments, 1, "replied to youWhat a kite!").findViewById(R.id.ll_parent_view).performClick();
+        assertEquals(kite, shadowOf(comments).getNextStartedActivity().getLongExtra("dynamicId", 0));
+        View reply = inTab(comments, 2, "replied to youMe neither, Lena!");
+        assertTrue(Msg.shows(comments, "MeCan't wait") && Msg.shows(comments, "News: " + NOTICE));
+        reply.findViewById(R.id.ll_parent_view).performClick();
+        assertNoticePage(comments);
+        comments.finish();
+
+        rows.getChildAt(1).performClick();
+        PraiseActivity praises = Msg.next(notifications, PraiseActivity.class);
+        inTab(praises, 1, "Lena in Dream Circle liked: My first kite").findViewById(R.id.ll_parent_view).performClick();
+        Intent moment = shadowOf(praises).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), moment.getComponent().getClassName());
+        assertEquals(kite, moment.getLongExtra("dynamicId", 0));
+        inTab(praises, 2, "News: " + NOTICE).findViewById(R.id.ll_parent_view).performClick();
+        assertNoticePage(praises);
+    }
+
+    /** Taps the tab and waits for the row showing text on the tab's own page. */
+    private static View inTab(FragmentActivity screen, int tab, String text) {
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).view.performClick();
+        ViewPager pager = screen.findViewById(R.id.viewpager_content);
+        assertEquals(tab, pager.getCurrentItem());
+        waitUntil(text, () -> Msg.shows(screen, text));
+        View row = Msg.row(screen, text);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        for (View v = row; v != page; v = (View) v.getParent()) {
+            assertTrue(text + " is not on tab " + tab, v.getParent() instanceof View);
+        }
+        return row;
+    }
+
+    /** The tapped row opened the notice's page, with the reader's comment on it. */
+    private static void assertNoticePage(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(MessagePushContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(MessageRoutes.noticeTitled(NOTICE).id), next.getStringExtra("mMsgId"));
+        assertTrue(Msg.fetch(next.getStringExtra("MessageUrl")).contains("<h3>" + NOTICE + "</h3>"));
     }
 
     private static String opened(Activity from) {
