@@ -471,7 +471,7 @@ public class BackendState {
 				}
 			}
 			modules.put(new JSONObject().put("moduleId", m.optInt("moduleId")).put("moduleName", m.optString("moduleName"))
-					.put("type", m.optInt("type")).put("itemsNums", items.length()).put("hasMore", m.optInt("type") != 3)
+					.put("type", m.optInt("type")).put("itemsNums", items.length()).put("hasMore", true)
 					.put("search", search).put("param", param).put("tempId", template.optInt("id")).put("items", items));
 		}
 		return new JSONObject().put("templateName", template.optString("name")).put("recommendName", template.optString("recommendName"))

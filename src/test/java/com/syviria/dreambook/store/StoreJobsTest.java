@@ -137,7 +137,17 @@ public class StoreJobsTest {
 
     @Test
     public void j22_topicLabelAndRecommendPagesListTheirBooks() {
-        SpecialTopicActivity topics = Robolectric.buildActivity(SpecialTopicActivity.class).setup().get();
+        // the store's special topics module offers "see all", which lists the topics
+        MainManageActivity home = openMain();
+        Fragment shop = child(home, BookStoreNewFragment.class);
+        TestSupport.waitUntil("the store modules", () -> texts(shop.getView()).contains("New books"));
+        RecyclerView modules = shop.getView().findViewById(R.id.xrv_book_list);
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        TestSupport.waitUntil("the special topics module", () -> texts(shop.getView()).contains("Special topics"));
+        View seeAll = rowShowing(shop.getView(), "Special topics").findViewById(R.id.ll_see_all);
+        assertTrue(seeAll.isShown());
+        seeAll.performClick();
+        SpecialTopicActivity topics = Robolectric.buildActivity(SpecialTopicActivity.class, started(home, SpecialTopicActivity.class)).setup().get();
         TestSupport.waitUntil("the topics", () -> texts(content(topics)).contains("Space week"));
         click(content(topics), "Space week");
         Intent next = started(topics, SpecialTopicBookActivity.class);
@@ -266,6 +276,18 @@ public class StoreJobsTest {
             }
         }
         throw new AssertionError("no list shown");
+    }
+
+    /** The list row that shows a text. */
+    private static View rowShowing(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v.getParent() instanceof RecyclerView && texts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The texts the user sees under a view. */
