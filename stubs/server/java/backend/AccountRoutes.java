@@ -72,9 +72,15 @@ public class AccountRoutes {
 		routes.put("/core/user/update/user/password/id", r -> setPassword(s.user(r.intOf("userID")), r.str("userNewPassword")));
 		// institution account (EcnuAccountBindActivity): args account, password
 		oldMethods.put("UserLogin", r -> ecnuLogin(r.args));
-		// the disclaimer page (DeclareActivity and HelpCenterActivity reload it)
-		routes.put("/h5/declare.html", r -> new BackendServer.Raw("text/html; charset=utf-8", ("<html><body><h3>Disclaimer</h3><p>The books"
-				+ " and their AR content are provided by their publishers.</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+		// the disclaimer page (DeclareActivity opens it, it and HelpCenterActivity reload it) and the help centre's questions
+		BackendServer.Handler disclaimer = r -> new BackendServer.Raw("text/html; charset=utf-8", ("<html><body><h3>Disclaimer</h3><p>The books"
+				+ " and their AR content are provided by their publishers.</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		routes.put("/h5/declare.html", disclaimer);
+		routes.put("/disclaimer", disclaimer);
+		routes.put("/faq", r -> new BackendServer.Raw("text/html; charset=utf-8", ("<html><body><h3>Help centre</h3>"
+				+ "<p><b>How do I read a book in AR?</b> Download it to the shelf, open it and point the camera at its pages.</p>"
+				+ "<p><b>How do I get coins?</b> Read the notices, share and take the quizzes.</p></body></html>")
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 	}
 
 	/** For tests and a person trying the app: registers an e-mail account as the app does (code, check, register); its id. */

@@ -102,7 +102,7 @@ public class DeclareActivity extends ToolbarActivity implements View.OnClickList
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebView.getSettings().setUseWideViewPort(true);
         Log.e("URL-1-1", URLS.DECLARE_WEBSITE);
-        String url = "https://www.reader.example/disclaimer";
+        String url = URLS.SERVER + "/disclaimer";
         mWebView.loadUrl(url);
 
         /**

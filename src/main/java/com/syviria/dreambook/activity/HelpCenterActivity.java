@@ -93,7 +93,7 @@ public class HelpCenterActivity extends ToolbarActivity implements View.OnClickL
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebView.getSettings().setUseWideViewPort(true);
-        mWebView.loadUrl("https://www.helpdesk.example/faq");
+        mWebView.loadUrl(URLS.SERVER + "/faq");
         addJSInterface();
 
 

@@ -286,21 +286,28 @@ public class ProfileSettingsTest {
 
     @Test
     public void j16_helpCentreAndDisclaimerOpenTheirPages() throws Exception {
-        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        MainManageActivity main = Screens.meTab();
+        main.findViewById(R.id.fl_setting).performClick();
+        SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         click(settings, R.id.fl_responsibility_FAQ);
         HelpCenterActivity help = open(HelpCenterActivity.class, shadowOf(settings).getNextStartedActivity());
-        assertEquals("https://www.helpdesk.example/faq", shadowOf((WebView) help.findViewById(R.id.webview_declare)).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf((WebView) help.findViewById(R.id.webview_declare)).getLastLoadedUrl()).contains("Help centre"));
         click(settings, R.id.fl_responsibility_declare);
         DeclareActivity declare = open(DeclareActivity.class, shadowOf(settings).getNextStartedActivity());
         WebView page = declare.findViewById(R.id.webview_declare);
-        assertEquals("https://www.reader.example/disclaimer", shadowOf(page).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("Disclaimer"));
         // the error page's reload button calls LOAD.reload(): the disclaimer from the server
         Object bridge = shadowOf(page).getJavascriptInterface("LOAD");
         bridge.getClass().getMethod("reload").invoke(bridge);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(URLS.DECLARE_WEBSITE, shadowOf(page).getLastLoadedUrl());
-        try (InputStream in = new URL(URLS.DECLARE_WEBSITE).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Disclaimer"));
+        assertTrue(fetch(URLS.DECLARE_WEBSITE).contains("Disclaimer"));
+    }
+
+    /** The page at this address, as the WebView would load it. */
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
