@@ -32,6 +32,8 @@ public class AccountRoutes {
 	private static final Map<Integer, List<LocalDate>> sSigns = new HashMap<>();
 	/** user id -> the labels chosen */
 	private static final Map<Integer, Set<Integer>> sLabels = new HashMap<>();
+	/** the user id a Google, Facebook ... sign-in (/login/tpos) made an account for -> that account's id */
+	private static final Map<String, Integer> sThirdParty = new HashMap<>();
 	/** binding id -> user id (BIND_LOGIN) */
 	private static final Map<Integer, Integer> sBindings = new HashMap<>();
 	/** the feedback received: user id, text, contact */
@@ -70,6 +72,9 @@ public class AccountRoutes {
 		routes.put("/core/user/unbind/mobile", r -> unbind(s, r.intOf("Id")));
 		routes.put("/core/user/update/pwd", r -> setPassword(s.account(r.str("mobile")), r.str("pwd")));
 		routes.put("/core/user/update/user/password/id", r -> setPassword(s.user(r.intOf("userID")), r.str("userNewPassword")));
+		// sign-in with Google, Facebook ...: whether the service's user has an account, signing it in or making it
+		routes.put("/core/user/login/exist", r -> new JSONObject().put("isExists", sThirdParty.containsKey(r.str("userToken")) ? 1 : 0));
+		routes.put("/core/user/login/tpos", r -> thirdParty(s, r.str("userToken"), r.str("nickName"), r.str("sex")));
 		// institution account (EcnuAccountBindActivity): args account, password
 		oldMethods.put("UserLogin", r -> ecnuLogin(r.args));
 		// the disclaimer page (DeclareActivity opens it, it and HelpCenterActivity reload it) and the help centre's questions
@@ -150,6 +155,22 @@ public class AccountRoutes {
 		}
 		a.nickName = nickName.trim();
 		return null;
+	}
+
+	/** The account of a Google, Facebook ... user (userToken), made the first time with the nickname chosen; isExists 0 then. */
+	static JSONObject thirdParty(BackendState s, String userToken, String nickName, String sex) throws JSONException {
+		if (userToken.trim().isEmpty()) {
+			throw new Fail(BackendState.INVALID, "invalid parameter");
+		}
+		if (sThirdParty.containsKey(userToken)) {
+			return s.userJson(s.user(sThirdParty.get(userToken)));
+		}
+		nickName(s, new BackendState.Account(), nickName); // an empty or taken nickname is refused before the account is made
+		BackendState.Account a = s.newAccount();
+		a.nickName = nickName.trim();
+		a.sex = "1".equals(sex) ? "1" : "0";
+		sThirdParty.put(userToken, a.id);
+		return s.userJson(a).put("isExists", 0);
 	}
 
 	static JSONArray grades() throws JSONException {

@@ -369,7 +369,7 @@ public class BackendState {
 		return coins(a);
 	}
 
-	private JSONObject userJson(Account a) throws JSONException {
+	JSONObject userJson(Account a) throws JSONException {
 		int vipDays = 0;
 		if (a.vipFlag == 1 && !a.vipEnd.isEmpty()) {
 			try {
@@ -386,7 +386,7 @@ public class BackendState {
 				.put("endDate", a.vipEnd).put("vipEndDays", vipDays).put("isExists", 1);
 	}
 
-	private Account newAccount() {
+	Account newAccount() {
 		Account a = new Account();
 		a.id = mNextUserId++;
 		mUsers.put(a.id, a);

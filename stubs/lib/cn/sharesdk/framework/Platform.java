@@ -1,6 +1,7 @@
 // Stand-in for MobTech ShareSDK (cn.sharesdk, not served): a sharing service. share() hands the
 // post on and answers onComplete through the listener, on the main thread; signing in (showUser)
-// is not available and answers onError. Each post handed on is kept, as a service would record it.
+// answers with the service's account signed in on the device (ACCOUNT_*), kept in getDb(), through
+// onComplete on the main thread. Each post handed on is kept, as a service would record it.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -47,16 +48,25 @@ public abstract class Platform {
         return true;
     }
 
+    /** The account signed in to the service on the device the host stands for: id, name, gender, e-mail. */
+    static final String ACCOUNT_ID = "100020003000401", ACCOUNT_NAME = "Sam Reader", ACCOUNT_GENDER = "m",
+            ACCOUNT_EMAIL = "sam.reader@example.com";
+
     public void showUser(String account) {
+        mDb.signIn(ACCOUNT_ID, ACCOUNT_NAME, ACCOUNT_GENDER, "");
         final PlatformActionListener listener = mListener;
         if (listener == null) {
             return;
         }
+        final HashMap<String, Object> user = new HashMap<>();
+        user.put("id", ACCOUNT_ID);
+        user.put("name", ACCOUNT_NAME);
+        user.put("gender", ACCOUNT_GENDER);
+        user.put("email", ACCOUNT_EMAIL);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(Platform.this, ACTION_USER_INFOR,
-                        new IllegalStateException(getName() + " sign-in is not available"));
+                listener.onComplete(Platform.this, ACTION_USER_INFOR, user);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for MobTech ShareSDK (cn.sharesdk, not served): the account a Platform signed in with.
-// Nobody signs in through the stand-in, so it stays empty.
+// Stand-in for MobTech ShareSDK (cn.sharesdk, not served): the account a Platform signed in with
+// (Platform.showUser), empty until then and after removeAccount.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -25,6 +25,13 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return get("icon");
+    }
+
+    void signIn(String userId, String nickname, String gender, String icon) {
+        mValues.put("userID", userId);
+        mValues.put("nickname", nickname);
+        mValues.put("gender", gender);
+        mValues.put("icon", icon);
     }
 
     void removeAccount() {

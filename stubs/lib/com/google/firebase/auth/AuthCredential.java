@@ -2,6 +2,8 @@
 package com.google.firebase.auth;
 
 public abstract class AuthCredential {
+    /** the ID token of a Google credential */
+    String mIdToken;
 
     public abstract String getProvider();
 }

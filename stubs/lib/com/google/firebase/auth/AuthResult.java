@@ -1,4 +1,4 @@
-// Stand-in for firebase-auth (not served): the result of a Firebase sign-in; none succeeds here.
+// Stand-in for firebase-auth (not served): the result of a Firebase sign-in that succeeded.
 package com.google.firebase.auth;
 
 public interface AuthResult {

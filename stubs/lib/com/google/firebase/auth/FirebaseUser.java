@@ -1,4 +1,4 @@
-// Stand-in for firebase-auth (not served): a signed-in Firebase user; none is ever signed in.
+// Stand-in for firebase-auth (not served): a signed-in Firebase user, made by FirebaseAuth.signInWithCredential.
 package com.google.firebase.auth;
 
 import android.net.Uri;

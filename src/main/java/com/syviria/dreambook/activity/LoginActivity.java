@@ -716,7 +716,7 @@ public class LoginActivity extends AppCompatActivity implements
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         if (Facebook.NAME.equals(platform.getName())) {
-            LoginOtherWay(11, platform);
+            isloginExit(11, platform);
         }
     }
 

@@ -6,6 +6,7 @@ import static com.syviria.dreambook.account.Screens.dialogText;
 import static com.syviria.dreambook.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +25,11 @@ import backend.BackendState;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.AvatarNickNameActivity;
 import com.syviria.dreambook.activity.LoginActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.MobileQuickLoginActivity;
 import com.syviria.dreambook.activity.RegistActivity;
-import com.syviria.dreambook.util.GoogleNewLogin;
 import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.view.dialog.ResetPswFinishDialog;
 import com.syviria.snap.CheckEmailDialog;
@@ -147,20 +148,38 @@ public class SignInTest {
     }
 
     @Test
-    public void j6_googleAndFacebookFindNoAccount() {
-        int visitor = MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).getLoginUserID();
+    public void j6_facebookMakesAnAccountWithTheNicknameChosenThenSignsItInAgainAndGoogleSignsIn() {
+        // a first Facebook sign-in: the nickname page, filled in with the Facebook name, makes the account
         LoginActivity login = login();
         click(login, R.id.facebook_login);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil("Facebook answers", () -> !ShadowDialog.getLatestDialog().isShowing());
-        // what the Google button starts once Play services are found: the stand-in's sign-in finds no account
-        login.startActivityForResult(new GoogleNewLogin(login).mGoogleSignInClient.getSignInIntent(), 9001);
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(login.isFinishing());
-        assertFalse(MethodUtil.getInstance().isUserLogin(login));
-        assertEquals(visitor, MXRDBManager.getInstance(login).getLoginUserID());
+        waitUntil("the nickname page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(login).getNextStartedActivity();
+        AvatarNickNameActivity names = Robolectric.buildActivity(AvatarNickNameActivity.class, ask).setup().get();
+        assertEquals("Sam Reader", ((EditText) names.findViewById(R.id.et_nick_name)).getText().toString());
+        type(names, R.id.et_nick_name, "Sammy");
+        names.findViewById(R.id.tv_complete).performClick();
+        waitUntil("the account made", names::isFinishing);
+        shadowOf(login).receiveResult(ask, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
+        waitUntil("signed in", () -> login.isFinishing() && MethodUtil.getInstance().isUserLogin(login));
+        int facebook = MXRDBManager.getInstance(login).getLoginUserID();
+        assertEquals("Sammy", state.user(facebook).nickName);
+
+        // a second one signs the same account in at once
+        Screens.visitor();
+        LoginActivity again = login();
+        click(again, R.id.facebook_login);
+        waitUntil("signed in again", () -> again.isFinishing() && MethodUtil.getInstance().isUserLogin(again));
+        assertEquals(facebook, MXRDBManager.getInstance(again).getLoginUserID());
+
+        // Google: Play services are there, and the sign-in screen answers with the device's Google account
+        Screens.visitor();
+        LoginActivity google = login();
+        click(google, R.id.google_login);
+        shadowOf(google).receiveResult(shadowOf(google).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitUntil("signed in with Google", () -> google.isFinishing() && MethodUtil.getInstance().isUserLogin(google));
+        int googleUser = MXRDBManager.getInstance(google).getLoginUserID();
+        assertNotEquals(facebook, googleUser);
+        assertEquals("Sam Reader", state.user(googleUser).nickName);
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for play-services-auth (not served): no Google account is signed in, so every sign-in
-// result is a failed Task with ApiException(SIGN_IN_REQUIRED).
+// Stand-in for play-services-auth (not served): the device's Google account is signed in, so the sign-in screen
+// answers with it; a screen left without an answer (no data) is a failed Task with ApiException(CANCELED).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -18,6 +18,9 @@ public class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+        if (data == null) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
+        }
+        return Tasks.forResult(GoogleSignInAccount.DEVICE);
     }
 }

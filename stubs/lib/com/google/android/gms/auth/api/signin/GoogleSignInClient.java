@@ -1,4 +1,4 @@
-// Stand-in for play-services-auth (not served): no Google account is ever signed in.
+// Stand-in for play-services-auth (not served): the sign-in screen of the device's Google account, and signing out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
