@@ -204,6 +204,7 @@ public class BackendServer {
 		AccountRoutes.register(mRoutes, mOldMethods, s);
 		MessageRoutes.register(mRoutes, mOldMethods, s);
 		MomentsRoutes.register(mRoutes, mOldMethods, s);
+		ShareRoutes.register(mRoutes, mOldMethods, s);
 	}
 
 	// ------------------------------------------------------------------------------------------

@@ -601,6 +601,9 @@ public class MessageRoutes {
 				b.append("<a id=\"coin\" href=\"javascript:get('/h5/message/coin?para=").append(esc(para))
 						.append("',function(t){GETCOIN.getCoin(t)})\">Read and earn ").append(READ_COINS).append(" coins</a>");
 			}
+			// the page's own share: its share page (as the share button names it) on a platform the page names
+			b.append("<p><a id=\"share\" href=\"javascript:SHARE.sharePlatform('http://").append(r.headers.getFirst("Host"))
+					.append(n.url.replace(".html", "_share.html")).append("','Facebook','").append(s.img("notice-" + n.id)).append("','").append(esc(n.title)).append("','Read it in Dream Book')\">Share on Facebook</a></p>");
 		}
 		for (int i = comments ? n.comments.size() - 1 : -1; i >= 0; i--) {
 			PageComment c = n.comments.get(i);

@@ -292,7 +292,7 @@ public class MomentsRoutes {
 		return d;
 	}
 
-	private static Topic topic(long id) {
+	static Topic topic(long id) {
 		Topic t = sTopics.get((int) id);
 		if (t == null) {
 			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);

@@ -1,6 +1,7 @@
 // Stand-in for MobTech ShareSDK (cn.sharesdk, not served): a sharing service. share() hands the
-// post on and answers onComplete through the listener, on the main thread; signing in (showUser)
-// is not available and answers onError. Each post handed on is kept, as a service would record it.
+// post on and answers onComplete through the listener, on the main thread, or onCancel when the
+// person backs out of the platform's share screen (userBacksOut); signing in (showUser) is not
+// available and answers onError. Each post handed on is kept, as a service would record it.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -16,6 +17,8 @@ public abstract class Platform {
     private static final int ACTION_SHARE = 9;
 
     private static final List<String[]> sShared = new ArrayList<>();
+    /** Whether the person backs out of the platform's share screen instead of posting. */
+    private static volatile boolean sBacksOut;
 
     private final PlatformDb mDb = new PlatformDb();
     private PlatformActionListener mListener;
@@ -61,14 +64,22 @@ public abstract class Platform {
         });
     }
 
-    /** The posts handed on so far: platform name, text, image path, file path. */
+    /** The posts handed on so far: platform name, text, image path, file path, title, link. */
     public static synchronized List<String[]> getShared() {
         return new ArrayList<>(sShared);
     }
 
+    /** From now on the person backs out of the platform's share screen (true) or posts (false, at first). */
+    public static void userBacksOut(boolean backsOut) {
+        sBacksOut = backsOut;
+    }
+
     public void share(ShareParams params) {
-        synchronized (Platform.class) {
-            sShared.add(new String[] {getName(), params.mText, params.mImagePath, params.mFilePath});
+        final boolean backsOut = sBacksOut;
+        if (!backsOut) {
+            synchronized (Platform.class) {
+                sShared.add(new String[] {getName(), params.mText, params.mImagePath, params.mFilePath, params.mTitle, params.mUrl});
+            }
         }
         final PlatformActionListener listener = mListener;
         if (listener == null) {
@@ -77,7 +88,11 @@ public abstract class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                if (backsOut) {
+                    listener.onCancel(Platform.this, ACTION_SHARE);
+                } else {
+                    listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                }
             }
         });
     }
@@ -87,6 +102,8 @@ public abstract class Platform {
         private String mText;
         private String mImagePath;
         private String mFilePath;
+        private String mTitle;
+        private String mUrl;
 
         public void setShareType(int shareType) {
             mShareType = shareType;
@@ -102,6 +119,14 @@ public abstract class Platform {
 
         public void setFilePath(String filePath) {
             mFilePath = filePath;
+        }
+
+        public void setTitle(String title) {
+            mTitle = title;
+        }
+
+        public void setUrl(String url) {
+            mUrl = url;
         }
     }
 }

@@ -613,7 +613,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
         mPbDownload= (DownloadProgressBar) findViewById(R.id.pb_download);
         mIvActivity= (ImageView) findViewById(R.id.iv_activity);
         mIvShare=  findViewById(R.id.iv_share);
-        mIvShare.setVisibility(View.GONE);
+        mIvShare.setVisibility(View.VISIBLE);
         mIvVideo=  (ImageView) findViewById(R.id.iv_video);
         mIvIsli=  (ImageView) findViewById(R.id.iv_isli);
         mIvGuide=  (ImageView) findViewById(R.id.iv_guide);
@@ -3677,7 +3677,29 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    /**
+     * Shares the book through the share screen (ShareActivity, SHARE_TYPE_BOOK). The cover shown
+     * here is the share picture, saved as bookIcon.png; before it has loaded the screen gets the
+     * cover's address.
+     */
     private void goShare() {
+        String path = mStoreBook.getCoverImagePath();
+        Bitmap cover = getShareBitmap();
+        if (cover != null) {
+            path = MXRConstant.APP_ROOT_PATH + "bookIcon.png";
+            ARUtil.getInstance().savePicture(path, cover, 100);
+        }
+        Intent intent = new Intent(this, ShareActivity.class);
+        intent.putExtra("shareType", ShareActivity.SHARE_TYPE_BOOK);
+        intent.putExtra("path", path);
+        intent.putExtra("guid", mStoreBook.getGUID());
+        intent.putExtra("bookName", mStoreBook.getBookName());
+        intent.putExtra("shareTitles", mStoreBook.getBookName());
+        intent.putExtra("bookType", mStoreBook.getBookType());
+        intent.putExtra("pressID", mStoreBook.getPressID());
+        intent.putExtra("bookDesc", mStoreBook.getBookDesc());
+        intent.putExtra("book_real_path", mStoreBook.getCoverImagePath());
+        startActivity(intent);
     }
 
     private void setRightConer() {

@@ -60,7 +60,9 @@ import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
 import com.syviria.dreambook.util.server.UrlHelper;
+import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.share.ShareUtil;
+import com.syviria.dreambook.view.dialog.GatherGoldDialog;
 import com.syviria.dreambook.view.dialog.DeleteCommentDialog;
 import com.syviria.dreambook.view.dialog.MessageComment;
 import com.syviria.dreammoments.activity.PublishDynamicActivity;
@@ -816,8 +818,21 @@ public class MessagePushContentActivity extends ToolbarActivity
 	}
 
 	public class JsShare {
+		/**
+		 * The page picks the platform (accountModelType, as ShareSDK names it) and gives the link
+		 * (accountModelString): the share goes to that platform without the choices.
+		 */
 		@JavascriptInterface
-		public void sharePlatform(String accountModelString, String accountModelType, String shareImgUrl, String shareTitle, String shareContent) {
+		public void sharePlatform(final String accountModelString, final String accountModelType, final String shareImgUrl, final String shareTitle, final String shareContent) {
+			final StoreBook mStoreBook = new StoreBook();
+			mStoreBook.setSdkShareType(2);
+			mStoreBook.setGUID("011C3EEAB8C342559C0A141DC9056B58");
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ShareUtil.getInstance().share(MessagePushContentActivity.this, mStoreBook, shareImgUrl, accountModelString, shareTitle, shareContent, accountModelType);
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -1104,6 +1119,18 @@ public class MessagePushContentActivity extends ToolbarActivity
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// The page hands over the coins the server gave for reading it ("0" when they
+					// were given before).
+					int coins = 0;
+					try {
+						coins = Integer.parseInt(coinType.trim());
+					} catch (NumberFormatException e) {
+						MXRDebug.print("coins: " + coinType);
+					}
+					if (coins > 0) {
+						new GatherGoldDialog(MessagePushContentActivity.this, getString(R.string.acquire_coins, coins)).show();
+						ARUtil.getInstance().setNeedRefreshCoinFlag(MessagePushContentActivity.this, true);
+					}
 				}
 			});
 

@@ -66,6 +66,7 @@ import com.syviria.dreambook.util.server.BaseServer;
 import com.syviria.dreambook.util.server.ConnectServerFacade;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
+import com.syviria.dreambook.view.dialog.GatherGoldDialog;
 import com.syviria.dreambook.view.dialog.MyReadingGrade;
 import com.syviria.dreambook.view.dialog.RankDialog;
 import com.syviria.dreammoments.activity.MyDynamicActivity;
@@ -1244,7 +1245,9 @@ public class BookMyFragment extends Fragment
     }
   }
 
+    /** The reward of today's check-in: the coins the sign-days answer named. */
     private void showDialogWithGoldAnimation() {
+      new GatherGoldDialog(mContext, mContext.getString(R.string.acquire_coins, mSignCoinNum)).show();
     }
 
   /**

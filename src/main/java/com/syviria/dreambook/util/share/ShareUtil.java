@@ -2,15 +2,23 @@ package com.syviria.dreambook.util.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.instagram.Instagram;
+import cn.sharesdk.twitter.Twitter;
+import cn.sharesdk.whatsapp.WhatsApp;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -25,20 +33,27 @@ import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.StoreBook;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.Cryption;
+import com.syviria.dreambook.util.DataCollection;
 import com.syviria.dreambook.util.DataStatistics;
 import com.syviria.dreambook.util.FileOperator;
 import com.syviria.dreambook.util.MXRDebug;
 import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.util.VolleyManager;
+import com.syviria.dreambook.util.db.DBUserManager;
+import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
 import com.syviria.dreambook.view.dialog.GatherGoldDialog;
+import com.syviria.dreambook.view.dialog.ShareDialog;
 import com.syviria.dreammoments.activity.PublishDynamicActivity;
+import com.syviria.dreammoments.activity.TopicPageActivity;
 
 import java.io.BufferedOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -66,6 +81,11 @@ public class ShareUtil {
 	private StoreBook mStoreBook;
 	private String shareUrl;
 	private String mShareContent;
+	private String mTitle;
+	/** What is shared, for the share statistics: the book's sdk share type, or the quiz kind. */
+	private String mShareType;
+	/** The platforms of the share choices, by ShareDialog's type code (1 to 4). */
+	private static final String[] PLATFORMS = { Facebook.NAME, Twitter.NAME, Instagram.NAME, WhatsApp.NAME };
 	public shareCompleteListener shareCompleteListener;
 	private int mDynamicUserId;
 	/**
@@ -191,12 +211,28 @@ public class ShareUtil {
 			finishActivity(context, 0);
 		}
 
+		/**
+		 * The share is counted (STATISTIC_SHARE) and a screen waiting for it is told. Then the coins:
+		 * a chat with friends (WhatsApp) earns the friends' coins, the platforms that post to one's
+		 * followers earn the circle's.
+		 */
 		public void onComplete(final Platform platform, int action, HashMap<String, Object> arg2) {
-
+			int shareWay = shareWay(platform.getName());
+			DataCollection.getInstance().shareCollection(context, mShareContent, mShareType, shareWay, mStoreBook.getGUID());
+			if (shareCompleteListener != null) {
+				shareCompleteListener.complete();
+			}
+			if (shareWay == DataCollection.SHARE_WAY_WECHAT) {
+				earnCoinByShareFriends(context, platform.getName());
+			} else {
+				earnCoinByShareCircle(context, platform.getName());
+			}
 		}
 
+		/** Nothing was shared: the user is told, and the share screen closes. */
 		public void onError(Platform platform, int i, Throwable arg2) {
-
+			Toast.makeText(context, R.string.worng_share, Toast.LENGTH_SHORT).show();
+			finishActivity(context, 0);
 		}
 	}
 
@@ -467,31 +503,155 @@ public class ShareUtil {
 		supportShareQrCode = false;
 	}
 
-	/** 跳转到分享平台 */
-	private void goToShare(Context context, String shareImgPath, Object sdkShareData) {
-
+	/**
+	 * 跳转到分享平台. A platform the caller names (sdkShareData, as ShareSDK names it) gets the post
+	 * at once. Otherwise the share choices are shown: the four platforms and, where the share offers
+	 * them, the dream circle and a letter to a friend. Backing out of the choices closes the share
+	 * screen.
+	 */
+	private void goToShare(final Context context, final String shareImgPath, Object sdkShareData) {
+		if (sdkShareData instanceof String) {
+			shareToPlatform(context, (String) sdkShareData, shareImgPath);
+			return;
+		}
+		ShareDialog dialog = new ShareDialog(context, mTitle, mShareContent, shareImgPath);
+		dialog.setCallBackShares(true);
+		dialog.setCallBack(new ShareDialog.CallBack() {
+			@Override
+			public void onShare(int type) {
+				shareToPlatform(context, PLATFORMS[type - 1], shareImgPath);
+			}
+		});
+		if (supportShareToDreamCircle) {
+			dialog.addMenu(context.getString(R.string.str_dream_group), mDreamCircleClickListener);
+			dialog.addMenu(context.getString(R.string.sixing), mLetterShareOnclick);
+		}
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				finishActivity(context, 0);
+			}
+		});
+		dialog.show();
 	}
 
-	/** 获取绘本分享的内容 */
-	private void getBookShareContent(Context context, StoreBook storeBook, String imagePath, String shareContent, Object sdkShareData) {
-
+	/** Hands the post (title, text, picture, link) to the platform; its answer comes to ShareCallback. */
+	private void shareToPlatform(Context context, String platformName, String imagePath) {
+		Platform platform = ShareSDK.getPlatform(platformName);
+		Platform.ShareParams params = new Platform.ShareParams();
+		params.setTitle(mTitle);
+		params.setText(mShareContent);
+		params.setImagePath(imagePath);
+		params.setUrl(shareUrl);
+		platform.setPlatformActionListener(new ShareCallback(context));
+		platform.share(params);
 	}
 
-	/** 获取绘本分享的内容 */
+	/** The share way the statistics know a platform by: friends (chat), microblog, or circle. */
+	private static int shareWay(String platformName) {
+		if (WhatsApp.NAME.equals(platformName)) {
+			return DataCollection.SHARE_WAY_WECHAT;
+		}
+		if (Twitter.NAME.equals(platformName)) {
+			return DataCollection.SHARE_WAY_SINAWEIBO;
+		}
+		return DataCollection.SHARE_WAY_WECHATMOMENTS;
+	}
+
+	/**
+	 * 获取绘本分享的内容: the picture is on the web. It is fetched into the app folder as
+	 * bookIcon.png (which the dream circle leaves out, showing the book instead); without it the
+	 * share goes on with no picture.
+	 */
+	private void getBookShareContent(final Context context, final StoreBook storeBook, final String imagePath, final String shareContent, final Object sdkShareData) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bitmap = null;
+				try (InputStream in = new URL(imagePath).openStream()) {
+					bitmap = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				String local = "";
+				if (bitmap != null) {
+					local = MXRConstant.APP_ROOT_PATH + "bookIcon.png";
+					ARUtil.getInstance().savePicture(local, bitmap, 100);
+				}
+				final String path = local;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (imagePath.equals(mImagePath)) {
+							mImagePath = path;
+						}
+						getBookShareContentNew(context, storeBook, path, shareContent, sdkShareData);
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
+	 * 获取绘本分享的内容: the text is the caller's, else the topic page's description, else the
+	 * book's. Without any, the text given last (the message page hands its own to setShareContent)
+	 * stays.
+	 */
 	private void getBookShareContentNew(Context context, StoreBook storeBook, String imagePath, String shareContent, Object sdkShareData) {
-
+		if (!TextUtils.isEmpty(shareContent)) {
+			setShareContent(shareContent);
+		} else if (context instanceof TopicPageActivity && !TextUtils.isEmpty(((TopicPageActivity) context).getShareDesc())) {
+			setShareContent(((TopicPageActivity) context).getShareDesc());
+		} else if (!TextUtils.isEmpty(storeBook.getBookDesc())) {
+			setShareContent(storeBook.getBookDesc());
+		}
+		goToShare(context, imagePath, sdkShareData);
 	}
 
+	/**
+	 * A topic's share (the topic's id stands in the press ID) is counted for the topic, which then
+	 * closes the share screen; any other share closes it at once. shareData is the platform's name.
+	 */
 	private void topicShareStatic(final String shareData, final boolean isNeedAnimation) {
-
+		if (mStoreBook != null && "topic_page_type".equals(mStoreBook.getBookType())) {
+			topicShareStatic(shareWay(shareData), isNeedAnimation);
+		} else {
+			finishActivity(mContext, isNeedAnimation ? 2000 : 0);
+		}
 	}
 
+	/**
+	 * Keeps the share's state for the choices, the platform's answer and the coins, then takes the
+	 * picture: one on the web is fetched first. A blank link (the quizzes give " ") becomes the
+	 * book's share page.
+	 */
 	public void share(final Context context, final StoreBook storeBook, final String imagePath, final String siteUrl, final String title, final String shareContent, Object sdkShareData) {
-
+		mContext = context;
+		mStoreBook = storeBook;
+		mImagePath = imagePath;
+		mTitle = title;
+		mShareType = String.valueOf(storeBook.getSdkShareType());
+		setShareUrl(TextUtils.isEmpty(siteUrl) || TextUtils.isEmpty(siteUrl.trim()) ? getShareSiteUrl(context, storeBook) : siteUrl);
+		mUserId = String.valueOf(MXRDBManager.getInstance(context).getLoginUserID());
+		mDeviceID = DBUserManager.getInstance().getDeviceId(context, mUserId);
+		mNumByShareFriends = ARUtil.getInstance().getGiftCoinNumByKey(context, "shareToFriends", 0);
+		mNumByShareCircle = ARUtil.getInstance().getGiftCoinNumByKey(context, "shareToMoment", 0);
+		if (imagePath != null && imagePath.startsWith("http")) {
+			getBookShareContent(context, storeBook, imagePath, shareContent, sdkShareData);
+		} else {
+			getBookShareContentNew(context, storeBook, imagePath, shareContent, sdkShareData);
+		}
 	}
 
+	/**
+	 * A quiz result: the platforms get imagePath, the dream circle and a letter the picture at
+	 * topicId (the quiz screens' "dream" capture); the statistics name the quiz kind (examinationId).
+	 */
 	public void shareExam(final Context context, final StoreBook storeBook, final String imagePath, final String siteUrl, final String title, final String shareContent, final String topicId, Object sdkShareData,
 			final String examinationId) {
-
+		share(context, storeBook, imagePath, siteUrl, title, shareContent, sdkShareData);
+		mImagePath = topicId;
+		mShareType = examinationId;
 	}
 }

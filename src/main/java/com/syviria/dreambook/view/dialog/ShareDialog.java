@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -15,9 +17,12 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.databinding.DialogShareBinding;
 import com.syviria.dreammoments.util.ShareUtil;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Full-screen share sheet for four services. After each share the optional callback gets a type
- * code and the dialog closes.
+ * code and the dialog closes. Back, or a tap beside the menu, cancels the dialog.
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
@@ -26,6 +31,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private String name;
     private String path;
     private String desc;
+    private boolean callBackShares;
+    /** Further entries below the services: label -> what a tap does. */
+    private final Map<String, View.OnClickListener> menus = new LinkedHashMap<>();
 
     public ShareDialog(Context context, String name, String describe, String path) {
         super(context, R.style.dialog);
@@ -54,7 +62,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         shareBinding.rlContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                cancel();
             }
         });
         // This empty listener makes the menu clickable, so taps on it are consumed rather than
@@ -65,6 +73,36 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
             }
         });
+        int below = R.id.tv_title;
+        for (final Map.Entry<String, View.OnClickListener> menu : menus.entrySet()) {
+            TextView item = new TextView(mContext);
+            item.setId(View.generateViewId());
+            item.setText(menu.getKey());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            params.addRule(RelativeLayout.BELOW, below);
+            shareBinding.rlContainer.addView(item, params);
+            below = item.getId();
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    menu.getValue().onClick(v);
+                }
+            });
+        }
+    }
+
+    /** Adds an entry below the services (before the dialog is shown), as the dream circle or a letter. */
+    public void addMenu(String label, View.OnClickListener listener) {
+        menus.put(label, listener);
+    }
+
+    /**
+     * The callback does the share itself (util.share.ShareUtil, whose shares carry title, text and
+     * link and earn coins): a service tapped then only hands the callback its type code.
+     */
+    public void setCallBackShares(boolean callBackShares) {
+        this.callBackShares = callBackShares;
     }
 
     @Override
@@ -76,33 +114,41 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back:
-                dismiss();
+                cancel();
                 break;
             case R.id.tv_menu_facebook:
                 // The share runs before the callback and dismiss. Codes: 1 Facebook, 2 Twitter, 3
                 // Instagram, 4 WhatsApp.
-                ShareUtil.shareToFaceBook(mContext, name, desc, path);
+                if (!callBackShares) {
+                    ShareUtil.shareToFaceBook(mContext, name, desc, path);
+                }
                 if (callBack != null) {
                     callBack.onShare(1);
                 }
                 dismiss();
                 break;
             case R.id.tv_menu_twitter:
-                ShareUtil.shareToTwitter(mContext, name, desc, path);
+                if (!callBackShares) {
+                    ShareUtil.shareToTwitter(mContext, name, desc, path);
+                }
                 if (callBack != null) {
                     callBack.onShare(2);
                 }
                 dismiss();
                 break;
             case R.id.tv_menu_instagram:
-                ShareUtil.shareToInstagram(mContext, name, desc, path);
+                if (!callBackShares) {
+                    ShareUtil.shareToInstagram(mContext, name, desc, path);
+                }
                 if (callBack != null) {
                     callBack.onShare(3);
                 }
                 dismiss();
                 break;
             case R.id.tv_menu_wahtsapp:
-                ShareUtil.shareToWhatsApp(mContext, name, desc, path);
+                if (!callBackShares) {
+                    ShareUtil.shareToWhatsApp(mContext, name, desc, path);
+                }
                 if (callBack != null) {
                     callBack.onShare(4);
                 }
