@@ -4,14 +4,20 @@ import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.LetterFriendsActivity;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
+import com.syviria.dreambook.activity.ShareActivity;
 import com.syviria.dreambook.model.StoreBook;
+import com.syviria.dreambook.view.dialog.ShareDialog;
 
 import backend.MessageRoutes;
 
@@ -23,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class J53ShareImageTest {
@@ -58,5 +66,40 @@ public class J53ShareImageTest {
         assertTrue(url, MessageRoutes.uploaded(url.substring(url.indexOf("/cdn/") + 5)) != null);
         assertTrue(MessageRoutes.lettersOf(Msg.state(), b).toString().contains("[image]"));
         letter.finish();
+    }
+
+    @Test
+    public void j53_theLetterEntryOfAShareOpensTheFriendsWithTheSharedPicture() throws Exception {
+        int a = Msg.newUser("Eve");
+        int b = Msg.newUser("Finn");
+        MessageRoutes.sendText(Msg.state(), b, a, "Hi Eve");
+        Msg.login(a);
+        Intent book = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("bookGUID", "5A1C2E10-0001-4B1D-9D2A-000000000001");
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, book).setup().get();
+        waitUntil("the book's page", () -> page.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        page.findViewById(R.id.iv_share).performClick();
+        ShareActivity share = Msg.next(page, ShareActivity.class);
+        waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share.getString(R.string.sixing)).performClick();
+        LetterFriendsActivity friends = Msg.next(share, LetterFriendsActivity.class);
+        String picture = friends.getIntent().getStringExtra("image_path");
+        assertTrue(picture, new File(picture).length() > 0);
+        waitUntil("the friend list", () -> Msg.shows(friends, "Finn"));
+    }
+
+    /** The share choices' entry showing this text. */
+    private static View entry(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = entry(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

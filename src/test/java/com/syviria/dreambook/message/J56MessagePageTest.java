@@ -19,6 +19,8 @@ import com.syviria.dreambook.view.dialog.MessageComment;
 
 import backend.MessageRoutes;
 
+import cn.sharesdk.framework.Platform;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +72,7 @@ public class J56MessagePageTest {
         String reward = Msg.fetch(TestSupport.server().url() + button.group(1));
         ((MessagePushContentActivity.JsCoin) web.getJavascriptInterface("GETCOIN")).getCoin(reward);
         assertEquals("5", reward);
+        waitUntil("the coins shown", () -> page.getString(R.string.acquire_coins, 5).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", Msg.fetch(TestSupport.server().url() + button.group(1)));
         assertEquals(coins + 5, Msg.state().user(a).mxb);
         assertFalse(Msg.fetch(web.getLastLoadedUrl()).contains("earn"));
@@ -113,6 +116,20 @@ public class J56MessagePageTest {
         waitUntil("the praise taken back", () -> "Like removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(page, R.id.tv_icon_news_praise));
         assertFalse(MessageRoutes.noticeTitled(NOTICE).praisedBy.contains(a));
+
+        // the page's share link hands its platform, link, picture, title and text to the app's SHARE bridge
+        Matcher share = Pattern.compile("SHARE\\.sharePlatform\\('([^']*)','([^']*)','([^']*)','([^']*)','([^']*)'\\)").matcher(article);
+        assertTrue(share.find());
+        int posts = Platform.getShared().size();
+        ((MessagePushContentActivity.JsShare) web.getJavascriptInterface("SHARE"))
+                .sharePlatform(share.group(1), share.group(2), share.group(3), share.group(4), share.group(5));
+        waitUntil("the post", () -> Platform.getShared().size() > posts);
+        String[] post = Platform.getShared().get(posts);
+        assertEquals("Facebook", post[0]);
+        assertEquals(NOTICE, post[4]);
+        assertEquals("Read it in Dream Book", post[1]);
+        assertTrue(post[5], post[5].contains("message_page_v2_share.html"));
+        assertTrue(post[2], new java.io.File(post[2]).length() > 0);
     }
 
     private static String text(MessagePushContentActivity page, int id) {

@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendState;
 import backend.ScanQuizRoutes;
+import backend.ShareRoutes;
+
+import cn.sharesdk.framework.Platform;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
@@ -30,6 +33,7 @@ import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.model.Answer;
 import com.syviria.dreambook.model.Question;
 import com.syviria.dreambook.util.share.FirstSharePreference;
+import com.syviria.dreambook.view.dialog.ShareDialog;
 import com.syviria.snap.MxrPkFragment;
 
 import java.io.File;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Part P8, quizzes: J63 a book quiz, J64 brain war, J65 a PK battle. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,29 @@ public class QuizJobsTest {
         // a second later the result card is captured for sharing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(new File(MXRConstant.PASS_THROUGH_OUT).length() > 0);
+    }
+
+    @Test
+    public void j63_askingForHelpSharesTheQuestionCardThroughAPlatformForTheCirclesCoins() {
+        BackendState.Account reader = TestSupport.server().state().user(USER);
+        ExamActivity a = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("qaId", 51)).setup().get();
+        waitUntil("the questions", () -> a.getQuestionList().size() == 2);
+        a.findViewById(R.id.help_btn).performClick();
+        // the card is captured a second later, and with its QR code a second after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        int coins = reader.mxb;
+        int posts = Platform.getShared().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter).performClick();
+        waitUntil("the circle's coins", () -> reader.mxb == coins + 2);
+        String[] post = Platform.getShared().get(posts);
+        assertEquals("Twitter", post[0]);
+        assertEquals(MXRConstant.EXAM_TEXT_OUT, post[2]);
+        assertTrue(new File(post[2]).length() > 0);
+        assertEquals(a.getString(R.string.exam_dynamic), post[1]);
+        assertTrue(post[5], post[5].contains("&guid=5A1C2E10-0001-4B1D-9D2A-000000000001"));
+        List<String[]> shares = ShareRoutes.shares();
+        assertEquals("exam", shares.get(shares.size() - 1)[1]);
     }
 
     @Test
