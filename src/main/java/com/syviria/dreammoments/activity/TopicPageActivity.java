@@ -169,7 +169,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         mSflLoading.setRefreshing(true);
         mSflLoading.setColorSchemeColors(ContextCompat.getColor(this, R.color.text_blue_color));
         mIvShare = (ImageView) findViewById(R.id.iv_share);
-        mIvShare.setVisibility(View.GONE);
+        mIvShare.setVisibility(View.VISIBLE);
         mTvJoin = (TextView) findViewById(R.id.tv_join);
         mTvNewDynamic = (TextView) findViewById(R.id.tv_new_dynamic);
         mSflRefresh = (SwipeRefreshLayout) findViewById(R.id.sfl_refresh);

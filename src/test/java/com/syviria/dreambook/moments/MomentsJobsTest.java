@@ -29,6 +29,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 import com.syviria.dreambook.view.dialog.MessageComment;
+import com.syviria.dreambook.view.dialog.ShareDialog;
 import com.syviria.dreammoments.activity.BindPublishDynamicActivity;
 import com.syviria.dreammoments.activity.BookSearchActivity;
 import com.syviria.dreammoments.activity.DynamicDetailActivity;
@@ -41,6 +42,9 @@ import com.syviria.dreammoments.fragment.DreamGroupFragment;
 import com.syviria.wondar.R;
 
 import backend.MomentsRoutes;
+import backend.ShareRoutes;
+
+import cn.sharesdk.framework.Platform;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -270,6 +274,20 @@ public class MomentsJobsTest {
         assertEquals("#Dinosaurs#", posted.getString("topicNames"));
         assertEquals("The Little Dinosaur", posted.getString("contentBookName"));
         TestSupport.waitUntil("the post first on the topic page", () -> list.getChildAdapterPosition(item(list, words)) == 2);
+
+        // sharing the topic posts it on the platform chosen and counts the share for the topic
+        int topic = Integer.parseInt(posted.getString("topicIds"));
+        int shares = ShareRoutes.topicShares(topic).size();
+        int posts = Platform.getShared().size();
+        nextTap();
+        page.findViewById(R.id.iv_share).performClick();
+        TestSupport.waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).performClick();
+        TestSupport.waitUntil("the topic's share counted", () -> ShareRoutes.topicShares(topic).size() == shares + 1);
+        assertEquals(me, ShareRoutes.topicShares(topic).get(shares)[0]);
+        assertEquals("Topic: #Dinosaurs#", Platform.getShared().get(posts)[4]);
+        assertEquals("Share what you found in the dinosaur books.", Platform.getShared().get(posts)[1]);
+        assertTrue(Platform.getShared().get(posts)[5], Platform.getShared().get(posts)[5].contains("tpid=" + topic));
     }
 
     @Test
