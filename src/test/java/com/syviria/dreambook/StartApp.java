@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syviria.dreambook.activity.MainManageActivity;
-import com.syviria.dreambook.util.db.MXRDBManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +51,7 @@ public class StartApp {
     @Test
     public void startsIntoTheMainScreen() throws Exception {
         // a fresh install: in one test run the database singleton may still hold an earlier test's database
-        Field db = MXRDBManager.class.getDeclaredField("sInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestSupport.resetSingletons();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());

@@ -1261,8 +1261,14 @@ public class LaunchActivity extends Activity implements
 			}
 		} else {
 			if (mHandler != null) {
-				saveAge();
-				goMainActivity();
+				// The countdown calls this on the Timer thread; the jump runs on the main thread.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						saveAge();
+						goMainActivity();
+					}
+				});
 			}
 		}
 	}
