@@ -18,13 +18,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.android.material.tabs.TabLayout;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.ShelfBookSearchActivity;
 import com.syviria.dreambook.fragment.ShelfFragment;
-import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
@@ -63,17 +64,26 @@ public class J36ShelfTest {
         TestSupport.waitUntil("downloaded", () -> MXRDBManager.getInstance(app).getBook(DINO) != null
                 && MXRDBManager.getInstance(app).getBook(DINO).getDownloadPercent() >= 100 && new File(folder, "page2/marker.png").isFile());
         manager.ctrlAddPauseItemToFlow(ShelfScreens.detail(OCEAN));
-        // it was opened since (the reader stores that; nothing on the shelf path does)
-        Book read = MXRDBManager.getInstance(app).getBook(DINO);
-        read.setHasRead(true);
-        MXRDBManager.getInstance(app).saveBook(read);
 
         MainManageActivity main = ShelfScreens.mainShelf();
         ShelfFragment mine = ShelfScreens.tab(main, 0);
         ShelfFragment recent = ShelfScreens.tab(main, 1);
         TestSupport.waitUntil("my books", () -> ShelfScreens.row(mine, DINO) != null && ShelfScreens.row(mine, OCEAN) != null);
+        // the downloaded book is new and not read yet
+        assertEquals(View.VISIBLE, ShelfScreens.row(mine, DINO).findViewById(R.id.icon_new).getVisibility());
+        assertNull(ShelfScreens.row(recent, DINO));
+
+        // tapping it opens it in the reader; it is read now: no badge, and the recently read tab lists it
+        ShelfScreens.tap(ShelfScreens.row(mine, DINO));
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(MXRARActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(DINO, reader.getStringExtra("guid"));
+        assertEquals(View.GONE, ShelfScreens.row(mine, DINO).findViewById(R.id.icon_new).getVisibility());
+        TabLayout tabs = ShelfScreens.page(main).getView().findViewById(R.id.tablayout);
+        ShelfScreens.tap(tabs.getTabAt(1).view);
         TestSupport.waitUntil("recently read", () -> ShelfScreens.row(recent, DINO) != null);
         assertNull(ShelfScreens.row(recent, OCEAN));
+        ShelfScreens.tap(tabs.getTabAt(0).view);
 
         // the search finds a shelf book by part of its name, and nothing for a name it lacks
         ShelfScreens.tap(ShelfScreens.page(main).getView().findViewById(R.id.shelf_search));
