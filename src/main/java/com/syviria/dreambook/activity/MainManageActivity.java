@@ -74,6 +74,7 @@ import com.syviria.dreambook.model.GiveMXB;
 import com.syviria.dreambook.model.GooglePayReqBean;
 import com.syviria.dreambook.model.HttpCallbackInterface;
 import com.syviria.dreambook.model.IBookDeleteListener;
+import com.syviria.dreambook.broadcase.PushReceiver;
 import com.syviria.dreambook.model.IMessageListener;
 import com.syviria.dreambook.model.KillUnity;
 import com.syviria.dreambook.model.LoadInfor;
@@ -1514,10 +1515,12 @@ public class MainManageActivity extends AppCompatActivity implements
 		if (MXRConstant.exist) {
 			finish();
 		}
+		PushReceiver.setMessageListener(this);
 	}
 
 	@Override
 	protected void onPause() {
+		PushReceiver.removeMessageListener(this);
 		super.onPause();
 	}
 

@@ -46,6 +46,7 @@ import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.HttpCallbackInterface;
 import com.syviria.dreambook.model.IBookDeleteListener;
 import com.syviria.dreambook.model.IDownloadListener;
+import com.syviria.dreambook.broadcase.PushReceiver;
 import com.syviria.dreambook.model.IMessageListener;
 import com.syviria.dreambook.model.LoadInfor;
 import com.syviria.dreambook.model.StoreBook;
@@ -1043,10 +1044,12 @@ public class SearchActivity extends ToolbarActivity implements IMessageListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		PushReceiver.setMessageListener(this);
 	}
 
 	@Override
 	protected void onPause() {
+		PushReceiver.removeMessageListener(this);
 		super.onPause();
 	}
 
@@ -1680,7 +1683,7 @@ public class SearchActivity extends ToolbarActivity implements IMessageListener
 				return;
 			}
 			for (StoreBook listBook : mListItems) {
-				if (listBook.getGUID().equals("bookGuid")) {
+				if (listBook.getGUID().equals(data1)) {
 					mListItems.remove(listBook);
 					break;
 				}

@@ -30,11 +30,12 @@ public class Cryption {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	/**
-	 * Returns null when the text is null or the cipher fails.
+	 * A null text (a visitor's missing name, say) is encrypted as the empty text. Returns null
+	 * when the cipher fails.
 	 */
 	public static byte[] encryption(String text, boolean isCompress) {
 		try {
-			byte[] data = text.getBytes(StandardCharsets.UTF_8);
+			byte[] data = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
 			if (isCompress) {
 				data = deflate(data);
 			}

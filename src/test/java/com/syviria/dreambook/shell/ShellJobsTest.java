@@ -12,9 +12,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,6 +33,7 @@ import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.OpenMgExperienceActivity;
 import com.syviria.dreambook.activity.PopularityWebViewActivity;
+import com.syviria.dreambook.activity.SearchActivity;
 import com.syviria.dreambook.activity.ShareAppWordsActivity;
 import com.syviria.dreambook.activity.SwingEggWebViewActivity;
 import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
@@ -57,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -317,13 +323,22 @@ public class ShellJobsTest {
         assertEquals(shared, Platform.getShared().size());
     }
 
+    /** A push message as the push service hands it to the app's receiver. */
+    private static void push(String title, String text, String extras) {
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app().getPackageName());
+        message.putExtra("cn.jpush.android.TITLE", title).putExtra("cn.jpush.android.MESSAGE", text)
+                .putExtra("cn.jpush.android.EXTRA", extras);
+        app().sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void j68_aPushMessageShowsItsDialogAndOpensTheMessagePage() throws Exception {
-        int id = AccountRoutes.newAccount(server.state(), "ada@shell.test", "ada12345", "Ada");
-        login(id, "ada@shell.test");
-        MainManageActivity main = main(null);
+    public void j68_aPushMessageShowsItsDialogAndOpensTheMessagePageForAVisitorToo() throws Exception {
+        // a visitor: no one signed in, so no name
+        ActivityController<MainManageActivity> shown = Robolectric.buildActivity(MainManageActivity.class).setup();
+        MainManageActivity main = shown.get();
         String url = server.url() + "/h5/message/page?id=7";
-        main.onReceiveMsg("Library news", "Ten new books this week", url);
+        push("Library news", "Ten new books this week", new JSONObject().put("url", url).toString());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Library news", ((TextView) dialog.getCustomView().findViewById(R.id.tv_msg_title)).getText().toString());
@@ -332,10 +347,19 @@ public class ShellJobsTest {
         Intent open = next(main, MessagePushContentActivity.class);
         assertTrue(open.getStringExtra("MessageUrl").startsWith(url));
 
-        // a book taken off the shelves brings no dialog
+        // a book taken off the shelves brings no dialog; on the search screen it leaves the results
         dialog.dismiss();
-        main.onReceiveMsg("unshelve", "", "");
+        String dino = "5A1C2E10-0001-4B1D-9D2A-000000000001";
+        push("unshelve", dino, "{}");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shown.pause();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("pressID", "-1")).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("dinosaur", true);
+        TestSupport.waitUntil("the results", () -> search.findViewById(R.id.rslt_view).getVisibility() == View.VISIBLE);
+        RecyclerView results = search.findViewById(R.id.rv);
+        int found = results.getAdapter().getItemCount();
+        push("unshelve", dino, "{}");
+        assertEquals(found - 1, results.getAdapter().getItemCount());
     }
 
     @Test
