@@ -130,15 +130,23 @@ public class QuizJobsTest {
     }
 
     @Test
-    public void j65_pkBattleAgainstARandomOpponent() {
+    public void j65_pkBattleAgainstARandomOpponent() throws InterruptedException {
         FirstSharePreference.setQuizFirst(true);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MxrPkFragment.newInstance(null)).commitNow();
-        TextView points = host.findViewById(R.id.tv_point);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(com.syviria.dreambook.activity.LaunchActivity.PERMISSION);
+        FragmentActivity main = Robolectric.buildActivity(com.syviria.dreambook.activity.MainManageActivity.class).setup().get();
+        Thread.sleep(250); // the main screen ignores taps closer than 200 ms
+        main.findViewById(R.id.linear_pk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View pk = main.getSupportFragmentManager().findFragmentByTag(MxrPkFragment.class.getSimpleName()).getView();
+        TextView points = pk.findViewById(R.id.tv_point);
         int[] was = ScanQuizRoutes.pkRecord(USER);
         waitUntil("the points", () -> points.getText().toString().equals(String.valueOf(was[3])));
-        host.findViewById(R.id.iv_pk_enter).performClick();
-        Intent search = shadowOf(host).getNextStartedActivity();
+        pk.findViewById(R.id.iv_pk_enter).performClick();
+        Intent search;
+        do { // the main screen's own starts are passed over
+            search = shadowOf(main).getNextStartedActivity();
+        } while (!PKSearchActivity.class.getName().equals(search.getComponent().getClassName()));
         PKSearchActivity s = Robolectric.buildActivity(PKSearchActivity.class, search).setup().get();
         TextView rival = s.findViewById(R.id.tv_rival);
         // the match is found, shown a second later, and played a second after that
