@@ -25,6 +25,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.DeblockingActivity;
 import com.syviria.dreambook.activity.ExchangeCouponsActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.ScanActivity;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.db.MXRDBManager;
@@ -43,12 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/**
- * Part P8, scanning and codes: J33 and J34 from the scan screen. BaseScanActivity is instrumented so that
- * Robolectric's own no-op stands in for its System.loadLibrary("iconv") (ZBar's native part is not served).
- */
+/** Part P8, scanning and codes: J33 and J34 from the main screen's scan button, J30 and J31 on their pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.syviria.dreambook.activity.BaseScanActivity")
 public class ScanJobsTest {
 
     static final String STARS = "5A1C2E10-0003-4B1D-9D2A-000000000003";
@@ -68,13 +65,14 @@ public class ScanJobsTest {
 
     @Test
     public void j33_isbnBarcodeFindsTheBookAndDownloadsIt() throws Exception {
-        ScanActivity a = scan(new Intent(), BarcodeFormat.EAN_13, "9787300000015");
+        MainManageActivity main = ScanSupport.main();
+        ScanActivity a = scan(main, BarcodeFormat.EAN_13, "9787300000015");
         waitUntil("the book found", () -> dialogText().contains("The Little Dinosaur"));
         assertEquals(a.getString(R.string.single_no_book, "The Little Dinosaur"), dialogText());
         clickPositive();
         assertNotNull(MXRDBManager.getInstance(a).getBook(DINOSAUR));
 
-        ScanActivity b = scan(new Intent(), BarcodeFormat.EAN_13, "9780306406157");
+        ScanActivity b = scan(main, BarcodeFormat.EAN_13, "9780306406157");
         waitUntil("no result", () -> dialogText().equals(b.getString(R.string.isbn_not_recoginze)));
     }
 
@@ -82,28 +80,29 @@ public class ScanJobsTest {
     public void j34_scannedCodesTakeEffectAndAUsedCodeIsRefused() throws Exception {
         String qr = TestSupport.server().url() + "/scan?";
         BackendState.Account reader = TestSupport.server().state().user(ScanSupport.USER);
+        MainManageActivity main = ScanSupport.main();
         // a VIP code
-        ScanActivity a = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
+        ScanActivity a = scan(main, BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
         waitUntil("VIP activated", () -> dialogText().contains(a.getString(R.string.activation_successful)));
         assertEquals(1, reader.vipFlag);
-        scan(new Intent(), BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
+        scan(main, BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
         waitUntil("used VIP code refused", () -> "This code has been used".equals(ShadowToast.getTextOfLatestToast()));
         // a channel's batch code: its book opens for the reader
-        ScanActivity c = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "cid=CH-OCEAN-01");
+        ScanActivity c = scan(main, BarcodeFormat.QR_CODE, qr + "cid=CH-OCEAN-01");
         waitUntil("book detail opened", () -> shadowOf(c).peekNextStartedActivity() != null);
         Intent detail = shadowOf(c).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5A1C2E10-0002-4B1D-9D2A-000000000002", detail.getStringExtra("bookGUID"));
         assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("CH-OCEAN-01"));
         // an activation code: its book is activated and downloaded
-        ScanActivity d = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
+        ScanActivity d = scan(main, BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
         waitUntil("activation offered", () -> dialogText().equals(d.getString(R.string.single_activated_and_no_downloaded, "Stars and Planets", 1)));
         clickPositive();
         waitUntil("activated", d::isFinishing);
         assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-STARS-8830"));
         assertTrue(DBActivationManager.getInstance().isBookActivated(d, STARS));
         // its one use is spent
-        ScanActivity e = scan(new Intent(), BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
+        ScanActivity e = scan(main, BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
         waitUntil("used code refused", () -> dialogText().equals(e.getString(R.string.multi_code_exceed, 0, 0)));
     }
 

@@ -1,12 +1,14 @@
 package com.syviria.dreambook.scan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,16 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.syviria.dreambook.TestSupport;
-import com.syviria.dreambook.activity.BaseScanActivity;
+import com.syviria.dreambook.R;
+import com.syviria.dreambook.activity.LaunchActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.ScanActivity;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.share.FirstSharePreference;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,13 +38,16 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** What the P8 tests share: a signed-in reader, camera frames holding a code, the dialog on screen. */
+/** What the P8 tests share: a signed-in reader, a code scanned from the main screen, the dialog on screen. */
 final class ScanSupport {
 
     static final int USER = 1001;
@@ -64,27 +72,37 @@ final class ScanSupport {
         FirstSharePreference.setActiviateFirst(true);
     }
 
-    /** Opens the scan screen, waits for its camera, and shows the camera a frame holding the code. */
-    static ScanActivity scan(Intent intent, BarcodeFormat format, String text) throws Exception {
+    /** The main screen, where a user starts scanning. */
+    static MainManageActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchActivity.PERMISSION);
+        return Robolectric.buildActivity(MainManageActivity.class).setup().get();
+    }
+
+    /**
+     * Taps the main screen's scan button, opens the scan screen it starts and picks from the gallery a picture
+     * holding the code (the scan screen decodes it as it decodes the camera's frames).
+     */
+    static ScanActivity scan(MainManageActivity main, BarcodeFormat format, String text) throws Exception {
         // frames wait for the clock: the scan line's endless animation would otherwise keep the looper busy
         ShadowChoreographer.setPaused(true);
-        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+        Thread.sleep(250); // the main screen ignores taps closer than 200 ms
+        main.findViewById(R.id.iv_scan).performClick();
+        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Field f = BaseScanActivity.class.getDeclaredField("mCamera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(a);
+        a.findViewById(R.id.iv_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         BitMatrix m = new MultiFormatWriter().encode(text, format, 400, format == BarcodeFormat.QR_CODE ? 400 : 200);
-        Camera.Parameters p = camera.getParameters();
-        p.setPreviewSize(m.getWidth(), m.getHeight());
-        camera.setParameters(p);
-        // an NV21 frame: the luminance plane, then the chroma
-        byte[] frame = new byte[m.getWidth() * m.getHeight() * 3 / 2];
-        for (int y = 0; y < m.getHeight(); y++) {
-            for (int x = 0; x < m.getWidth(); x++) {
-                frame[y * m.getWidth() + x] = (byte) (m.get(x, y) ? 0 : 255);
+        BufferedImage picture = new BufferedImage(m.getWidth() + 40, m.getHeight() + 40, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                boolean dark = x >= 20 && y >= 20 && x < m.getWidth() + 20 && y < m.getHeight() + 20 && m.get(x - 20, y - 20);
+                picture.setRGB(x, y, dark ? 0 : 0xffffff);
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
+        File file = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "code-" + System.nanoTime() + ".png");
+        ImageIO.write(picture, "png", file);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return a;
     }
 
