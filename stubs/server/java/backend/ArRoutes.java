@@ -45,7 +45,7 @@ public class ArRoutes {
 	}
 
 	/** "name.zip": the model folder "name/" with its bundle; "name.txt": the model's material config. */
-	private static BackendServer.Raw preview(String file) throws IOException {
+	static BackendServer.Raw preview(String file) throws IOException {
 		int dot = file.lastIndexOf('.');
 		String name = dot > 0 ? file.substring(0, dot) : "";
 		if (name.isEmpty()) {

@@ -184,7 +184,7 @@ public class BackendServer {
 		mRoutes.put("/core/special/*", r -> s.topic(num(r.segs.get(0))));
 		mRoutes.put("/core/special/*/books", r -> s.topicBooks(num(r.segs.get(0)), r.intOf("page"), r.intOf("rows")));
 		mRoutes.put("/core/recommend/region/*", r -> s.recommend());
-		mRoutes.put("/core/book/detail/**", r -> s.bookDetail(r.rest));
+		mRoutes.put("/core/book/detail/**", r -> s.bookDetail(r.rest, r.loginUserOrNull()));
 		mRoutes.put("/core/search/books", r -> s.search(r.text("keyWord"), r.intOf("page")));
 		mRoutes.put("/core/search/lead", r -> s.searchLead(r.text("q")));
 		mRoutes.put("/search/hot/words", r -> s.hotWords());

@@ -630,12 +630,13 @@ public class BackendState {
 		return page(books, page, rows);
 	}
 
-	JSONObject bookDetail(String guid) throws JSONException {
+	JSONObject bookDetail(String guid, Account a) throws JSONException {
 		JSONObject b = book(guid);
 		if (b == null) {
 			throw new Fail(MISSING, NOT_FOUND);
 		}
-		return bookJson(b);
+		// a book a code or coupon gave the reader is free to the reader (ScanUtil then unlocks it)
+		return bookJson(b).put("isFreeByScan", ScanQuizRoutes.unlockedByCode(a, guid) ? 1 : 0);
 	}
 
 	/** Books whose name, author, publisher, category, tags or description hold every word. */

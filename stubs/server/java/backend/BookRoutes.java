@@ -63,7 +63,7 @@ public class BookRoutes {
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		routes.put("/core/book/extension/*", r -> extension(s, r.segs.get(0)));
-		routes.put("/core/book/purchase/mode/**", r -> purchaseMode(s, book(s, r.rest)));
+		routes.put("/core/book/purchase/mode/**", r -> purchaseMode(s, r.loginUserOrNull(), book(s, r.rest)));
 		// (an exact "/core/book/recommend/list" route would have to be put before this one)
 		routes.put("/core/book/recommend/*", r -> series(s, book(s, r.segs.get(0))));
 		routes.put("/core/book/purchase", r -> purchase(s, r.loginUser(), book(s, r.str("bookGuid"))));
@@ -119,10 +119,11 @@ public class BookRoutes {
 
 	/**
 	 * How the book is unlocked: free, or bought with coins (price type 1); a coin book that an activation code of the
-	 * seed unlocks may also be activated with it on the activation page (type 2); no activity runs.
+	 * seed unlocks may also be activated with it on the activation page (type 2); no activity runs. A book a code or
+	 * coupon gave the user is free to the user.
 	 */
-	static JSONObject purchaseMode(BackendState s, JSONObject b) throws JSONException {
-		boolean coins = "coins".equals(b.optString("mode"));
+	static JSONObject purchaseMode(BackendState s, BackendState.Account a, JSONObject b) throws JSONException {
+		boolean coins = "coins".equals(b.optString("mode")) && !ScanQuizRoutes.unlockedByCode(a, b.optString("guid"));
 		boolean code = false;
 		for (JSONObject c : s.list("codes")) {
 			for (int i = 0; coins && "activation".equals(c.optString("type")) && i < c.getJSONArray("books").length(); i++) {

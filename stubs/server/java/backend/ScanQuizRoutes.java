@@ -1,11 +1,18 @@
 // Stand-in for the app's servers: the endpoints of scanning, activation codes, coupons, quizzes, brain war and PK (part P8).
-// Codes, coupons, medals and PK players come from seed.json; what users redeem and play is kept here.
+// Codes, coupons, medals, PK players, DIY books and preview codes come from seed.json; what users redeem and play is
+// kept here. A DIY book's pages are one zip made here (markers/config.json and markers/dN.png, as the DIY reader
+// reads them); a preview code's model and its material config are ArRoutes' /res/preview files.
 package backend;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Raw;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,6 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +36,7 @@ public class ScanQuizRoutes {
 
 	/** code -> the users (or devices) that redeemed it, one entry a use */
 	private static final Map<String, List<String>> sCodeUses = new HashMap<>();
-	/** user id -> books unlocked by codes and coupons */
+	/** user id -> books unlocked by codes and coupons (the book-detail and purchase-mode answers read it) */
 	private static final Map<Integer, Set<String>> sUnlocked = new HashMap<>();
 	private static final Set<Integer> sUsedCoupons = new HashSet<>();
 	/** user id -> "qaId:right/total" per finished quiz */
@@ -41,6 +50,11 @@ public class ScanQuizRoutes {
 	/** For tests: who redeemed a code, one entry a use. */
 	public static synchronized List<String> codeUses(String code) {
 		return new ArrayList<>(sCodeUses.getOrDefault(code, new ArrayList<>()));
+	}
+
+	/** Whether a code or coupon the user redeemed unlocked the book (the book is the user's, free by scan). */
+	static synchronized boolean unlockedByCode(BackendState.Account a, String guid) {
+		return a != null && sUnlocked.getOrDefault(a.id, new HashSet<>()).contains(guid);
 	}
 
 	/** For tests: the quizzes a user finished, "qaId:right/total". */
@@ -60,9 +74,13 @@ public class ScanQuizRoutes {
 		routes.put("/core/activate/code/*/status", r -> codeStatus(s, r.segs.get(0), r.str("bgid")));
 		routes.put("/core/activate/book", r -> activateBook(s, r.loginUser(), r.str("code"), r.str("bookGuid")));
 		routes.put("/core/activate/vip", r -> activateVip(s, r.loginUser(), r.str("vId")));
+		routes.put("/core/diy/verify/*", r -> diyBook(s, "http://" + r.headers.getFirst("Host"), r.segs.get(0)));
+		routes.put("/diy/res/*/pages.zip", r -> new Raw("application/zip", diyPages(diy(s, r.segs.get(0)))));
+		routes.put("/core/book/preview/*", r -> preview(s, "http://" + r.headers.getFirst("Host"), r.segs.get(0)));
 		// activation, coupon and exchange pages with their form requests
 		routes.put("/h5/activate/submit", r -> new Raw("text/plain", BackendServer.encrypt(pageActivate(s, r.intOf("user_id"),
 				r.str("device_id"), r.str("code").trim(), r.str("book_guid")).toString()).getBytes(StandardCharsets.UTF_8)));
+		routes.put("/h5/activate/uniform.html", r -> html(uniformPage(r.str("bname"))));
 		routes.put("/h5/activate/*", r -> html(activatePage(r.loginUserOrNull(), r.str("device_id"), r.str("book_guid"))));
 		routes.put("/h5/user/coupon.html", r -> html(couponPage(s, r.intOf("user_id"))));
 		routes.put("/h5/user/coupon/use", r -> new Raw("text/plain", useCoupon(s, r.intOf("user_id"), r.intOf("id")).getBytes(StandardCharsets.UTF_8)));
@@ -195,6 +213,71 @@ public class ScanQuizRoutes {
 		return new JSONObject().put("days", days);
 	}
 
+	private static JSONObject diy(BackendState s, String guid) throws JSONException {
+		for (JSONObject d : s.list("diyBooks")) {
+			if (d.optString("guid").equals(guid)) {
+				return d;
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	/** A DIY book's QR code (its GUID): the book and its one file, the zip of its pages. */
+	static JSONObject diyBook(BackendState s, String base, String guid) throws JSONException, IOException {
+		JSONObject d = diy(s, guid);
+		byte[] pages = diyPages(d);
+		JSONArray files = new JSONArray().put(new JSONObject().put("fileName", base + "/diy/res/" + guid + "/pages.zip")
+				.put("fileMD5", md5(pages)).put("fileSize", pages.length).put("fileType", 0));
+		return new JSONObject().put("bookGuid", guid).put("barCode", "").put("bookName", d.optString("name"))
+				.put("bookIconUrl", s.img("cover-" + guid)).put("totalSize", pages.length).put("bookType", "200")
+				.put("publisher", String.valueOf(d.optInt("userId"))).put("bookModel", new JSONObject().put("fileList", files));
+	}
+
+	/** Two pages, each a picture of its own, and the pages' config; the same bytes each time (fixed entry times). */
+	static byte[] diyPages(JSONObject d) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			StringBuilder markers = new StringBuilder();
+			for (int p = 1; p <= 2; p++) {
+				markers.append(p > 1 ? "," : "").append("{\"num\":").append(p).append(",\"url\":\"/markers/d").append(p).append(".png\"}");
+				entry(zip, "markers/d" + p + ".png", BackendServer.png(d.optString("guid") + "-" + p));
+			}
+			entry(zip, "markers/config.json", ("{\"totolAddedNum\":2,\"bookGUID\":\"" + d.optString("guid") + "\",\"bookName\":"
+					+ JSONObject.quote(d.optString("name")) + ",\"pageMarkers\":[" + markers + "]}").getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
+	}
+
+	private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+		ZipEntry e = new ZipEntry(name);
+		e.setTime(0);
+		zip.putNextEntry(e);
+		zip.write(data);
+		zip.closeEntry();
+	}
+
+	/** A preview code (qid): its 3D model and the model's material config, with their sizes and MD5s. */
+	static JSONObject preview(BackendState s, String base, String qid) throws JSONException, IOException {
+		for (JSONObject p : s.list("previews")) {
+			if (p.optString("qid").equals(qid)) {
+				String model = base + "/res/preview/" + p.optString("model");
+				byte[] zip = ArRoutes.preview(p.optString("model") + ".zip").data;
+				byte[] config = ArRoutes.preview(p.optString("model") + ".txt").data;
+				return new JSONObject().put("fileName", model + ".zip").put("fileMD5", md5(zip)).put("fileSize", zip.length)
+						.put("fileType", p.optInt("fileType")).put("url", model + ".txt").put("md5", md5(config)).put("size", config.length);
+			}
+		}
+		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
+	}
+
+	private static String md5(byte[] data) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	// ------------------------------------------------------------------------------------------
 	// Pages.
 
@@ -214,6 +297,12 @@ public class ScanQuizRoutes {
 		return "<h3>Activate your book</h3><input id=\"code\" placeholder=\"Activation code\"><button onclick=\"get('/h5/activate/submit?"
 				+ query + "&code='+encodeURIComponent(code.value),function(t){ACTIVATE.activateAndDownload(t)})\">Activate</button>"
 				+ "<p><a href=\"javascript:SCAN.goToScan()\">Scan the code</a></p>";
+	}
+
+	/** UniformDeblockingActivity's activation form: the code typed goes to the app's ACTIVATE bridge, which activates it. */
+	static String uniformPage(String bookName) {
+		return "<h3>Activate " + esc(bookName) + "</h3><input id=\"code\" placeholder=\"Activation code\">"
+				+ "<button onclick=\"ACTIVATE.activateAndDownload(code.value)\">Activate</button>";
 	}
 
 	/** Result 0 activated, 201001 no such code for the book, 201002 code used up. */

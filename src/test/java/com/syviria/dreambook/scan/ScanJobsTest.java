@@ -22,14 +22,16 @@ import backend.ScanQuizRoutes;
 import com.google.zxing.BarcodeFormat;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
-import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.DeblockingActivity;
 import com.syviria.dreambook.activity.ExchangeCouponsActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.ScanActivity;
+import com.syviria.dreambook.constant.MXRConstant;
+import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -51,7 +53,10 @@ public class ScanJobsTest {
     static final String STARS = "5A1C2E10-0003-4B1D-9D2A-000000000003";
     static final String NIGHT = "5A1C2E10-0006-4B1D-9D2A-000000000006";
     static final String ROBOT = "5A1C2E10-0004-4B1D-9D2A-000000000004";
-    static final String DINOSAUR = "5A1C2E10-0001-4B1D-9D2A-000000000001";
+    static final String OWL = "5A1C2E10-0007-4B1D-9D2A-000000000007";
+    static final String PAPER_BOATS = "5A1C2E10-0010-4B1D-9D2A-000000000010";
+    static final String MOON_CAKE = "5A1C2E10-0012-4B1D-9D2A-000000000012";
+    static final String MY_GARDEN = "D1Y0B00C-0001-4B1D-9D2A-000000000046";
 
     @BeforeClass
     public static void server() {
@@ -66,11 +71,11 @@ public class ScanJobsTest {
     @Test
     public void j33_isbnBarcodeFindsTheBookAndDownloadsIt() throws Exception {
         MainManageActivity main = ScanSupport.main();
-        ScanActivity a = scan(main, BarcodeFormat.EAN_13, "9787300000015");
-        waitUntil("the book found", () -> dialogText().contains("The Little Dinosaur"));
-        assertEquals(a.getString(R.string.single_no_book, "The Little Dinosaur"), dialogText());
+        ScanActivity a = scan(main, BarcodeFormat.EAN_13, "9787300000077");
+        waitUntil("the book found", () -> dialogText().contains("The Sleepy Owl"));
+        assertEquals(a.getString(R.string.single_no_book, "The Sleepy Owl"), dialogText());
         clickPositive();
-        assertNotNull(MXRDBManager.getInstance(a).getBook(DINOSAUR));
+        assertNotNull(MXRDBManager.getInstance(a).getBook(OWL));
 
         ScanActivity b = scan(main, BarcodeFormat.EAN_13, "9780306406157");
         waitUntil("no result", () -> dialogText().equals(b.getString(R.string.isbn_not_recoginze)));
@@ -87,13 +92,14 @@ public class ScanJobsTest {
         assertEquals(1, reader.vipFlag);
         scan(main, BarcodeFormat.QR_CODE, qr + "vId=VIP30-7K2M");
         waitUntil("used VIP code refused", () -> "This code has been used".equals(ShadowToast.getTextOfLatestToast()));
-        // a channel's batch code: its book opens for the reader
-        ScanActivity c = scan(main, BarcodeFormat.QR_CODE, qr + "cid=CH-OCEAN-01");
-        waitUntil("book detail opened", () -> shadowOf(c).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(c).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("5A1C2E10-0002-4B1D-9D2A-000000000002", detail.getStringExtra("bookGUID"));
-        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("CH-OCEAN-01"));
+        // a channel's batch code with two books, one sold for coins: both become the reader's and download
+        ScanActivity c = scan(main, BarcodeFormat.QR_CODE, qr + "cid=CH-PAPER-03");
+        waitUntil("the books offered", () -> dialogText().equals(c.getString(R.string.multi_no_book, 2)));
+        clickPositive();
+        MXRDBManager db = MXRDBManager.getInstance(c);
+        waitUntil("both downloaded", () -> db.getBook(PAPER_BOATS).getDownloadPercent() >= 100 && db.getBook(MOON_CAKE).getDownloadPercent() >= 100);
+        assertTrue(DBActivationManager.getInstance().isBookActivated(c, MOON_CAKE));
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("CH-PAPER-03"));
         // an activation code: its book is activated and downloaded
         ScanActivity d = scan(main, BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
         waitUntil("activation offered", () -> dialogText().equals(d.getString(R.string.single_activated_and_no_downloaded, "Stars and Planets", 1)));
@@ -104,6 +110,15 @@ public class ScanJobsTest {
         // its one use is spent
         ScanActivity e = scan(main, BarcodeFormat.QR_CODE, qr + "a_c=AC-STARS-8830");
         waitUntil("used code refused", () -> dialogText().equals(e.getString(R.string.multi_code_exceed, 0, 0)));
+    }
+
+    @Test
+    public void j34_diyBookQrCodeFindsTheBookAndDownloadsIt() throws Exception {
+        ScanActivity a = scan(ScanSupport.main(), BarcodeFormat.QR_CODE, "{\"type\":\"diybook\",\"bookguid\":\"" + MY_GARDEN + "\"}");
+        waitUntil("the book found", () -> dialogText().equals(a.getString(R.string.single_no_book, "My garden")));
+        clickPositive();
+        waitUntil("downloaded", () -> MXRDBManager.getInstance(a).getBook(MY_GARDEN).getDownloadPercent() >= 100);
+        assertTrue(new File(ARUtil.getInstance().getBookAbsolutePath(MY_GARDEN) + MXRConstant.MARKER_CONFIG_PATH).isFile());
     }
 
     @Test
