@@ -5,6 +5,7 @@ import static com.syviria.dreambook.scan.ScanSupport.clickPositive;
 import static com.syviria.dreambook.scan.ScanSupport.dialogText;
 import static com.syviria.dreambook.scan.ScanSupport.callBridge;
 import static com.syviria.dreambook.scan.ScanSupport.get;
+import static com.syviria.dreambook.scan.ScanSupport.press;
 import static com.syviria.dreambook.scan.ScanSupport.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,16 +27,22 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.DeblockingActivity;
 import com.syviria.dreambook.activity.ExchangeCouponsActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.ModelViewActivity;
+import com.syviria.dreambook.activity.ScanPreviewDownloadActivity;
 import com.syviria.dreambook.activity.ScanActivity;
+import com.syviria.dreambook.activity.UniformDeblockingActivity;
 import com.syviria.dreambook.constant.MXRConstant;
+import com.syviria.dreambook.model.BookInfo;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.db.MXRDBManager;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,16 +50,19 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Part P8, scanning and codes: J33 and J34 from the main screen's scan button, J30 and J31 on their pages. */
+/**
+ * Part P8, scanning and codes: J33, J34 and J35 from the main screen's scan button, J30 and J31 on their pages (J30
+ * through the page's own script).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 
     static final String STARS = "5A1C2E10-0003-4B1D-9D2A-000000000003";
     static final String NIGHT = "5A1C2E10-0006-4B1D-9D2A-000000000006";
+    static final String MITTEN = "5A1C2E10-0009-4B1D-9D2A-000000000009";
     static final String ROBOT = "5A1C2E10-0004-4B1D-9D2A-000000000004";
     static final String OWL = "5A1C2E10-0007-4B1D-9D2A-000000000007";
     static final String PAPER_BOATS = "5A1C2E10-0010-4B1D-9D2A-000000000010";
@@ -66,6 +77,23 @@ public class ScanJobsTest {
     @Before
     public void signIn() {
         ScanSupport.signIn();
+    }
+
+    @After
+    public void leaveScans() {
+        ScanSupport.leaveScans();
+    }
+
+    /** The screen the activity starts, passing over others started meanwhile (the main screen's reading-time reminder). */
+    private static Intent started(Activity a, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName(), () -> {
+            for (Intent i = shadowOf(a).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(a).getNextStartedActivity()) {
+                found[0] = screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -122,24 +150,51 @@ public class ScanJobsTest {
     }
 
     @Test
+    public void j35_scannedPreviewCodeDownloadsItsModelAndShowsIt() throws Exception {
+        ScanActivity a = scan(ScanSupport.main(), BarcodeFormat.QR_CODE, "http://qr.example/preview?qid=PV-DINO-01&type=1&openType=0");
+        Intent started = started(a, ScanPreviewDownloadActivity.class);
+        ScanPreviewDownloadActivity download = Robolectric.buildActivity(ScanPreviewDownloadActivity.class, started).setup().get();
+        Intent view = started(download, ModelViewActivity.class);
+        assertTrue(new File(MXRConstant.PREVIEW_MODEL_PATH + "dino/dino.unity3d").isFile());
+        UnityPlayer.clearSentMessages();
+        Robolectric.buildActivity(ModelViewActivity.class, view).setup();
+        assertTrue(UnityPlayer.getSentMessages().stream().anyMatch(m -> m[1].equals("ShowQrCodeScanningPreviewModel")
+                && m[2].equals(MXRConstant.PREVIEW_MODEL_PATH + "dino")));
+    }
+
+    @Test
     public void j30_activationPageActivatesWithAValidCodeAndRefusesAWrongOne() throws Exception {
+        // the pay dialog of a book a code unlocks opens the activation page for it
+        BookInfo mitten = new BookInfo();
+        mitten.setGUID(MITTEN);
+        mitten.setBookName("The Lost Mitten");
+        mitten.setCoverImagePath("");
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        UniformDeblockingActivity.startActivity(detail, mitten);
+        UniformDeblockingActivity a = Robolectric.buildActivity(UniformDeblockingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        WebView web = a.findViewById(R.id.webView_activate);
+        press(web, "code", "AC-WRONG-0000", "Activate");
+        waitUntil("the refusal", () -> "This code is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ScanQuizRoutes.codeUses("AC-MITTEN-5261").isEmpty());
+        press(web, "code", "AC-MITTEN-5261", "Activate");
+        waitUntil("activated", a::isFinishing);
+        assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-MITTEN-5261"));
+        assertTrue(DBActivationManager.getInstance().isBookActivated(a, MITTEN));
+    }
+
+    @Test
+    public void j30_bookActivationPageTakesTheCodeOnceAndRefusesAWrongOne() throws Exception {
         Intent intent = new Intent().putExtra("bookGUID", NIGHT).putExtra("bookType", "0");
         DeblockingActivity a = Robolectric.buildActivity(DeblockingActivity.class, intent).setup().get();
-        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webView));
-        String url = web.getLastLoadedUrl();
-        assertTrue(url, url.contains("book_guid=" + NIGHT));
-        // the page, loaded with the app's headers, knows the reader; its Activate button asks the stand-in
-        assertTrue(get(url, web.getLastAdditionalHttpHeaders()).contains("user_id=1001"));
-        String submit = url.substring(0, url.indexOf("/h5/")) + "/h5/activate/submit?user_id=1001&book_guid=" + NIGHT + "&code=";
-        Object bridge = web.getJavascriptInterface("ACTIVATE");
+        WebView web = a.findViewById(R.id.webView);
         TextView message = a.findViewById(R.id.txt_toastcontent);
-        callBridge(bridge, "activateAndDownload", get(submit + "AC-WRONG-0000", new HashMap<>()));
+        press(web, "code", "AC-WRONG-0000", "Activate");
         assertEquals(a.getString(R.string.key_invalid), message.getText().toString());
-        callBridge(bridge, "activateAndDownload", get(submit + "AC-NIGHT-4172", new HashMap<>()));
+        press(web, "code", "AC-NIGHT-4172", "Activate");
         assertEquals(a.getString(R.string.activate_suc), message.getText().toString());
         assertTrue(DBActivationManager.getInstance().isBookActivated(a, NIGHT));
         assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-NIGHT-4172"));
-        callBridge(bridge, "activateAndDownload", get(submit + "AC-NIGHT-4172", new HashMap<>()));
+        press(web, "code", "AC-NIGHT-4172", "Activate");
         assertEquals(a.getString(R.string.key_exceed_num), message.getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.syviria.dreambook.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,25 +34,38 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 /** What the P8 tests share: a signed-in reader, a code scanned from the main screen, the dialog on screen. */
 final class ScanSupport {
 
     static final int USER = 1001;
+    /** The scan screens opened and not left yet. */
+    private static final List<ActivityController<ScanActivity>> sScanScreens = new ArrayList<>();
 
     private ScanSupport() {
     }
@@ -83,15 +98,18 @@ final class ScanSupport {
      * holding the code (the scan screen decodes it as it decodes the camera's frames).
      */
     static ScanActivity scan(MainManageActivity main, BarcodeFormat format, String text) throws Exception {
+        leaveScans();
         // frames wait for the clock: the scan line's endless animation would otherwise keep the looper busy
         ShadowChoreographer.setPaused(true);
         Thread.sleep(250); // the main screen ignores taps closer than 200 ms
         main.findViewById(R.id.iv_scan).performClick();
-        ScanActivity a = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        sScanScreens.add(screen);
+        ScanActivity a = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         a.findViewById(R.id.iv_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         BitMatrix m = new MultiFormatWriter().encode(text, format, 400, format == BarcodeFormat.QR_CODE ? 400 : 200);
         BufferedImage picture = new BufferedImage(m.getWidth() + 40, m.getHeight() + 40, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < picture.getHeight(); y++) {
@@ -102,8 +120,19 @@ final class ScanSupport {
         }
         File file = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "code-" + System.nanoTime() + ".png");
         ImageIO.write(picture, "png", file);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return a;
+    }
+
+    /**
+     * Goes back from the scan screens opened. Their scan-line thread (a loop that sleeps 2 s) runs until the screen
+     * is destroyed, and under Robolectric each of its sleeps moves the clock on at once.
+     */
+    static void leaveScans() {
+        for (ActivityController<ScanActivity> screen : sScanScreens) {
+            screen.pause().stop().destroy();
+        }
+        sScanScreens.clear();
     }
 
     /** The text of the dialog on screen ("" when none). */
@@ -155,6 +184,52 @@ final class ScanSupport {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /**
+     * A user typing into a page's input field and pressing its button, the page's script run as the app's WebView would
+     * run it (Robolectric's runs none; Rhino runs it here): the page is fetched as the WebView loaded it, its functions
+     * are defined, the button's script calls the app's JavaScript bridges and its requests go to the page's server.
+     */
+    static void press(WebView view, String field, String typed, String button) throws Exception {
+        ShadowWebView web = shadowOf(view);
+        URI page = URI.create(web.getLastLoadedUrl());
+        Map<String, String> headers = web.getLastAdditionalHttpHeaders();
+        String html = get(page.toString(), headers == null ? new HashMap<>() : headers);
+        Matcher click = Pattern.compile("<button onclick=\"([^\"]*)\">" + Pattern.quote(button) + "</button>").matcher(html);
+        assertTrue(html, html.contains("<input id=\"" + field + "\"") && click.find());
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            cx.setOptimizationLevel(-1);
+            Scriptable scope = cx.initStandardObjects();
+            UnaryOperator<String> http = u -> {
+                try {
+                    return get(page.resolve(u).toString(), new HashMap<>());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            ScriptableObject.putProperty(scope, "http", org.mozilla.javascript.Context.javaToJS(http, scope));
+            Matcher bridge = Pattern.compile("\\b([A-Z]+)\\.\\w+\\(").matcher(html);
+            while (bridge.find()) {
+                Object js = web.getJavascriptInterface(bridge.group(1));
+                if (js != null) {
+                    ScriptableObject.putProperty(scope, bridge.group(1), org.mozilla.javascript.Context.javaToJS(js, scope));
+                }
+            }
+            cx.evaluateString(scope, "function XMLHttpRequest(){}XMLHttpRequest.prototype.open=function(m,u){this.u=u};"
+                    + "XMLHttpRequest.prototype.send=function(){this.responseText=String(http.apply(this.u));this.onload()};"
+                    + "var " + field + "={value:" + JSONObject.quote(typed) + "};", "page", 1, null);
+            Matcher script = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
+            while (script.find()) {
+                cx.evaluateString(scope, script.group(1), "script", 1, null);
+            }
+            cx.evaluateString(scope, click.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"),
+                    "onclick", 1, null);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A page's script calling the app's JavaScript bridge. */
