@@ -69,6 +69,7 @@ public class BackendServer {
 	static class Raw {
 		final String type;
 		final byte[] data;
+		int status = 200;
 
 		Raw(String type, byte[] data) {
 			this.type = type;
@@ -218,7 +219,7 @@ public class BackendServer {
 			out = new Raw("text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 		ex.getResponseHeaders().set("Content-Type", out.type);
-		ex.sendResponseHeaders(200, out.data.length);
+		ex.sendResponseHeaders(out.status, out.data.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out.data);
 		}

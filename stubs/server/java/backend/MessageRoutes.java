@@ -1,5 +1,6 @@
 // Stand-in for the app's servers: the endpoints of letters, notices, replies, comments and praises (part P10),
-// and the image host the letters' pictures are uploaded to (the upload token, the form upload, the CDN).
+// and the image host the app uploads to (the upload token, the form upload, the CDN): the letters' pictures,
+// avatars and DIY books.
 package backend;
 
 import backend.BackendServer.Fail;
@@ -59,7 +60,7 @@ public class MessageRoutes {
 	static final List<Notice> NOTICES = new ArrayList<>();
 	/** user id -> the notices, comments ("c" + reply id) and praises ("p" + comment id + ":" + user) the user has been shown */
 	static final Map<Integer, Set<String>> SEEN = new HashMap<>();
-	/** uploaded images by object key */
+	/** uploaded files by object key */
 	static final Map<String, byte[]> IMAGES = new HashMap<>();
 	private static int sNextId = 1;
 
@@ -81,6 +82,7 @@ public class MessageRoutes {
 		routes.put("/core/qiniu/token", r -> token(r));
 		routes.put("/", r -> upload(r));
 		routes.put("/cdn/letter/**", r -> image("letter/" + r.rest));
+		routes.put("/cdn/userIcon/**", r -> image("userIcon/" + r.rest));
 		routes.put("/core/message/notice/unread", r -> new JSONObject().put("count", unread(s, r.decInt(r.str("user_id")))));
 		routes.put("/core/message/notice/system", r -> notices(host(r), r.decInt(r.str("user_id")), r.str("time")));
 		routes.put("/core/message/notice/list", r -> notices(host(r), r.decInt(r.str("user_id")), ""));
@@ -276,21 +278,33 @@ public class MessageRoutes {
 	// ------------------------------------------------------------------------------------------
 	// The image host: an upload token for a folder, the form upload it allows, the pictures served.
 
-	static JSONObject token(BackendServer.Req r) throws JSONException {
+	/** The key pair the image host gave the app (URLS.QNUPLOAD_ACCESSKEY / QNUPLOAD_SECRETKEY); tokens are signed with it. */
+	static final String ACCESS_KEY = "dreambook-local-access-key", SECRET_KEY = "dreambook-local-secret-key";
+
+	static JSONObject token(BackendServer.Req r) throws Exception {
 		r.decInt(r.str("uid"));
-		String folder = r.str("type");
-		String policy = new JSONObject().put("scope", "images:" + folder).put("deadline", 4102444800L).toString();
+		String policy = Base64.getUrlEncoder().encodeToString(new JSONObject().put("scope", "images").put("deadline", 4102444800L)
+				.toString().getBytes(StandardCharsets.UTF_8));
 		return new JSONObject().put("cdnAddr", host(r) + "/cdn").put("bucketName", "images")
-				.put("folderName", folder).put("uploadToken", "standin:" + Integer.toHexString(policy.hashCode()) + ":"
-						+ Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+				.put("folderName", r.str("type")).put("uploadToken", ACCESS_KEY + ":" + sign(policy) + ":" + policy);
 	}
 
-	/** A multipart form upload (fields token, key, file) as the image host takes it. */
-	static synchronized Object upload(BackendServer.Req r) throws JSONException {
+	static String sign(String policy) throws Exception {
+		javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+		mac.init(new javax.crypto.spec.SecretKeySpec(SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+		return Base64.getUrlEncoder().encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/**
+	 * A multipart form upload (fields token, key, file) as the image host takes it: the token must carry the app's
+	 * signature, be in date and, when its scope names a key ("bucket:key"), name this one. Answered {key, hash}, or an
+	 * HTTP error and {error}.
+	 */
+	static synchronized Object upload(BackendServer.Req r) throws Exception {
 		String type = String.valueOf(r.headers.getFirst("Content-Type"));
 		int at = type.indexOf("boundary=");
 		if (at < 0) {
-			throw new Fail(BackendState.INVALID, "Not a form upload");
+			return qiniu(400, new JSONObject().put("error", "not a form upload"));
 		}
 		String boundary = "--" + type.substring(at + 9).replace("\"", "");
 		String text = new String(r.raw, StandardCharsets.ISO_8859_1);
@@ -302,12 +316,27 @@ public class MessageRoutes {
 				fields.put(m.group(1), part.substring(head + 4, part.length() - 2));
 			}
 		}
-		if (!fields.containsKey("file") || !String.valueOf(fields.get("token")).startsWith("standin:")) {
-			throw new Fail(BackendState.INVALID, "Bad upload");
+		String[] token = String.valueOf(fields.get("token")).split(":");
+		if (!fields.containsKey("file") || !fields.containsKey("key")) {
+			return qiniu(400, new JSONObject().put("error", "file or key missing"));
 		}
 		String key = new String(fields.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+		JSONObject policy = token.length == 3 && token[0].equals(ACCESS_KEY) && token[1].equals(sign(token[2]))
+				? new JSONObject(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)) : null;
+		String scope = policy == null ? "" : policy.optString("scope");
+		if (policy == null || policy.optLong("deadline") < System.currentTimeMillis() / 1000
+				|| scope.contains(":") && !scope.substring(scope.indexOf(':') + 1).equals(key)) {
+			return qiniu(401, new JSONObject().put("error", "bad token"));
+		}
 		IMAGES.put(key, fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
-		return new JSONObject().put("key", key).put("hash", Integer.toHexString(fields.get("file").hashCode()));
+		return qiniu(200, new JSONObject().put("key", key).put("hash", Integer.toHexString(fields.get("file").hashCode())));
+	}
+
+	/** An answer of the image host: plain JSON under an HTTP status, not the app servers' envelope. */
+	private static BackendServer.Raw qiniu(int status, JSONObject body) {
+		BackendServer.Raw out = new BackendServer.Raw("application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+		out.status = status;
+		return out;
 	}
 
 	static synchronized Object image(String key) {
@@ -318,7 +347,7 @@ public class MessageRoutes {
 		return new BackendServer.Raw("image/png", data);
 	}
 
-	/** For tests: the picture uploaded under this object key, or null. */
+	/** For tests: the file uploaded under this object key, or null. */
 	public static synchronized byte[] uploaded(String key) {
 		return IMAGES.get(key);
 	}

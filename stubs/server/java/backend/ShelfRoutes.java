@@ -111,6 +111,10 @@ public class ShelfRoutes {
 		return new ArrayList<>(sCancelled);
 	}
 
+	public static synchronized List<String> finishedUploads() {
+		return new ArrayList<>(sUploaded);
+	}
+
 	// ------------------------------------------------------------------------------------------
 	// Book resources.
 
@@ -264,7 +268,11 @@ public class ShelfRoutes {
 		return new JSONObject().put("list", list).put("hasNextPage", more).put("nextPage", more ? Math.max(page, 1) + 1 : 0);
 	}
 
+	/** A DIY book is finished once its files are on the image host: its config.json, which lists them, comes last. */
 	private static synchronized Object uploadFinished(String guid) {
+		if (MessageRoutes.uploaded(guid + "/config.json") == null) {
+			throw new Fail(BackendState.INVALID, "book not uploaded");
+		}
 		sUploaded.add(guid);
 		return null;
 	}

@@ -534,8 +534,9 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
                                 if (mLetterContentAdapter == null) {
                                     mLetterContentAdapter = new ReceiveLetterContentAdapter(LetterPushContentActivity.this, mLetterContentItems, mWindowWidth, mWindowHeight);
                                     mLetterContentListView.setAdapter(mLetterContentAdapter);
-                                    mHandler.sendEmptyMessageDelayed(SCROLL_LISTVIEW_BOTTOM, 0);
                                 }
+                                mLetterContentAdapter.notifyDataSetChanged();
+                                mHandler.sendEmptyMessageDelayed(SCROLL_LISTVIEW_BOTTOM, 0);
                                 setResultNoFinish();
                             }
 

@@ -55,11 +55,13 @@ public class J52LettersTest {
         LetterPushContentActivity letter = Msg.next(centre, LetterPushContentActivity.class);
         waitUntil("the letter opened", () -> Msg.shows(letter, "Hello from Ben"));
 
-        ((EditText) letter.findViewById(R.id.et_sendmessage)).setText("Hi Ben");
+        EditText answer = letter.findViewById(R.id.et_sendmessage);
+        answer.setText("Hi Ben");
         letter.findViewById(R.id.btn_private_letter_reply).performClick();
-        waitUntil("the text answer sent", () -> last(conversation).contains("Hi Ben"));
+        waitUntil("the text answer sent", () -> last(conversation).contains("Hi Ben") && answer.length() == 0);
+        // the sent text shows on the letter screen at once
+        waitUntil("the text answer shown", () -> Msg.shows(letter, "Hi Ben"));
 
-        Msg.imageHostIsStandIn();
         Thread.sleep(850);
         letter.findViewById(R.id.btn_image_reply).performClick();
         Intent picker = shadowOf(letter).getNextStartedActivity();

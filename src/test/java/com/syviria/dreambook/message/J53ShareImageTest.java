@@ -43,7 +43,6 @@ public class J53ShareImageTest {
         int b = Msg.newUser("Dan");
         int conversation = MessageRoutes.sendText(Msg.state(), b, a, "Hi Cleo");
         Msg.login(a);
-        Msg.imageHostIsStandIn();
         Intent share = new Intent(RuntimeEnvironment.getApplication(), LetterFriendsActivity.class)
                 .putExtra("image_path", Msg.picture("shared.png")).putExtra("StoreBook", new StoreBook());
         LetterFriendsActivity friends = Robolectric.buildActivity(LetterFriendsActivity.class, share).setup().get();

@@ -10,12 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syviria.dreambook.TestSupport;
-import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
-import com.syviria.dreambook.manager.LetterUploadManager;
 import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.upload.ImageUpload;
 
 import backend.AccountRoutes;
 import backend.BackendState;
@@ -49,17 +44,6 @@ final class Msg {
         user.setUserID(userId);
         user.setDeviceId("DEVICE-" + userId);
         TestSupport.login(user);
-    }
-
-    /**
-     * Points the image uploader of the letters at the stand-in, which plays the image host: the app's uploader
-     * (qiniu's UploadManager, built with the host the SDK looks up on the internet) gets one configured for the stand-in.
-     */
-    static void imageHostIsStandIn() throws Exception {
-        Field f = ImageUpload.class.getDeclaredField("mUploadManager");
-        f.setAccessible(true);
-        f.set(LetterUploadManager.getInstance().getImageUpload(), new UploadManager(new Configuration.Builder()
-                .zone(new FixedZone(new String[]{TestSupport.server().url().substring(7)})).useHttps(false).build()));
     }
 
     /** A small PNG in the app's cache; its path. */

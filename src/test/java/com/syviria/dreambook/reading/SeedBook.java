@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 /** A small downloaded book laid out where ARUtil puts books: markers/ pictures, others/config.xml, res/ files. */
-final class SeedBook {
+public final class SeedBook {
 
     private SeedBook() {
     }
@@ -115,7 +115,7 @@ final class SeedBook {
     }
 
     /** Lays out a DIY book the user made (as JSONBuild.addDIYMarkers leaves it: markers/config.json) and stores its row. */
-    static Book layDiy(String guid, String name, int pages, int userId) throws IOException {
+    public static Book layDiy(String guid, String name, int pages, int userId) throws IOException {
         String path = ARUtil.getInstance().getBookAbsolutePath(guid);
         StringBuilder markers = new StringBuilder();
         for (int p = 1; p <= pages; p++) {

@@ -2,6 +2,7 @@ package com.syviria.dreambook.util.upload;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -16,7 +17,9 @@ import com.syviria.dreambook.util.VolleyManager;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -60,7 +63,8 @@ public class ImageUpload {
     private boolean mExit = true;
     private String mUploadKey = null;
     private double mUploadPercent = 0;
-    private UploadManager mUploadManager = new UploadManager();
+    private UploadManager mUploadManager = new UploadManager(new Configuration.Builder()
+            .zone(new FixedZone(new String[]{Uri.parse(URLS.SERVER).getAuthority()})).useHttps(false).build());
 
     public interface ImageUploadListener {
         void progress(String key, double percent);

@@ -1,5 +1,7 @@
 package com.syviria.dreambook.util.upload;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -14,7 +16,9 @@ import com.syviria.dreambook.util.VolleyManager;
 import com.syviria.dreambook.util.downloader.DownloadHelper;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -62,6 +66,8 @@ public class QNUpload {
     mUploadResult = new AtomicBoolean(false);
 
     final String tempPath = mUploadInfo.getPath() + "_temp";
+    Configuration.Builder config = new Configuration.Builder()
+        .zone(new FixedZone(new String[]{Uri.parse(URLS.SERVER).getAuthority()})).useHttps(false);
 
     try {
       FileRecorder fileRecorder = new FileRecorder(tempPath);
@@ -71,10 +77,10 @@ public class QNUpload {
           return key + "_._" + (new StringBuffer(file.getAbsolutePath())).reverse();
         }
       };
-      mUploadManager = new UploadManager(fileRecorder, keyGen);
+      mUploadManager = new UploadManager(config.recorder(fileRecorder, keyGen).build());
     } catch (IOException e) {
       e.printStackTrace();
-      mUploadManager = new UploadManager();
+      mUploadManager = new UploadManager(config.build());
     }
 
   }
