@@ -50,7 +50,10 @@ public class AccountRoutes {
 			r.loginUser().sex = r.str("sex").equals("1") ? "1" : "0";
 			return null;
 		});
-		routes.put("/core/user/update/icon", r -> null);
+		routes.put("/core/user/update/icon", r -> {
+			r.loginUser().icon = r.str("logo");
+			return null;
+		});
 		routes.put("/core/grade/list", r -> grades());
 		routes.put("/core/user/grade", r -> myGrade(s.user(r.decInt(r.str("uid")))));
 		routes.put("/core/user/update/grade", r -> {

@@ -40,6 +40,8 @@ public class BackendState {
 		public boolean temporary, registerCoinsGiven;
 		public final List<Integer> gifts = new ArrayList<>();
 		public String lastLoginDevice = "";
+		/** the avatar the user uploaded (its address on the image host), or "" for the generated one */
+		public String icon = "";
 	}
 
 	private final String mBase;
@@ -379,7 +381,7 @@ public class BackendState {
 				vipDays = 0;
 			}
 		}
-		return new JSONObject().put("userId", a.id).put("userNickName", a.nickName).put("userIcon", img("avatar-" + a.id))
+		return new JSONObject().put("userId", a.id).put("userNickName", a.nickName).put("userIcon", a.icon.isEmpty() ? img("avatar-" + a.id) : a.icon)
 				.put("auditStatus", 1).put("userSex", a.sex).put("userGrade", a.grade).put("age", a.age).put("userMobile", a.mobile)
 				.put("isBindPhone", a.mobile.isEmpty() ? 0 : 1).put("userEmail", a.email).put("userAuthority", 0).put("userPressIds", "")
 				.put("userMxb", a.mxb).put("userMXZ", a.mxz).put("vipFlag", a.vipFlag).put("startDate", a.vipStart)

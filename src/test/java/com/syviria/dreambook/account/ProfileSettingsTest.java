@@ -5,6 +5,7 @@ import static com.syviria.dreambook.account.Screens.click;
 import static com.syviria.dreambook.account.Screens.dialogText;
 import static com.syviria.dreambook.account.Screens.text;
 import static com.syviria.dreambook.account.Screens.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.AccountRoutes;
 import backend.BackendState;
+import backend.MessageRoutes;
 import backend.ShellRoutes;
 
 import cn.smssdk.SMSSDK;
@@ -54,6 +56,7 @@ import com.syviria.dreambook.activity.SetReminderActivity;
 import com.syviria.dreambook.activity.SettingActivity;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.constant.URLS;
+import com.syviria.dreambook.message.Msg;
 import com.syviria.dreambook.model.StoreBook;
 import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.util.PreferenceKit;
@@ -187,7 +190,7 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void j12_editProfileAndLogOut() {
+    public void j12_editProfileAndLogOut() throws Exception {
         me.grade = 2;
         MainManageActivity main = Screens.meTab();
         main.findViewById(R.id.tv_user_name).performClick();
@@ -227,13 +230,33 @@ public class ProfileSettingsTest {
         shadowOf(info).receiveResult(toLabels.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         assertEquals(info.getString(R.string.num_label, 1), text(info, R.id.tv_edit_attention1));
 
-        // back on the Me tab the new name shows; a new visit to the profile reads the labels from the server
+        // avatar: a picture from the gallery, cropped, goes up to the image host and becomes the account's
+        press(info.findViewById(R.id.ll_img));
+        android.support.v7.widget.RecyclerView sources = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        sources.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sources.layout(0, 0, 480, 800);
+        sources.getChildAt(1).performClick(); // the gallery
+        String picture = Msg.picture("avatar.png");
+        Intent toGallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new java.util.ArrayList<>(java.util.List.of(picture))));
+        Intent toCrop = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(toCrop, Activity.RESULT_OK, new Intent().putExtra("data",
+                android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+        waitUntil("the new avatar stored", () -> !me.icon.isEmpty());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(picture)),
+                MessageRoutes.uploaded(me.icon.substring(me.icon.indexOf("/cdn/") + 5)));
+
+        // back on the Me tab the new name shows; a new visit to the profile reads the labels from the server and shows the avatar
         info.onBackPressed();
         shadowOf(main).receiveResult(toProfile, shadowOf(info).getResultCode(), null);
         assertEquals(name, text(main, R.id.tv_user_name));
         PersonalInfoActivity again = open(PersonalInfoActivity.class, toProfile);
         waitUntil("labels from the server", () -> info.getString(R.string.num_label, 1).equals(text(again, R.id.tv_edit_attention1))
                 && "Grade 3".equals(text(again, R.id.tv_edit_grade)));
+        ImageView avatar = again.findViewById(R.id.civ_img);
+        waitUntil("the new avatar shown", () -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() == 40
+                && avatar.getDrawable().getIntrinsicHeight() == 30);
 
         // log out: the app is a visitor again
         click(again, R.id.tv_logout);

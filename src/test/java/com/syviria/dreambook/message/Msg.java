@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.UUID;
 
 /** What the message-centre tests share: two new users of the stand-in, signing one in, the texts a screen shows. */
-final class Msg {
+public final class Msg {
 
     private Msg() {
     }
@@ -47,7 +47,7 @@ final class Msg {
     }
 
     /** A small PNG in the app's cache; its path. */
-    static String picture(String name) throws Exception {
+    public static String picture(String name) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
