@@ -79,6 +79,8 @@ public class J52LettersTest {
         confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         waitUntil("the conversation deleted", letter::isFinishing);
         assertEquals("[]", MessageRoutes.lettersOf(Msg.state(), a).toString());
+        // Ben sees Anna's picture
+        Msg.seesPicture(b, "Anna");
     }
 
     /** The newest letter of the conversation: its text, or "image " and its address. */

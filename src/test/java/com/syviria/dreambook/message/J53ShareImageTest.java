@@ -57,5 +57,6 @@ public class J53ShareImageTest {
         assertTrue(url, MessageRoutes.uploaded(url.substring(url.indexOf("/cdn/") + 5)) != null);
         assertTrue(MessageRoutes.lettersOf(Msg.state(), b).toString().contains("[image]"));
         letter.finish();
+        Msg.seesPicture(b, "Cleo");
     }
 }

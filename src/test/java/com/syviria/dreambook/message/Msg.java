@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.LetterPushContentActivity;
+import com.syviria.dreambook.activity.NewMessageCenterActivity;
 import com.syviria.dreambook.model.User;
 
 import backend.AccountRoutes;
@@ -44,6 +49,27 @@ public final class Msg {
         user.setUserID(userId);
         user.setDeviceId("DEVICE-" + userId);
         TestSupport.login(user);
+    }
+
+    /**
+     * The user signs in, opens the conversation with the sender from the message centre and waits until its picture (one
+     * of {@link #picture}'s, 40 x 30) shows as the image host serves it: squared to a short side of 100dp, where the
+     * placeholder is square.
+     */
+    static void seesPicture(int userId, String sender) {
+        login(userId);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
+        TestSupport.waitUntil("the conversation listed", () -> shows(centre, sender));
+        row(centre, sender).findViewById(R.id.front_view).performClick();
+        LetterPushContentActivity letter = next(centre, LetterPushContentActivity.class);
+        TestSupport.waitUntil("the picture shown", () -> {
+            // the image loader hands its finished loads to the screen in batches, 200 ms apart
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            ImageView image = letter.findViewById(R.id.iv_chatcontent);
+            Drawable d = image == null ? null : image.getDrawable();
+            return d != null && Math.abs(d.getIntrinsicWidth() * 3 - d.getIntrinsicHeight() * 4) <= 4;
+        });
     }
 
     /** A small PNG in the app's cache; its path. */
