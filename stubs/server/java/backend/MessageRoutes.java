@@ -276,7 +276,7 @@ public class MessageRoutes {
 	}
 
 	// ------------------------------------------------------------------------------------------
-	// The image host: an upload token for a folder, the form upload it allows, the pictures served.
+	// The image host: an upload token, the form upload it allows, the files served.
 
 	/** The key pair the image host gave the app (URLS.QNUPLOAD_ACCESSKEY / QNUPLOAD_SECRETKEY); tokens are signed with it. */
 	static final String ACCESS_KEY = "dreambook-local-access-key", SECRET_KEY = "dreambook-local-secret-key";
@@ -316,10 +316,10 @@ public class MessageRoutes {
 				fields.put(m.group(1), part.substring(head + 4, part.length() - 2));
 			}
 		}
-		String[] token = String.valueOf(fields.get("token")).split(":");
 		if (!fields.containsKey("file") || !fields.containsKey("key")) {
 			return qiniu(400, new JSONObject().put("error", "file or key missing"));
 		}
+		String[] token = String.valueOf(fields.get("token")).split(":");
 		String key = new String(fields.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 		JSONObject policy = token.length == 3 && token[0].equals(ACCESS_KEY) && token[1].equals(sign(token[2]))
 				? new JSONObject(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)) : null;

@@ -255,8 +255,11 @@ public class ProfileSettingsTest {
         waitUntil("labels from the server", () -> info.getString(R.string.num_label, 1).equals(text(again, R.id.tv_edit_attention1))
                 && "Grade 3".equals(text(again, R.id.tv_edit_grade)));
         ImageView avatar = again.findViewById(R.id.civ_img);
-        waitUntil("the new avatar shown", () -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() == 40
-                && avatar.getDrawable().getIntrinsicHeight() == 30);
+        waitUntil("the new avatar shown", () -> {
+            // the image loader hands its finished loads to the screen in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() == 40 && avatar.getDrawable().getIntrinsicHeight() == 30;
+        });
 
         // log out: the app is a visitor again
         click(again, R.id.tv_logout);
