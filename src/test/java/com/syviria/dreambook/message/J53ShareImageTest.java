@@ -51,7 +51,6 @@ public class J53ShareImageTest {
         int b = Msg.newUser("Dan");
         int conversation = MessageRoutes.sendText(Msg.state(), b, a, "Hi Cleo");
         Msg.login(a);
-        Msg.imageHostIsStandIn();
         Intent share = new Intent(RuntimeEnvironment.getApplication(), LetterFriendsActivity.class)
                 .putExtra("image_path", Msg.picture("shared.png")).putExtra("StoreBook", new StoreBook());
         LetterFriendsActivity friends = Robolectric.buildActivity(LetterFriendsActivity.class, share).setup().get();
@@ -66,6 +65,7 @@ public class J53ShareImageTest {
         assertTrue(url, MessageRoutes.uploaded(url.substring(url.indexOf("/cdn/") + 5)) != null);
         assertTrue(MessageRoutes.lettersOf(Msg.state(), b).toString().contains("[image]"));
         letter.finish();
+        Msg.seesPicture(b, "Cleo");
     }
 
     @Test

@@ -5,17 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
-import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
-import com.syviria.dreambook.manager.LetterUploadManager;
+import com.syviria.dreambook.activity.LetterPushContentActivity;
+import com.syviria.dreambook.activity.NewMessageCenterActivity;
 import com.syviria.dreambook.model.User;
-import com.syviria.dreambook.util.upload.ImageUpload;
 
 import backend.AccountRoutes;
 import backend.BackendState;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.UUID;
 
 /** What the message-centre tests share: two new users of the stand-in, signing one in, the texts a screen shows. */
-final class Msg {
+public final class Msg {
 
     private Msg() {
     }
@@ -52,18 +52,28 @@ final class Msg {
     }
 
     /**
-     * Points the image uploader of the letters at the stand-in, which plays the image host: the app's uploader
-     * (qiniu's UploadManager, built with the host the SDK looks up on the internet) gets one configured for the stand-in.
+     * The user signs in, opens the conversation with the sender from the message centre and waits until its picture (one
+     * of {@link #picture}'s, 40 x 30) shows as the image host serves it: squared to a short side of 100dp, where the
+     * placeholder is square.
      */
-    static void imageHostIsStandIn() throws Exception {
-        Field f = ImageUpload.class.getDeclaredField("mUploadManager");
-        f.setAccessible(true);
-        f.set(LetterUploadManager.getInstance().getImageUpload(), new UploadManager(new Configuration.Builder()
-                .zone(new FixedZone(new String[]{TestSupport.server().url().substring(7)})).useHttps(false).build()));
+    static void seesPicture(int userId, String sender) {
+        login(userId);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
+        TestSupport.waitUntil("the conversation listed", () -> shows(centre, sender));
+        row(centre, sender).findViewById(R.id.front_view).performClick();
+        LetterPushContentActivity letter = next(centre, LetterPushContentActivity.class);
+        TestSupport.waitUntil("the picture shown", () -> {
+            // the image loader hands its finished loads to the screen in batches, 200 ms apart
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            ImageView image = letter.findViewById(R.id.iv_chatcontent);
+            Drawable d = image == null ? null : image.getDrawable();
+            return d != null && Math.abs(d.getIntrinsicWidth() * 3 - d.getIntrinsicHeight() * 4) <= 4;
+        });
     }
 
     /** A small PNG in the app's cache; its path. */
-    static String picture(String name) throws Exception {
+    public static String picture(String name) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
