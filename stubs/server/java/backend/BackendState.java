@@ -709,19 +709,19 @@ public class BackendState {
 		return new JSONObject().put("bookGUID", guid).put("bookName", b.optString("name")).put("bookAuthor", b.optString("author"))
 				.put("bookCoverURL", cover).put("bookIconURL", cover).put("bookDESC", b.optString("desc")).put("bookDesc", b.optString("desc"))
 				.put("pressId", String.valueOf(b.optInt("publisherId"))).put("pressName", name("publishers", b.optInt("publisherId"))).put("bookPublisherName", name("publishers", b.optInt("publisherId")))
-				.put("bookPublisherID", b.optInt("publisherId")).put("bookSize", b.optLong("size")).put("bookType", "0")
+				.put("bookPublisherID", b.optInt("publisherId")).put("bookSize", b.optLong("size")).put("bookType", b.optString("type", "0"))
 				.put("bookCreateTime", b.optString("createTime")).put("createDate", b.optString("createTime"))
 				.put("bookDownloadTimes", b.optInt("readTimes")).put("bookReadTimes", b.optInt("readTimes")).put("readCount", b.optInt("readTimes"))
 				.put("bookUnlockType", unlockType(b)).put("bookStar", b.optInt("star")).put("bookLockedPage", "").put("deletedPageNos", "")
-				.put("bookReadType", 0).put("bookCategory", b.optInt("categoryId")).put("isFreeByScan", 0).put("bookSeries", "")
+				.put("bookReadType", b.optInt("readType")).put("bookCategory", b.optInt("categoryId")).put("isFreeByScan", 0).put("bookSeries", "")
 				.put("bookPrice", String.valueOf(b.optInt("price"))).put("qaId", quiz == null ? 0 : quiz.optInt("id"))
 				.put("vipFlag", "vip".equals(b.optString("mode")) ? 1 : 0).put("bookBarcode", b.optString("isbn"))
 				.put("bookTagList", tagNames.toString()).put("bookPaymentMode", paymentMode(b));
 	}
 
-	/** 0: free to read; 1: unlocked by coins or VIP. */
+	/** 0: free to read; 3: free to an institution (ECNU) account; 1: unlocked by coins or VIP. */
 	private static int unlockType(JSONObject b) {
-		return "free".equals(b.optString("mode")) ? 0 : 1;
+		return "free".equals(b.optString("mode")) ? 0 : "institution".equals(b.optString("mode")) ? 3 : 1;
 	}
 
 	private static JSONObject paymentMode(JSONObject b) throws JSONException {

@@ -2,11 +2,11 @@
 //
 // A book's resources: GET /core/book/download/list/<guid> gives its file list, the JSON that
 // MXRFileListManager stores ({"bookGuid","publishID","createTime","isNeedActivate","fileList":[{"index",
-// "fileName" = the file's address,"fileMD5","fileSize","fileType"}]}). Each file is a zip made here from the
-// seed book: <server>/book/res/<guid>/<version>/others.zip holds others/config.xml (the readers' XMLParse:
-// one marker per page, path /pageN/marker.png), and pageN.zip holds pageN/marker.png. The downloader
-// unzips them into the book's folder (ARUtil.getBookAbsolutePath), so a downloaded book reads as
-// <book>/others/config.xml and <book>/pageN/marker.png. A "Range: bytes=n-" header is honoured (resume).
+// "fileName" = the file's address,"fileMD5","fileSize","fileType"}]}). Each file is a zip made from the
+// seed book by BookFiles, at <server>/book/res/<guid>/<version>/<name>.zip: others.zip (others/config.xml),
+// markers.zip (the page pictures), pageN.zip (page N's resources) and readThrough.zip. The downloader
+// unzips them into the book's folder (ARUtil.getBookAbsolutePath), where the readers read them. A
+// "Range: bytes=n-" header is honoured (resume).
 // publishUpdate(guid) makes a newer version: its createTime moves on, CHECK_BOOK_STATUS reports status 1
 // for copies older than that, and the zips change (new MD5s).
 package backend;
@@ -17,7 +17,6 @@ import backend.BackendServer.Raw;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import org.json.JSONObject;
 
 public class ShelfRoutes {
 
-	private static final int PAGES = 2;
 	private static BackendState sState;
 	/** user id -> book GUID -> the download record (ADD_DOWNLOAD_RECORD), newest last */
 	private static final Map<Integer, Map<String, JSONObject>> sRecords = new HashMap<>();
@@ -58,7 +56,8 @@ public class ShelfRoutes {
 		routes.put("/core/book/download/list/**", r -> fileList("http://" + r.headers.getFirst("Host"), r.rest));
 		routes.put("/book/res/*/*/*", r -> {
 			awaitRelease(r.segs.get(0), r.segs.get(2));
-			return zip(r.segs.get(0), BackendServer.num(r.segs.get(1)), r.segs.get(2), String.valueOf(r.headers.getFirst("Range")));
+			return zip("http://" + r.headers.getFirst("Host"), r.segs.get(0), BackendServer.num(r.segs.get(1)), r.segs.get(2),
+					String.valueOf(r.headers.getFirst("Range")));
 		});
 		routes.put("/core/oss/buckets", r -> new JSONArray());
 		routes.put("/core/book/download/record/add", r -> addRecord(r.intOf("userId"), r.str("bookGUID"), r.intOf("unlockType"), r.intOf("codeID")));
@@ -80,7 +79,7 @@ public class ShelfRoutes {
 		b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
 	}
 
-	/** Holds the requests for a book's page files (not others.zip) until release(), so a download can be seen running and paused. */
+	/** Holds the requests for a book's files other than others.zip until release(), so a download can be seen running and paused. */
 	public static void hold(String guid) {
 		sHeld.put(guid, new CountDownLatch(1));
 	}
@@ -89,10 +88,10 @@ public class ShelfRoutes {
 		sHeld.remove(guid).countDown();
 	}
 
-	/** Waits while the book's page files are held (at most 20 s). */
+	/** Waits while the book's files are held (at most 20 s). */
 	private static void awaitRelease(String guid, String file) throws InterruptedException {
 		CountDownLatch gate = sHeld.get(guid);
-		if (gate != null && file.startsWith("page")) {
+		if (gate != null && !file.startsWith("others")) {
 			gate.await(20, TimeUnit.SECONDS);
 		}
 	}
@@ -130,44 +129,34 @@ public class ShelfRoutes {
 		JSONObject b = book(guid);
 		int version = version(guid);
 		JSONArray files = new JSONArray();
-		List<String> names = new ArrayList<>(Arrays.asList("others"));
-		for (int i = 1; i <= PAGES; i++) {
-			names.add("page" + i);
-		}
-		for (int i = 0; i < names.size(); i++) {
-			byte[] data = zipBytes(b, version, names.get(i));
-			files.put(new JSONObject().put("index", i).put("fileName", base + "/book/res/" + guid + "/" + version + "/" + names.get(i) + ".zip").put("fileMD5", md5(data))
-					.put("fileSize", data.length).put("fileType", 0).put("fileId", "").put("version", String.valueOf(version))
+		int i = 0;
+		for (Map.Entry<String, Map<String, byte[]>> zip : BookFiles.zips(b, version, base).entrySet()) {
+			byte[] data = zipBytes(zip.getValue());
+			files.put(new JSONObject().put("index", i++).put("fileName", base + "/book/res/" + guid + "/" + version + "/" + zip.getKey() + ".zip")
+					.put("fileMD5", md5(data)).put("fileSize", data.length).put("fileType", 0).put("fileId", "").put("version", String.valueOf(version))
 					.put("publisher", ""));
 		}
 		return new JSONObject().put("bookGuid", guid).put("bookName", b.optString("name")).put("publishID", String.valueOf(b.optInt("publisherId")))
 				.put("createTime", b.optString("createTime")).put("isNeedActivate", 0).put("totalSize", files.length()).put("fileList", files);
 	}
 
-	private static synchronized Raw zip(String guid, int version, String file, String range) throws JSONException, IOException {
+	private static synchronized Raw zip(String base, String guid, int version, String file, String range) throws JSONException, IOException {
 		JSONObject b = book(guid);
-		if (version != version(guid) || !file.matches("(others|page[1-" + PAGES + "])\\.zip")) {
+		Map<String, byte[]> entries = file.endsWith(".zip") ? BookFiles.zips(b, version, base).get(file.substring(0, file.length() - 4)) : null;
+		if (version != version(guid) || entries == null) {
 			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 		}
-		byte[] data = zipBytes(b, version, file.substring(0, file.length() - 4));
+		byte[] data = zipBytes(entries);
 		int from = range.startsWith("bytes=") ? BackendServer.num(range.substring(6, range.indexOf('-'))) : 0;
 		return new Raw("application/zip", Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
 	}
 
-	/** The same bytes for the same book, version and file (fixed entry times), so their MD5 holds. */
-	private static byte[] zipBytes(JSONObject b, int version, String name) throws IOException {
+	/** The same bytes for the same entries (fixed entry times), so their MD5 holds. */
+	private static byte[] zipBytes(Map<String, byte[]> entries) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			if (name.equals("others")) {
-				StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<book><environment><template_id>")
-						.append(version).append("</template_id></environment><resources><markers>");
-				for (int i = 1; i <= PAGES; i++) {
-					xml.append("<marker><id>page").append(i).append("</id><path>/page").append(i).append("/marker.png</path></marker>");
-				}
-				xml.append("</markers></resources></book>\n<!-- ").append(b.optString("name")).append(", version ").append(version).append(" -->\n");
-				entry(zip, "others/config.xml", xml.toString().getBytes(StandardCharsets.UTF_8));
-			} else {
-				entry(zip, name + "/marker.png", BackendServer.png(b.optString("guid") + "-" + name + "-" + version));
+			for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+				entry(zip, e.getKey(), e.getValue());
 			}
 		}
 		return bytes.toByteArray();

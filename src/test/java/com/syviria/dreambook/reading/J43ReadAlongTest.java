@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -21,16 +20,14 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.util.ARUtil;
-import com.syviria.dreambook.view.dialog.ReadAlongGuidTipDialog;
+import com.syviria.dreambook.view.dialog.ReadAlongGuidTipTwoDialog;
 import com.syviria.dreambook.view.dialog.ResourceMenuGuidTipDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -61,9 +58,9 @@ public class J43ReadAlongTest {
         });
     }
 
-    private static NormalBookOffLineReadFragment open(String guid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
-        return pages(Robolectric.buildActivity(MXRARActivity.class, intent).setup().get(), NormalBookOffLineReadFragment.class);
+    /** Gets the stand-in's page-by-page book from the store and opens it from the shelf. */
+    private static NormalBookOffLineReadFragment open() {
+        return pages(Reader.open(Reader.download(ReadingTest.WOODS)), NormalBookOffLineReadFragment.class);
     }
 
     /**
@@ -76,22 +73,23 @@ public class J43ReadAlongTest {
         if (in != null && !in.hasStarted() && content.getCurrentView().getAnimation() != in) content.getCurrentView().startAnimation(in);
     }
 
-    private static DataSource audio(String guid, int page) {
-        return DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(guid) + "/res/a" + page + ".mp3");
+    /** A page's audio as the book's files hold it. */
+    private static DataSource audio(int page) {
+        return DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(ReadingTest.WOODS) + "/page" + page + "/a" + page + ".wav");
     }
 
     @Test
     public void j43_readAlongPlaysEachPagesAudioAndTurnsThePage() throws Exception {
         // pages 1 and 5 have an audio button, pages 2 to 4 an image, a video and a link
-        SeedBook.lay("BOOK43", 5);
-        NormalBookOffLineReadFragment f = open("BOOK43");
+        NormalBookOffLineReadFragment f = open();
         MXRARActivity a = (MXRARActivity) f.getActivity();
-        // the first visit's tips: closing the resource-menu tip brings the read-along tip, which a tap closes for good
+        // the first visit's tips: closing the resource-menu tip brings the read-along tip (this book has no read-through
+        // track, so the tip without one), which a tap closes for good
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof ResourceMenuGuidTipDialog && tip.isShowing());
         tip.findViewById(R.id.resource_tip_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog along = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReadAlongGuidTipDialog).findFirst().get();
+        Dialog along = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReadAlongGuidTipTwoDialog).findFirst().get();
         assertTrue(along.isShowing());
         along.findViewById(R.id.read_along_tip_content).performClick();
         assertFalse(along.isShowing());
@@ -99,13 +97,13 @@ public class J43ReadAlongTest {
         tap(f.getView().findViewById(R.id.iv_continue_read_1));
         assertTrue(f.isContinueReading());
         await("page 1 audio", a::isPlayingAudio);
-        assertEquals(audio("BOOK43", 1), opened.get(opened.size() - 1));
+        assertEquals(audio(1), opened.get(opened.size() - 1));
         // when it ends the reader turns on, passes the pages without audio and plays page 5's
         await("page 5 audio", () -> {
             slide(f);
             return f.getCurrentImageIndex() == 4 && a.isPlayingAudio();
         });
-        assertEquals(audio("BOOK43", 5), opened.get(opened.size() - 1));
+        assertEquals(audio(5), opened.get(opened.size() - 1));
         // the last page's audio ends read-along there; the read-along tip stayed closed on the way
         await("read-along over", () -> !f.isContinueReading());
         assertEquals(4, f.getCurrentImageIndex());
@@ -115,8 +113,7 @@ public class J43ReadAlongTest {
 
     @Test
     public void j43_tappingReadAlongWhileItPlaysPausesOnThePageAndAgainGoesOn() throws Exception {
-        SeedBook.lay("BOOK43B", 4);
-        NormalBookOffLineReadFragment f = open("BOOK43B");
+        NormalBookOffLineReadFragment f = open();
         MXRARActivity a = (MXRARActivity) f.getActivity();
         View readAlong = f.getView().findViewById(R.id.iv_continue_read_1);
         tap(readAlong);

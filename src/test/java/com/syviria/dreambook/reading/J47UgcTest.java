@@ -30,6 +30,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.OffLineReadFragment;
+import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.Button3D;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.view.dialog.AudioCaptureDialog;
@@ -60,6 +61,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class J47UgcTest {
 
+    /** A seed book of two plain pages. */
+    private static final String PAPER_BOATS = "5A1C2E10-0010-4B1D-9D2A-000000000010";
+
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
@@ -76,9 +80,9 @@ public class J47UgcTest {
         return laid(a, NormalBookOffLineReadFragment.class);
     }
 
-    private static ActivityController<MXRARActivity> open(String guid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
-        ActivityController<MXRARActivity> c = Robolectric.buildActivity(MXRARActivity.class, intent).setup();
+    /** Opens the book from the shelf, as the stand-in's page-by-page book got from the store. */
+    private static ActivityController<MXRARActivity> open(Book book) {
+        ActivityController<MXRARActivity> c = Robolectric.buildActivity(MXRARActivity.class, Reader.opening(book)).setup();
         pages(c.get(), NormalBookOffLineReadFragment.class);
         return c;
     }
@@ -135,10 +139,10 @@ public class J47UgcTest {
 
     @Test
     public void j47_photoAudioLinkAndCommentStayOnThePageAndOneIsRemoved() throws Exception {
-        SeedBook.lay("BOOK47", 2);
+        Book book = Reader.download(ReadingTest.WOODS);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery/me.png");
         SeedBook.png(picked, 32, 32, 3);
-        ActivityController<MXRARActivity> c = open("BOOK47");
+        ActivityController<MXRARActivity> c = open(book);
         MXRARActivity a = c.get();
         NormalBookOffLineReadFragment f = fragment(a);
 
@@ -165,9 +169,9 @@ public class J47UgcTest {
         // leaving the book saves the page's content; reopening shows it again
         c.pause().stop().destroy();
         // the page's buttons are saved under its page index ("1") in the book's UgcButton/ugcConfig.json
-        File config = new File(ARUtil.getInstance().getCustomBtnJsonPath(ARUtil.getInstance().getBookAbsolutePath("BOOK47")), "ugcConfig.json");
+        File config = new File(ARUtil.getInstance().getCustomBtnJsonPath(ARUtil.getInstance().getBookAbsolutePath(ReadingTest.WOODS)), "ugcConfig.json");
         assertEquals(4, new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8)).getJSONArray("1").length());
-        c = open("BOOK47");
+        c = open(book);
         a = c.get();
         f = fragment(a);
         kinds = shown(f);
@@ -201,10 +205,11 @@ public class J47UgcTest {
 
     @Test
     public void anUnpictureFileAnEmptyLinkAndAnEmptyCommentAddNothing() throws Exception {
-        SeedBook.lay("BOOK47B", 1);
+        // another book than the first test's: the device's book folders stay from test to test
+        Book book = Reader.download(PAPER_BOATS);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery/notes.txt");
         SeedBook.file(picked, "text");
-        ActivityController<MXRARActivity> c = open("BOOK47B");
+        ActivityController<MXRARActivity> c = open(book);
         MXRARActivity a = c.get();
         NormalBookOffLineReadFragment f = fragment(a);
         photo(a, f, picked);
@@ -214,7 +219,7 @@ public class J47UgcTest {
         comment(f, "   ");
         assertTrue(shown(f).isEmpty());
         c.pause().stop().destroy();
-        assertFalse(new File(ARUtil.getInstance().getCustomBtnJsonPath(ARUtil.getInstance().getBookAbsolutePath("BOOK47B")), "ugcConfig.json").exists());
+        assertFalse(new File(ARUtil.getInstance().getCustomBtnJsonPath(ARUtil.getInstance().getBookAbsolutePath(PAPER_BOATS)), "ugcConfig.json").exists());
     }
 
     /** The latest dialog of the given kind on screen (the reader's first-use tips show beside them). */

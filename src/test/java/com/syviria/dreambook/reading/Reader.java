@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,18 +14,24 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
+import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.util.db.MXRDBManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The book reader as a user drives it: its steps posted with delays, its tap guard, its pages laid out. */
-final class Reader {
+/** The book reader as a user drives it: the book got from the store, its steps posted with delays, its tap guard, its pages laid out. */
+public final class Reader {
 
     private static long lastTap;
 
@@ -32,7 +39,7 @@ final class Reader {
     }
 
     /** Waits while the main looper runs and its clock moves on (the reader posts its steps with delays). */
-    static void await(String what, BooleanSupplier condition) {
+    public static void await(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
@@ -40,7 +47,7 @@ final class Reader {
     }
 
     /** Clicks a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
-    static void tap(View v) {
+    public static void tap(View v) {
         long wait = lastTap + 850 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -53,17 +60,51 @@ final class Reader {
         lastTap = System.currentTimeMillis();
     }
 
+    /**
+     * Gets a book as a user does: its store page's download button (on mobile data, "yes" to the no-Wi-Fi prompt); waits
+     * until the downloader has it complete on the shelf, and returns the shelf's row of it.
+     */
+    public static Book download(String guid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookGUID", guid);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        waitUntil("the book's page", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        detail.findViewById(R.id.pb_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        MXRDBManager db = MXRDBManager.getInstance(detail);
+        waitUntil("the download of " + guid, () -> db.getBook(guid) != null && db.getBook(guid).getDownloadPercent() >= 100);
+        detail.finish();
+        return db.getBook(guid);
+    }
+
     /** Opens the book as the shelf does (ARUtil.openBook) and starts the reader screen it asks for. */
-    static MXRARActivity open(Book book) {
+    public static MXRARActivity open(Book book) {
+        return Robolectric.buildActivity(MXRARActivity.class, opening(book)).setup().get();
+    }
+
+    /** What the shelf starts for a book (ARUtil.openBook): the reader screen, asked for its book. */
+    public static Intent opening(Book book) {
+        usedPageButtonsBefore();
         Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
         ARUtil.getInstance().openBook(book, shelf);
         Intent started = shadowOf(shelf).getNextStartedActivity();
         assertEquals(MXRARActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MXRARActivity.class, started).setup().get();
+        return started;
+    }
+
+    /**
+     * The reader has tapped a page button before: the first button's endless wiggle hint (a repeating animator whose
+     * frames each move Robolectric's vsync clock on) would otherwise keep the main looper from ever going idle.
+     */
+    public static void usedPageButtonsBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_btn_anim", Context.MODE_MULTI_PROCESS).edit()
+                .putBoolean("has_click_first_btn", true).commit();
     }
 
     /** The activity's reader of the given kind once its pages are laid out, else null. */
-    static <T extends Fragment> T laid(FragmentActivity a, Class<T> kind) {
+    public static <T extends Fragment> T laid(FragmentActivity a, Class<T> kind) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (kind.isInstance(f) && f.getView() != null && ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() > 0) {
                 return kind.cast(f);
@@ -73,7 +114,7 @@ final class Reader {
     }
 
     /** Waits for the activity's reader of the given kind to lay out its pages, and returns it. */
-    static <T extends Fragment> T pages(FragmentActivity a, Class<T> kind) {
+    public static <T extends Fragment> T pages(FragmentActivity a, Class<T> kind) {
         await(kind.getSimpleName() + " pages", () -> laid(a, kind) != null);
         return laid(a, kind);
     }

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,7 +40,6 @@ import com.syviria.common.utils.MoreClickPreventUtil;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,9 +63,12 @@ public class ReadingTest {
         last.setLong(null, 0);
     }
 
+    /** The stand-in's page-by-page book: five pages, each with one 3D button (audio, picture, video, web link, audio). */
+    static final String WOODS = "5A1C2E10-0042-4B1D-9D2A-000000000042";
+
+    /** Gets the book from the store and opens it from the shelf: its pages, read without the camera. */
     private static NormalBookOffLineReadFragment open(String guid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
-        return pages(Robolectric.buildActivity(MXRARActivity.class, intent).setup().get(), NormalBookOffLineReadFragment.class);
+        return pages(Reader.open(Reader.download(guid)), NormalBookOffLineReadFragment.class);
     }
 
     /** Clicks the resource menu's entry of the given resource id. */
@@ -102,11 +103,9 @@ public class ReadingTest {
 
     @Test
     public void j42_readPageByPageAndOpenAResource() throws Exception {
-        SeedBook.lay("BOOK42", 4);
-        NormalBookOffLineReadFragment f = open("BOOK42");
-        MXRARActivity a = (MXRARActivity) f.getActivity();
+        NormalBookOffLineReadFragment f = open(WOODS);
         LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
-        assertEquals(4, strip.getChildCount());
+        assertEquals(5, strip.getChildCount());
         assertEquals(0, f.getCurrentImageIndex());
         f.toRightScroll();
         assertEquals(1, f.getCurrentImageIndex());
@@ -119,14 +118,13 @@ public class ReadingTest {
         assertEquals(1, f.getCurrentImageIndex());
         fromMenu(f, "v3", VideoViewDialog.class);
         assertEquals(2, f.getCurrentImageIndex());
-        fromMenu(f, "https://example.com/page4", WebsiteViewDialog.class);
+        fromMenu(f, TestSupport.server().url() + "/cdn/img/" + WOODS + "-l4", WebsiteViewDialog.class);
         assertEquals(3, f.getCurrentImageIndex());
     }
 
     @Test
     public void j42_audioPlaysAtTheChosenSpeedAndTheCatalogueJumpsToAChapter() throws Exception {
-        SeedBook.lay("BOOK42B", 4);
-        NormalBookOffLineReadFragment f = open("BOOK42B");
+        NormalBookOffLineReadFragment f = open(WOODS);
         MXRARActivity a = (MXRARActivity) f.getActivity();
         fromMenu(f, "a1", null);
         await("page audio playing", a::isPlayingAudio);
@@ -144,7 +142,7 @@ public class ReadingTest {
         RecyclerView courses = catalogue.getContentView().findViewById(R.id.catalog_recycler);
         courses.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         courses.layout(0, 0, 480, 2000);
-        assertEquals(4, courses.getChildCount());
+        assertEquals(5, courses.getChildCount());
         assertEquals("c3", ((TextView) courses.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
         courses.getChildAt(2).performClick();
         assertEquals(2, f.getCurrentImageIndex());

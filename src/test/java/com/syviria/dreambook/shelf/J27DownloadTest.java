@@ -84,9 +84,9 @@ public class J27DownloadTest {
         // another tap resumes it: it completes, unzipped where the readers look
         TestSupport.waitUntil("the paused row", () -> row(mine).getLoadState() == 1);
         ShelfScreens.tap(ShelfScreens.row(mine, DINO));
-        TestSupport.waitUntil("downloaded", () -> stored().getDownloadPercent() >= 100 && new File(path, "page2/marker.png").isFile());
+        TestSupport.waitUntil("downloaded", () -> stored().getDownloadPercent() >= 100 && new File(path, "markers/p2.png").isFile());
         assertTrue(config(path).contains("version 1"));
-        assertTrue(new MXRFileListManager().pageIsDownloaded(DINO, "page1"));
+        assertTrue(new MXRFileListManager().pageIsDownloaded(DINO, "markers"));
         TestSupport.waitUntil("download recorded", () -> ShelfRoutes.downloadRecords(0).contains(DINO));
 
         // a newer version in the stand-in: the shelf's update menu downloads it
