@@ -10,7 +10,7 @@
 // video, link; two plain pages when absent), "courses" (how many pages each course holds; one course per page when
 // absent), "readThrough" (a read-through track per course), "chapters" (the knowledge test of a course schedule:
 // per course its chapter id and questions, the first answer right) with "testCount", "unlockScore" and
-// "subjectBookId". The files are small placeholders made here; the same book and version give the same bytes.
+// "subjectBookId". The files are small placeholders made here.
 package backend;
 
 import java.io.ByteArrayOutputStream;

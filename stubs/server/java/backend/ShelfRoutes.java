@@ -48,6 +48,8 @@ public class ShelfRoutes {
 	private static final Map<String, Integer> sVersions = new HashMap<>();
 	/** DIY book GUIDs whose upload was cancelled, and the ones whose upload finished */
 	private static final List<String> sCancelled = new ArrayList<>(), sUploaded = new ArrayList<>();
+	/** "guid/version/server address" -> the book's zips, made once (the knowledge test's encryption differs each time) */
+	private static final Map<String, Map<String, Map<String, byte[]>>> sZips = new HashMap<>();
 	/** book GUID -> the gate its resource requests wait at (hold) */
 	private static final Map<String, CountDownLatch> sHeld = new ConcurrentHashMap<>();
 
@@ -130,7 +132,7 @@ public class ShelfRoutes {
 		int version = version(guid);
 		JSONArray files = new JSONArray();
 		int i = 0;
-		for (Map.Entry<String, Map<String, byte[]>> zip : BookFiles.zips(b, version, base).entrySet()) {
+		for (Map.Entry<String, Map<String, byte[]>> zip : zips(b, version, base).entrySet()) {
 			byte[] data = zipBytes(zip.getValue());
 			files.put(new JSONObject().put("index", i++).put("fileName", base + "/book/res/" + guid + "/" + version + "/" + zip.getKey() + ".zip")
 					.put("fileMD5", md5(data)).put("fileSize", data.length).put("fileType", 0).put("fileId", "").put("version", String.valueOf(version))
@@ -142,13 +144,23 @@ public class ShelfRoutes {
 
 	private static synchronized Raw zip(String base, String guid, int version, String file, String range) throws JSONException, IOException {
 		JSONObject b = book(guid);
-		Map<String, byte[]> entries = file.endsWith(".zip") ? BookFiles.zips(b, version, base).get(file.substring(0, file.length() - 4)) : null;
+		Map<String, byte[]> entries = file.endsWith(".zip") ? zips(b, version, base).get(file.substring(0, file.length() - 4)) : null;
 		if (version != version(guid) || entries == null) {
 			throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 		}
 		byte[] data = zipBytes(entries);
 		int from = range.startsWith("bytes=") ? BackendServer.num(range.substring(6, range.indexOf('-'))) : 0;
 		return new Raw("application/zip", Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
+	}
+
+	private static Map<String, Map<String, byte[]>> zips(JSONObject b, int version, String base) throws IOException {
+		String key = b.optString("guid") + "/" + version + "/" + base;
+		Map<String, Map<String, byte[]>> zips = sZips.get(key);
+		if (zips == null) {
+			zips = BookFiles.zips(b, version, base);
+			sZips.put(key, zips);
+		}
+		return zips;
 	}
 
 	/** The same bytes for the same entries (fixed entry times), so their MD5 holds. */

@@ -40,10 +40,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Set;
 
-/** J49: the course schedule and its knowledge test. */
+/** J49: the course schedule and its knowledge test, of the stand-in's course-schedule book got from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class J49KnowledgeTest {
+
+    /** Two courses (chapters 11 and 12), each tested with two questions; half right unlocks the next course. */
+    private static final String SCHEDULE = "5A1C2E10-0049-4B1D-9D2A-000000000049";
+    /** The right answers of the book's questions (the stand-in's seed). */
+    private static final Set<String> RIGHT = Set.of("A cow", "Sunlight", "Water", "Earth");
 
     @BeforeClass
     public static void startServer() {
@@ -96,9 +102,9 @@ public class J49KnowledgeTest {
             RecyclerView options = page[0].getView().findViewById(R.id.rv_test);
             options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             options.layout(0, 0, 480, 800);
-            String pick = java.util.Arrays.stream(wrongAt).anyMatch(w -> w == at) ? "wrong" : "right";
+            boolean right = java.util.Arrays.stream(wrongAt).noneMatch(w -> w == at);
             for (int i = 0; i < options.getChildCount(); i++) {
-                if (((TextView) options.getChildAt(i).findViewById(R.id.rb)).getText().toString().startsWith(pick)) options.getChildAt(i).performClick();
+                if (RIGHT.contains(((TextView) options.getChildAt(i).findViewById(R.id.rb)).getText().toString()) == right) options.getChildAt(i).performClick();
             }
             page[0].checkAnswerButton.performClick();
             assertEquals(View.VISIBLE, page[0].answerTipView.getVisibility());  // the answer was taken and marked
@@ -118,18 +124,17 @@ public class J49KnowledgeTest {
         return found[0];
     }
 
-    private static ReadingRoutes.Record record(String guid) {
-        TestSupport.waitUntil("the uploaded result", () -> ReadingRoutes.RECORDS.stream().anyMatch(r -> r.bookGuid.equals(guid)));
-        return ReadingRoutes.RECORDS.stream().filter(r -> r.bookGuid.equals(guid)).findFirst().get();
+    private static ReadingRoutes.Record record(int userId) {
+        TestSupport.waitUntil("the uploaded result", () -> ReadingRoutes.RECORDS.stream().anyMatch(r -> r.userId == userId && r.bookGuid.equals(SCHEDULE)));
+        return ReadingRoutes.RECORDS.stream().filter(r -> r.userId == userId && r.bookGuid.equals(SCHEDULE)).findFirst().get();
     }
 
     @Test
     public void j49_scheduleShowsItsCourses() throws Exception {
-        Book book = SeedBook.layCourses("J49SCHED", 4, 75, 11, 12, 13);
-        CurriculumScheduleReadFragment f = open(book);
+        CurriculumScheduleReadFragment f = open(Reader.download(SCHEDULE));
         View root = f.getView();
         LinearLayout pages = root.findViewById(R.id.ll_photos);
-        assertEquals(3, pages.getChildCount());
+        assertEquals(2, pages.getChildCount());
         assertEquals("2", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_photo_selected)).getText().toString());
         assertEquals(View.VISIBLE, root.getVisibility());
         assertEquals(View.GONE, ((View) pages.getParent()).findViewById(R.id.iv_answer).getVisibility());
@@ -138,27 +143,25 @@ public class J49KnowledgeTest {
         assertEquals(11, tip.getIntExtra("chapterID", 0));
         assertEquals("c1", tip.getStringExtra("courseID"));
         TestTipActivity t = Robolectric.buildActivity(TestTipActivity.class, tip).setup().get();
-        assertEquals("Score 75 to unlock", ((TextView) t.findViewById(R.id.tv_unlock_tip)).getText().toString());
+        assertEquals("Score 50 to unlock", ((TextView) t.findViewById(R.id.tv_unlock_tip)).getText().toString());
     }
 
     @Test
     public void j49_knowledgeTestScoresTheAnswersRecordsAndUnlocksTheNextCourse() throws Exception {
         TestSupport.login(4901);
-        Book book = SeedBook.layCourses("J49TEST", 4, 75, 11, 12, 13);
-        CurriculumScheduleReadFragment f = open(book);
+        CurriculumScheduleReadFragment f = open(Reader.download(SCHEDULE));
         MXRARActivity ar = (MXRARActivity) f.getActivity();
         Intent tipIntent = answerButton(f);
         TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, tipIntent).setup().get();
-        // three right and one wrong: 75 %, just enough for the course
-        KnowledgePracticeActivity practice = takeTest(tip, 2);
-        assertEquals(4, practice.getTestList().size());
+        // one right and one wrong: 50 %, just enough for the course
+        KnowledgePracticeActivity practice = takeTest(tip, 1);
+        assertEquals(2, practice.getTestList().size());
         assertTrue(practice.getTestList().stream().allMatch(t -> t.getChapterId() == 11));
         KnowledgeTestUploadFragment shown = result(practice);
-        assertEquals("4 questions, 3 correct", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
-        ReadingRoutes.Record rec = record("J49TEST");
-        assertEquals(4901, rec.userId);
-        assertEquals(4, rec.total);
-        assertEquals(3, rec.right);
+        assertEquals("2 questions, 1 correct", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
+        ReadingRoutes.Record rec = record(4901);
+        assertEquals(2, rec.total);
+        assertEquals(1, rec.right);
         assertEquals(11, rec.chapterId);
         assertEquals(49, rec.bookId);
         // "continue reading" closes the test; the schedule moves on to the next course
@@ -169,56 +172,57 @@ public class J49KnowledgeTest {
         assertTrue(tip.isFinishing());
         shadowOf(ar).receiveResult(tipIntent, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("c1", UnlockTestUtil.getUnlockCourseID(ar, "J49TEST"));
-        assertEquals(1, CurriculumUtil.getInstance().getScanIndex(ar, "J49TEST"));
+        assertEquals("c1", UnlockTestUtil.getUnlockCourseID(ar, SCHEDULE));
+        assertEquals(1, CurriculumUtil.getInstance().getScanIndex(ar, SCHEDULE));
     }
 
     @Test
     public void belowTheUnlockScoreTheTestFailsIsStillRecordedAndCanBeTakenAgain() throws Exception {
         TestSupport.login(4902);
-        SeedBook.layCourses("J49FAIL", 4, 75, 11, 12);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestTipActivity.class).putExtra("unlockScore", 75).putExtra("testCount", 4)
-                .putExtra("chapterID", 12).putExtra("bookGuid", "J49FAIL").putExtra("courseID", "c2");
+        Reader.download(SCHEDULE);
+        // the second course's test, as its answer button opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestTipActivity.class).putExtra("unlockScore", 50).putExtra("testCount", 2)
+                .putExtra("chapterID", 12).putExtra("bookGuid", SCHEDULE).putExtra("courseID", "c2");
         TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, intent).setup().get();
-        KnowledgePracticeActivity practice = takeTest(tip, 0, 3);
+        KnowledgePracticeActivity practice = takeTest(tip, 0, 1);
         KnowledgeTestUploadFragment shown = result(practice);
         assertEquals("Test not passed", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
-        ReadingRoutes.Record rec = record("J49FAIL");
-        assertEquals(2, rec.right);
+        ReadingRoutes.Record rec = record(4902);
+        assertEquals(0, rec.right);
         assertEquals(12, rec.chapterId);
-        assertEquals("", UnlockTestUtil.getUnlockCourseID(practice, "J49FAIL"));
+        assertEquals("", UnlockTestUtil.getUnlockCourseID(practice, SCHEDULE));
         assertTrue(shadowOf(practice).getResultIntent() == null || !shadowOf(practice).getResultIntent().hasExtra("firstUnlock"));
         // "do again" clears the answers and starts over at the first question
         shown.getView().findViewById(R.id.btn_continue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!practice.isFinishing() && !shown.isAdded());
-        assertEquals("1/4", ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
+        assertEquals("1/2", ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
         assertTrue(practice.getTestList().stream().allMatch(t -> t.getSelectId() == -1));
     }
 
     @Test
     public void aCourseLeftForDaysEndsAndItsRecordIsDeleted() throws Exception {
         TestSupport.login(4903);
-        Book book = SeedBook.layCourses("J49OLD", 4, 75, 11, 12, 13);
+        Book book = Reader.download(SCHEDULE);
         // the second course was reached long ago after passing the first one's test
         Curriculum old = new Curriculum();
         old.setScanIndex(1);
         old.setLastScanDate(20200101);
-        CurriculumUtil.getInstance().setCurriculumScanIndex(RuntimeEnvironment.getApplication(), "J49OLD", old);
-        UnlockTestUtil.setUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD", "c1");
-        UnlockTestUtil.setCurrentUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD", "c1");
+        CurriculumUtil.getInstance().setCurriculumScanIndex(RuntimeEnvironment.getApplication(), SCHEDULE, old);
+        UnlockTestUtil.setUnlockCourseID(RuntimeEnvironment.getApplication(), SCHEDULE, "c1");
+        UnlockTestUtil.setCurrentUnlockCourseID(RuntimeEnvironment.getApplication(), SCHEDULE, "c1");
         ReadingRoutes.Record rec = new ReadingRoutes.Record();
         rec.userId = 4903;
-        rec.bookGuid = "J49OLD";
+        rec.bookGuid = SCHEDULE;
         ReadingRoutes.RECORDS.add(rec);
         CurriculumScheduleReadFragment f = open(book);
         Dialog tipDialog = ShadowDialog.getLatestDialog();
         assertTrue(tipDialog instanceof CanBabyTipDialog && tipDialog.isShowing());
         tipDialog.findViewById(R.id.btn_exit).performClick();
         TestSupport.waitUntil("the reader closed", () -> f.getActivity().isFinishing());
-        assertTrue(ReadingRoutes.RECORDS.stream().noneMatch(r -> r.bookGuid.equals("J49OLD")));
-        assertEquals("", UnlockTestUtil.getUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD"));
-        assertTrue(!UnlockTestUtil.getCurrentUnlockCourseID(RuntimeEnvironment.getApplication(), "J49OLD", "c1"));
-        assertEquals(-1, CurriculumUtil.getInstance().getScanIndex(RuntimeEnvironment.getApplication(), "J49OLD"));
+        assertTrue(ReadingRoutes.RECORDS.stream().noneMatch(r -> r.userId == 4903 && r.bookGuid.equals(SCHEDULE)));
+        assertEquals("", UnlockTestUtil.getUnlockCourseID(RuntimeEnvironment.getApplication(), SCHEDULE));
+        assertTrue(!UnlockTestUtil.getCurrentUnlockCourseID(RuntimeEnvironment.getApplication(), SCHEDULE, "c1"));
+        assertEquals(-1, CurriculumUtil.getInstance().getScanIndex(RuntimeEnvironment.getApplication(), SCHEDULE));
     }
 }
