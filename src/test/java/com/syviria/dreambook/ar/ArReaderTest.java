@@ -15,6 +15,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.FlashCardsActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.activity.MailSendActivity;
 import com.syviria.dreambook.activity.ModelViewActivity;
 import com.syviria.dreambook.activity.ScanPreviewDownloadActivity;
@@ -40,13 +41,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Part P4: the AR reader on the Unity stand-in, with a book laid out as the downloader leaves it. */
+/** Part P4: the AR reader on the Unity stand-in, with the stand-in's books got from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ArReaderTest {
+
+    /** The AR book: two pages, an audio button on the first and a video button on the second. */
+    private static final String BUGS = "5A1C2E10-0041-4B1D-9D2A-000000000041";
+    /** The flash-card book: five cards in two courses (three to learn, two to listen to). */
+    private static final String CARDS = "5A1C2E10-0045-4B1D-9D2A-000000000045";
+    /** The sounds handed to the players, in order. */
+    private static final List<DataSource> played = new ArrayList<>();
 
     @BeforeClass
     public static void server() {
@@ -56,8 +67,13 @@ public class ArReaderTest {
     @Before
     public void clear() {
         UnityPlayer.clearSentMessages();
+        TestSupport.resetSingletons();
         // every sound (bundled or a book's) plays for 0.4 s on the framework player
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(400, 0);
+        });
     }
 
     private static String sent(String method) {
@@ -70,26 +86,23 @@ public class ArReaderTest {
         return last;
     }
 
-    private static MXRARActivity open(Book book) {
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ARUtil.getInstance().openBook(book, shelf);
-        Intent started = shadowOf(shelf).getNextStartedActivity();
-        assertEquals(MXRARActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MXRARActivity.class, started).setup().get();
-    }
-
     @Test
-    public void j41_onlineBookOpensOnUnityWithItsMarkers() throws Exception {
-        Book book = TestBook.lay("J41BOOK", "0", 2, 2);
-        MXRARActivity ar = open(book);
+    public void j41_arBookOpensOnUnityWithItsMarkersAndAHotspotPlaysItsSound() throws Exception {
+        MXRARActivity ar = Reader.open(Reader.download(BUGS));
         TestSupport.waitUntil("the online fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NormalBookOnLineReadFragment) && sent("LoadBookMarker") != null);
         JSONObject markers = new JSONObject(sent("LoadBookMarker"));
-        assertEquals("J41BOOK", markers.getString("book_id"));
+        assertEquals(BUGS, markers.getString("book_id"));
         assertEquals("m1", markers.getJSONObject("page").getString("1"));
         assertEquals("m2", markers.getJSONObject("page").getString("2"));
-        assertEquals(ARUtil.getInstance().getBookAbsolutePath("J41BOOK"), MXRConstant.APP_ROOT_PATH + markers.getString("book_id"));
+        assertEquals(ARUtil.getInstance().getBookAbsolutePath(BUGS), MXRConstant.APP_ROOT_PATH + markers.getString("book_id"));
         assertEquals(MXRConstant.APP_ROOT_PATH + "DreamCommon", ar.MsgGetResStoreRootPath());
+
+        // the camera finds page 1 and the reader taps its sound button on Unity's scene: the page's sound plays
+        ar.MsgSetCurMarkerIndex(0);
+        ar.MsgBtnClick(1, "ba1", "", 100, 100);
+        Reader.await("the hotspot's sound", ar::isPlayingAudio);
+        assertEquals(DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(BUGS) + "/page1/a1.wav"), played.get(played.size() - 1));
 
         // the online screen's "offline" button brings the page-by-page fragment of the same book type
         ar.findViewById(R.id.iv_ar_offline).performClick();
@@ -100,15 +113,17 @@ public class ArReaderTest {
 
     @Test
     public void j45_cardBookOpensFlashCardsWithItsCards() throws Exception {
-        Book book = TestBook.lay("J45CARDS", "5", 1, 3);
+        Book book = Reader.download(CARDS);
         Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
+        Reader.usedPageButtonsBefore();
         ARUtil.getInstance().openBook(book, shelf);
         Intent started = shadowOf(shelf).getNextStartedActivity();
         assertEquals(FlashCardsActivity.class.getName(), started.getComponent().getClassName());
         FlashCardsActivity cards = Robolectric.buildActivity(FlashCardsActivity.class, started).setup().get();
-        // one course: only the "cognition" tab is offered
-        TestSupport.waitUntil("the card tabs", () -> cards.findViewById(R.id.iv_listen).getVisibility() == View.INVISIBLE);
+        // two courses: the "cognition" and "listen" tabs are offered, not the other two
+        TestSupport.waitUntil("the card tabs", () -> cards.findViewById(R.id.iv_look).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_cognition).getVisibility());
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_listen).getVisibility());
         cards.findViewById(R.id.iv_cognition).performClick();
         TestSupport.waitUntil("the cards", () -> cards.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CardOffLineReadFragment && f.isAdded()));
@@ -117,8 +132,7 @@ public class ArReaderTest {
 
     @Test
     public void j48_arPhotoIsSavedSharedAndTheBookMailed() throws Exception {
-        Book book = TestBook.lay("J48BOOK", "0", 2, 1);
-        MXRARActivity ar = open(book);
+        MXRARActivity ar = Reader.open(Reader.download(BUGS));
         TestSupport.waitUntil("the online fragment", () -> sent("LoadBookMarker") != null);
         new File(MXRConstant.SHARED_PICTURE).delete();
         ar.findViewById(R.id.iv_record).performClick();
@@ -128,17 +142,17 @@ public class ArReaderTest {
         ar.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(ar).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("J48BOOK", share.getStringExtra("guid"));
+        assertEquals(BUGS, share.getStringExtra("guid"));
 
         Thread.sleep(850);  // the reader drops a second tap within 0.8 s of wall-clock time
         ar.findViewById(R.id.iv_email).performClick();
         Intent mail = shadowOf(ar).getNextStartedActivity();
-        assertEquals("J48BOOK", mail.getStringExtra("guid"));
+        assertEquals(BUGS, mail.getStringExtra("guid"));
         MailSendActivity send = Robolectric.buildActivity(MailSendActivity.class, mail).setup().get();
         ((EditText) send.findViewById(R.id.et_mail_name)).setText("reader");
         ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example.com");
         send.findViewById(R.id.iv_commit).performClick();
-        TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals("J48BOOK")));
+        TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals(BUGS)));
         TestSupport.waitUntil("the sent message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -176,7 +190,7 @@ public class ArReaderTest {
         assertEquals("NOT_DOWNLOADED", started.getStringExtra("bookGUID"));
 
         int before = ArRoutes.mails().size();
-        Intent mail = new Intent(RuntimeEnvironment.getApplication(), MailSendActivity.class).putExtra("guid", "J48BOOK");
+        Intent mail = new Intent(RuntimeEnvironment.getApplication(), MailSendActivity.class).putExtra("guid", BUGS);
         MailSendActivity send = Robolectric.buildActivity(MailSendActivity.class, mail).setup().get();
         ((EditText) send.findViewById(R.id.et_mail_name)).setText("reader");
         ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example");
