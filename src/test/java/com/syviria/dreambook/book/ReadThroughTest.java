@@ -1,10 +1,12 @@
 package com.syviria.dreambook.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -19,11 +21,14 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.activity.ReadThroughActivity;
-import com.syviria.dreambook.ar.TestBook;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.model.Book;
-import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.view.dialog.ReadThroughDownloadTipDialog;
+import com.syviria.dreambook.reading.Reader;
+import com.syviria.dreambook.util.ARUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -39,14 +44,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J44: the read-through player of a downloaded book, opened from its page, and the next book of the author's series. */
+/** J44: the read-through player of a book got from the store, opened from its page, and the other books of the author's series. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadThroughTest {
 
-    /** Two books of one author, one after the other in the stand-in's series (The Sleepy Owl, Granny's Red Umbrella). */
-    static final String OWL = "5A1C2E10-0007-4B1D-9D2A-000000000007";
-    static final String UMBRELLA = "5A1C2E10-0008-4B1D-9D2A-000000000008";
-    static final String LAST = "5A1C2E10-0015-4B1D-9D2A-000000000015";
+    /** The two books of one author, one after the other in the stand-in's series, each with read-through tracks. */
+    static final String RAIN = "5A1C2E10-0044-4B1D-9D2A-000000000441";
+    static final String SNOW = "5A1C2E10-0044-4B1D-9D2A-000000000442";
 
     @BeforeClass
     public static void server() {
@@ -62,18 +66,9 @@ public class ReadThroughTest {
         ReflectionHelpers.setStaticField(MoreClickPreventUtil.class, "sLastClickTime", 0L);
     }
 
-    /** Lays the book out as downloaded (offline reading) and marks it complete on the shelf. */
-    private static void downloaded(String guid) throws Exception {
-        Book book = TestBook.lay(guid, "0", 1, 2);
-        book.setDownloadPercent(100);
-        book.setLoadState(3);
-        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
-    }
-
-    /** Opens the book's reader and taps its read-through button; returns the player the reader started. */
-    private static ReadThroughActivity readThrough(String guid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXRARActivity.class).putExtra("guid", guid);
-        MXRARActivity reader = Robolectric.buildActivity(MXRARActivity.class, intent).setup().get();
+    /** Opens the book's reader from the shelf and taps its read-through button; returns the player the reader started. */
+    private static ReadThroughActivity readThrough(Book book) {
+        MXRARActivity reader = Reader.open(book);
         Fragment[] page = new Fragment[1];
         TestSupport.waitUntil("the read-through button", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -107,12 +102,12 @@ public class ReadThroughTest {
 
     @Test
     public void j44_playsTheBooksTrackAgainAndMovesToTheNextBook() throws Exception {
-        downloaded(OWL);
-        downloaded(UMBRELLA);
-        ReadThroughActivity a = readThrough(OWL);
-        // the page's course track plays at once
+        Book rain = Reader.download(RAIN);
+        Reader.download(SNOW);
+        ReadThroughActivity a = readThrough(rain);
+        // the page's course track (from the book's read-through files) plays at once
         ShadowMediaPlayer track = shadowOf(player(a));
-        assertEquals(DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(OWL) + "/audios/a1.mp3"), track.getDataSource());
+        assertEquals(DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(RAIN) + "/readThrough/r1.wav"), track.getDataSource());
         TestSupport.waitUntil("the track playing", () -> player(a).isPlaying());
         assertEquals("00:00", ((TextView) a.findViewById(R.id.tvStart)).getText().toString());
         assertEquals(400, ((SeekBar) a.findViewById(R.id.seekBar)).getMax());
@@ -127,17 +122,39 @@ public class ReadThroughTest {
         a.findViewById(R.id.iac_next_set).performClick();
         Intent next = started(a);
         assertEquals(MXRARActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(UMBRELLA, next.getStringExtra("guid"));
+        assertEquals(SNOW, next.getStringExtra("guid"));
     }
 
     @Test
-    public void lastBookOfTheSeriesHasNoNext() throws Exception {
-        downloaded(LAST);
-        ReadThroughActivity a = readThrough(LAST);
+    public void lastBookOfTheSeriesHasNoNextAndThePreviousOneNotOnTheShelfIsOfferedAndDownloaded() throws Exception {
+        ReadThroughActivity a = readThrough(Reader.download(SNOW));
         TestSupport.waitUntil("the series", () -> a.findViewById(R.id.iac_next_set).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         a.findViewById(R.id.iac_next_set).performClick();
         assertEquals("There's no next episode", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(a));
+
+        // the previous episode is not on the shelf: the player offers it; "confirm" (past the dialog's 0.5 s tap guard)
+        // gets it as the store would, on mobile data after the no-Wi-Fi prompt, and its progress wave stands for the button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        a.findViewById(R.id.iac_previous).performClick();
+        TestSupport.waitUntil("the download offer", () -> ShadowDialog.getLatestDialog() instanceof ReadThroughDownloadTipDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        offer.findViewById(R.id.ui_confirm).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.iac_previous).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iac_previous_wave).getVisibility());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitUntil("the previous episode downloaded", () -> a.findViewById(R.id.iac_previous).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.iac_previous_wave).getVisibility());
+        assertEquals(100, MXRDBManager.getInstance(a).getBook(RAIN).getDownloadPercent(), 0);
+        // now on the shelf, it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        a.findViewById(R.id.iac_previous).performClick();
+        Intent previous = started(a);
+        assertEquals(MXRARActivity.class.getName(), previous.getComponent().getClassName());
+        assertEquals(RAIN, previous.getStringExtra("guid"));
     }
 }
