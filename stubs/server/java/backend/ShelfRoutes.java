@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -88,6 +89,12 @@ public class ShelfRoutes {
 
 	public static void release(String guid) {
 		sHeld.remove(guid).countDown();
+	}
+
+	/** Answers the book's files (not others.zip) only after a while, as over a slow network: the downloader then reports progress. */
+	public static void delay(String guid, long millis) {
+		hold(guid);
+		CompletableFuture.delayedExecutor(millis, TimeUnit.MILLISECONDS).execute(() -> release(guid));
 	}
 
 	/** Waits while the book's files are held (at most 20 s). */

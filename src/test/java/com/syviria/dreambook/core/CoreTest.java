@@ -196,12 +196,12 @@ public class CoreTest {
             pages.add(m.getMarkerID());
             assertTrue(m.getPath(), new File(m.getPath()).isFile());
         }
-        assertEquals(List.of("page1", "page2"), pages);
+        assertEquals(List.of("m1", "m2"), pages);
         assertEquals(120, parse.getMarkerSize().getWidth());
         assertEquals(160, parse.getMarkerSize().getHeight());
 
         // a page's buttons: file addresses are put under the book's, a website's is kept
-        File json = new File(book, "page1/marker.json");
+        File json = new File(book, "markers/marker.json");
         Files.write(json.toPath(), ("{\"btns\":[{\"type\":2,\"url\":\"a.mp3\",\"actionId\":\"b1\",\"btn_x\":0.25,\"btn_y\":0.5},"
                 + "{\"type\":4,\"url\":\"https://example.com/\",\"actionId\":\"b2\",\"source\":\"default\"}]}").getBytes(StandardCharsets.UTF_8));
         JSONMarker marker = JSONParse.getInstance().parseJSON(json.getPath(), book.getPath() + "/");

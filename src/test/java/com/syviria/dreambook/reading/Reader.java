@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,12 +23,15 @@ import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.view.dialog.PaySingleDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The book reader as a user drives it: the book got from the store, its steps posted with delays, its tap guard, its pages laid out. */
@@ -61,20 +65,30 @@ public final class Reader {
     }
 
     /**
-     * Gets a book as a user does: its store page's download button (on mobile data, "yes" to the no-Wi-Fi prompt); waits
-     * until the downloader has it complete on the shelf, and returns the shelf's row of it.
+     * Gets a book as a user does: its store page's download button; a coin book is bought with the signed-in reader's
+     * coins on the pay dialog, and the prompts on the way (no Wi-Fi) are answered yes. Waits until the downloader has it
+     * complete on the shelf, and returns the shelf's row of it.
      */
     public static Book download(String guid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookGUID", guid);
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         waitUntil("the book's page", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
-        detail.findViewById(R.id.pb_download).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        }
         MXRDBManager db = MXRDBManager.getInstance(detail);
-        waitUntil("the download of " + guid, () -> db.getBook(guid) != null && db.getBook(guid).getDownloadPercent() >= 100);
+        Set<Object> answered = new HashSet<>();
+        answered.add(ShadowDialog.getLatestDialog());  // shown before: not a prompt of this download
+        detail.findViewById(R.id.pb_download).performClick();
+        waitUntil("the download of " + guid, () -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaySingleDialog && f.getView() != null && answered.add(f)) {
+                    f.getView().findViewById(R.id.rl_purchase).performClick();
+                }
+            }
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            if (prompt instanceof MaterialDialog && prompt.isShowing() && answered.add(prompt)) {
+                ((MaterialDialog) prompt).getActionButton(DialogAction.POSITIVE).performClick();
+            }
+            return db.getBook(guid) != null && db.getBook(guid).getDownloadPercent() >= 100;
+        });
         detail.finish();
         return db.getBook(guid);
     }

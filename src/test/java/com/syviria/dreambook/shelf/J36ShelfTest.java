@@ -61,7 +61,7 @@ public class J36ShelfTest {
         manager.ctrlAddItemToFlow(ShelfScreens.detail(DINO), false, 0);
         File folder = new File(ARUtil.getInstance().getBookAbsolutePath(DINO));
         TestSupport.waitUntil("downloaded", () -> MXRDBManager.getInstance(app).getBook(DINO) != null
-                && MXRDBManager.getInstance(app).getBook(DINO).getDownloadPercent() >= 100 && new File(folder, "page2/marker.png").isFile());
+                && MXRDBManager.getInstance(app).getBook(DINO).getDownloadPercent() >= 100 && new File(folder, "markers/p2.png").isFile());
         manager.ctrlAddPauseItemToFlow(ShelfScreens.detail(OCEAN));
         // it was opened since (the reader stores that; nothing on the shelf path does)
         Book read = MXRDBManager.getInstance(app).getBook(DINO);

@@ -63,7 +63,7 @@ public class J37PurchaseHistoryTest {
         assertEquals("Ocean Friends", ((TextView) list.getChildAt(1).findViewById(R.id.scan_book_title)).getText().toString());
         Thread.sleep(600);
         dino.findViewById(R.id.cp_download_state).performClick();
-        File pages = new File(ARUtil.getInstance().getBookAbsolutePath(ShelfScreens.DINO), "page2/marker.png");
+        File pages = new File(ARUtil.getInstance().getBookAbsolutePath(ShelfScreens.DINO), "markers/p2.png");
         TestSupport.waitUntil("downloaded again", () -> MXRDBManager.getInstance(app).getBook(ShelfScreens.DINO) != null
                 && MXRDBManager.getInstance(app).getBook(ShelfScreens.DINO).getDownloadPercent() >= 100 && pages.isFile());
     }

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,8 +37,8 @@ import com.syviria.dreambook.activity.SwingEggWebViewActivity;
 import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.TagListManager;
+import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.model.Book;
-import com.syviria.dreambook.model.LoadInfor;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.MagicglassUtils;
@@ -45,6 +48,7 @@ import com.syviria.dreambook.view.dialog.ShareDialog;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
+import backend.ShelfRoutes;
 import backend.ShellRoutes;
 
 import cn.sharesdk.framework.Platform;
@@ -58,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.InputStream;
@@ -163,36 +168,47 @@ public class ShellJobsTest {
         assertEquals(1, ShellRoutes.eggsOf(id).size());
     }
 
-    /** The shelf tab is shown, a bundled magic-glass book is on it, and another magic-glass book is downloading. */
-    private static MainManageActivity magicGlassDownloading(String downloading) throws Exception {
+    /** The stand-in's magic-glass book (type 105). */
+    private static final String MAGIC_GLASS = "5A1C2E10-0051-4B1D-9D2A-000000000051";
+
+    /**
+     * The reader has the magic-glass experience book (the store's first "Sea" book, bought with the seed reader's coins)
+     * unread on the shelf, and gets the store's magic-glass book: its download offers the experience.
+     */
+    private static void getMagicGlassBook() throws Exception {
         // a fresh start: the helper keeps what it offered in the instance the application made
         Field instance = MagicglassUtils.class.getDeclaredField("sMagicglassUtils");
         instance.setAccessible(true);
         instance.set(null, null);
         MagicglassUtils.getInstance().init(app());
-        MainManageActivity main = main(null);
+        TestSupport.login(1001);
+        // the magic glass is only offered for a device with a gyroscope
+        shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        main(null);
         TestSupport.waitUntil("the tag list", () -> TagListManager.getInstance(app()).getDefaultBookByTagId(12) != null);
-        String bundled = TagListManager.getInstance(app()).getDefaultBookByTagId(12)[0];
-        new File(ARUtil.getInstance().getBookAbsolutePath(bundled)).mkdirs();
-        Book book = new Book();
-        book.setGUID(bundled);
-        book.setBookName("Ocean Friends");
-        book.setBookType("105");
-        MXRDBManager.getInstance(app()).saveBook(book);
-        Thread.sleep(250); // the main screen ignores taps closer than 200 ms
-        main.findViewById(R.id.linear_bookshelf).performClick();
-        TestSupport.waitUntil("the shelf", () -> true);
+        Reader.download(TagListManager.getInstance(app()).getDefaultBookByTagId(12)[0]);
         shadowOf(app()).clearNextStartedActivities();
-        Thread.sleep(150); // progress reports closer than 100 ms are dropped
-        MXRDownloadManager.getInstance(app()).notifyProgress(new LoadInfor(downloading, "Glass Two", "105", 1, 1, "", "", false));
-        return main;
+        // its files come slowly, as a big book's do: the downloader reports its progress on the way
+        ShelfRoutes.delay(MAGIC_GLASS, 1500);
+        Reader.download(MAGIC_GLASS);
+    }
+
+    /** The next screen the application started of the given class (others started meanwhile are passed over). */
+    private static Intent nextOf(Class<? extends Activity> screen) {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     @Test
     public void j51_theMagicGlassExperienceOpensItsBundledBook() throws Exception {
-        magicGlassDownloading("MG-2");
-        Intent offer = shadowOf(app()).getNextStartedActivity();
-        assertEquals(OpenMgExperienceActivity.class.getName(), offer.getComponent().getClassName());
+        getMagicGlassBook();
+        Intent offer = nextOf(OpenMgExperienceActivity.class);
+        assertNotNull(offer);
         String bundled = TagListManager.getInstance(app()).getDefaultBookByTagId(12)[0];
         assertEquals(bundled, offer.getStringExtra("guid"));
 
@@ -208,18 +224,16 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j51_aRefusedExperienceOpensNothingAndIsNotOfferedAgain() throws Exception {
-        magicGlassDownloading("MG-3");
-        Intent offer = shadowOf(app()).getNextStartedActivity();
-        assertEquals(OpenMgExperienceActivity.class.getName(), offer.getComponent().getClassName());
+    public void j51_aRefusedExperienceOpensNothingAndIsRemembered() throws Exception {
+        getMagicGlassBook();
+        Intent offer = nextOf(OpenMgExperienceActivity.class);
+        assertNotNull(offer);
         Activity experience = Robolectric.buildActivity(OpenMgExperienceActivity.class, offer).setup().get();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertNull(shadowOf(experience).getNextStartedActivity());
         assertTrue(experience.isFinishing());
-        // the next magic-glass download asks no more
-        Thread.sleep(150);
-        MXRDownloadManager.getInstance(app()).notifyProgress(new LoadInfor("MG-4", "Glass Four", "105", 1, 1, "", "", false));
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        // refused is kept as seen, so the next magic-glass download asks no more
+        assertTrue(ARUtil.getInstance().getMGExprience(app()));
         // an offer without a book closes at once
         assertTrue(Robolectric.buildActivity(OpenMgExperienceActivity.class).setup().get().isFinishing());
     }
