@@ -11,11 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.view.dialog.BookSourceMenuDialog;
@@ -30,7 +35,12 @@ import java.time.Duration;
 
 
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.activity.EcnuAccountBindActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.fragment.EcnuBookOffLineReadFragment;
+import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
+import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 
 import org.junit.Before;
@@ -40,6 +50,7 @@ import com.syviria.common.utils.MoreClickPreventUtil;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +76,9 @@ public class ReadingTest {
 
     /** The stand-in's page-by-page book: five pages, each with one 3D button (audio, picture, video, web link, audio). */
     static final String WOODS = "5A1C2E10-0042-4B1D-9D2A-000000000042";
+
+    /** The stand-in's institution (ECNU) book: free to a reader with a bound institution account. */
+    static final String CAMPUS = "5A1C2E10-00EC-4B1D-9D2A-0000000000EC";
 
     /** Gets the book from the store and opens it from the shelf: its pages, read without the camera. */
     private static NormalBookOffLineReadFragment open(String guid) {
@@ -147,5 +161,35 @@ public class ReadingTest {
         courses.getChildAt(2).performClick();
         assertEquals(2, f.getCurrentImageIndex());
         assertFalse(catalogue.isShowing());
+    }
+
+    @Test
+    public void j42_anInstitutionBookIsGotWithTheBoundAccountAndReadInItsOwnReader() throws Exception {
+        TestSupport.login(1001);
+        // the book's page sends a reader without an institution account to bind one
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookGUID", CAMPUS);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        TestSupport.waitUntil("the book's page", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        detail.findViewById(R.id.pb_download).performClick();
+        // on mobile data: "yes" to the no-Wi-Fi prompt
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent bind = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EcnuAccountBindActivity.class.getName(), bind.getComponent().getClassName());
+        EcnuAccountBindActivity ecnu = Robolectric.buildActivity(EcnuAccountBindActivity.class, bind).setup().get();
+        ((EditText) ecnu.findViewById(R.id.et_auth_account)).setText("ecnu2024001");
+        ((EditText) ecnu.findViewById(R.id.et_auth_password)).setText("campus1");
+        ecnu.findViewById(R.id.btn_ecnu_account_bind_auth).performClick();
+        TestSupport.waitUntil("the account bound", () -> MXRDBManager.getInstance(ecnu).isUserAuthorized(1001, 1));
+
+        // the book's page hears it is unlocked and gets it; it opens in the institution's reader: on the camera, and page
+        // by page without it
+        MXRDBManager db = MXRDBManager.getInstance(detail);
+        TestSupport.waitUntil("the book downloaded", () -> db.getBook(CAMPUS) != null && db.getBook(CAMPUS).getDownloadPercent() >= 100);
+        MXRARActivity a = Reader.open(db.getBook(CAMPUS));
+        await("the camera reader", () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NormalBookOnLineReadFragment));
+        assertTrue(a.isEcnuBook());
+        tap(a.findViewById(R.id.iv_ar_offline));
+        EcnuBookOffLineReadFragment f = pages(a, EcnuBookOffLineReadFragment.class);
+        assertEquals(2, ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount());
     }
 }
