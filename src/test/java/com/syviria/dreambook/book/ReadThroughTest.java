@@ -16,19 +16,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.common.utils.MoreClickPreventUtil;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.activity.ReadThroughActivity;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.model.Book;
-import com.syviria.dreambook.util.db.MXRDBManager;
-import com.syviria.dreambook.view.dialog.ReadThroughDownloadTipDialog;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.view.dialog.ReadThroughDownloadTipDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;

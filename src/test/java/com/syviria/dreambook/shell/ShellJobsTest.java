@@ -38,12 +38,10 @@ import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.TagListManager;
 import com.syviria.dreambook.reading.Reader;
-import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.MagicglassUtils;
 import com.syviria.dreambook.util.db.MXRDBManager;
-import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 import com.syviria.dreambook.view.dialog.ShareDialog;
 
 import backend.AccountRoutes;
