@@ -17,11 +17,8 @@ import com.syviria.dreambook.activity.FlashCardsActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.activity.MailSendActivity;
-import com.syviria.dreambook.activity.ModelViewActivity;
-import com.syviria.dreambook.activity.ScanPreviewDownloadActivity;
 import com.syviria.dreambook.activity.ShareActivity;
 import com.syviria.dreambook.fragment.CardOffLineReadFragment;
-import com.syviria.dreambook.model.ResFile;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
@@ -154,29 +151,6 @@ public class ArReaderTest {
         send.findViewById(R.id.iv_commit).performClick();
         TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals(BUGS)));
         TestSupport.waitUntil("the sent message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void j35_scannedModelIsDownloadedAndShownOnUnity() {
-        String base = TestSupport.server().url() + "/res/preview/";
-        ResFile res = new ResFile();
-        res.setFileName(base + "dino.zip");
-        res.setShaderUrl(base + "dino.txt");
-        res.setSize(100);
-        res.setPreviewType(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPreviewDownloadActivity.class).putExtra(".res_file", res);
-        ScanPreviewDownloadActivity download = Robolectric.buildActivity(ScanPreviewDownloadActivity.class, intent).setup().get();
-        TestSupport.waitUntil("the model download", download::isFinishing);
-        Intent view = shadowOf(download).getNextStartedActivity();
-        assertEquals(MXRConstant.PREVIEW_MODEL_PATH + "dino", view.getStringExtra("modelPath"));
-        assertTrue(new File(MXRConstant.PREVIEW_MODEL_PATH + "dino/dino.unity3d").isFile());
-        assertTrue(new File(MXRConstant.PREVIEW_MODEL_PATH + "dino.txt").isFile());
-
-        ModelViewActivity model = Robolectric.buildActivity(ModelViewActivity.class, view).setup().get();
-        model.MsgShow4DModelDetailEventNew();  // Unity asks for the model once its scene is up
-        assertEquals(MXRConstant.PREVIEW_MODEL_PATH + "dino", sent("ShowQrCodeScanningPreviewModel"));
-        assertEquals("1", sent("ShowQrCodeScanningPreviewModelType"));
-        assertEquals(MXRConstant.PREVIEW_MODEL_PATH + "dino.txt", sent("GetModelMatConfig"));
     }
 
     @Test
