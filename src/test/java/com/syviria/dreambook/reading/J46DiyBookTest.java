@@ -12,17 +12,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 
+import com.google.zxing.BarcodeFormat;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.LaunchActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.ScanActivity;
 import com.syviria.dreambook.fragment.DIYBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.OffLineReadFragment;
-import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.ReadingRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J46: the user's own DIY books, listed by the stand-in at launch, open with their own pages. */
+/**
+ * J46: the user's DIY books. Published ones come as the app gets them: scanned by their QR codes from the main screen,
+ * downloaded from the stand-in, and the launch's DIY list gives their states. The draft is laid: it exists only on the
+ * device where the user made it (no path of the app downloads a user's unpublished draft).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class J46DiyBookTest {
 
@@ -46,10 +54,14 @@ public class J46DiyBookTest {
 
     @Before
     public void reset() {
-        TestSupport.resetSingletons();
-        ReadingRoutes.DIY_LISTS_ASKED.clear();
         // the seed's reader is signed in on this device
-        TestSupport.login(1001);
+        ScanSupport.signIn();
+        ReadingRoutes.DIY_LISTS_ASKED.clear();
+    }
+
+    @After
+    public void leaveScans() {
+        ScanSupport.leaveScans();
     }
 
     private static Application app() {
@@ -64,9 +76,24 @@ public class J46DiyBookTest {
         TestSupport.waitUntil("the DIY list asked for", () -> ReadingRoutes.DIY_LISTS_ASKED.contains(1001));
     }
 
-    /** Opens the book as the shelf does and waits for its offline pages. */
-    private static OffLineReadFragment open(String guid) {
-        return Reader.pages(Reader.open(MXRDBManager.getInstance(app()).getBook(guid)), OffLineReadFragment.class);
+    /** Scans the DIY book's QR code from the main screen and takes the download it offers. */
+    private static void scanAndDownload(MainManageActivity main, String guid, String name) throws Exception {
+        ScanActivity a = ScanSupport.scan(main, BarcodeFormat.QR_CODE, "{\"type\":\"diybook\",\"bookguid\":\"" + guid + "\"}");
+        TestSupport.waitUntil("the book found", () -> ScanSupport.dialogText().equals(a.getString(R.string.single_no_book, name)));
+        ScanSupport.clickPositive();
+        TestSupport.waitUntil("downloaded", () -> MXRDBManager.getInstance(a).getBook(guid).getDownloadPercent() >= 100);
+    }
+
+    /** Opens the book as the shelf does, waits for its offline pages and checks each shows its own picture (3 x 4). */
+    private static OffLineReadFragment open(String guid, int pageCount) {
+        OffLineReadFragment f = Reader.pages(Reader.open(MXRDBManager.getInstance(app()).getBook(guid)), OffLineReadFragment.class);
+        LinearLayout pages = f.getView().findViewById(R.id.ll_photos);
+        assertEquals(pageCount, pages.getChildCount());
+        for (int i = 0; i < pageCount; i++) {
+            Drawable d = ((ImageView) pages.getChildAt(i).findViewById(R.id.iv_photo_content)).getDrawable();
+            assertEquals("page " + i, 400, d == null ? -1 : d.getIntrinsicHeight() * 300 / d.getIntrinsicWidth());
+        }
+        return f;
     }
 
     @Test
@@ -75,30 +102,24 @@ public class J46DiyBookTest {
         launch();
         // a draft keeps its local state and stays the user's own, editable DIY book
         assertEquals(-4, MXRDBManager.getInstance(app()).getBook(DRAFT).getLoadState());
-        OffLineReadFragment f = open(DRAFT);
+        OffLineReadFragment f = open(DRAFT, 3);
         assertTrue(f instanceof DIYBookOffLineReadFragment);
-        LinearLayout pages = f.getView().findViewById(R.id.ll_photos);
-        assertEquals(3, pages.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            // each page shows its own picture (markers/dN.png, 300 x 400)
-            Drawable d = ((ImageView) pages.getChildAt(i).findViewById(R.id.iv_photo_content)).getDrawable();
-            assertEquals("page " + i, 400, d == null ? -1 : d.getIntrinsicHeight() * 300 / d.getIntrinsicWidth());
-        }
         f.toRightScroll();
         assertEquals(1, f.getCurrentImageIndex());
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_add_del).getVisibility());
     }
 
     @Test
-    public void j46_aBookUnderReviewReadsAsAPlainBookAndATakenDownOneIsMarked() throws Exception {
-        SeedBook.layDiy(REVIEW, "My cat", 2, 1001);
-        SeedBook.layDiy(TAKEN_DOWN, "My robot", 2, 1001);
+    public void j46_scannedDiyBooksReadInTheStatesTheListGives() throws Exception {
+        MainManageActivity main = ScanSupport.main();
+        scanAndDownload(main, REVIEW, "My cat");
+        scanAndDownload(main, TAKEN_DOWN, "My robot");
         launch();
         TestSupport.waitUntil("the states from the list", () -> MXRDBManager.getInstance(app()).getBook(REVIEW).getLoadState() == 3
                 && MXRDBManager.getInstance(app()).getBook(TAKEN_DOWN).getLoadState() == -6);
         // submitted for review: no longer editable here, its pages read like any book's
-        OffLineReadFragment f = open(REVIEW);
-        assertTrue(f instanceof NormalBookOffLineReadFragment);
-        assertEquals(2, ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount());
+        assertTrue(open(REVIEW, 2) instanceof NormalBookOffLineReadFragment);
+        // taken down: back with the user as an own DIY book
+        assertTrue(open(TAKEN_DOWN, 2) instanceof DIYBookOffLineReadFragment);
     }
 }

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 /** What the P8 tests share: a signed-in reader, a code scanned from the main screen, the dialog on screen. */
-final class ScanSupport {
+public final class ScanSupport {
 
     static final int USER = 1001;
     /** The scan screens opened and not left yet. */
@@ -71,7 +71,7 @@ final class ScanSupport {
     }
 
     /** Signs the seed's reader in, as LoginActivity leaves it in the database. */
-    static void signIn() {
+    public static void signIn() {
         TestSupport.resetSingletons();
         ShadowChoreographer.setPaused(false);
         User u = new User();
@@ -88,7 +88,7 @@ final class ScanSupport {
     }
 
     /** The main screen, where a user starts scanning. */
-    static MainManageActivity main() {
+    public static MainManageActivity main() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchActivity.PERMISSION);
         return Robolectric.buildActivity(MainManageActivity.class).setup().get();
     }
@@ -97,7 +97,7 @@ final class ScanSupport {
      * Taps the main screen's scan button, opens the scan screen it starts and picks from the gallery a picture
      * holding the code (the scan screen decodes it as it decodes the camera's frames).
      */
-    static ScanActivity scan(MainManageActivity main, BarcodeFormat format, String text) throws Exception {
+    public static ScanActivity scan(MainManageActivity main, BarcodeFormat format, String text) throws Exception {
         leaveScans();
         // frames wait for the clock: the scan line's endless animation would otherwise keep the looper busy
         ShadowChoreographer.setPaused(true);
@@ -128,7 +128,7 @@ final class ScanSupport {
      * Goes back from the scan screens opened. Their scan-line thread (a loop that sleeps 2 s) runs until the screen
      * is destroyed, and under Robolectric each of its sleeps moves the clock on at once.
      */
-    static void leaveScans() {
+    public static void leaveScans() {
         for (ActivityController<ScanActivity> screen : sScanScreens) {
             screen.pause().stop().destroy();
         }
@@ -136,7 +136,7 @@ final class ScanSupport {
     }
 
     /** The text of the dialog on screen ("" when none). */
-    static String dialogText() {
+    public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) {
             return "";
@@ -242,7 +242,7 @@ final class ScanSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void clickPositive() {
+    public static void clickPositive() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
