@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,16 +16,23 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookCommentActivity;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.view.dialog.EditCommentFragment;
 import com.syviria.dreambook.view.dialog.MessageComment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.AccountRoutes;
+import backend.BackendState;
 import backend.BookRoutes;
+import backend.MessageRoutes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,5 +83,42 @@ public class CommentTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitUntil("the deletion", () -> list.getChildCount() == 0);
         assertTrue(BookRoutes.comments(BookTests.COINS_30).isEmpty());
+    }
+
+    @Test
+    public void j32_allCommentsListTheRepliesUnderTheirOwnComment() throws Exception {
+        BackendState s = TestSupport.server().state();
+        int ann = AccountRoutes.newAccount(s, "ann@example.com", "secret1", "Ann");
+        for (int i = 1; i <= 9; i++) {
+            MessageRoutes.comment(s, ann, BookTests.COINS, "Comment " + i);
+        }
+        int answered = MessageRoutes.comment(s, ann, BookTests.COINS, "Who likes the owl?");
+        MessageRoutes.replyAndPraise(s, answered, 1001, "I do");
+        TestSupport.login(1001);
+        BookDetailActivity a = BookTests.open(BookTests.COINS);
+        TestSupport.waitUntil("ten comments and more of them", () -> ((ViewGroup) a.findViewById(R.id.ll_comment_container)).getChildCount() == 10
+                && a.findViewById(R.id.tv_look_more).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.tv_look_more).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        BookCommentActivity comments = Robolectric.buildActivity(BookCommentActivity.class, all).setup().get();
+        RecyclerView list = comments.findViewById(R.id.rv_content);
+        TestSupport.waitUntil("the comments listed", () -> row(list, "Comment 9") != null);
+        View first = row(list, "Who likes the owl?");
+        View reply = first.findViewById(R.id.ll_reply_first);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_container_reply).getVisibility());
+        assertEquals("Reader", ((TextView) reply.findViewById(R.id.tv_first_username)).getText().toString());
+        assertEquals("I do", ((TextView) reply.findViewById(R.id.tv_first_content)).getText().toString());
+        // a comment without replies shows none
+        assertEquals(View.GONE, row(list, "Comment 9").findViewById(R.id.ll_container_reply).getVisibility());
+    }
+
+    private static View row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -136,6 +136,51 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void j58_scrolledRowsShowOnlyTheirOwnForwardBookAndComments() throws Exception {
+        int me = Moments.newUser("Nia");
+        Moments.login(me, "Nia");
+        RecyclerView feed = openFeed();
+        Activity main = (Activity) feed.getContext();
+        // forward Tom's whale post, which has a book and comments
+        String whale = "The whale in #Ocean friends# sings at night.";
+        String comment = ((TextView) item(feed, whale).findViewById(R.id.tv_first_content)).getText().toString();
+        assertTrue(shows(item(feed, whale), comment));
+        item(feed, whale).findViewById(R.id.ll_transmit).performClick();
+        PublishDynamicActivity forward = Moments.next(main, PublishDynamicActivity.class);
+        String words = "Listen to this " + me;
+        ((EditText) forward.findViewById(R.id.et_dynamic_input)).setText(words);
+        nextTap();
+        forward.findViewById(R.id.tv_publish).performClick();
+        TestSupport.waitUntil("the forward in the feed", () -> item(feed, words) != null);
+        View row = item(feed, words);
+        assertTrue(shows(row, "Tom : The whale"));
+        assertTrue(shows(row, "Ocean Friends"));
+
+        // down the feed and back up: every row, bound again and again, shows only its own post's parts
+        int count = feed.getAdapter().getItemCount();
+        int checked = 0;
+        for (int step = 0; step < 2 * count; step++) {
+            feed.scrollToPosition(step < count ? step : 2 * count - 1 - step);
+            Moments.run(10);
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                View child = feed.getChildAt(i);
+                TextView own = child.findViewById(R.id.ptv_dynamic_content);
+                if (own != null && own.getText().toString().equals(whale)) {
+                    assertTrue(shows(child, comment) && shows(child, "Ocean Friends"));
+                }
+                if (own == null || !own.getText().toString().startsWith("Dinosaur diary")) {
+                    continue;
+                }
+                for (String other : new String[] {comment, "Ocean Friends", "Tom : ", words}) {
+                    assertFalse(own.getText() + " shows " + other, shows(child, other));
+                }
+                checked++;
+            }
+        }
+        assertTrue(checked > count);
+    }
+
+    @Test
     public void j59_detailShowsComments_takesACommentAndAReply_listsPraisers() throws Exception {
         int me = Moments.newUser("Pia");
         Moments.login(me, "Pia");
