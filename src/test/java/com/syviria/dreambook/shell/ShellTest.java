@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Part P1: the start, the age choice, the main tabs and the update check, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,8 +135,10 @@ public class ShellTest {
         MXRDBManager.getInstance(app()).saveUser(visitor);
         Activity age = Robolectric.buildActivity(SelecteAgeActivity.class).setup().get();
         TestSupport.waitUntil("the visitor id", () -> MXRDBManager.getInstance(app()).getLoginUserID() != 0);
-        // nothing chosen: the screen stays
+        // nothing chosen: the screen asks for an age and stays
+        assertEquals(age.getString(R.string.please_choose_age), ((TextView) age.findViewById(R.id.age_text)).getText().toString());
         age.findViewById(R.id.enter_main).performClick();
+        assertEquals(age.getString(R.string.please_choose_age), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(age).getNextStartedActivity());
         ListView list = age.findViewById(R.id.lv_grade);
         View row = list.getAdapter().getView(6, null, list);
@@ -177,12 +180,12 @@ public class ShellTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof VersionUpdateDialog);
         }
-        ShellRoutes.publish("9.9.9", "Read along with the narrator");
+        ShellRoutes.publish("9.9.9", "Read along#r#nwith the narrator");
         try {
             Robolectric.buildActivity(MainManageActivity.class).setup();
             TestSupport.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("Read along with the narrator", ((TextView) dialog.findViewById(R.id.update_desc)).getText().toString());
+            assertEquals("Read along\nwith the narrator", ((TextView) dialog.findViewById(R.id.update_desc)).getText().toString());
             dialog.findViewById(R.id.update_now).performClick();
             assertNotNull(shadowOf(app()).getNextStartedService());
             assertFalse(dialog.isShowing());

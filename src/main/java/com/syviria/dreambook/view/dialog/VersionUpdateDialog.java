@@ -37,7 +37,9 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         DialogVersionUpdateLayoutBinding binding = DialogVersionUpdateLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.updateDesc.setText(mVersionInfo.getNewVersionDesc());
+        // the server writes the description's line breaks as "#r#n"
+        String desc = mVersionInfo.getNewVersionDesc();
+        binding.updateDesc.setText(desc == null ? null : desc.replace("#r#n", "\n"));
         binding.btnClose.setVisibility(mVersionInfo.isForce() ? View.GONE : View.VISIBLE);
         binding.btnClose.setOnClickListener(this);
         binding.updateNow.setOnClickListener(this);
