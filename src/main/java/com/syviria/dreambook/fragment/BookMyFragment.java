@@ -379,6 +379,8 @@ public class BookMyFragment extends Fragment
     mMyRankView = (ImageView) view.findViewById(R.id.iv_my_rank);
     view.findViewById(R.id.fl_notification)
         .setOnClickListener(this);
+    view.findViewById(R.id.fl_duration_reminder)
+        .setOnClickListener(this);
     mFrameLayoutSetting.setOnClickListener(this);
     mAvatarView.setOnClickListener(this);
     mPurchaseHistory.setOnClickListener(this);

@@ -308,10 +308,9 @@ public class ProfileSettingsTest {
     public void j17_readingTimeReminderFires() {
         MainManageActivity main = Screens.meTab();
         waitUntil("the reminder interval from the server's config", () -> PreferenceKit.getInt(app(), "server_config_time") == 1800);
-        main.findViewById(R.id.fl_setting).performClick();
-        SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
-        click(settings, R.id.fl_duration_reminder); // a row the settings screen keeps hidden
-        SetReminderActivity remind = open(SetReminderActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_duration_reminder).getVisibility());
+        main.findViewById(R.id.fl_duration_reminder).performClick();
+        SetReminderActivity remind = open(SetReminderActivity.class, shadowOf(main).getNextStartedActivity());
         SetTextSizeView bar = remind.findViewById(R.id.setCustomSeekBar);
         // tap along the bar until the second stop (60 min) is chosen
         for (int x = 0; x < bar.getWidth() && bar.getCurrentPosition() != 1; x += 5) {
