@@ -77,7 +77,8 @@ public class MomentsJobsTest {
         Moments.run(100);
         DreamGroupFragment feed = (DreamGroupFragment) main.getSupportFragmentManager().findFragmentByTag(DreamGroupFragment.class.getSimpleName());
         RecyclerView list = feed.getView().findViewById(R.id.xrv_dynamic);
-        TestSupport.waitUntil("the feed", () -> list.getAdapter().getItemCount() > 2 && shows(feed.getView(), "#Dinosaurs#"));
+        TestSupport.waitUntil("the feed", () -> list.getAdapter().getItemCount() > 2 && shows(feed.getView(), "#Dinosaurs#")
+                && shows(feed.getView(), "This week's pick"));
         return list;
     }
 
