@@ -23,7 +23,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
@@ -240,20 +239,12 @@ public class ScanQuizRoutes {
 			StringBuilder markers = new StringBuilder();
 			for (int p = 1; p <= 2; p++) {
 				markers.append(p > 1 ? "," : "").append("{\"num\":").append(p).append(",\"url\":\"/markers/d").append(p).append(".png\"}");
-				entry(zip, "markers/d" + p + ".png", BackendServer.png(d.optString("guid") + "-" + p));
+				ShelfRoutes.entry(zip, "markers/d" + p + ".png", BackendServer.png(d.optString("guid") + "-" + p));
 			}
-			entry(zip, "markers/config.json", ("{\"totolAddedNum\":2,\"bookGUID\":\"" + d.optString("guid") + "\",\"bookName\":"
+			ShelfRoutes.entry(zip, "markers/config.json", ("{\"totolAddedNum\":2,\"bookGUID\":\"" + d.optString("guid") + "\",\"bookName\":"
 					+ JSONObject.quote(d.optString("name")) + ",\"pageMarkers\":[" + markers + "]}").getBytes(StandardCharsets.UTF_8));
 		}
 		return bytes.toByteArray();
-	}
-
-	private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
-		ZipEntry e = new ZipEntry(name);
-		e.setTime(0);
-		zip.putNextEntry(e);
-		zip.write(data);
-		zip.closeEntry();
 	}
 
 	/** A preview code (qid): its 3D model and the model's material config, with their sizes and MD5s. */

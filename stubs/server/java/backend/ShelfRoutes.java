@@ -185,7 +185,7 @@ public class ShelfRoutes {
 		return bytes.toByteArray();
 	}
 
-	private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+	static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
 		ZipEntry e = new ZipEntry(name);
 		e.setTime(0);
 		zip.putNextEntry(e);

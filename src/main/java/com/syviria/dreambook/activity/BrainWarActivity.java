@@ -390,8 +390,8 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
                 mStoreBook.setGUID("");
                 ShareUtil.getInstance().getShareUrlByTagId("");
                 ShareUtil.getInstance().supportShareToDreamCircle(true);
-                ShareUtil.getInstance().shareExam(this, mStoreBook, MXRConstant.EXAM_TEXT_OUT
-                        , " ", MXRConstant.SHARE_TITLE, "", MXRConstant.EXAM_DREAM, null, "exam");
+                ShareUtil.getInstance().shareExam(this, mStoreBook, MXRConstant.EXAM_HOME_TEXT_OUT
+                        , " ", MXRConstant.SHARE_TITLE, "", MXRConstant.EXAM_HONE_DREAM, null, "exam");
                 break;
             case GET_DREAM:
                 // The QR image is set before the delayed capture so that it appears in the

@@ -158,6 +158,21 @@ public class QuizJobsTest {
     }
 
     @Test
+    public void j64_brainWarSharesItsOwnCard() {
+        BrainWarActivity a = Robolectric.buildActivity(BrainWarActivity.class).setup().get();
+        a.findViewById(R.id.iv_head_share).performClick();
+        // the card is captured half a second later, and with its QR code half a second after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        int posts = Platform.getShared().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter).performClick();
+        waitUntil("the post", () -> Platform.getShared().size() > posts);
+        String card = Platform.getShared().get(posts)[2];
+        assertEquals(MXRConstant.EXAM_HOME_TEXT_OUT, card);
+        assertTrue(new File(card).length() > 0);
+    }
+
+    @Test
     public void j65_pkBattleAgainstARandomOpponent() throws InterruptedException {
         FirstSharePreference.setQuizFirst(true);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
