@@ -27,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +52,8 @@ public class ShelfRoutes {
 	private static final Map<String, Map<String, Map<String, byte[]>>> sZips = new HashMap<>();
 	/** book GUID -> the gate its resource requests wait at (hold) */
 	private static final Map<String, CountDownLatch> sHeld = new ConcurrentHashMap<>();
+	/** book GUID -> how long each request for its files (not others.zip) takes (delay) */
+	private static final Map<String, Long> sDelays = new ConcurrentHashMap<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		sState = s;
@@ -93,15 +94,18 @@ public class ShelfRoutes {
 
 	/** Answers the book's files (not others.zip) only after a while, as over a slow network: the downloader then reports progress. */
 	public static void delay(String guid, long millis) {
-		hold(guid);
-		CompletableFuture.delayedExecutor(millis, TimeUnit.MILLISECONDS).execute(() -> release(guid));
+		sDelays.put(guid, millis);
 	}
 
-	/** Waits while the book's files are held (at most 20 s). */
+	/** Waits while the book's files are held (at most 20 s), and as long as each of their requests takes. */
 	private static void awaitRelease(String guid, String file) throws InterruptedException {
 		CountDownLatch gate = sHeld.get(guid);
 		if (gate != null && !file.startsWith("others")) {
 			gate.await(20, TimeUnit.SECONDS);
+		}
+		Long delay = sDelays.get(guid);
+		if (delay != null && !file.startsWith("others")) {
+			Thread.sleep(delay);
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.syviria.dreambook.manager.TagListManager;
 import com.syviria.dreambook.manager.ShelfUpdateManager;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.MXRBookUpdateManager;
+import com.syviria.dreambook.util.MagicglassUtils;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.db.DBBookShelfManager;
 import com.syviria.dreambook.util.db.DBBookUpdateManager;
@@ -72,7 +73,7 @@ public final class TestSupport {
                 // the downloader and shelf singletons keep the previous app and its listeners (P3)
                 MXRDownloadManager.class, DownloadHelper.class, ShelfBookStatusCheckHelper.class, ShelfUpdateManager.class,
                 MXRBookUpdateManager.class, OttoBus.class, PurchaseLogsManager.class,
-                TagListManager.class};
+                TagListManager.class, MagicglassUtils.class};
         try {
             for (Class<?> owner : owners) {
                 for (Field f : owner.getDeclaredFields()) {
@@ -85,8 +86,9 @@ public final class TestSupport {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        // the application registered the unlock hub on the bus just dropped
+        // the application registered the unlock hub on the bus just dropped, and gave the magic-glass helper its context
         BookUnlockManager.getInstance().register();
+        MagicglassUtils.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** Signs the stand-in's user in on this device, as LoginActivity stores it. */

@@ -165,7 +165,7 @@ public class QuizJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         int posts = Platform.getShared().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).performClick();
         waitUntil("the post", () -> Platform.getShared().size() > posts);
         String card = Platform.getShared().get(posts)[2];
         assertEquals(MXRConstant.EXAM_HOME_TEXT_OUT, card);

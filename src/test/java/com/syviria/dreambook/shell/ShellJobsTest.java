@@ -45,7 +45,6 @@ import com.syviria.dreambook.manager.TagListManager;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.ARUtil;
-import com.syviria.dreambook.util.MagicglassUtils;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.view.dialog.ShareDialog;
 
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -180,11 +178,6 @@ public class ShellJobsTest {
      * unread on the shelf, and gets the store's magic-glass book: its download offers the experience.
      */
     private static void getMagicGlassBook() throws Exception {
-        // a fresh start: the helper keeps what it offered in the instance the application made
-        Field instance = MagicglassUtils.class.getDeclaredField("sMagicglassUtils");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MagicglassUtils.getInstance().init(app());
         TestSupport.login(1001);
         // the magic glass is only offered for a device with a gyroscope
         shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
