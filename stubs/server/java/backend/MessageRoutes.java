@@ -115,7 +115,7 @@ public class MessageRoutes {
 	}
 
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date());
+		return time(System.currentTimeMillis());
 	}
 
 	static synchronized void notice(String title, long time) {
@@ -123,7 +123,7 @@ public class MessageRoutes {
 		n.id = sNextId++;
 		n.title = title;
 		n.url = "/h5/message/message_page_v2.html?cancomment=1&para=" + n.id;
-		n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date(time));
+		n.time = time(time);
 		NOTICES.add(n);
 	}
 

@@ -7,23 +7,19 @@ package backend;
 import backend.BackendServer.Fail;
 import backend.BackendServer.Raw;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,7 +222,7 @@ public class ScanQuizRoutes {
 		JSONObject d = diy(s, guid);
 		byte[] pages = diyPages(d);
 		JSONArray files = new JSONArray().put(new JSONObject().put("fileName", base + "/diy/res/" + guid + "/pages.zip")
-				.put("fileMD5", md5(pages)).put("fileSize", pages.length).put("fileType", 0));
+				.put("fileMD5", ShelfRoutes.md5(pages)).put("fileSize", pages.length).put("fileType", 0));
 		return new JSONObject().put("bookGuid", guid).put("barCode", "").put("bookName", d.optString("name"))
 				.put("bookIconUrl", s.img("cover-" + guid)).put("totalSize", pages.length).put("bookType", "200")
 				.put("publisher", String.valueOf(d.optInt("userId"))).put("bookModel", new JSONObject().put("fileList", files));
@@ -234,17 +230,15 @@ public class ScanQuizRoutes {
 
 	/** Two pages, each a picture of its own, and the pages' config; the same bytes each time (fixed entry times). */
 	static byte[] diyPages(JSONObject d) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			StringBuilder markers = new StringBuilder();
-			for (int p = 1; p <= 2; p++) {
-				markers.append(p > 1 ? "," : "").append("{\"num\":").append(p).append(",\"url\":\"/markers/d").append(p).append(".png\"}");
-				ShelfRoutes.entry(zip, "markers/d" + p + ".png", BackendServer.png(d.optString("guid") + "-" + p));
-			}
-			ShelfRoutes.entry(zip, "markers/config.json", ("{\"totolAddedNum\":2,\"bookGUID\":\"" + d.optString("guid") + "\",\"bookName\":"
-					+ JSONObject.quote(d.optString("name")) + ",\"pageMarkers\":[" + markers + "]}").getBytes(StandardCharsets.UTF_8));
+		Map<String, byte[]> entries = new LinkedHashMap<>();
+		StringBuilder markers = new StringBuilder();
+		for (int p = 1; p <= 2; p++) {
+			markers.append(p > 1 ? "," : "").append("{\"num\":").append(p).append(",\"url\":\"/markers/d").append(p).append(".png\"}");
+			entries.put("markers/d" + p + ".png", BackendServer.png(d.optString("guid") + "-" + p));
 		}
-		return bytes.toByteArray();
+		entries.put("markers/config.json", ("{\"totolAddedNum\":2,\"bookGUID\":\"" + d.optString("guid") + "\",\"bookName\":"
+				+ JSONObject.quote(d.optString("name")) + ",\"pageMarkers\":[" + markers + "]}").getBytes(StandardCharsets.UTF_8));
+		return ShelfRoutes.zipBytes(entries);
 	}
 
 	/** A preview code (qid): its 3D model and the model's material config, with their sizes and MD5s. */
@@ -254,19 +248,11 @@ public class ScanQuizRoutes {
 				String model = base + "/res/preview/" + p.optString("model");
 				byte[] zip = ArRoutes.preview(p.optString("model") + ".zip").data;
 				byte[] config = ArRoutes.preview(p.optString("model") + ".txt").data;
-				return new JSONObject().put("fileName", model + ".zip").put("fileMD5", md5(zip)).put("fileSize", zip.length)
-						.put("fileType", p.optInt("fileType")).put("url", model + ".txt").put("md5", md5(config)).put("size", config.length);
+				return new JSONObject().put("fileName", model + ".zip").put("fileMD5", ShelfRoutes.md5(zip)).put("fileSize", zip.length)
+						.put("fileType", p.optInt("fileType")).put("url", model + ".txt").put("md5", ShelfRoutes.md5(config)).put("size", config.length);
 			}
 		}
 		throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
-	}
-
-	private static String md5(byte[] data) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	// ------------------------------------------------------------------------------------------

@@ -179,7 +179,7 @@ public class ShelfRoutes {
 	}
 
 	/** The same bytes for the same entries (fixed entry times), so their MD5 holds. */
-	private static byte[] zipBytes(Map<String, byte[]> entries) throws IOException {
+	static byte[] zipBytes(Map<String, byte[]> entries) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			for (Map.Entry<String, byte[]> e : entries.entrySet()) {
@@ -189,7 +189,7 @@ public class ShelfRoutes {
 		return bytes.toByteArray();
 	}
 
-	static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+	private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
 		ZipEntry e = new ZipEntry(name);
 		e.setTime(0);
 		zip.putNextEntry(e);
@@ -197,7 +197,7 @@ public class ShelfRoutes {
 		zip.closeEntry();
 	}
 
-	private static String md5(byte[] data) {
+	static String md5(byte[] data) {
 		try {
 			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
 		} catch (java.security.NoSuchAlgorithmException e) {

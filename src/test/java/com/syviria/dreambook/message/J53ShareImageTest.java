@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.LetterFriendsActivity;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
@@ -82,24 +81,10 @@ public class J53ShareImageTest {
         ShareActivity share = Msg.next(page, ShareActivity.class);
         waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
 
-        entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share.getString(R.string.sixing)).performClick();
+        ScanSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share.getString(R.string.sixing));
         LetterFriendsActivity friends = Msg.next(share, LetterFriendsActivity.class);
         String picture = friends.getIntent().getStringExtra("image_path");
         assertTrue(picture, new File(picture).length() > 0);
         waitUntil("the friend list", () -> Msg.shows(friends, "Finn"));
-    }
-
-    /** The share choices' entry showing this text. */
-    private static View entry(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = entry(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -153,7 +153,7 @@ public final class ScanSupport {
     }
 
     /** Clicks the text shown on screen, or the nearest view around it that takes clicks. */
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
