@@ -1,9 +1,11 @@
 package com.syviria.dreambook;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -61,6 +63,16 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Taps the view as a person would, which they can only do when it is shown and has a size: fails when it is not
+     * shown or measures 0 in width or height.
+     */
+    public static boolean tap(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " measures " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        return view.performClick();
     }
 
     /**
