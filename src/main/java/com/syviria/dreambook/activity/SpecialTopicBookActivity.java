@@ -1,6 +1,7 @@
 package com.syviria.dreambook.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +24,15 @@ import com.syviria.dreambook.adapter.SpecialTopicBookAdapter;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.SpecialTopic;
+import com.syviria.dreambook.util.BookDetailUtils;
+import com.syviria.dreambook.util.ConversionUtils;
 import com.syviria.dreambook.util.Cryption;
 import com.syviria.dreambook.util.MaterialDialogUtil;
 import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.util.VolleyManager;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
+import com.syviria.dreambook.util.unlock.UnlockBook;
 import com.syviria.dreammoments.util.JSONObjectHelper;
 import com.squareup.picasso.Picasso;
 
@@ -43,7 +47,7 @@ import org.json.JSONObject;
  * Lists the books of one special topic: a header with the topic cover and description, then books
  * loaded page by page as the user scrolls.
  */
-public class SpecialTopicBookActivity extends ToolbarActivity implements XRecyclerView.LoadingListener, SpecialTopicBookAdapter.SpecialTopicBookListener, View.OnClickListener {
+public class SpecialTopicBookActivity extends ToolbarActivity implements XRecyclerView.LoadingListener, SpecialTopicBookAdapter.SpecialTopicBookListener, View.OnClickListener, BookDetailUtils.BookDetail {
 
     /**
      * Counts taps on the load-failed view. It is never reset, so once it passes six, every later
@@ -177,13 +181,25 @@ public class SpecialTopicBookActivity extends ToolbarActivity implements XRecycl
 
     @Override
     public void downloadTopicBook(int position) {
-        Toast.makeText(SpecialTopicBookActivity.this, position + "", Toast.LENGTH_SHORT).show();
+        // The topic lists a book's name and cover only: its details come first, then it is unlocked and downloaded.
+        BookDetailUtils.getBookDetail(mBookList.get(position).getGUID(), this, false);
+    }
 
+    @Override
+    public void onDetailSuccess(Book book) {
+        if (book != null) {
+            new UnlockBook(this, ConversionUtils.bookToStoreBook(book)).unLockAndDownload(3);
+        }
+    }
+
+    @Override
+    public void onDetailFailed(VolleyError error) {
+        Toast.makeText(this, getString(R.string.get_book_detail_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void skipToBookDetail(int position) {
-        Toast.makeText(SpecialTopicBookActivity.this, position + "", Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(this, BookDetailActivity.class).putExtra("bookGUID", mBookList.get(position).getGUID()));
     }
 
     private void getSpecialTopicInfoFromServer(int specialId) {

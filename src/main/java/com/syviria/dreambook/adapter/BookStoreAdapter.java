@@ -213,7 +213,7 @@ public class BookStoreAdapter extends RecyclerView.Adapter<BookStoreAdapter.Cate
 	}
 	
 	/**
-	 * Sets the title and "see all" colors of a module header: gray for type 2, white for types 1, 3 and 4.
+	 * Sets the title and "see all" colors of a module header: gray for type 2, white on a blue band for types 1, 3 and 4.
 	 * 
 	 * @param type
 	 * @param holder
@@ -227,12 +227,14 @@ public class BookStoreAdapter extends RecyclerView.Adapter<BookStoreAdapter.Cate
 			holder.mTvCheckAll.setTextColor(ContextCompat.getColor(mContext,R.color.white));
 			holder.mIvSeeAll.setImageResource(R.drawable.more_white_right_arrow);
 			holder.mIvSeeAll2.setImageResource(R.drawable.more_white_right_arrow);
+			holder.mRlRootSeeAll.setBackgroundResource(R.color.blue);
 			break;
 		case 2:
 			holder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_333333));
 			holder.mTvCheckAll.setTextColor(ContextCompat.getColor(mContext,R.color.gray_color_999999));
 			holder.mIvSeeAll.setImageResource(R.drawable.more_gray_right_arrow);
 			holder.mIvSeeAll2.setImageResource(R.drawable.more_gray_right_arrow);
+			holder.mRlRootSeeAll.setBackgroundResource(0);
 			break;
 		default:
 			break;

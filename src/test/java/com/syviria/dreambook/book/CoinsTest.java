@@ -1,7 +1,10 @@
 package com.syviria.dreambook.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,16 +47,20 @@ public class CoinsTest {
         TestSupport.login(1001);
         server.state().user(1001).mxb = 50;
         server.state().user(1001).mxz = 6;
-        BooksActivity a = Robolectric.buildActivity(BooksActivity.class).setup().get();
-        a.findViewById(R.id.tv_change_mxb).performClick();
+        // the Me tab's "my coins" entry opens the books page as the coins page
+        Intent coins = new Intent().putExtra("tagId", 31).putExtra("tagName", "My coins").putExtra(BooksActivity.MONEY_PAGE, true)
+                .putExtra("download_source_type", 6);
+        BooksActivity a = Robolectric.buildActivity(BooksActivity.class, coins).setup().get();
+        TestSupport.tap(a.findViewById(R.id.tv_change_mxb));
         CoinToMxzDialog dialog = BookTests.waitForDialog(a, CoinToMxzDialog.class);
         RecyclerView offers = dialog.getView().findViewById(R.id.recyclerView);
         TestSupport.waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() == 3);
         assertEquals("55", ((TextView) offers.getChildAt(1).findViewById(R.id.tv_mxb)).getText().toString());
 
-        offers.getChildAt(1).performClick();
-        dialog.getView().findViewById(R.id.go_exchange).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(offers.getChildAt(1));
+        TestSupport.tap(dialog.getView().findViewById(R.id.go_exchange));
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("the exchange", () -> !dialog.isAdded());
         assertEquals(1, server.state().user(1001).mxz);
         assertEquals(105, server.state().user(1001).mxb);

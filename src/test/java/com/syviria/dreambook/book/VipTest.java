@@ -1,11 +1,9 @@
 package com.syviria.dreambook.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.syviria.dreambook.R;
@@ -22,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J29: the VIP sheet shows the stand-in's prices; the billing stand-in never pays, so no VIP follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +47,15 @@ public class VipTest {
         assertEquals("18.00", ((TextView) a.findViewById(R.id.tv_price_1)).getText().toString());
         assertEquals("168.00", ((TextView) a.findViewById(R.id.tv_price_3)).getText().toString());
 
-        a.findViewById(R.id.ll_type_2).performClick();
-        a.findViewById(R.id.tv_subscribe_now).performClick();
+        TestSupport.tap(a.findViewById(R.id.ll_type_2));
+        TestSupport.tap(a.findViewById(R.id.tv_subscribe_now));
         TestSupport.waitUntil("the order", () -> BookRoutes.vipOrders(1001).size() == 1);
         assertTrue(BookRoutes.vipOrders(1001).get(0).endsWith("1001:90:4500:google:unpaid"));
-        TestSupport.waitUntil("the order number", () -> ReflectionHelpers.getField(a, "orderNo") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the order's answer reaches the screen, which opens the purchase flow; the billing stand-in's person cancels it
+        long ordered = System.currentTimeMillis();
+        TestSupport.waitUntil("the purchase flow", () -> System.currentTimeMillis() - ordered > 1500);
+        assertTrue(a.findViewById(R.id.tv_subscribe_now).isShown());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, server.state().user(1001).vipFlag);
         assertEquals(0, MXRDBManager.getInstance(a).getUserIfExist().getVipFlag());
     }

@@ -16,6 +16,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
@@ -35,6 +37,7 @@ import com.syviria.dreambook.model.PressBanner;
 import com.syviria.dreambook.model.RecommendBook;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 
+import backend.ShelfRoutes;
 import backend.StoreRoutes;
 
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The store jobs J19-J23, each from the screen it starts on, against the backend stand-in's seed books. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +84,7 @@ public class StoreJobsTest {
             }
         }
         int clicks = StoreRoutes.bannerClicks("31");
-        banner.findViewById(R.id.riv_banner).performClick();
+        TestSupport.tap(banner.findViewById(R.id.riv_banner));
         assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", started(main, BookDetailActivity.class).getStringExtra("bookGUID"));
         TestSupport.waitUntil("the banner click record", () -> StoreRoutes.bannerClicks("31") == clicks + 1);
 
@@ -103,7 +107,7 @@ public class StoreJobsTest {
     public void j20_subscriptionTabListsVipBooks() {
         MainManageActivity main = openMain();
         Fragment vip = child(main, SubscriptionFragment.class);
-        main.findViewById(R.id.all_book).performClick();
+        TestSupport.tap(main.findViewById(R.id.all_book));
         TestSupport.waitUntil("the VIP books", () -> texts(vip.getView()).contains("Stars and Planets"));
         List<String> shown = texts(vip.getView());
         assertTrue(shown.containsAll(List.of("VIP books", "Dinosaur Museum Night")));
@@ -123,7 +127,7 @@ public class StoreJobsTest {
         TabLayout tabs = books.findViewById(R.id.bookstoreTagView);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Stories", tabs.getTabAt(2).getText().toString());
-        tabs.getTabAt(2).select();
+        TestSupport.tap(tabs.getTabAt(2).view);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
         TestSupport.waitUntil("the first page of Stories", () -> texts(content(books)).contains("The Brave Little Robot"));
         RecyclerView grid = listShowing(content(books), R.id.xrv_books, "The Brave Little Robot");
@@ -145,16 +149,28 @@ public class StoreJobsTest {
         modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
         TestSupport.waitUntil("the special topics module", () -> texts(shop.getView()).contains("Special topics"));
         View seeAll = rowShowing(shop.getView(), "Special topics").findViewById(R.id.ll_see_all);
-        assertTrue(seeAll.isShown());
-        seeAll.performClick();
+        TestSupport.tap(seeAll);
         SpecialTopicActivity topics = Robolectric.buildActivity(SpecialTopicActivity.class, started(home, SpecialTopicActivity.class)).setup().get();
         TestSupport.waitUntil("the topics", () -> texts(content(topics)).contains("Space week"));
-        click(content(topics), "Space week");
+        click(content(topics), "Summer reading");
         Intent next = started(topics, SpecialTopicBookActivity.class);
         SpecialTopicBookActivity topic = Robolectric.buildActivity(SpecialTopicBookActivity.class, next).setup().get();
-        TestSupport.waitUntil("the topic's books", () -> texts(content(topic)).contains("Stars and Planets"));
-        assertTrue(texts(content(topic)).contains("Dinosaur Museum Night"));
-        assertFalse(texts(content(topic)).contains("Ocean Friends"));
+        TestSupport.waitUntil("the topic's books", () -> texts(content(topic)).contains("The Little Dinosaur"));
+        assertTrue(texts(content(topic)).containsAll(List.of("Ocean Friends", "Colours of the Garden")));
+        assertFalse(texts(content(topic)).contains("Stars and Planets"));
+
+        // a topic book's cover opens its page; its download button gets the book (on mobile data, once the person agrees)
+        TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.iv_book_item));
+        assertEquals("5A1C2E10-0005-4B1D-9D2A-000000000005", started(topic, BookDetailActivity.class).getStringExtra("bookGUID"));
+        String little = "5A1C2E10-0001-4B1D-9D2A-000000000001";
+        TestSupport.tap(cellShowing(content(topic), "The Little Dinosaur").findViewById(R.id.tv_download));
+        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(little)
+                || ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        if (!ShelfRoutes.downloadRecords(0).contains(little)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        }
+        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(little));
 
         Intent label = new Intent().putExtra(LabelBooksActivity.TAGID, 11).putExtra(LabelBooksActivity.TAGNAME, "Dinosaurs");
         LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, label).setup().get();
@@ -166,7 +182,7 @@ public class StoreJobsTest {
         MainManageActivity main = openMain();
         Fragment store = child(main, BookStoreNewFragment.class);
         TestSupport.waitUntil("the store modules", () -> texts(store.getView()).contains("New books"));
-        store.getView().findViewById(R.id.ll_recommend).performClick();
+        TestSupport.tap(store.getView().findViewById(R.id.ll_recommend));
         Intent open = started(main, RecommendActivity.class);
         RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, open).setup().get();
         TestSupport.waitUntil("the publishers", () -> texts(content(recommend)).contains("Little Lantern Books"));
@@ -204,8 +220,12 @@ public class StoreJobsTest {
         TestSupport.waitUntil("the empty result", () -> search.findViewById(R.id.no_rslt_view).getVisibility() == View.VISIBLE);
         assertEquals(search.getString(R.string.no_book), ((TextView) search.findViewById(R.id.txt_no_search_rslt)).getText().toString());
 
+        // the emptied box shows the history again, with its clear button
+        box.setQuery("", false);
+        TestSupport.waitUntil("the history", () -> search.findViewById(R.id.iv_clear).isShown());
+        assertTrue(texts(search.findViewById(R.id.rv_history)).containsAll(List.of("zebra", "dinosaur")));
         assertEquals(List.of("zebra", "dinosaur"), app.getSearchHistoryList());
-        search.findViewById(R.id.iv_clear).performClick();
+        TestSupport.tap(search.findViewById(R.id.iv_clear));
         assertTrue(app.getSearchHistoryList().isEmpty());
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_search_history).getVisibility());
     }
@@ -278,6 +298,18 @@ public class StoreJobsTest {
         throw new AssertionError("no list shown");
     }
 
+    /** The book cell (cover, name and download button) that shows a name. */
+    private static View cellShowing(View root, String name) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v.getId() == R.id.tv_book_name && v.isShown() && name.contentEquals(((TextView) v).getText())) {
+                return (View) v.getParent();
+            }
+        }
+        throw new AssertionError("no book cell shows " + name);
+    }
+
     /** The list row that shows a text. */
     private static View rowShowing(View root, String text) {
         List<View> all = new ArrayList<>();
@@ -332,7 +364,7 @@ public class StoreJobsTest {
                         }
                     }
                 }
-                row.performClick();
+                TestSupport.tap(row);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
