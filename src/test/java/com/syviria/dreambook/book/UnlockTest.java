@@ -69,7 +69,7 @@ public class UnlockTest {
     public void j26_freeBookDownloadsAtOnce() {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.FREE);
-        a.findViewById(R.id.pb_download).performClick();
+        TestSupport.tap(a.findViewById(R.id.pb_download));
         TestSupport.waitUntil("the download", () -> MXRDownloadManager.getInstance(a).getLoadInfoByGuid(BookTests.FREE) != null);
     }
 
@@ -78,10 +78,10 @@ public class UnlockTest {
         TestSupport.login(1001);
         server.state().user(1001).mxb = 50;
         BookDetailActivity a = BookTests.open(BookTests.COINS);
-        a.findViewById(R.id.pb_download).performClick();
+        TestSupport.tap(a.findViewById(R.id.pb_download));
         PaySingleDialog pay = BookTests.waitForDialog(a, PaySingleDialog.class);
         assertEquals(View.GONE, pay.getView().findViewById(R.id.no_enough_layout).getVisibility());
-        pay.getView().findViewById(R.id.rl_purchase).performClick();
+        TestSupport.tap(pay.getView().findViewById(R.id.rl_purchase));
         TestSupport.waitUntil("the download", () -> MXRDownloadManager.getInstance(a).getLoadInfoByGuid(BookTests.COINS) != null);
         assertEquals(30, server.state().user(1001).mxb);
         assertTrue(BookRoutes.unlocked(1001, BookTests.COINS));
@@ -93,10 +93,10 @@ public class UnlockTest {
         TestSupport.login(1001);
         server.state().user(1001).mxb = 10;
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
-        a.findViewById(R.id.pb_download).performClick();
+        TestSupport.tap(a.findViewById(R.id.pb_download));
         PaySingleDialog pay = BookTests.waitForDialog(a, PaySingleDialog.class);
         assertEquals(View.VISIBLE, pay.getView().findViewById(R.id.no_enough_layout).getVisibility());
-        pay.getView().findViewById(R.id.rl_purchase).performClick();
+        TestSupport.tap(pay.getView().findViewById(R.id.rl_purchase));
         TestSupport.waitUntil("the dialog to close", () -> !pay.isAdded());
         assertEquals(10, server.state().user(1001).mxb);
         assertFalse(BookRoutes.unlocked(1001, BookTests.COINS_30));
@@ -107,10 +107,10 @@ public class UnlockTest {
     public void j26_wrongActivationCodeIsRefusedAndTheRightOneUnlocks() {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.CODE);
-        a.findViewById(R.id.pb_download).performClick();
+        TestSupport.tap(a.findViewById(R.id.pb_download));
         // a coin book that a code also unlocks: the pay dialog offers the code, which is entered on the activation page
         PayAssembleDialog pay = BookTests.waitForDialog(a, PayAssembleDialog.class);
-        pay.getView().findViewById(R.id.rl_activate).performClick();
+        TestSupport.tap(pay.getView().findViewById(R.id.rl_activate));
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(UniformDeblockingActivity.class.getName(), started.getComponent().getClassName());
         UniformDeblockingActivity page = Robolectric.buildActivity(UniformDeblockingActivity.class, started).setup().get();
