@@ -1000,6 +1000,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
         }
         if(!"4".equals(mStoreBook.getBookType())){
             mImgEgg.setVisibility(View.GONE);
+            findViewById(R.id.tv_egg).setVisibility(View.GONE);
         }
 
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J24 a book's page, J25 collecting it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookDetailTest {
 
     @BeforeClass
@@ -51,17 +51,17 @@ public class BookDetailTest {
         assertEquals("The Brave Little Robot", ((TextView) a.findViewById(R.id.tv_book_name)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.tv_publisher)).getText().toString().contains("Little Lantern Books"));
         assertEquals("A robot learns to be brave.", ((TextView) a.findViewById(R.id.tv_book_contents)).getText().toString());
-        View price = ReflectionHelpers.getField(a.findViewById(R.id.pb_download), "mInitialView");
-        assertEquals(a.getString(R.string.detail_download_mxb_buy, 30), ((TextView) price.findViewById(R.id.tv_detail_download)).getText().toString());
+        // the download bar shows the price after a coin
+        assertTrue(BookTests.downloadBarShows(a, R.drawable.mxb_icon_2, a.getString(R.string.detail_download_mxb_buy, 30)));
 
-        a.findViewById(R.id.iv_book_cover).performClick();
+        TestSupport.tap(a.findViewById(R.id.iv_book_cover));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageViewDialog);
 
         RecyclerView labels = a.findViewById(R.id.rv_book_tag);
         TestSupport.waitUntil("the labels", () -> labels.getAdapter() != null && labels.getChildCount() == 1);
         TextView label = labels.getChildAt(0).findViewById(R.id.tv_book_label);
         assertEquals("Robots", label.getText().toString());
-        label.performClick();
+        TestSupport.tap(label);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LabelBooksActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(14, next.getIntExtra("tagID", 0));
@@ -71,11 +71,11 @@ public class BookDetailTest {
     public void j25_collectingAddsTheBookToTheLikedListAndCancellingRemovesIt() {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.VIP);
-        a.findViewById(R.id.iv_collect).performClick();
+        TestSupport.tap(a.findViewById(R.id.iv_collect));
         TestSupport.waitUntil("the collection", () -> BookRoutes.collected(1001).contains(BookTests.VIP) && liked(a));
 
         BookTests.afterTapGuard();
-        a.findViewById(R.id.iv_collect).performClick();
+        TestSupport.tap(a.findViewById(R.id.iv_collect));
         TestSupport.waitUntil("the cancel", () -> !BookRoutes.collected(1001).contains(BookTests.VIP));
         assertFalse(liked(a));
     }

@@ -1,7 +1,11 @@
 package com.syviria.dreambook.book;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.view.widget.DownloadProgressBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +48,39 @@ final class BookTests {
             }
             return found[0] != null;
         });
+        View shown = type.cast(found[0]).getView();
+        TestSupport.waitUntil(type.getSimpleName() + " laid out", () -> shown.getWidth() > 0);
         return type.cast(found[0]);
+    }
+
+    /**
+     * Whether the page's download bar shows these words, after the given icon (0 for none): the bar draws its words
+     * as a picture, so its pixels are compared with those of the same bar drawn with them (native graphics only).
+     */
+    static boolean downloadBarShows(BookDetailActivity a, int icon, String words) {
+        DownloadProgressBar shown = a.findViewById(R.id.pb_download);
+        DownloadProgressBar drawn = a.getLayoutInflater().inflate(R.layout.snap_activity_book_detail_new_layout, null).findViewById(R.id.pb_download);
+        View label = a.getLayoutInflater().inflate(R.layout.book_detail_download_content_layout, null);
+        ImageView image = label.findViewById(R.id.iv_detail_download);
+        if (icon == 0) {
+            image.setVisibility(View.GONE);
+        } else {
+            image.setImageResource(icon);
+        }
+        ((TextView) label.findViewById(R.id.tv_detail_download)).setText(words);
+        drawn.measure(View.MeasureSpec.makeMeasureSpec(shown.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(shown.getHeight(), View.MeasureSpec.EXACTLY));
+        drawn.layout(0, 0, shown.getWidth(), shown.getHeight());
+        drawn.setInitialView(label);
+        drawn.setStateType(-1);
+        drawn.setProgress(0);
+        return picture(shown).sameAs(picture(drawn));
+    }
+
+    private static Bitmap picture(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
     }
 
     /** Lets the screens' double-tap guards (800 ms) pass before the next tap. */
