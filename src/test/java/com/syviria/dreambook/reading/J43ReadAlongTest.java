@@ -87,11 +87,11 @@ public class J43ReadAlongTest {
         // track, so the tip without one), which a tap closes for good
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof ResourceMenuGuidTipDialog && tip.isShowing());
-        tip.findViewById(R.id.resource_tip_content).performClick();
+        TestSupport.tap(tip.findViewById(R.id.resource_tip_content));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog along = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReadAlongGuidTipTwoDialog).findFirst().get();
         assertTrue(along.isShowing());
-        along.findViewById(R.id.read_along_tip_content).performClick();
+        TestSupport.tap(along.findViewById(R.id.read_along_tip_content));
         assertFalse(along.isShowing());
 
         tap(f.getView().findViewById(R.id.iv_continue_read_1));

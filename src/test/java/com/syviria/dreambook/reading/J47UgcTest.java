@@ -114,7 +114,7 @@ public class J47UgcTest {
         add(f, R.id.iv_add_comment);
         CommentDialog d = (CommentDialog) f.getChildFragmentManager().findFragmentByTag("CommentDialog");
         ((EditText) d.getView().findViewById(R.id.comment_edit)).setText(text);
-        d.getView().findViewById(R.id.comment_complete).performClick();
+        TestSupport.tap(d.getView().findViewById(R.id.comment_complete));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -122,7 +122,7 @@ public class J47UgcTest {
         add(f, R.id.iv_add_link);
         MaterialDialog d = shownDialog(MaterialDialog.class);
         ((EditText) d.getCustomView().findViewById(R.id.et_input)).setText(url);
-        d.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(d.getActionButton(DialogAction.POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -152,7 +152,7 @@ public class J47UgcTest {
         AudioCaptureDialog rec = shownDialog(AudioCaptureDialog.class);
         String stop = a.getString(R.string.stop_record_audio);
         await("recording", () -> getText(rec).equals(stop));
-        rec.findViewById(R.id.btn_start_stop).performClick();
+        TestSupport.tap(rec.findViewById(R.id.btn_start_stop));
         assertFalse(rec.isShowing());
         link(f, "https://example.com/mine");
         comment(f, "my note");
@@ -180,7 +180,7 @@ public class J47UgcTest {
         assertEquals("https://example.com/mine", kinds.get("DE_ACTION_WEBSITE").getUrl());
         // a tap on the comment shows its text
         View note = viewOf(f, kinds.get("DE_ACTION_COMMENT"));
-        note.performClick();
+        Reader.tap(note);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("my note", ((TextView) popup.getContentView().findViewById(R.id.comment_content_view)).getText().toString());
@@ -248,7 +248,7 @@ public class J47UgcTest {
         android.support.v7.widget.RecyclerView list = menu.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        list.getChildAt(which).performClick();
+        TestSupport.tap(list.getChildAt(which));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

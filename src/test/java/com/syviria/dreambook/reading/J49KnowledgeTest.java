@@ -70,13 +70,20 @@ public class J49KnowledgeTest {
         return schedule;
     }
 
+    /** The schedule's own screen (course pages, answer button), over the camera screen all online readers share. */
+    private static View schedule(CurriculumScheduleReadFragment f) {
+        View v = f.getView().findViewById(R.id.ll_photos);
+        while (v.getParent() != f.getView()) v = (View) v.getParent();
+        return v;
+    }
+
     /** Unity shows the answer button of the schedule's current course; a tap opens the course's test tip. */
     private static Intent answerButton(CurriculumScheduleReadFragment f) {
-        View answer = ((View) f.getView().findViewById(R.id.ll_photos).getParent()).findViewById(R.id.iv_answer);
+        View answer = schedule(f).findViewById(R.id.iv_answer);
         ((MXRARActivity) f.getActivity()).MsgShowAnserView();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, answer.getVisibility());
-        answer.performClick();
+        TestSupport.tap(answer);
         Intent tip = shadowOf(f.getActivity()).getNextStartedActivity();
         if (tip.getComponent() == null) tip = shadowOf(f.getActivity()).getNextStartedActivity();  // after the camera permission request
         assertEquals(TestTipActivity.class.getName(), tip.getComponent().getClassName());
@@ -85,7 +92,7 @@ public class J49KnowledgeTest {
 
     /** From the tip, starts the test and answers each question through its option list: right, except at the given positions. */
     private static KnowledgePracticeActivity takeTest(TestTipActivity tip, int... wrongAt) {
-        tip.findViewById(R.id.btn_go_test).performClick();
+        TestSupport.tap(tip.findViewById(R.id.btn_go_test));
         Intent started = shadowOf(tip).getNextStartedActivity();
         KnowledgePracticeActivity practice = Robolectric.buildActivity(KnowledgePracticeActivity.class, started).setup().get();
         int total = practice.getTestList().size();
@@ -104,9 +111,9 @@ public class J49KnowledgeTest {
             options.layout(0, 0, 480, 800);
             boolean right = java.util.Arrays.stream(wrongAt).noneMatch(w -> w == at);
             for (int i = 0; i < options.getChildCount(); i++) {
-                if (RIGHT.contains(((TextView) options.getChildAt(i).findViewById(R.id.rb)).getText().toString()) == right) options.getChildAt(i).performClick();
+                if (RIGHT.contains(((TextView) options.getChildAt(i).findViewById(R.id.rb)).getText().toString()) == right) TestSupport.tap(options.getChildAt(i));
             }
-            page[0].checkAnswerButton.performClick();
+            TestSupport.tap(page[0].checkAnswerButton);
             assertEquals(View.VISIBLE, page[0].answerTipView.getVisibility());  // the answer was taken and marked
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
@@ -137,7 +144,7 @@ public class J49KnowledgeTest {
         assertEquals(2, pages.getChildCount());
         assertEquals("2", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_photo_selected)).getText().toString());
         assertEquals(View.VISIBLE, root.getVisibility());
-        assertEquals(View.GONE, ((View) pages.getParent()).findViewById(R.id.iv_answer).getVisibility());
+        assertEquals(View.GONE, schedule(f).findViewById(R.id.iv_answer).getVisibility());
         // the answer button opens the test tip of the first course
         Intent tip = answerButton(f);
         assertEquals(11, tip.getIntExtra("chapterID", 0));
@@ -165,7 +172,7 @@ public class J49KnowledgeTest {
         assertEquals(11, rec.chapterId);
         assertEquals(49, rec.bookId);
         // "continue reading" closes the test; the schedule moves on to the next course
-        shown.getView().findViewById(R.id.btn_continue).performClick();
+        TestSupport.tap(shown.getView().findViewById(R.id.btn_continue));
         assertTrue(practice.isFinishing());
         assertTrue(shadowOf(practice).getResultIntent().getBooleanExtra("firstUnlock", false));
         shadowOf(tip).receiveResult(shadowOf(tip).getNextStartedActivityForResult().intent, shadowOf(practice).getResultCode(), shadowOf(practice).getResultIntent());
@@ -193,7 +200,7 @@ public class J49KnowledgeTest {
         assertEquals("", UnlockTestUtil.getUnlockCourseID(practice, SCHEDULE));
         assertTrue(shadowOf(practice).getResultIntent() == null || !shadowOf(practice).getResultIntent().hasExtra("firstUnlock"));
         // "do again" clears the answers and starts over at the first question
-        shown.getView().findViewById(R.id.btn_continue).performClick();
+        TestSupport.tap(shown.getView().findViewById(R.id.btn_continue));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!practice.isFinishing() && !shown.isAdded());
         assertEquals("1/2", ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
@@ -218,7 +225,7 @@ public class J49KnowledgeTest {
         CurriculumScheduleReadFragment f = open(book);
         Dialog tipDialog = ShadowDialog.getLatestDialog();
         assertTrue(tipDialog instanceof CanBabyTipDialog && tipDialog.isShowing());
-        tipDialog.findViewById(R.id.btn_exit).performClick();
+        TestSupport.tap(tipDialog.findViewById(R.id.btn_exit));
         TestSupport.waitUntil("the reader closed", () -> f.getActivity().isFinishing());
         assertTrue(ReadingRoutes.RECORDS.stream().noneMatch(r -> r.userId == 4903 && r.bookGuid.equals(SCHEDULE)));
         assertEquals("", UnlockTestUtil.getUnlockCourseID(RuntimeEnvironment.getApplication(), SCHEDULE));

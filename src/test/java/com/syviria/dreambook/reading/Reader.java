@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.model.Book;
@@ -50,7 +51,7 @@ public final class Reader {
         });
     }
 
-    /** Clicks a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
+    /** Taps a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
     public static void tap(View v) {
         long wait = lastTap + 850 - System.currentTimeMillis();
         if (wait > 0) {
@@ -60,7 +61,7 @@ public final class Reader {
                 throw new IllegalStateException(e);
             }
         }
-        v.performClick();
+        TestSupport.tap(v);
         lastTap = System.currentTimeMillis();
     }
 
@@ -76,16 +77,16 @@ public final class Reader {
         MXRDBManager db = MXRDBManager.getInstance(detail);
         Set<Object> answered = new HashSet<>();
         answered.add(ShadowDialog.getLatestDialog());  // shown before: not a prompt of this download
-        detail.findViewById(R.id.pb_download).performClick();
+        TestSupport.tap(detail.findViewById(R.id.pb_download));
         waitUntil("the download of " + guid, () -> {
             for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PaySingleDialog && f.getView() != null && answered.add(f)) {
-                    f.getView().findViewById(R.id.rl_purchase).performClick();
+                    TestSupport.tap(f.getView().findViewById(R.id.rl_purchase));
                 }
             }
             Dialog prompt = ShadowDialog.getLatestDialog();
             if (prompt instanceof MaterialDialog && prompt.isShowing() && answered.add(prompt)) {
-                ((MaterialDialog) prompt).getActionButton(DialogAction.POSITIVE).performClick();
+                TestSupport.tap(((MaterialDialog) prompt).getActionButton(DialogAction.POSITIVE));
             }
             return db.getBook(guid) != null && db.getBook(guid).getDownloadPercent() >= 100;
         });

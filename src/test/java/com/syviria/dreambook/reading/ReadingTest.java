@@ -46,8 +46,7 @@ import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import com.syviria.common.utils.MoreClickPreventUtil;
-import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +56,9 @@ import org.robolectric.RuntimeEnvironment;
 /** P5: reading a downloaded book page by page, its own content, DIY books and the knowledge test. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
+
+    /** The tests run so far in this class. */
+    private static int run;
 
     @BeforeClass
     public static void startServer() {
@@ -68,10 +70,9 @@ public class ReadingTest {
         TestSupport.resetSingletons();
         // every sound plays for 0.4 s on the framework player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        // the resource menu's tap guard keeps the last tap's time across tests, on a clock each test starts anew
-        Field last = MoreClickPreventUtil.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        // the resource menu's tap guard keeps the last tap's time across tests, on a clock each test starts anew: each
+        // test starts later on that clock than any test before it
+        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
     }
 
     /** The stand-in's page-by-page book: five pages, each with one 3D button (audio, picture, video, web link, audio). */
@@ -94,7 +95,7 @@ public class ReadingTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_name);
             if (t != null && name.equals(t.getText().toString()) && list.getChildAt(i).findViewById(R.id.ll_source) != null) {
-                list.getChildAt(i).findViewById(R.id.ll_source).performClick();
+                TestSupport.tap(list.getChildAt(i).findViewById(R.id.ll_source));
                 return;
             }
         }
@@ -125,7 +126,7 @@ public class ReadingTest {
         assertEquals(1, f.getCurrentImageIndex());
         f.toLeftScroll();
         assertEquals(0, f.getCurrentImageIndex());
-        strip.getChildAt(2).findViewById(R.id.iv_photo_content).performClick();
+        tap(strip.getChildAt(2).findViewById(R.id.iv_photo_content));
         await("page 3", () -> f.getCurrentImageIndex() == 2);
         // the resource menu lists each kind, and an entry turns to its page and opens it
         fromMenu(f, "i2", ImageViewDialog.class);
@@ -143,10 +144,11 @@ public class ReadingTest {
         fromMenu(f, "a1", null);
         await("page audio playing", a::isPlayingAudio);
         TextView speed = f.getView().findViewById(R.id.tvSpeed);
-        speed.performClick();
+        tap(speed);
         PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(speeds.isShowing());
-        speeds.getContentView().findViewById(R.id.tv_15).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(speeds.getContentView().findViewById(R.id.tv_15));
         assertEquals("1.5X", speed.getText().toString());
         assertTrue(a.isPlayingAudio());
         // the catalogue lists the book's courses; a course turns to its first page
@@ -158,7 +160,7 @@ public class ReadingTest {
         courses.layout(0, 0, 480, 2000);
         assertEquals(5, courses.getChildCount());
         assertEquals("c3", ((TextView) courses.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
-        courses.getChildAt(2).performClick();
+        TestSupport.tap(courses.getChildAt(2));
         assertEquals(2, f.getCurrentImageIndex());
         assertFalse(catalogue.isShowing());
     }
@@ -170,15 +172,16 @@ public class ReadingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookGUID", CAMPUS);
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         TestSupport.waitUntil("the book's page", () -> detail.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
-        detail.findViewById(R.id.pb_download).performClick();
+        TestSupport.tap(detail.findViewById(R.id.pb_download));
         // on mobile data: "yes" to the no-Wi-Fi prompt
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         Intent bind = shadowOf(detail).getNextStartedActivity();
         assertEquals(EcnuAccountBindActivity.class.getName(), bind.getComponent().getClassName());
         EcnuAccountBindActivity ecnu = Robolectric.buildActivity(EcnuAccountBindActivity.class, bind).setup().get();
         ((EditText) ecnu.findViewById(R.id.et_auth_account)).setText("ecnu2024001");
         ((EditText) ecnu.findViewById(R.id.et_auth_password)).setText("campus1");
-        ecnu.findViewById(R.id.btn_ecnu_account_bind_auth).performClick();
+        TestSupport.tap(ecnu.findViewById(R.id.btn_ecnu_account_bind_auth));
         TestSupport.waitUntil("the account bound", () -> MXRDBManager.getInstance(ecnu).isUserAuthorized(1001, 1));
 
         // the book's page hears it is unlocked and gets it; it opens in the institution's reader: on the camera, and page
@@ -188,6 +191,9 @@ public class ReadingTest {
         MXRARActivity a = Reader.open(db.getBook(CAMPUS));
         await("the camera reader", () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NormalBookOnLineReadFragment));
         assertTrue(a.isEcnuBook());
+        // Unity's scene is up: the camera screen shows its controls
+        a.MsgRemoveGameLoadingView();
+        await("the camera screen", () -> a.findViewById(R.id.iv_ar_offline).isShown());
         tap(a.findViewById(R.id.iv_ar_offline));
         EcnuBookOffLineReadFragment f = pages(a, EcnuBookOffLineReadFragment.class);
         assertEquals(2, ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount());
