@@ -39,7 +39,8 @@ public class MessageRoutes {
 	/** A notice, the page it links to, and what its readers did there. */
 	public static class Notice {
 		public int id;
-		public String title, url, time;
+		/** the page's version: "v2" pages hide the app's praise and comment buttons, "v1" pages show them */
+		public String title, url, time, version;
 		public final List<PageComment> comments = new ArrayList<>();
 		public final Set<Integer> praisedBy = new HashSet<>();
 		/** the readers who were given the page's coin reward */
@@ -68,8 +69,13 @@ public class MessageRoutes {
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		long now = System.currentTimeMillis();
-		notice("Welcome to the message centre", now - 7200000L);
-		notice("New books this week", now - 3600000L);
+		try {
+			for (JSONObject n : s.list("notices")) {
+				notice(n.getString("title"), n.optString("page", "v2"), now - n.getLong("minutesAgo") * 60000L);
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException("backend/seed.json: notices", e);
+		}
 		routes.put("/core/letter/list", r -> letters(s, r.decInt(r.str("user_id"))));
 		routes.put("/core/letter/list/*", r -> letters(s, r.decInt(r.str("user_id"))));
 		routes.put("/core/letter/content/list", r -> content(s, conversation(r.intOf("id")), r.decInt(r.str("user_id")), r.str("time"),
@@ -95,8 +101,14 @@ public class MessageRoutes {
 		routes.put("/core/comment/my", r -> myComments(s, r.intOf("userId"), r.str("dateTime")));
 		routes.put("/core/message/reply/list", r -> replies(s, host(r), r.intOf("userId"), r.intOf("pageIndex")));
 		// a notice's page: the article, its comments, praise and the reading reward
-		routes.put("/h5/message/message_page_v2.html", r -> pageHtml(s, r, false));
-		routes.put("/h5/message/message_page_v2_reply.html", r -> pageHtml(s, r, true));
+		for (String v : new String[]{"v1", "v2"}) {
+			routes.put("/h5/message/message_page_" + v + ".html", r -> pageHtml(s, r, false));
+			routes.put("/h5/message/message_page_" + v + "_reply.html", r -> pageHtml(s, r, true));
+			routes.put("/h5/message/message_page_" + v + "_share.html", r -> pageHtml(s, r, false));
+		}
+		// a v1 page's comment box: the page sends the comment the app hands it (SendMessageReply), encrypted
+		routes.put("/h5/message/reply", r -> pageComment(notice(paraId(r.str("para").split("-")[0])),
+				paraId((r.str("para") + "-0").split("-")[1]), BackendServer.decrypt(r.str("content"))));
 		routes.put("/h5/message/coin", r -> new BackendServer.Raw("text/plain", String.valueOf(reward(s, r.str("para"))).getBytes()));
 		routes.put("/core/comment/reply/info/*", r -> counts(notice(BackendServer.num(r.segs.get(0)))));
 		routes.put("/core/message/notice/praise/check/*/*", r -> new JSONObject().put("hasPraised",
@@ -118,11 +130,12 @@ public class MessageRoutes {
 		return time(System.currentTimeMillis());
 	}
 
-	static synchronized void notice(String title, long time) {
+	static synchronized void notice(String title, String version, long time) {
 		Notice n = new Notice();
 		n.id = sNextId++;
 		n.title = title;
-		n.url = "/h5/message/message_page_v2.html?cancomment=1&para=" + n.id;
+		n.version = version;
+		n.url = "/h5/message/message_page_" + version + ".html?cancomment=1&para=" + n.id;
 		n.time = time(time);
 		NOTICES.add(n);
 	}
@@ -693,14 +706,22 @@ public class MessageRoutes {
 		return READ_COINS;
 	}
 
-	/** The article (with its counts and the reward button) or its comments (with reply and delete links). */
+	/**
+	 * The article (with its counts, the reward button and its own share), its comments (with reply and delete links) or,
+	 * at its share address, the article as a friend it was shared with reads it. The page's getShareContentByAndroid (the
+	 * app's share button on a v2 page calls it) hands the share's link, picture, title and text to the app's SHARE bridge;
+	 * a v1 comments page's SendMessageReply sends the comment the app's comment box hands it.
+	 */
 	static synchronized Object pageHtml(BackendState s, BackendServer.Req r, boolean comments) {
 		String para = r.str("para");
 		String[] parts = para.split("-");
 		Notice n = notice(paraId(parts[0]));
 		int reader = parts.length > 1 ? paraId(parts[1]) : 0;
+		boolean shared = r.path.endsWith("_share.html");
+		String share = "'http://" + r.headers.getFirst("Host") + n.url.replace(".html", "_share.html") + "','" + s.img("notice-" + n.id)
+				+ "','" + js(n.title) + "','Read it in Dream Book'";
 		StringBuilder b = new StringBuilder("<h3>" + esc(n.title) + "</h3>");
-		if (!comments) {
+		if (!comments && !shared) {
 			b.append("<p>").append(n.praisedBy.size()).append(" praises, ").append(n.comments.size()).append(" comments</p>");
 			if (!n.rewarded.contains(reader)) {
 				b.append("<a id=\"coin\" href=\"javascript:get('/h5/message/coin?para=").append(esc(para))
@@ -730,7 +751,15 @@ public class MessageRoutes {
 		}
 		return new BackendServer.Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
 				+ "</head><body>" + b + "<script>function get(u,f){var x=new XMLHttpRequest();x.open('GET',u);"
-				+ "x.onload=function(){f(x.responseText)};x.send();}</script></body></html>").getBytes(StandardCharsets.UTF_8));
+				+ "x.onload=function(){f(x.responseText)};x.send();}"
+				+ "function getShareContentByAndroid(){SHARE.getShareContentAndroid(" + share + ");}"
+				+ "function SendMessageReply(c){get('/h5/message/reply?para=" + js(para) + "&content='+encodeURIComponent(c),function(t){location.reload()});}"
+				+ "</script></body></html>").getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The text inside a quoted string of the page's script. */
+	static String js(String text) {
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c");
 	}
 
 	static String esc(String text) {

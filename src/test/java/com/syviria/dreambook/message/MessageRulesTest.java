@@ -3,6 +3,7 @@ package com.syviria.dreambook.message;
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
 
-    private static final String NOTICE = "Welcome to the message centre";
+    /** a v1 page, where the toolbar praises and comments */
+    private static final String NOTICE = "Reading tips for the holidays";
 
     @BeforeClass
     public static void startServer() {
@@ -54,27 +56,29 @@ public class MessageRulesTest {
         Msg.login(a);
         LetterPushContentActivity letter = letter(conversation);
         waitUntil("the letter", () -> Msg.shows(letter, "Are you there?"));
+        // blanks leave the send button hidden (the picture button shows in its place)
         ((EditText) letter.findViewById(R.id.et_sendmessage)).setText("   ");
-        letter.findViewById(R.id.btn_private_letter_reply).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(letter.findViewById(R.id.btn_private_letter_reply).isShown());
+        assertTrue(letter.findViewById(R.id.btn_image_reply).isShown());
         assertEquals("Are you there?", MessageRoutes.lastLetter(conversation));
 
         // a notice's page, opened from the notices tab, and its comment box
         NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "notice")).setup().get();
         waitUntil("the notices", () -> Msg.shows(centre, NOTICE));
-        Msg.row(centre, NOTICE).findViewById(R.id.front_view).performClick();
+        TestSupport.tap(Msg.row(centre, NOTICE).findViewById(R.id.front_view));
         MessagePushContentActivity page = Msg.next(centre, MessagePushContentActivity.class);
         int comments = MessageRoutes.noticeTitled(NOTICE).comments.size();
         assertEquals(String.valueOf(MessageRoutes.noticeTitled(NOTICE).id), page.getIntent().getStringExtra("mMsgId"));
-        page.findViewById(R.id.iv_comment).performClick();
-        Msg.nextClick(page);
-        page.findViewById(R.id.tv_comment_text).performClick();
+        TestSupport.tap(page.findViewById(R.id.iv_comment));
+        Msg.aSecondLater();
+        TestSupport.tap(page.findViewById(R.id.tv_comment_text));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         MessageComment box = (MessageComment) page.getSupportFragmentManager().findFragmentByTag("comment");
         box.mEditTextCommentText.setText("  ");
-        Msg.nextClick(page);
-        box.getView().findViewById(R.id.btn_comment).performClick();
+        Msg.aSecondLater();
+        TestSupport.tap(box.getView().findViewById(R.id.btn_comment));
         android.app.Dialog note = ShadowDialog.getLatestDialog();
         assertEquals("Cannot send an empty message", ((TextView) note.findViewById(R.id.txt_toastcontent)).getText().toString());
         // the note closes itself after a second (from a timer thread)
@@ -91,7 +95,8 @@ public class MessageRulesTest {
         Msg.login(stranger);
         LetterPushContentActivity letter = letter(conversation);
         ((EditText) letter.findViewById(R.id.et_sendmessage)).setText("Let me in");
-        letter.findViewById(R.id.btn_private_letter_reply).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(letter.findViewById(R.id.btn_private_letter_reply));
         waitUntil("the refusal", () -> "Download failed, please check your network".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Msg.shows(letter, "Just between us"));
         assertEquals("Just between us", MessageRoutes.lastLetter(conversation));
@@ -106,7 +111,7 @@ public class MessageRulesTest {
                 .putExtra("mCurrentPage", 4);
         MessagePushContentActivity page = Robolectric.buildActivity(MessagePushContentActivity.class, open).setup().get();
         int praises = notice.praisedBy.size();
-        page.findViewById(R.id.iv_praise).performClick();
+        TestSupport.tap(page.findViewById(R.id.iv_praise));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Please sign in first", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertEquals(praises, notice.praisedBy.size());

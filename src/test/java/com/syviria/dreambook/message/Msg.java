@@ -1,6 +1,7 @@
 package com.syviria.dreambook.message;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +25,8 @@ import backend.BackendState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -61,7 +64,7 @@ public final class Msg {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
         NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
         TestSupport.waitUntil("the conversation listed", () -> shows(centre, sender));
-        row(centre, sender).findViewById(R.id.front_view).performClick();
+        TestSupport.tap(row(centre, sender).findViewById(R.id.front_view));
         LetterPushContentActivity letter = next(centre, LetterPushContentActivity.class);
         TestSupport.waitUntil("the picture shown", () -> {
             // the image loader hands its finished loads to the screen in batches, 200 ms apart
@@ -145,14 +148,70 @@ public final class Msg {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Lets the next click through the double-click guards: the screen's own (its mClickTime) and MethodUtil.isFastClick's. */
-    static void nextClick(Object screen) throws Exception {
-        Field own = screen.getClass().getDeclaredField("mClickTime");
-        own.setAccessible(true);
-        own.setLong(screen, 0L);
-        Field shared = com.syviria.dreambook.util.MethodUtil.class.getDeclaredField("lastClickTime");
-        shared.setAccessible(true);
-        shared.setLong(null, 0L);
+    /**
+     * A second later, as a person taps again: the screens' double-click guards (on the wall clock, which Robolectric
+     * leaves running) let the next tap through. The main looper's clock moves on with it.
+     */
+    static void aSecondLater() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(850);
+    }
+
+    /**
+     * A tap on the first link with this text after the words {@code after} on the page at this address: its script runs
+     * as {@link #runScript} runs it.
+     */
+    static void tapLink(WebView view, String url, String after, String text) throws Exception {
+        String html = fetch(url);
+        Matcher link = Pattern.compile("<a [^>]*href=\"javascript:([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(html);
+        assertTrue("no link " + text + " after " + after + " on " + url, html.contains(after) && link.find(html.indexOf(after)));
+        runScript(view, url, link.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+    }
+
+    /** The script the app last handed the WebView (loadUrl("javascript:...")), run on the page at this address. */
+    static void runHandedScript(WebView view, String page) throws Exception {
+        String last = shadowOf(view).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:"));
+        runScript(view, page, last.substring("javascript:".length()));
+    }
+
+    /**
+     * The script run on the page at this address as the app's WebView would run it (Robolectric's runs none; Rhino
+     * runs it here): the page's own functions are defined, its requests go to the page's server and it calls the app's
+     * JavaScript bridges.
+     */
+    static void runScript(WebView view, String page, String script) throws Exception {
+        String html = fetch(page);
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            cx.setOptimizationLevel(-1);
+            org.mozilla.javascript.Scriptable scope = cx.initStandardObjects();
+            java.util.function.UnaryOperator<String> http = u -> {
+                try {
+                    return fetch(java.net.URI.create(page).resolve(u).toString());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            org.mozilla.javascript.ScriptableObject.putProperty(scope, "http", org.mozilla.javascript.Context.javaToJS(http, scope));
+            for (String name : new String[]{"COMMENT", "GETCOIN", "MXR", "LOAD", "SHARE"}) {
+                Object js = shadowOf(view).getJavascriptInterface(name);
+                if (js != null) {
+                    org.mozilla.javascript.ScriptableObject.putProperty(scope, name, org.mozilla.javascript.Context.javaToJS(js, scope));
+                }
+            }
+            cx.evaluateString(scope, "function XMLHttpRequest(){}XMLHttpRequest.prototype.open=function(m,u){this.u=u};"
+                    + "XMLHttpRequest.prototype.send=function(){this.responseText=String(http.apply(this.u));this.onload()};"
+                    + "var location={reload:function(){}};", "page", 1, null);
+            Matcher own = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
+            while (own.find()) {
+                cx.evaluateString(scope, own.group(1), "script", 1, null);
+            }
+            cx.evaluateString(scope, script, "handed", 1, null);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The page at this address, as a WebView would load it. */
