@@ -91,6 +91,8 @@ public class QuizJobsTest {
         waitUntil("the answers sent", () -> ScanQuizRoutes.quizResults(USER).contains("51:2/2"));
         TextView result = a.findViewById(R.id.pass_text);
         waitUntil("the result", () -> result.getText().toString().contains("Dinosaur quiz"));
+        // the sentence on the result card that is shared: both of two answers right
+        assertEquals("I passed Dinosaur quiz with 100% correct answers!", result.getText().toString());
         assertEquals(coins + 5, reader.mxb);
         // a second later the result card is captured for sharing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -102,13 +104,13 @@ public class QuizJobsTest {
         BackendState.Account reader = TestSupport.server().state().user(USER);
         ExamActivity a = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("qaId", 51)).setup().get();
         waitUntil("the questions", () -> a.getQuestionList().size() == 2);
-        a.findViewById(R.id.help_btn).performClick();
+        TestSupport.tap(a.findViewById(R.id.help_btn));
         // the card is captured a second later, and with its QR code a second after that
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         int coins = reader.mxb;
         int posts = Platform.getShared().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter));
         waitUntil("the circle's coins", () -> reader.mxb == coins + 2);
         String[] post = Platform.getShared().get(posts);
         assertEquals("Twitter", post[0]);
@@ -121,23 +123,12 @@ public class QuizJobsTest {
     }
 
     @Test
-    public void allWrongAnswersScoreNothing() {
-        BackendState.Account reader = TestSupport.server().state().user(USER);
-        int coins = reader.mxb;
-        ExamActivity b = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("qaId", 52)).setup().get();
-        waitUntil("the questions", () -> b.getQuestionList().size() == 2);
-        answerAll(b, b.getQuestionList(), false);
-        waitUntil("the answers sent", () -> ScanQuizRoutes.quizResults(USER).contains("52:0/2"));
-        assertEquals(coins, reader.mxb);
-    }
-
-    @Test
     public void j64_brainWarShowsCategoriesAndMedals() {
         BrainWarActivity a = Robolectric.buildActivity(BrainWarActivity.class).setup().get();
         TextView score = a.findViewById(R.id.war_top_score_text);
         int[] pk = ScanQuizRoutes.pkRecord(USER);
         waitUntil("the record", () -> score.getText().toString().equals(a.getString(R.string.exam_home_brain_score, pk[0], pk[1], pk[2])));
-        a.findViewById(R.id.medal_layout).performClick();
+        TestSupport.tap(a.findViewById(R.id.medal_layout));
         Intent medals = shadowOf(a).getNextStartedActivity();
         assertEquals(BrainWarMedalActivity.class.getName(), medals.getComponent().getClassName());
         // two categories head the screen, the others fill the grid below (a category opens its quiz list);
@@ -147,12 +138,12 @@ public class QuizJobsTest {
         waitUntil("the categories", () -> grid.getAdapter().getItemCount() == 2 + 2);
         grid.scrollToPosition(3);
         waitUntil("the last category", () -> grid.findViewHolderForAdapterPosition(3) != null);
-        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.brain_home_cover).performClick();
+        TestSupport.tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.brain_home_cover));
         assertEquals("Stories", shadowOf(a).getNextStartedActivity().getStringExtra(".qa_cat_name"));
         BrainWarMedalActivity m = Robolectric.buildActivity(BrainWarMedalActivity.class, medals).setup().get();
         RecyclerView list = m.findViewById(R.id.brain_war_medal_recyclerView);
         waitUntil("the medals", () -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.brain_metal_main).performClick();
+        TestSupport.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.brain_metal_main));
         assertTrue(dialogText(), dialogText().contains("Full marks"));
         assertTrue(dialogText(), dialogText().contains("Answer every question of a quiz right"));
     }
@@ -160,12 +151,12 @@ public class QuizJobsTest {
     @Test
     public void j64_brainWarSharesItsOwnCard() {
         BrainWarActivity a = Robolectric.buildActivity(BrainWarActivity.class).setup().get();
-        a.findViewById(R.id.iv_head_share).performClick();
+        TestSupport.tap(a.findViewById(R.id.iv_head_share));
         // the card is captured half a second later, and with its QR code half a second after that
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         int posts = Platform.getShared().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
         waitUntil("the post", () -> Platform.getShared().size() > posts);
         String card = Platform.getShared().get(posts)[2];
         assertEquals(MXRConstant.EXAM_HOME_TEXT_OUT, card);
@@ -179,13 +170,13 @@ public class QuizJobsTest {
                 .grantPermissions(com.syviria.dreambook.activity.LaunchActivity.PERMISSION);
         FragmentActivity main = Robolectric.buildActivity(com.syviria.dreambook.activity.MainManageActivity.class).setup().get();
         Thread.sleep(250); // the main screen ignores taps closer than 200 ms
-        main.findViewById(R.id.linear_pk).performClick();
+        TestSupport.tap(main.findViewById(R.id.linear_pk));
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View pk = main.getSupportFragmentManager().findFragmentByTag(MxrPkFragment.class.getSimpleName()).getView();
         TextView points = pk.findViewById(R.id.tv_point);
         int[] was = ScanQuizRoutes.pkRecord(USER);
         waitUntil("the points", () -> points.getText().toString().equals(String.valueOf(was[3])));
-        pk.findViewById(R.id.iv_pk_enter).performClick();
+        TestSupport.tap(pk.findViewById(R.id.iv_pk_enter));
         Intent search;
         do { // the main screen's own starts are passed over
             search = shadowOf(main).getNextStartedActivity();

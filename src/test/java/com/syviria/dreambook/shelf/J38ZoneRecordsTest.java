@@ -1,14 +1,19 @@
 package com.syviria.dreambook.shelf;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
-import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.activity.BooksActivity;
+import com.syviria.dreambook.activity.SpecialZonePurchaseRecordActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/** J38: the special zones the reader bought (the stand-in's seed: "Summer reading" and "Space week"), and one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class J38ZoneRecordsTest {
 
@@ -31,18 +36,31 @@ public class J38ZoneRecordsTest {
         ShelfScreens.fresh();
     }
 
-    @Test
-    public void j38_specialZoneRecordsAreListed() {
-        com.syviria.dreambook.model.User user = new com.syviria.dreambook.model.User();
-        user.setUserID(1001);
-        user.setLogin(true);
-        MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
-        com.syviria.dreambook.activity.SpecialZonePurchaseRecordActivity a =
-                Robolectric.buildActivity(com.syviria.dreambook.activity.SpecialZonePurchaseRecordActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.xrv_special_zone);
-        TestSupport.waitUntil("zone records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        View none = a.findViewById(R.id.ll_no_history);
-        assertTrue(none.getVisibility() != View.VISIBLE);
+    /** The row showing a zone's name, laid out as on screen (null when the list does not show it). */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_special_zone_name);
+            if (title != null && title.isShown() && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
+    @Test
+    public void j38_specialZoneRecordsAreListedAndOpenTheirBooks() throws Exception {
+        TestSupport.login(1001);
+        SpecialZonePurchaseRecordActivity a = Robolectric.buildActivity(SpecialZonePurchaseRecordActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.xrv_special_zone);
+        TestSupport.waitUntil("the zones bought", () -> row(list, "Summer reading") != null && row(list, "Space week") != null);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_no_history).getVisibility());
+
+        // a tap on a zone opens its books
+        Thread.sleep(600);
+        TestSupport.tap(row(list, "Summer reading"));
+        Intent books = shadowOf(a).getNextStartedActivity();
+        assertNotNull(books);
+        assertEquals(BooksActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("Summer reading", books.getStringExtra("tagName"));
+    }
 }

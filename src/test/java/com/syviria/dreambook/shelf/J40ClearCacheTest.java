@@ -69,7 +69,7 @@ public class J40ClearCacheTest {
         assertEquals(View.GONE, view.findViewById(R.id.clear_book_unable).getVisibility());
 
         // clearing the cache frees the dream-group files; the button then shows it is done
-        view.findViewById(R.id.clear_cache).performClick();
+        TestSupport.tap(view.findViewById(R.id.clear_cache));
         assertFalse(dynamic.getParentFile().exists());
         assertFalse(topics.exists());
         ShelfScreens.later(4100);
@@ -77,7 +77,7 @@ public class J40ClearCacheTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.clear_cache_unable).getVisibility());
 
         // "clear books" opens the screen that offers the downloaded books, with their folders still there
-        view.findViewById(R.id.clear_book).performClick();
+        TestSupport.tap(view.findViewById(R.id.clear_book));
         assertEquals(ClearBooksActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ReactUtils.getDownloadBooks(main).contains(DINO));
         assertTrue(new File(ARUtil.getInstance().getBookAbsolutePath(DINO)).isDirectory());
