@@ -81,6 +81,10 @@ public class BookCommentAdapter extends RecyclerView.Adapter<BookCommentAdapter.
         holder.mIvComment.setVisibility(cache ? View.GONE : View.VISIBLE);
         boolean mine = bookComment.getUserID() == MXRDBManager.getInstance(mContext).getLoginUserID();
         holder.mIvDelete.setVisibility(!cache && mine ? View.VISIBLE : View.GONE);
+        // each action's word stands over its icon and goes with it
+        holder.itemView.findViewById(R.id.tv_zan_word).setVisibility(holder.mIvZan.getVisibility());
+        holder.itemView.findViewById(R.id.tv_comment_word).setVisibility(holder.mIvComment.getVisibility());
+        holder.itemView.findViewById(R.id.tv_delete_word).setVisibility(holder.mIvDelete.getVisibility());
 
         List replies = bookComment.getCommentReplyList();
         if (replies == null || replies.size() == 0) {

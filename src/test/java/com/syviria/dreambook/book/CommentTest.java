@@ -56,31 +56,36 @@ public class CommentTest {
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
         ViewGroup list = a.findViewById(R.id.ll_comment_container);
 
-        a.findViewById(R.id.ll_inside_float).performClick();
+        TestSupport.tap(a.findViewById(R.id.tv_comment1_linear));
+        TestSupport.waitUntil("the comment tab", () -> a.findViewById(R.id.ll_inside_float).getHeight() > 0);
+        BookTests.afterTapGuard();
+        TestSupport.tap(a.findViewById(R.id.ll_inside_float));
         EditCommentFragment edit = BookTests.waitForDialog(a, EditCommentFragment.class);
         View send = edit.getView().findViewById(R.id.tv_send);
         assertFalse("an empty comment is not sent", send.isEnabled());
         ((EditText) edit.getView().findViewById(R.id.et_edit_comment)).setText("A lovely book");
-        send.performClick();
+        TestSupport.tap(send);
         TestSupport.waitUntil("the comment", () -> list.getChildCount() == 1 && BookRoutes.comments(BookTests.COINS_30).size() == 1);
         assertEquals("A lovely book", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         BookRoutes.Comment comment = BookRoutes.comments(BookTests.COINS_30).get(0);
 
-        list.getChildAt(0).findViewById(R.id.iv_comment).performClick();
+        TestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_comment));
         MessageComment reply = BookTests.waitForDialog(a, MessageComment.class);
         reply.mEditTextCommentText.setText("Thank you");
-        reply.getView().findViewById(R.id.btn_comment).performClick();
+        TestSupport.tap(reply.getView().findViewById(R.id.btn_comment));
         TestSupport.waitUntil("the reply", () -> comment.replies.size() == 1
                 && list.getChildAt(0).findViewById(R.id.ll_container_reply).getVisibility() == View.VISIBLE);
         assertEquals("Thank you", ((TextView) list.getChildAt(0).findViewById(R.id.tv_first_content)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.iv_zan).performClick();
+        TestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_zan));
         TestSupport.waitUntil("the praise", () -> comment.praisedBy.contains(1001));
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_count_zan)).getText().toString());
 
         BookTests.afterTapGuard();
-        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_delete));
+        View yes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE);
+        TestSupport.waitUntil("the confirmation", () -> yes.getWidth() > 0);
+        TestSupport.tap(yes);
         TestSupport.waitUntil("the deletion", () -> list.getChildCount() == 0);
         assertTrue(BookRoutes.comments(BookTests.COINS_30).isEmpty());
     }
@@ -98,7 +103,10 @@ public class CommentTest {
         BookDetailActivity a = BookTests.open(BookTests.COINS);
         TestSupport.waitUntil("ten comments and more of them", () -> ((ViewGroup) a.findViewById(R.id.ll_comment_container)).getChildCount() == 10
                 && a.findViewById(R.id.tv_look_more).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.tv_look_more).performClick();
+        TestSupport.tap(a.findViewById(R.id.tv_comment1_linear));
+        TestSupport.waitUntil("the comment tab", () -> a.findViewById(R.id.tv_look_more).getHeight() > 0);
+        BookTests.afterTapGuard();
+        TestSupport.tap(a.findViewById(R.id.tv_look_more));
         Intent all = shadowOf(a).getNextStartedActivity();
         BookCommentActivity comments = Robolectric.buildActivity(BookCommentActivity.class, all).setup().get();
         RecyclerView list = comments.findViewById(R.id.rv_content);

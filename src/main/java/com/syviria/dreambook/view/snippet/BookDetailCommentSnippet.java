@@ -81,6 +81,10 @@ public class BookDetailCommentSnippet {
         binding.ivComment.setVisibility(bookComment.isCache() ? View.GONE : View.VISIBLE);
         boolean own = bookComment.getUserID() == MXRDBManager.getInstance(mContext).getLoginUserID();
         binding.ivDelete.setVisibility(own ? View.VISIBLE : View.GONE);
+        // each action's word stands over its icon and goes with it
+        view.findViewById(R.id.tv_zan_word).setVisibility(binding.ivZan.getVisibility());
+        view.findViewById(R.id.tv_comment_word).setVisibility(binding.ivComment.getVisibility());
+        view.findViewById(R.id.tv_delete_word).setVisibility(binding.ivDelete.getVisibility());
 
         List<UserCommentContent> replies = bookComment.getCommentReplyList();
         if (replies == null || replies.size() == 0) {
