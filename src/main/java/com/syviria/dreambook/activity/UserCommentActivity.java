@@ -321,6 +321,7 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
                             }else{
                                 mIvDelete.setVisibility(View.GONE);
                             }
+                            findViewById(R.id.tv_delete_word).setVisibility(mIvDelete.getVisibility());
                             JSONArray jsonArray = jsonObject.optJSONArray("commentReplyList");
                             if(jsonArray != null && jsonArray.length() > 0){
                                 for(int i=0;i<jsonArray.length();i++){

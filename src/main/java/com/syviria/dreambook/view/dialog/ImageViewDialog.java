@@ -115,6 +115,7 @@ public class ImageViewDialog extends Dialog implements View.OnClickListener {
             rotationView.setOnClickListener(this);
         } else {
             rotationView.setVisibility(View.GONE);
+            this.findViewById(R.id.tv_rotation_word).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(mPath)) {
             mBitmap = ARUtil.getInstance().createChangedImage(mPath);
