@@ -1,8 +1,9 @@
 // Stand-in for the app's servers: the resource files of a seed book, laid out as the readers read a downloaded book.
 //
 // Each zip unpacks into the book's folder (ARUtil.getBookAbsolutePath):
-//   others.zip       others/config.xml (XMLParse: environment, resources, courses, events) and, for a book with
-//                    chapters, the knowledge test examination.json (TestParseUtil, encrypted as the app's Cryption)
+//   others.zip       others/config.xml (XMLParse: environment, resources, courses, events), the cover picture under
+//                    its name in the store's cover address (ShareActivity shares <book folder>/<that name>) and, for a
+//                    book with chapters, the knowledge test examination.json (TestParseUtil, encrypted as the app's Cryption)
 //   markers.zip      markers/pN.png, the page pictures (BaseARActivity.loadPhotos reads MXRConstant.MARKERS_NAME)
 //   pageN.zip        pageN/: the files of page N's resources (audio aN.wav, picture iN.png, video vN.mp4)
 //   readThrough.zip  readThrough/rN.wav, each course's read-through audio (LoadReadThroughFlow, ReadThroughActivity)
@@ -48,6 +49,7 @@ final class BookFiles {
 		Map<String, Map<String, byte[]>> zips = new LinkedHashMap<>();
 		Map<String, byte[]> others = new LinkedHashMap<>(), markers = new LinkedHashMap<>(), rt = new LinkedHashMap<>();
 		zips.put("others", others);
+		others.put("cover-" + guid + ".png", BackendServer.png("cover-" + guid + ".png"));
 		zips.put("markers", markers);
 		StringBuilder markerXml = new StringBuilder(), audios = new StringBuilder(), images = new StringBuilder(), videos = new StringBuilder(),
 				events = new StringBuilder();

@@ -85,6 +85,7 @@ public class MessageRoutes {
 		routes.put("/", r -> upload(r));
 		routes.put("/cdn/letter/**", r -> image("letter/" + r.rest));
 		routes.put("/cdn/userIcon/**", r -> image("userIcon/" + r.rest));
+		routes.put("/cdn/bookShareVideo/**", r -> image("bookShareVideo/" + r.rest));
 		routes.put("/core/message/notice/unread", r -> new JSONObject().put("count", unread(s, r.decInt(r.str("user_id")))));
 		routes.put("/core/message/notice/system", r -> notices(host(r), r.decInt(r.str("user_id")), r.str("time")));
 		routes.put("/core/message/notice/list", r -> notices(host(r), r.decInt(r.str("user_id")), ""));

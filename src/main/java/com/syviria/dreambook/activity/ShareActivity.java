@@ -176,7 +176,7 @@ public class ShareActivity extends Activity implements ImageUpload.ImageUploadLi
     }
 
     @Override
-    public void complete(String key, boolean success) {
+    public void complete(String key, final boolean success) {
         if(!mExist)
             return;
         runOnUiThread(new Runnable() {
@@ -194,14 +194,29 @@ public class ShareActivity extends Activity implements ImageUpload.ImageUploadLi
         pressId = intent.getStringExtra("pressID");
         book_list_id = intent.getStringExtra("book_list_id");
         String coveImagePath = path;
-        StoreBook storeBook = new StoreBook();
+        final StoreBook storeBook = new StoreBook();
         storeBook.setCoverImagePath(coveImagePath);
         storeBook.setGUID(guid);
         storeBook.setBookName(bookName);
         storeBook.setBookType(bookType);
         storeBook.setBookPress(pressId);
+        storeBook.setBookDesc(intent.getStringExtra("bookDesc"));
         storeBook.setBookTagList(MethodUtil.getInstance().getTagList(this, book_list_id));
-        String.valueOf(MXRDBManager.getInstance(this).getLoginUserID());
-        new File(path).getName();
+        // 视频的地址: 上传目录 + 上传的key
+        final String videoUrl = MXRConstant.VIDEO_IMAGE_URL + "shareVideo/" + String.valueOf(MXRDBManager.getInstance(this).getLoginUserID()) + "_" + new File(path).getName();
+        final String coverPath = intent.getStringExtra("coverPath");
+        final String title = intent.getStringExtra("shareTitles") != null ? intent.getStringExtra("shareTitles") : MXRConstant.SHARE_TITLE;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!success) {
+                    Toast.makeText(ShareActivity.this, R.string.worng_share, Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
+                ShareUtil.getInstance().fromShareVideo(true);
+                ShareUtil.getInstance().share(ShareActivity.this, storeBook, coverPath, videoUrl, title, "");
+            }
+        });
     }
 }

@@ -101,7 +101,7 @@ public class ShareVedioActivity extends AppCompatActivity implements View.OnClic
         FileOutputStream fos = null;
         File file = new File(path);
         if (!file.exists()) { // 创建文件夹
-            file.mkdir();
+            file.mkdirs();
         }
         file = new File(file, bitName);
         try {
