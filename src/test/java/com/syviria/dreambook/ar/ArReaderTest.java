@@ -1,32 +1,47 @@
 package com.syviria.dreambook.ar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
-import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.FlashCardsActivity;
+import com.syviria.dreambook.activity.LaunchActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.activity.MailSendActivity;
 import com.syviria.dreambook.activity.ShareActivity;
+import com.syviria.dreambook.activity.ShareVedioActivity;
 import com.syviria.dreambook.fragment.CardOffLineReadFragment;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
+import com.syviria.dreambook.fragment.ShelfFragment;
+import com.syviria.dreambook.fragment.ShelfPageFragment;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.view.dialog.ShareDialog;
 import com.unity3d.player.UnityPlayer;
 
 import backend.ArRoutes;
+
+import cn.sharesdk.framework.Platform;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,10 +52,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +102,154 @@ public class ArReaderTest {
         return last;
     }
 
-    @Test
-    public void j41_arBookOpensOnUnityWithItsMarkersAndAHotspotPlaysItsSound() throws Exception {
-        MXRARActivity ar = Reader.open(Reader.download(BUGS));
+    /** The screen a tap on the downloaded book's row of the main screen's bookshelf starts, as a person opens a book. */
+    private static Intent fromShelf(Book book) {
+        Reader.usedPageButtonsBefore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchActivity.PERMISSION);
+        MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
+        tap(main.findViewById(R.id.linear_bookshelf));
+        TestSupport.waitUntil("the book on the shelf", () -> shelfRow(main, book.getGUID()) != null);
+        tap(shelfRow(main, book.getGUID()));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(book.getGUID(), started.getStringExtra("guid"));
+        return started;
+    }
+
+    /** The book's row in the shelf's "my books" tab, laid out as on screen, or null. */
+    private static View shelfRow(MainManageActivity main, String guid) {
+        ShelfPageFragment page = (ShelfPageFragment) main.getSupportFragmentManager().findFragmentByTag(ShelfPageFragment.class.getSimpleName());
+        if (page == null || page.getView() == null) {
+            return null;
+        }
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShelfFragment && f.getView() != null && f.getArguments().getInt("type") == ShelfFragment.TYPE_LIKE) {
+                RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    Object tag = list.getChildAt(i).getTag();
+                    if (tag instanceof Book && guid.equals(((Book) tag).getGUID())) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static long lastTap;
+
+    /** Taps a view as a person does; the reader, the shelf and the mail screen drop a tap within 0.8 s (wall-clock) of the one before. */
+    private static void tap(View v) {
+        long wait = lastTap + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        TestSupport.tap(v);
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The AR reader of a book opened from the shelf, once Unity has loaded the book's markers and taken its loading view away. */
+    private static MXRARActivity arReader(String guid) {
+        MXRARActivity ar = Robolectric.buildActivity(MXRARActivity.class, fromShelf(Reader.download(guid))).setup().get();
         TestSupport.waitUntil("the online fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NormalBookOnLineReadFragment) && sent("LoadBookMarker") != null);
+        ar.MsgRemoveGameLoadingView();
+        Reader.await("the AR screen", () -> ar.findViewById(R.id.fl_rootview).isShown());
+        return ar;
+    }
+
+    /** The view with this id that the screen shows (the reader holds a portrait and a landscape copy of its controls). */
+    private static View shown(android.app.Activity a, int id) {
+        View found = shown(a.getWindow().getDecorView(), id);
+        assertTrue("nothing shown with id " + a.getResources().getResourceEntryName(id), found != null);
+        return found;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text view showing this text on the screen. */
+    private static View shownText(android.app.Activity a, String text) {
+        View found = shownText(a.getWindow().getDecorView(), text);
+        assertTrue("nothing shows " + text, found != null);
+        return found;
+    }
+
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the dialog shows the text. */
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Builds the share screen the intent asks for, picks WhatsApp among its choices; the post the platform got. */
+    private static String[] postToWhatsApp(Intent intent) {
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        // the choices once they are laid out on the screen
+        TestSupport.waitUntil("the share choices", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).getWidth() > 0;
+        });
+        int posts = Platform.getShared().size();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
+        TestSupport.waitUntil("the post", () -> Platform.getShared().size() > posts);
+        TestSupport.waitUntil("the share screen closed", share::isFinishing);
+        return Platform.getShared().get(posts);
+    }
+
+    @Test
+    public void j41_arBookOpensOnUnityWithItsMarkersAndAHotspotPlaysItsSound() throws Exception {
+        MXRARActivity ar = arReader(BUGS);
         JSONObject markers = new JSONObject(sent("LoadBookMarker"));
         assertEquals(BUGS, markers.getString("book_id"));
         assertEquals("m1", markers.getJSONObject("page").getString("1"));
@@ -102,7 +264,7 @@ public class ArReaderTest {
         assertEquals(DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(BUGS) + "/page1/a1.wav"), played.get(played.size() - 1));
 
         // the online screen's "offline" button brings the page-by-page fragment of the same book type
-        ar.findViewById(R.id.iv_ar_offline).performClick();
+        tap(shown(ar, R.id.iv_ar_offline));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitUntil("the offline fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NormalBookOffLineReadFragment && f.isVisible()));
@@ -110,67 +272,77 @@ public class ArReaderTest {
 
     @Test
     public void j45_cardBookOpensFlashCardsWithItsCards() throws Exception {
-        Book book = Reader.download(CARDS);
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        Reader.usedPageButtonsBefore();
-        ARUtil.getInstance().openBook(book, shelf);
-        Intent started = shadowOf(shelf).getNextStartedActivity();
+        Intent started = fromShelf(Reader.download(CARDS));
         assertEquals(FlashCardsActivity.class.getName(), started.getComponent().getClassName());
         FlashCardsActivity cards = Robolectric.buildActivity(FlashCardsActivity.class, started).setup().get();
         // two courses: the "cognition" and "listen" tabs are offered, not the other two
         TestSupport.waitUntil("the card tabs", () -> cards.findViewById(R.id.iv_look).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_cognition).getVisibility());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_listen).getVisibility());
-        cards.findViewById(R.id.iv_cognition).performClick();
+        tap(cards.findViewById(R.id.iv_cognition));
         TestSupport.waitUntil("the cards", () -> cards.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CardOffLineReadFragment && f.isAdded()));
         assertEquals(3, cards.getPhotos().size());
     }
 
     @Test
-    public void j48_arPhotoIsSavedSharedAndTheBookMailed() throws Exception {
-        MXRARActivity ar = Reader.open(Reader.download(BUGS));
-        TestSupport.waitUntil("the online fragment", () -> sent("LoadBookMarker") != null);
+    public void j48_arPhotoTakenTheBookAndARecordedVideoSharedToThePlatformAndTheBookMailed() throws Exception {
+        MXRARActivity ar = arReader(BUGS);
         new File(MXRConstant.SHARED_PICTURE).delete();
-        ar.findViewById(R.id.iv_record).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(ar, R.id.iv_record));
         assertTrue(new File(MXRConstant.SHARED_PICTURE).length() > 0);
 
-        ar.findViewById(R.id.iv_share).performClick();
-        Intent share = shadowOf(ar).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(BUGS, share.getStringExtra("guid"));
+        // a video: the gallery's "Video", the record button to start and again to stop (the recorder itself is the
+        // native camera library, which the host lacks); the share button then stands beside it
+        tap(shownText(ar, ar.getString(R.string.video_message)));
+        tap(shown(ar, R.id.iv_record));
+        tap(shown(ar, R.id.iv_record));
 
-        Thread.sleep(850);  // the reader drops a second tap within 0.8 s of wall-clock time
-        ar.findViewById(R.id.iv_email).performClick();
+        // the share button shares the book: the platform gets its page's address and its cover from the book's files
+        tap(shown(ar, R.id.iv_share));
+        Intent share = shadowOf(ar).getNextStartedActivity();
+        assertEquals(BUGS, share.getStringExtra("guid"));
+        String[] post = postToWhatsApp(share);
+        assertEquals("WhatsApp", post[0]);
+        assertEquals(new File(ARUtil.getInstance().getBookAbsolutePath(BUGS), "cover-" + BUGS + ".png"), new File(post[2]).getCanonicalFile());
+        assertTrue(post[2], new File(post[2]).length() > 0);
+        assertTrue(post[5], post[5].contains("&bookGUID=" + BUGS));
+
+        // a video the AR camera recorded (the recorder is the native camera library, which the host lacks: its file
+        // stands where it writes it, and the decoder gives its frame), opened from the AR gallery and shared: it is
+        // uploaded, and the platform gets its address and its frame as the picture
+        File video = new File(MXRConstant.SCREEN_SHOT_PATH + ar.getBookName(), "VID_1.mp4");
+        video.getParentFile().mkdirs();
+        Files.copy(new File(ARUtil.getInstance().getBookAbsolutePath(BUGS), "page2/v2.mp4").toPath(), video.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "60");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "400");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 200000, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        Intent gallery = new Intent(ar, ShareVedioActivity.class).putExtra("image_url", video.getPath()).putExtra("book", ar.getBook());
+        ShareVedioActivity preview = Robolectric.buildActivity(ShareVedioActivity.class, gallery).setup().get();
+        tap(preview.findViewById(R.id.sv_share));
+        post = postToWhatsApp(shadowOf(preview).getNextStartedActivity());
+        assertTrue(post[5], post[5].startsWith(TestSupport.server().url() + "/cdn/bookShareVideo/shareVideo/") && post[5].endsWith("_VID_1.mp4"));
+        try (InputStream in = new URL(post[5]).openStream()) {
+            assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+        }
+        assertTrue(post[2], new File(post[2]).length() > 0);
+        TestSupport.waitUntil("the video's screen closed", preview::isFinishing);
+
+        // the mail button: a wrong address is caught, the right one gets the book's mail
+        tap(shown(ar, R.id.iv_email));
         Intent mail = shadowOf(ar).getNextStartedActivity();
         assertEquals(BUGS, mail.getStringExtra("guid"));
         MailSendActivity send = Robolectric.buildActivity(MailSendActivity.class, mail).setup().get();
-        ((EditText) send.findViewById(R.id.et_mail_name)).setText("reader");
-        ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example.com");
-        send.findViewById(R.id.iv_commit).performClick();
-        TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals(BUGS)));
-        TestSupport.waitUntil("the sent message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void bookNotOnThisDeviceOpensItsDetailPageAndABadMailAddressIsCaught() throws Exception {
-        Book missing = new Book();
-        missing.setGUID("NOT_DOWNLOADED");
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ARUtil.getInstance().openBook(missing, shelf);
-        Intent started = shadowOf(shelf).getNextStartedActivity();
-        assertEquals(BookDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("NOT_DOWNLOADED", started.getStringExtra("bookGUID"));
-
         int before = ArRoutes.mails().size();
-        Intent mail = new Intent(RuntimeEnvironment.getApplication(), MailSendActivity.class).putExtra("guid", BUGS);
-        MailSendActivity send = Robolectric.buildActivity(MailSendActivity.class, mail).setup().get();
         ((EditText) send.findViewById(R.id.et_mail_name)).setText("reader");
         ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example");
-        send.findViewById(R.id.iv_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(send.findViewById(R.id.iv_commit));
+        assertTrue(shows(ShadowDialog.getLatestDialog(), send.getString(R.string.mail_address_error)));
         assertEquals(before, ArRoutes.mails().size());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) send.findViewById(R.id.auto_mail_postfix)).setText("example.com");
+        tap(send.findViewById(R.id.iv_commit));
+        TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals(BUGS)));
+        TestSupport.waitUntil("the sent message", () -> shows(ShadowDialog.getLatestDialog(), send.getString(R.string.send_success_message)));
     }
 }

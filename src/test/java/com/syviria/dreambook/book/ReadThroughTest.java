@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syviria.common.utils.MoreClickPreventUtil;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MXRARActivity;
@@ -40,9 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J44: the read-through player of a book got from the store, opened from its page, and the other books of the author's series. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,33 +56,38 @@ public class ReadThroughTest {
         TestSupport.server();
     }
 
+    /** The sounds handed to the players, in order. */
+    private static final List<DataSource> played = new ArrayList<>();
+
     @Before
     public void reset() {
         TestSupport.resetSingletons();
         // every track plays for 0.4 s on the framework player
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        // the player's tap guard keeps the last tap's time on the looper clock, which starts again with every test
-        ReflectionHelpers.setStaticField(MoreClickPreventUtil.class, "sLastClickTime", 0L);
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(400, 0);
+        });
+        // the player's tap guard keeps the last tap's time on the device clock, which starts again with every test:
+        // the device clock goes on from the wall clock's time instead
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    /** Opens the book's reader from the shelf and taps its read-through button; returns the player the reader started. */
+    /** Opens the book's reader from the shelf and taps its read-through button until it opens the player; returns the player. */
     private static ReadThroughActivity readThrough(Book book) {
         MXRARActivity reader = Reader.open(book);
-        Fragment[] page = new Fragment[1];
-        TestSupport.waitUntil("the read-through button", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Fragment f : reader.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NormalBookOffLineReadFragment && f.getView() != null) {
-                    page[0] = f;
-                }
-            }
-            return page[0] != null && ReflectionHelpers.<Boolean>getField(page[0], "mIsReadThroughEnabled");
+        NormalBookOffLineReadFragment page = Reader.pages(reader, NormalBookOffLineReadFragment.class);
+        View button = page.getView().findViewById(R.id.iv_read_through);
+        Intent[] started = new Intent[1];
+        // the button answers "no audio" until the book's read-through files are on the device
+        Reader.await("the read-through player", () -> {
+            BookTests.afterTapGuard();
+            TestSupport.tap(button);
+            started[0] = started(reader);
+            return started[0] != null;
         });
-        BookTests.afterTapGuard();
-        page[0].getView().findViewById(R.id.iv_read_through).performClick();
-        Intent started = started(reader);
-        assertEquals(ReadThroughActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ReadThroughActivity.class, started).setup().get();
+        assertEquals(ReadThroughActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ReadThroughActivity.class, started[0]).setup().get();
     }
 
     /** The next screen the activity started, past the system's permission requests. */
@@ -95,31 +99,27 @@ public class ReadThroughTest {
         return i;
     }
 
-    private static MediaPlayer player(ReadThroughActivity a) {
-        Object exo = ReflectionHelpers.getField(a, "mMediaPlayer");
-        return ReflectionHelpers.getField(exo, "mMediaPlayer");
-    }
-
     @Test
     public void j44_playsTheBooksTrackAgainAndMovesToTheNextBook() throws Exception {
         Book rain = Reader.download(RAIN);
         Reader.download(SNOW);
         ReadThroughActivity a = readThrough(rain);
-        // the page's course track (from the book's read-through files) plays at once
-        ShadowMediaPlayer track = shadowOf(player(a));
-        assertEquals(DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(RAIN) + "/readThrough/r1.wav"), track.getDataSource());
-        TestSupport.waitUntil("the track playing", () -> player(a).isPlaying());
+        // the page's course track (from the book's read-through files) plays at once: its time runs on the seek bar
+        assertEquals(DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(RAIN) + "/readThrough/r1.wav"), played.get(played.size() - 1));
+        SeekBar bar = a.findViewById(R.id.seekBar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        TestSupport.waitUntil("the track playing", () -> bar.getProgress() >= 250);
+        int before = bar.getProgress();
         assertEquals("00:00", ((TextView) a.findViewById(R.id.tvStart)).getText().toString());
-        assertEquals(400, ((SeekBar) a.findViewById(R.id.seekBar)).getMax());
-        // at its end the track starts again (a track left at its end would stay PLAYBACK_COMPLETED at 400 ms)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
-        assertEquals(ShadowMediaPlayer.State.STARTED, track.getState());
-        assertTrue(player(a).getCurrentPosition() < 400);
+        assertEquals(400, bar.getMax());
+        // at its end the track starts again: the seek bar goes back to the start (a track left at its end would stay at 400)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        TestSupport.waitUntil("the track again", () -> bar.getProgress() < before);
 
         // the stand-in's series of the book: the next one is downloaded, so it opens
         TestSupport.waitUntil("the series", () -> a.findViewById(R.id.iac_next_set).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        a.findViewById(R.id.iac_next_set).performClick();
+        TestSupport.tap(a.findViewById(R.id.iac_next_set));
         Intent next = started(a);
         assertEquals(MXRARActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SNOW, next.getStringExtra("guid"));
@@ -130,29 +130,32 @@ public class ReadThroughTest {
         ReadThroughActivity a = readThrough(Reader.download(SNOW));
         TestSupport.waitUntil("the series", () -> a.findViewById(R.id.iac_next_set).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        a.findViewById(R.id.iac_next_set).performClick();
+        TestSupport.tap(a.findViewById(R.id.iac_next_set));
         assertEquals("There's no next episode", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(a));
 
         // the previous episode is not on the shelf: the player offers it; "confirm" (past the dialog's 0.5 s tap guard)
         // gets it as the store would, on mobile data after the no-Wi-Fi prompt, and its progress wave stands for the button
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        a.findViewById(R.id.iac_previous).performClick();
+        TestSupport.tap(a.findViewById(R.id.iac_previous));
         TestSupport.waitUntil("the download offer", () -> ShadowDialog.getLatestDialog() instanceof ReadThroughDownloadTipDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        offer.findViewById(R.id.ui_confirm).performClick();
+        TestSupport.tap(offer.findViewById(R.id.ui_confirm));
         assertFalse(offer.isShowing());
         assertEquals(View.GONE, a.findViewById(R.id.iac_previous).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iac_previous_wave).getVisibility());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // the no-Wi-Fi prompt: "yes", once it is laid out on the screen
+        View yes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE);
+        Reader.await("the no-Wi-Fi prompt", () -> yes.getWidth() > 0);
+        TestSupport.tap(yes);
         TestSupport.waitUntil("the previous episode downloaded", () -> a.findViewById(R.id.iac_previous).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.iac_previous_wave).getVisibility());
         assertEquals(100, MXRDBManager.getInstance(a).getBook(RAIN).getDownloadPercent(), 0);
         // now on the shelf, it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        a.findViewById(R.id.iac_previous).performClick();
+        TestSupport.tap(a.findViewById(R.id.iac_previous));
         Intent previous = started(a);
         assertEquals(MXRARActivity.class.getName(), previous.getComponent().getClassName());
         assertEquals(RAIN, previous.getStringExtra("guid"));

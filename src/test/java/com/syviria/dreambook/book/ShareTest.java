@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.syviria.dreambook.R;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** J67: sharing a book from its page, and the coins a share earns. */
@@ -71,11 +73,15 @@ public class ShareTest {
 
     /** Taps the book page's share icon; the share screen it opens, showing the share choices. */
     private static ShareActivity share(BookDetailActivity page) {
-        page.findViewById(R.id.iv_share).performClick();
+        TestSupport.tap(page.findViewById(R.id.iv_share));
         Intent intent = shadowOf(page).getNextStartedActivity();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        TestSupport.waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        // the choices once they are laid out on the screen
+        TestSupport.waitUntil("the share choices", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).getWidth() > 0;
+        });
         return share;
     }
 
@@ -87,7 +93,7 @@ public class ShareTest {
         Dialog choices = ShadowDialog.getLatestDialog();
         int coins = reader.mxb;
         int posts = Platform.getShared().size();
-        choices.findViewById(R.id.tv_menu_wahtsapp).performClick();
+        TestSupport.tap(choices.findViewById(R.id.tv_menu_wahtsapp));
 
         TestSupport.waitUntil("the coins", () -> reader.mxb == coins + 2);
         String[] post = Platform.getShared().get(posts);
@@ -109,7 +115,7 @@ public class ShareTest {
         BookDetailActivity page = BookTests.open(BookTests.FREE);
         int start = reader.mxb;
         share(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
         TestSupport.waitUntil("the friends' coins", () -> reader.mxb == start + 2);
         int coins = reader.mxb;
 
@@ -117,7 +123,7 @@ public class ShareTest {
         BookTests.afterTapGuard();
         ShareActivity again = share(page);
         int posts = Platform.getShared().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
         TestSupport.waitUntil("the plain thanks", () -> page.getString(R.string.ssdk_oks_share_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(posts + 1, Platform.getShared().size());
         assertEquals(coins, reader.mxb);
@@ -126,7 +132,7 @@ public class ShareTest {
         // a post to one's followers earns the circle's coins
         BookTests.afterTapGuard();
         share(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_twitter));
         TestSupport.waitUntil("the circle's coins", () -> reader.mxb == coins + 2);
 
         // backing out of the platform's share screen posts nothing and earns nothing
@@ -134,7 +140,7 @@ public class ShareTest {
         BookTests.afterTapGuard();
         ShareActivity cancelled = share(page);
         posts = Platform.getShared().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_facebook).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_facebook));
         TestSupport.waitUntil("the share screen closed", cancelled::isFinishing);
         assertEquals(posts, Platform.getShared().size());
         assertEquals(coins + 2, reader.mxb);
@@ -143,7 +149,7 @@ public class ShareTest {
         Platform.userBacksOut(false);
         BookTests.afterTapGuard();
         ShareActivity closed = share(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_back));
         TestSupport.waitUntil("the share screen closed", closed::isFinishing);
         assertEquals(posts, Platform.getShared().size());
     }
