@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.activity.BaseARActivity;
 import com.syviria.dreambook.activity.LoginActivity;
@@ -23,6 +24,7 @@ import com.syviria.dreambook.activity.SettingActivity;
 import com.syviria.dreambook.adapter.ShelfAdapter;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.MemoryNotEnoughCallback;
+import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.server.ConnectServerFacade;
 import com.syviria.dreambook.view.widget.JustifyTextView;
@@ -585,9 +587,20 @@ public class MaterialDialogUtil {
 		.backgroundColor(context.getResources().getColor(R.color.white));
 	}
 	
+	/**
+	 * 登录用户未绑定手机且本次运行未问过时弹出绑定提示, 返回false(调用方不再继续); 否则返回true
+	 */
 	public static boolean showBindPhoneDialog(final Context context) {
-		ConnectServerFacade.getInstance().checkNetwork(context);
-		return true;
+		User user = MXRDBManager.getInstance(context).getUserIfExist();
+		if (ConnectServerFacade.getInstance().checkNetwork(context) == null || MainApplication.isShowBindPoneDailog
+				|| user == null || !MethodUtil.getInstance().isUserLogin(context) || !TextUtils.isEmpty(user.getBindPhone())) {
+			return true;
+		}
+		getCommonTwoButtonBuilder(context).title(R.string.layout_bind_phone).content(R.string.layout_bind_phone_prompt)
+				.positiveText(R.string.bind_account_now).negativeText(R.string.cancel)
+				.onPositive(new MaterialDialogUtilPhoneNoRelationCallback(context, user))
+				.onNegative(new MaterialDialogUtilPhoneNoCancelCallback(context)).show();
+		return false;
 	}
 	
 	/**

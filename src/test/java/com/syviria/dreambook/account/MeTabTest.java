@@ -2,13 +2,12 @@ package com.syviria.dreambook.account;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static com.syviria.dreambook.account.Screens.click;
+import static com.syviria.dreambook.account.Screens.press;
 import static com.syviria.dreambook.account.Screens.text;
 import static com.syviria.dreambook.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import backend.AccountRoutes;
 import backend.BackendState;
@@ -16,6 +15,7 @@ import backend.BackendState;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.SettingActivity;
 import com.syviria.dreambook.activity.SuggestionActivity;
 
 import org.junit.After;
@@ -66,20 +66,24 @@ public class MeTabTest {
         MainManageActivity main = Screens.meTab();
         waitUntil("check-in offered", () -> main.findViewById(R.id.tv_continue_sign_now).isClickable());
         assertEquals("0", text(main, R.id.tv_continue_days));
-        main.findViewById(R.id.tv_continue_sign_now).performClick();
+        press(main.findViewById(R.id.tv_continue_sign_now));
         waitUntil("checked in", () -> "1".equals(text(main, R.id.tv_continue_days)));
         assertEquals(before + 5, me.mxb);
         waitUntil("new coins shown", () -> text(main, R.id.tv_user_coin).equals(String.valueOf(me.mxb)));
         assertTrue(!main.findViewById(R.id.tv_continue_sign_now).isClickable());
         // the server refuses a second check-in the same day
-        main.findViewById(R.id.tv_continue_sign_now).performClick();
+        press(main.findViewById(R.id.tv_continue_sign_now));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(before + 5, me.mxb);
     }
 
     @Test
     public void j18_feedbackReachesTheServer() {
-        SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class, new Intent()).setup().get();
+        MainManageActivity main = Screens.meTab();
+        press(main.findViewById(R.id.fl_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(settings, R.id.fl_message_feedback);
+        SuggestionActivity s = Robolectric.buildActivity(SuggestionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         int sent = AccountRoutes.FEEDBACK.size();
         click(s, R.id.iv_commit);
         shadowOf(android.os.Looper.getMainLooper()).idle();

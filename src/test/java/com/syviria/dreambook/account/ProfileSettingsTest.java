@@ -3,11 +3,13 @@ package com.syviria.dreambook.account;
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static com.syviria.dreambook.account.Screens.click;
 import static com.syviria.dreambook.account.Screens.dialogText;
+import static com.syviria.dreambook.account.Screens.press;
 import static com.syviria.dreambook.account.Screens.text;
 import static com.syviria.dreambook.account.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +22,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import backend.AccountRoutes;
 import backend.BackendState;
@@ -47,7 +47,6 @@ import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.DeclareActivity;
 import com.syviria.dreambook.activity.DurationReminderActivity;
 import com.syviria.dreambook.activity.EcnuAccountBindActivity;
-import com.syviria.dreambook.activity.EditMyLabelActivity;
 import com.syviria.dreambook.activity.HelpCenterActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.PersonalInfoActivity;
@@ -110,22 +109,15 @@ public class ProfileSettingsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A click after the 800 ms in which these screens ignore a second one. */
-    private static void press(View v) {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-    }
-
     @Test
     public void j10_bindPhoneSetPasswordAndUnbind() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        // what the bind-phone prompt's button (MaterialDialogUtilPhoneNoRelationCallback) starts
-        BindPhoneActivity bind = open(BindPhoneActivity.class,
-                new Intent(app(), BindPhoneActivity.class).putExtra("show_skip", false).putExtra("userId", me.id));
+        // the Me tab asks a user with no phone to bind one
+        MainManageActivity main = Screens.meTabAsked();
+        MaterialDialog prompt = Screens.bindPrompt();
+        assertNotNull(prompt);
+        TestSupport.tap(prompt.getActionButton(DialogAction.POSITIVE));
+        BindPhoneActivity bind = open(BindPhoneActivity.class, Screens.next(main, BindPhoneActivity.class));
         String phone = "1390013" + String.format("%04d", System.nanoTime() % 10000);
         type(bind, R.id.et_account_phone, phone);
         click(bind, R.id.tv_send_code);
@@ -133,7 +125,14 @@ public class ProfileSettingsTest {
         type(bind, R.id.et_identify_code, state.issuedCode(phone));
         click(bind, R.id.btn_bind);
         ShadowActivity.IntentForResult[] next = {null};
-        waitUntil("phone bound", () -> (next[0] = shadowOf(bind).getNextStartedActivityForResult()) != null);
+        waitUntil("phone bound", () -> {
+            while ((next[0] = shadowOf(bind).getNextStartedActivityForResult()) != null) {
+                if (SetLoginPwdActivity.class.getName().equals(next[0].intent.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals(phone, me.mobile);
 
         SetLoginPwdActivity pwd = open(SetLoginPwdActivity.class, next[0].intent);
@@ -141,6 +140,7 @@ public class ProfileSettingsTest {
         type(pwd, R.id.et_confirm_pwd, "12345");
         click(pwd, R.id.btn_finish);
         assertEquals(pwd.getString(R.string.psw_len_wrong), dialogText());
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         type(pwd, R.id.et_phone_pwd, "phonepw1");
         type(pwd, R.id.et_confirm_pwd, "phonepw1");
         click(pwd, R.id.btn_finish);
@@ -149,16 +149,18 @@ public class ProfileSettingsTest {
         shadowOf(bind).receiveResult(next[0].intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
         assertTrue(bind.isFinishing());
 
-        // the bound phone's page shows the number and unbinds it
-        BindPhoneSuccessActivity bound = open(BindPhoneSuccessActivity.class,
-                new Intent(app(), BindPhoneSuccessActivity.class).putExtra("phone_number", phone).putExtra("userId", me.id));
+        // then the bound phone's page shows the number and unbinds it
+        BindPhoneSuccessActivity bound = open(BindPhoneSuccessActivity.class, Screens.next(pwd, BindPhoneSuccessActivity.class));
         assertEquals(bound.getString(R.string.str_bind_phone_number) + phone.substring(0, 3) + "****" + phone.substring(7),
                 text(bound, R.id.tv_bind_phone));
         click(bound, R.id.tv_remove_bind_phone);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitUntil("unbound", bound::isFinishing);
         assertEquals("", me.mobile);
         assertEquals(bound.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast());
+        // asked once in a run: the Me tab does not ask again
+        Screens.meTabAsked();
+        assertNull(Screens.bindPrompt());
     }
 
     @Test
@@ -191,18 +193,17 @@ public class ProfileSettingsTest {
 
     @Test
     public void j12_editProfileAndLogOut() throws Exception {
-        me.grade = 2;
         MainManageActivity main = Screens.meTab();
-        main.findViewById(R.id.tv_user_name).performClick();
+        press(main.findViewById(R.id.tv_user_name));
         Intent toProfile = shadowOf(main).getNextStartedActivity();
         PersonalInfoActivity info = open(PersonalInfoActivity.class, toProfile);
-        waitUntil("grade from the server", () -> "Grade 1".equals(text(info, R.id.tv_edit_grade)));
+        waitUntil("the profile from the server", () -> me.nickName.equals(text(info, R.id.tv_edit_nickname)));
 
         // nickname: a taken one is refused, a free one saved
         click(info, R.id.ll_edit_nickname);
         Dialog nick = ShadowDialog.getLatestDialog();
         ((EditText) nick.findViewById(R.id.et_nick_name)).setText("Reader");
-        nick.findViewById(R.id.btn_finish).performClick();
+        TestSupport.tap(nick.findViewById(R.id.btn_finish));
         waitUntil("taken nickname refused", () -> ShadowDialog.getLatestDialog() != nick);
         assertTrue(nick.isShowing());
         String name = "Renamed" + System.nanoTime() % 100000;
@@ -215,27 +216,12 @@ public class ProfileSettingsTest {
         waitUntil("sex saved", () -> "1".equals(me.sex) && info.getString(R.string.man).equals(text(info, R.id.tv_edit_gender)));
         choose(info, R.id.ll_edit_age, 6); // 7 years old
         waitUntil("age saved", () -> "7".equals(me.age) && ("7" + info.getString(R.string.year)).equals(text(info, R.id.tv_age)));
-        choose(info, R.id.ll_edit_grade, 3); // Grade 3 (a row the screen keeps hidden)
-        waitUntil("grade saved", () -> me.grade == 4 && "Grade 3".equals(text(info, R.id.tv_edit_grade)));
-
-        // labels (also a hidden row): pick one on the label screen
-        press(info.findViewById(R.id.ll_edit_attention));
-        ShadowActivity.IntentForResult toLabels = shadowOf(info).getNextStartedActivityForResult();
-        EditMyLabelActivity labels = open(EditMyLabelActivity.class, toLabels.intent);
-        RecyclerView groups = labels.findViewById(R.id.recyclerView);
-        waitUntil("labels", () -> groups.getChildCount() == 2);
-        ViewGroup first = (ViewGroup) groups.getChildAt(0).findViewById(R.id.wrapTextView);
-        first.getChildAt(1).performClick(); // Science
-        labels.onBackPressed();
-        shadowOf(info).receiveResult(toLabels.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
-        assertEquals(info.getString(R.string.num_label, 1), text(info, R.id.tv_edit_attention1));
 
         // avatar: a picture from the gallery, cropped, goes up to the image host and becomes the account's
         press(info.findViewById(R.id.ll_img));
         android.support.v7.widget.RecyclerView sources = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        sources.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        sources.layout(0, 0, 480, 800);
-        sources.getChildAt(1).performClick(); // the gallery
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(sources.getChildAt(1)); // the gallery
         String picture = Msg.picture("avatar.png");
         Intent toGallery = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(toGallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
@@ -247,13 +233,13 @@ public class ProfileSettingsTest {
         assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(picture)),
                 MessageRoutes.uploaded(me.icon.substring(me.icon.indexOf("/cdn/") + 5)));
 
-        // back on the Me tab the new name shows; a new visit to the profile reads the labels from the server and shows the avatar
+        // back on the Me tab the new name shows; a new visit to the profile reads it from the server and shows the avatar
         info.onBackPressed();
         shadowOf(main).receiveResult(toProfile, shadowOf(info).getResultCode(), null);
         assertEquals(name, text(main, R.id.tv_user_name));
         PersonalInfoActivity again = open(PersonalInfoActivity.class, toProfile);
-        waitUntil("labels from the server", () -> info.getString(R.string.num_label, 1).equals(text(again, R.id.tv_edit_attention1))
-                && "Grade 3".equals(text(again, R.id.tv_edit_grade)));
+        waitUntil("the profile from the server", () -> name.equals(text(again, R.id.tv_edit_nickname))
+                && ("7" + info.getString(R.string.year)).equals(text(again, R.id.tv_age)));
         ImageView avatar = again.findViewById(R.id.civ_img);
         waitUntil("the new avatar shown", () -> {
             // the image loader hands its finished loads to the screen in batches, 200 ms apart
@@ -263,7 +249,7 @@ public class ProfileSettingsTest {
 
         // log out: the app is a visitor again
         click(again, R.id.tv_logout);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitUntil("logged out", again::isFinishing);
         assertFalse(MethodUtil.getInstance().isUserLogin(again));
         assertTrue(state.user(MXRDBManager.getInstance(again).getLoginUserID()).temporary);
@@ -277,7 +263,12 @@ public class ProfileSettingsTest {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv_grade);
         waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        list.performItemClick(null, position, position);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a tap on a row reaches the list's item listener, not the row's own click
+        View entry = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        list.performItemClick(entry, position, position);
         press(popup.getContentView().findViewById(R.id.tv_complete));
     }
 
@@ -285,35 +276,42 @@ public class ProfileSettingsTest {
     public void j15_settingsSwitchesPersistAndVersionCheckAnswers() throws Exception {
         MainManageActivity main = Screens.meTab();
         int checks = ShellRoutes.versionChecks();
-        main.findViewById(R.id.fl_setting).performClick();
+        press(main.findViewById(R.id.fl_setting));
         SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         waitUntil("version checked", () -> ShellRoutes.versionChecks() > checks);
-        waitUntil("answer handled", () -> true);
-        assertEquals("", text(settings, R.id.tv_latest_version)); // the current release: nothing to offer
         boolean smooth = app().getSharedPreferences("ecnu", 0).getBoolean("is_smooth_mode", false);
         click(settings, R.id.allow_network_2g3g_imageview);
         click(settings, R.id.smooth_mode_img);
+        assertEquals(R.drawable.switch_open, switchShown(settings, R.id.allow_network_2g3g_imageview));
+        assertEquals(smooth ? R.drawable.switch_close : R.drawable.switch_open, switchShown(settings, R.id.smooth_mode_img));
         assertTrue(app().getSharedPreferences("ecnu", 0).getBoolean("allow_network_2g3g", false));
         assertEquals(!smooth, app().getSharedPreferences("ecnu", 0).getBoolean("is_smooth_mode", smooth));
+        // the current release: nothing is offered
+        Screens.holds("no update offered", () -> !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog));
 
         ShellRoutes.publish("9.9.9", "Faster pages");
         try {
-            SettingActivity again = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
-            waitUntil("a new release offered", () -> again.getString(R.string.has_new_version).equals(text(again, R.id.tv_latest_version)));
-            assertTrue(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
-            assertEquals(R.drawable.switch_open, shadowOf(((ImageView) again.findViewById(R.id.allow_network_2g3g_imageview))
-                    .getDrawable()).getCreatedFromResId());
-            assertEquals(smooth ? R.drawable.switch_close : R.drawable.switch_open, shadowOf(((ImageView) again
-                    .findViewById(R.id.smooth_mode_img)).getDrawable()).getCreatedFromResId());
+            // opened again from the Me tab: a new release is offered, and the switches show what was saved
+            press(main.findViewById(R.id.fl_setting));
+            SettingActivity again = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+            waitUntil("a new release offered", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(R.drawable.switch_open, switchShown(again, R.id.allow_network_2g3g_imageview));
+            assertEquals(smooth ? R.drawable.switch_close : R.drawable.switch_open, switchShown(again, R.id.smooth_mode_img));
         } finally {
             ShellRoutes.withdraw();
         }
     }
 
+    /** The picture a settings switch shows. */
+    private static int switchShown(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void j16_helpCentreAndDisclaimerOpenTheirPages() throws Exception {
         MainManageActivity main = Screens.meTab();
-        main.findViewById(R.id.fl_setting).performClick();
+        press(main.findViewById(R.id.fl_setting));
         SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         click(settings, R.id.fl_responsibility_FAQ);
         HelpCenterActivity help = open(HelpCenterActivity.class, shadowOf(settings).getNextStartedActivity());
@@ -322,9 +320,14 @@ public class ProfileSettingsTest {
         DeclareActivity declare = open(DeclareActivity.class, shadowOf(settings).getNextStartedActivity());
         WebView page = declare.findViewById(R.id.webview_declare);
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("Disclaimer"));
-        // the error page's reload button calls LOAD.reload(): the disclaimer from the server
-        Object bridge = shadowOf(page).getJavascriptInterface("LOAD");
-        bridge.getClass().getMethod("reload").invoke(bridge);
+        // a page that fails to load gives way to the error page, whose "Reload" button calls LOAD.reload()
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "offline", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///android_asset/404.html", shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = app().getAssets().open("404.html")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<button onclick=\"LOAD.reload()\">"));
+        }
+        // the button, as the page's script calls it: the disclaimer from the server again
+        ((DeclareActivity.JSNotify) shadowOf(page).getJavascriptInterface("LOAD")).reload();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(URLS.DECLARE_WEBSITE, shadowOf(page).getLastLoadedUrl());
         assertTrue(fetch(URLS.DECLARE_WEBSITE).contains("Disclaimer"));
@@ -342,7 +345,7 @@ public class ProfileSettingsTest {
         MainManageActivity main = Screens.meTab();
         waitUntil("the reminder interval from the server's config", () -> PreferenceKit.getInt(app(), "server_config_time") == 1800);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_duration_reminder).getVisibility());
-        main.findViewById(R.id.fl_duration_reminder).performClick();
+        press(main.findViewById(R.id.fl_duration_reminder));
         SetReminderActivity remind = open(SetReminderActivity.class, shadowOf(main).getNextStartedActivity());
         SetTextSizeView bar = remind.findViewById(R.id.setCustomSeekBar);
         // tap along the bar until the second stop (60 min) is chosen

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
+import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.LoginActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.util.MethodUtil;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 /** What the account tests share: the visitor the app starts as, typing, clicking, the message shown. */
 final class Screens {
@@ -34,6 +40,7 @@ final class Screens {
 
     /** As LaunchActivity does on a first start: a visitor with a device id, then its temporary id from the server. */
     static int visitor() {
+        MainApplication.isShowBindPoneDailog = false; // a new run of the app has asked nothing yet
         Context app = RuntimeEnvironment.getApplication();
         User user = new User();
         user.setLogin(true);
@@ -66,14 +73,41 @@ final class Screens {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** A click after the 800 ms in which the sign-in screens ignore a second one. */
+    /** A tap after the 800 ms in which the sign-in screens ignore a second one. */
     static void click(Activity a, int id) {
+        press(a.findViewById(id));
+    }
+
+    /** A tap on the view after the 800 ms (of the wall clock they read) in which these screens ignore a second one. */
+    static void press(View v) {
         try {
             Thread.sleep(850);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for about a second while the app's requests answer, failing if the condition stops holding. */
+    static void holds(String what, BooleanSupplier condition) {
+        for (int n = 0; n < 50; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            org.junit.Assert.assertTrue(what, condition.getAsBoolean());
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The bind-phone prompt showing (the Me tab asks a signed-in user with no phone once a run), or null. */
+    static MaterialDialog bindPrompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() && d.getContext().getString(R.string.layout_bind_phone_prompt)
+                .equals(((MaterialDialog) d).getContentView().getText().toString()) ? (MaterialDialog) d : null;
     }
 
     /** The text of the message dialog showing last, or null. */
@@ -91,12 +125,39 @@ final class Screens {
         waitUntil("signed in", () -> login.isFinishing() && MethodUtil.getInstance().isUserLogin(login));
     }
 
-    /** The main screen on its Me tab. */
+    /** The main screen on its Me tab, the bind-phone prompt, when it asks, answered "Cancel". */
     static MainManageActivity meTab() {
+        MainManageActivity main = meTabAsked();
+        MaterialDialog prompt = bindPrompt();
+        if (prompt != null) {
+            TestSupport.tap(prompt.getActionButton(DialogAction.NEGATIVE));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
+    /** The main screen on its Me tab, with any question it asks left open. */
+    static MainManageActivity meTabAsked() {
         MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
-        main.findViewById(R.id.linear_bookmy).performClick();
+        press(main.findViewById(R.id.linear_bookmy));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The next screen the activity starts of the given class (others it starts meanwhile are passed over). */
+    static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     static String text(Activity a, int id) {

@@ -3,6 +3,7 @@ package com.syviria.dreambook.account;
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static com.syviria.dreambook.account.Screens.click;
 import static com.syviria.dreambook.account.Screens.dialogText;
+import static com.syviria.dreambook.account.Screens.press;
 import static com.syviria.dreambook.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,12 +74,12 @@ public class SignInTest {
     @Test
     public void j8_registerWithEmailCode() {
         LoginActivity login = login();
-        login.findViewById(R.id.tv_register).performClick();
+        press(login.findViewById(R.id.tv_register));
         Intent next = shadowOf(login).getNextStartedActivity();
         RegistActivity reg = Robolectric.buildActivity(RegistActivity.class, next).setup().get();
         // a taken e-mail gets no code: the screen offers to sign in instead
         type(reg, R.id.et_register_account, "reader@example.com");
-        reg.findViewById(R.id.tv_get_code).performClick();
+        press(reg.findViewById(R.id.tv_get_code));
         waitUntil("taken e-mail refused", () -> reg.getString(R.string.phone_registered).equals(dialogText()));
         assertNull(state.issuedCode("reader@example.com"));
         String email = "new" + System.nanoTime() + "@example.com";
@@ -87,15 +87,15 @@ public class SignInTest {
         type(reg, R.id.et_register_password, "secret1");
         type(reg, R.id.et_register_confirm_password, "secret1");
         type(reg, R.id.et_nick_name, "Newbie" + System.nanoTime() % 100000);
-        reg.findViewById(R.id.tv_get_code).performClick();
+        press(reg.findViewById(R.id.tv_get_code));
         waitUntil("code issued", () -> state.issuedCode(email) != null);
         // a wrong code is refused
         type(reg, R.id.et_verification_code, "000000".equals(state.issuedCode(email)) ? "111111" : "000000");
-        reg.findViewById(R.id.btn_register).performClick();
+        press(reg.findViewById(R.id.btn_register));
         waitUntil("wrong code refused", () -> reg.getString(R.string.Invalid_verification_code).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(state.account(email));
         type(reg, R.id.et_verification_code, state.issuedCode(email));
-        reg.findViewById(R.id.btn_register).performClick();
+        press(reg.findViewById(R.id.btn_register));
         waitUntil("registered and signed in", reg::isFinishing);
         BackendState.Account a = state.account(email);
         assertNotNull(a);
@@ -117,29 +117,26 @@ public class SignInTest {
         assertEquals(1001, MXRDBManager.getInstance(login).getLoginUserID());
         // the member's own VIP state is fetched once signed in, not the visitor's
         assertEquals(1, MXRDBManager.getInstance(login).getUserIfExist().getVipFlag());
-        MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
-        main.findViewById(R.id.linear_bookmy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainManageActivity main = Screens.meTab();
         assertEquals("Reader", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
     public void j7_quickSignInWithSmsCode() {
-        LoginActivity login = login();
-        click(login, R.id.tv_quick_login);
-        MobileQuickLoginActivity quick = Robolectric.buildActivity(MobileQuickLoginActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        // this edition's sign-in screen hides its "quick sign-in" entry (LoginActivity hides tv_quick_login), so the
+        // job starts on the quick sign-in screen itself
+        MobileQuickLoginActivity quick = Robolectric.buildActivity(MobileQuickLoginActivity.class).setup().get();
         String phone = "1380013" + String.format("%04d", System.nanoTime() % 10000);
         type(quick, R.id.edittext_quick_login_phone_number, phone);
-        quick.findViewById(R.id.button_get_varification).performClick();
+        press(quick.findViewById(R.id.button_get_varification));
         waitUntil("SMS code issued", () -> state.issuedCode(phone) != null);
         String code = state.issuedCode(phone);
         type(quick, R.id.edittext_quick_login_varification_code, code.equals("000000") ? "111111" : "000000");
-        quick.findViewById(R.id.relativelayout_quick_login).performClick();
+        press(quick.findViewById(R.id.relativelayout_quick_login));
         waitUntil("wrong code refused", () -> quick.getString(R.string.identifying_code_error).equals(dialogText()));
         assertNull(state.account(phone));
         type(quick, R.id.edittext_quick_login_varification_code, code);
-        quick.findViewById(R.id.relativelayout_quick_login).performClick();
+        press(quick.findViewById(R.id.relativelayout_quick_login));
         waitUntil("signed in", quick::isFinishing);
         BackendState.Account a = state.account(phone);
         assertNotNull(a);
@@ -157,7 +154,7 @@ public class SignInTest {
         AvatarNickNameActivity names = Robolectric.buildActivity(AvatarNickNameActivity.class, ask).setup().get();
         assertEquals("Sam Reader", ((EditText) names.findViewById(R.id.et_nick_name)).getText().toString());
         type(names, R.id.et_nick_name, "Sammy");
-        names.findViewById(R.id.tv_complete).performClick();
+        press(names.findViewById(R.id.tv_complete));
         waitUntil("the account made", names::isFinishing);
         shadowOf(login).receiveResult(ask, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
         waitUntil("signed in", () -> login.isFinishing() && MethodUtil.getInstance().isUserLogin(login));
@@ -189,19 +186,19 @@ public class SignInTest {
         LoginActivity login = login();
         click(login, R.id.tv_forget_password);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_findpassword_phone).performClick();
+        press(popup.getContentView().findViewById(R.id.tv_findpassword_phone));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_phone_num)).setText(email);
-        ask.findViewById(R.id.btn_next_step).performClick();
+        press(ask.findViewById(R.id.btn_next_step));
         waitUntil("code sent", () -> state.issuedCode(email) != null && ShadowDialog.getLatestDialog() instanceof CheckEmailDialog);
         Dialog check = ShadowDialog.getLatestDialog();
         ((EditText) check.findViewById(R.id.et_checkcode)).setText(state.issuedCode(email));
-        check.findViewById(R.id.btn_finish).performClick();
+        press(check.findViewById(R.id.btn_finish));
         waitUntil("code checked", () -> ShadowDialog.getLatestDialog() instanceof ResetPswFinishDialog);
         Dialog finish = ShadowDialog.getLatestDialog();
         ((EditText) finish.findViewById(R.id.et_psw)).setText("newpass1");
         ((EditText) finish.findViewById(R.id.et_confirm_psw)).setText("newpass1");
-        finish.findViewById(R.id.btn_finish).performClick();
+        press(finish.findViewById(R.id.btn_finish));
         waitUntil("signed in with the new password", () -> login.isFinishing() && MethodUtil.getInstance().isUserLogin(login));
         assertEquals("newpass1", state.user(id).password);
         assertEquals(id, MXRDBManager.getInstance(login).getLoginUserID());

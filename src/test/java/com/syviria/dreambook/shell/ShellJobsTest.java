@@ -74,6 +74,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Part P1: eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,15 @@ public class ShellJobsTest {
         return next[0];
     }
 
+    /** Runs the main looper for about a second while the app's requests answer, failing if the condition stops holding. */
+    private static void holds(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int n = 0; n < 50; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(what, condition.getAsBoolean());
+            Thread.sleep(20);
+        }
+    }
+
     /** What a page's script (or a friend's browser) gets from the stand-in. */
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -143,7 +153,7 @@ public class ShellJobsTest {
         MainManageActivity main = main(null);
         View egg = main.findViewById(R.id.iv_shake_egg);
         TestSupport.waitUntil("the egg", egg::hasOnClickListeners);
-        egg.performClick();
+        TestSupport.tap(egg);
         Intent swing = next(main, SwingEggWebViewActivity.class);
         String url = swing.getStringExtra("url");
         assertEquals(server.url() + "/h5/egg/swing.html", url);
@@ -164,8 +174,7 @@ public class ShellJobsTest {
         int checks = ShellRoutes.eggChecks();
         MainManageActivity again = main(null);
         TestSupport.waitUntil("the egg check", () -> ShellRoutes.eggChecks() > checks);
-        TestSupport.waitUntil("its answer handled", () -> true);
-        assertFalse(again.findViewById(R.id.iv_shake_egg).hasOnClickListeners());
+        holds("no egg offered", () -> !again.findViewById(R.id.iv_shake_egg).hasOnClickListeners());
         assertTrue(new JSONObject(get(server.url() + "/h5/egg/draw?userId=" + id)).has("error"));
         assertEquals(1, ShellRoutes.eggsOf(id).size());
     }
@@ -212,7 +221,7 @@ public class ShellJobsTest {
         Activity experience = Robolectric.buildActivity(OpenMgExperienceActivity.class, offer).setup().get();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(experience.getString(R.string.open_magicglass_experience), dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         Intent reader = shadowOf(experience).getNextStartedActivity();
         assertEquals(MXRARActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(bundled, reader.getStringExtra("guid"));
@@ -226,7 +235,7 @@ public class ShellJobsTest {
         Intent offer = nextOf(OpenMgExperienceActivity.class);
         assertNotNull(offer);
         Activity experience = Robolectric.buildActivity(OpenMgExperienceActivity.class, offer).setup().get();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         assertNull(shadowOf(experience).getNextStartedActivity());
         assertTrue(experience.isFinishing());
         // refused is kept as seen, so the next magic-glass download asks no more
@@ -263,7 +272,7 @@ public class ShellJobsTest {
         assertEquals(dialog.getString(R.string.mxb_count, 20), text(dialog, R.id.tv_wait_for_coin));
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_invite_friend).getVisibility());
         assertEquals(coins + 20, server.state().user(friend).mxb);
-        dialog.findViewById(R.id.btn_wait_for_get_coin).performClick();
+        TestSupport.tap(dialog.findViewById(R.id.btn_wait_for_get_coin));
         assertTrue(dialog.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 
@@ -285,13 +294,15 @@ public class ShellJobsTest {
         login(inviter, "noa@shell.test");
         MainManageActivity main = main(null);
         // the inviter's friend has not signed in yet: no reward for anyone
-        TestSupport.waitUntil("the invite check", () -> true);
-        Thread.sleep(500);
-        TestSupport.waitUntil("its answer handled", () -> true);
-        Intent i;
-        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
-            assertFalse(InviteSuccessDialogActivity.class.getName().equals(i.getComponent().getClassName()));
-        }
+        holds("no reward dialog", () -> {
+            Intent i;
+            while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+                if (InviteSuccessDialogActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    return false;
+                }
+            }
+            return true;
+        });
         // a dialog without a known user type closes at once
         assertTrue(Robolectric.buildActivity(InviteSuccessDialogActivity.class).setup().get().isFinishing());
     }
@@ -307,11 +318,12 @@ public class ShellJobsTest {
         String[] platforms = {"Facebook", "Twitter", "WhatsApp"};
         for (int n = 0; n < menu.length; n++) {
             Thread.sleep(850); // the screen ignores taps closer than 800 ms
-            show.findViewById(R.id.iv_dialog_share_main).performClick();
+            TestSupport.tap(show.findViewById(R.id.iv_dialog_share_main));
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
             int shared = Platform.getShared().size();
-            dialog.findViewById(menu[n]).performClick();
+            TestSupport.tap(dialog.findViewById(menu[n]));
             assertFalse(dialog.isShowing());
             List<String[]> posts = Platform.getShared();
             assertEquals(shared + 1, posts.size());
@@ -322,9 +334,10 @@ public class ShellJobsTest {
         }
         // closing the dialog shares nothing
         Thread.sleep(850);
-        show.findViewById(R.id.iv_dialog_share_main).performClick();
+        TestSupport.tap(show.findViewById(R.id.iv_dialog_share_main));
+        shadowOf(Looper.getMainLooper()).idle();
         int shared = Platform.getShared().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_back));
         assertEquals(shared, Platform.getShared().size());
     }
 
@@ -348,7 +361,7 @@ public class ShellJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals("Library news", ((TextView) dialog.getCustomView().findViewById(R.id.tv_msg_title)).getText().toString());
         assertEquals("Ten new books this week", ((TextView) dialog.getCustomView().findViewById(R.id.tv_content)).getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         Intent open = next(main, MessagePushContentActivity.class);
         assertTrue(open.getStringExtra("MessageUrl").startsWith(url));
 

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ import com.syviria.snap.MxrPkFragment;
 import backend.BackendServer;
 import backend.BackendState;
 import backend.ShellRoutes;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,9 +87,18 @@ public class ShellTest {
     }
 
     private static void tap(View v) throws InterruptedException {
-        Thread.sleep(250); // the main screen ignores taps closer than 200 ms
-        v.performClick();
-        TestSupport.waitUntil("the tap", () -> true);
+        Thread.sleep(250); // the main screen ignores taps closer than 200 ms (of the wall clock)
+        TestSupport.tap(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for about a second while the app's requests answer, failing if the condition stops holding. */
+    private static void holds(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int n = 0; n < 50; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(what, condition.getAsBoolean());
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -119,7 +131,7 @@ public class ShellTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.message_permission_failed_centent), dialog.getContentView().getText().toString());
         shadowOf(splash).clearNextStartedActivities();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         // asked again, and nothing started before the permissions are given
         assertEquals(1000, shadowOf(splash).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -137,14 +149,15 @@ public class ShellTest {
         TestSupport.waitUntil("the visitor id", () -> MXRDBManager.getInstance(app()).getLoginUserID() != 0);
         // nothing chosen: the screen asks for an age and stays
         assertEquals(age.getString(R.string.please_choose_age), ((TextView) age.findViewById(R.id.age_text)).getText().toString());
-        age.findViewById(R.id.enter_main).performClick();
+        tap(age.findViewById(R.id.enter_main));
         assertEquals(age.getString(R.string.please_choose_age), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(age).getNextStartedActivity());
         ListView list = age.findViewById(R.id.lv_grade);
-        View row = list.getAdapter().getView(6, null, list);
-        row.findViewById(R.id.tv_grade_item).performClick();
+        list.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.tv_grade_item));
         assertEquals("7" + age.getString(R.string.select_age_year), ((TextView) age.findViewById(R.id.age_text)).getText().toString());
-        age.findViewById(R.id.enter_main).performClick();
+        tap(age.findViewById(R.id.enter_main));
         assertEquals(MainManageActivity.class.getName(), next(age).getComponent().getClassName());
         assertEquals("7", server.state().user(MXRDBManager.getInstance(app()).getLoginUserID()).age);
         assertEquals("7", MXRDBManager.getInstance(app()).getLoginAge());
@@ -176,17 +189,14 @@ public class ShellTest {
         int checks = ShellRoutes.versionChecks();
         Robolectric.buildActivity(MainManageActivity.class).setup();
         TestSupport.waitUntil("the version check", () -> ShellRoutes.versionChecks() > checks);
-        TestSupport.waitUntil("its answer handled", () -> true);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d instanceof VersionUpdateDialog);
-        }
+        holds("no update dialog", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof VersionUpdateDialog));
         ShellRoutes.publish("9.9.9", "Read along#r#nwith the narrator");
         try {
             Robolectric.buildActivity(MainManageActivity.class).setup();
             TestSupport.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("Read along\nwith the narrator", ((TextView) dialog.findViewById(R.id.update_desc)).getText().toString());
-            dialog.findViewById(R.id.update_now).performClick();
+            TestSupport.tap(dialog.findViewById(R.id.update_now));
             assertNotNull(shadowOf(app()).getNextStartedService());
             assertFalse(dialog.isShowing());
         } finally {
