@@ -1,20 +1,20 @@
 package com.syviria.dreambook.message;
 
+import static com.syviria.dreambook.TestSupport.tap;
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.NotificationActivity;
 import com.syviria.dreambook.activity.SystemNotificationActivity;
 import com.syviria.dreambook.util.PreferenceKit;
-import com.syviria.dreambook.util.api.notice.NoticeApi;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class J54NoticesTest {
@@ -38,31 +38,36 @@ public class J54NoticesTest {
     }
 
     @Test
-    public void j54_systemNoticesListAndTheirUnreadCountDropsWhenRead() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    public void j54_theMeTabCountsUnreadNoticesUntilTheyAreRead() throws Exception {
         int a = Msg.newUser("Eve");
         Msg.login(a);
-        // as the main screen asks on start
-        NoticeApi.getNoticeUnReadCount(app, a, new NoticeApi.OnNoticeApiCallBack() {
-            @Override
-            public void onResponse(Object obj) {
-            }
+        // the main screen asks for the unread count on start; the Me tab shows it on its notifications entry
+        ActivityController<MainManageActivity> shown = Robolectric.buildActivity(MainManageActivity.class).setup();
+        MainManageActivity main = shown.get();
+        tap(main.findViewById(R.id.linear_bookmy));
+        waitUntil("the unread count", () -> "3".equals(badge(main)));
 
-            @Override
-            public void onErrorResponse() {
-            }
-        });
-        waitUntil("the unread count", () -> PreferenceKit.getInt(app, ".unread_count_all" + a, 0) == 2);
+        tap(main.findViewById(R.id.fl_notification));
+        Intent back = Msg.nextIntent(main, NotificationActivity.class);
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class, new Intent(back)).setup().get();
+        tap(Msg.row(notifications, notifications.getString(R.string.title_system_notification)));
+        Intent opened = Msg.nextIntent(notifications, SystemNotificationActivity.class);
+        SystemNotificationActivity system = Robolectric.buildActivity(SystemNotificationActivity.class, new Intent(opened)).setup().get();
+        waitUntil("the notices", () -> Msg.shows(system, "Welcome to the message centre") && Msg.shows(system, "New books this week")
+                && Msg.shows(system, "Reading tips for the holidays"));
 
-        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class,
-                new Intent(app, NotificationActivity.class)).setup().get();
-        RecyclerView rows = notifications.findViewById(R.id.recyclerView);
-        rows.getChildAt(2).performClick();
-        Intent opened = shadowOf(notifications).peekNextStartedActivity();
-        SystemNotificationActivity system = Msg.next(notifications, SystemNotificationActivity.class);
-        waitUntil("the notices", () -> Msg.shows(system, "Welcome to the message centre") && Msg.shows(system, "New books this week"));
+        // back to the notifications, then to the Me tab: nothing is left unread
         system.finish();
         shadowOf(notifications).receiveResult(opened, Activity.RESULT_OK, null);
-        waitUntil("the unread count after reading", () -> PreferenceKit.getInt(app, ".unread_count_all" + a, 0) == 0);
+        // the notifications screen asks for the count again, and stores it for the Me tab
+        waitUntil("the count asked again", () -> PreferenceKit.getInt(main, ".unread_count_all" + a, -1) == 0);
+        notifications.finish();
+        shadowOf(main).receiveResult(back, Activity.RESULT_OK, null);
+        waitUntil("no unread count", () -> main.findViewById(R.id.fl_icon_news).getVisibility() == View.GONE);
+    }
+
+    private static String badge(MainManageActivity main) {
+        View news = main.findViewById(R.id.fl_icon_news);
+        return news.isShown() ? ((TextView) main.findViewById(R.id.tv_icon_news)).getText().toString() : "";
     }
 }

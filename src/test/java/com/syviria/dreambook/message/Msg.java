@@ -141,6 +141,17 @@ public final class Msg {
         return v;
     }
 
+    /** The next screen of this class the activity started (others it started meanwhile, such as permission requests, passed over). */
+    static Intent nextIntent(Activity from, Class<? extends Activity> type) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
     /** Starts the screen the activity started last, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
