@@ -2,6 +2,7 @@ package com.syviria.dreambook.message;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.PopupWindow;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class J57MyCommentsTest {
@@ -48,10 +48,10 @@ public class J57MyCommentsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
         waitUntil("my comments", () -> Msg.shows(mine, "A sleepy story") && Msg.shows(mine, "Read it twice"));
 
-        Msg.row(mine, "A sleepy story").findViewById(R.id.front_view).performClick();
-        Field popup = MyCommentActivity.class.getDeclaredField("mPopupMyComment");
-        popup.setAccessible(true);
-        ((PopupWindow) popup.get(mine)).getContentView().findViewById(R.id.ll_content_delete).performClick();
+        TestSupport.tap(Msg.row(mine, "A sleepy story").findViewById(R.id.front_view));
+        PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(choices.getContentView().findViewById(R.id.ll_content_delete));
         waitUntil("the comment deleted", () -> !Msg.shows(mine, "A sleepy story"));
         assertTrue(Msg.shows(mine, "Read it twice"));
         assertTrue(BookRoutes.comments(BOOK).stream().noneMatch(c -> c.content.equals("A sleepy story")));
