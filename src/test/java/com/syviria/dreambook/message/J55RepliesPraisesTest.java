@@ -1,7 +1,9 @@
 package com.syviria.dreambook.message;
 
+import static com.syviria.dreambook.TestSupport.tap;
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,31 +59,6 @@ public class J55RepliesPraisesTest {
     }
 
     @Test
-    public void j55_aReplyAndAPraiseTheOtherUserMadeShowAndOpenTheBook() throws Exception {
-        int a = Msg.newUser("Finn");
-        int b = Msg.newUser("Gina");
-        int comment = MessageRoutes.comment(Msg.state(), a, BOOK, "Lovely colours");
-        MessageRoutes.replyAndPraise(Msg.state(), comment, b, "I agree, Finn!");
-        Msg.login(a);
-        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
-        RecyclerView rows = notifications.findViewById(R.id.recyclerView);
-
-        rows.getChildAt(0).performClick();
-        CommentActivity comments = Msg.next(notifications, CommentActivity.class);
-        waitUntil("the reply", () -> Msg.shows(comments, "Gina"));
-        Msg.row(comments, "Gina").findViewById(R.id.ll_parent_view).performClick();
-        assertEquals(BOOK, opened(comments));
-        comments.finish();
-
-        rows.getChildAt(1).performClick();
-        PraiseActivity praises = Msg.next(notifications, PraiseActivity.class);
-        waitUntil("the praise", () -> Msg.shows(praises, "Gina"));
-        Msg.row(praises, "Gina").findViewById(R.id.ll_parent_view).performClick();
-        assertEquals(BOOK, opened(praises));
-    }
-
-    @Test
     public void j55_theReplyShowsInTheMessageCentreRepliesTabAndOpensTheBook() throws Exception {
         int a = Msg.newUser("Jon");
         int b = Msg.newUser("Kim");
@@ -93,17 +70,20 @@ public class J55RepliesPraisesTest {
         waitUntil("the reply listed", () -> Msg.shows(centre, "Replies to meThanks, Jon!"));
         assertTrue(Msg.shows(centre, "Kim") && Msg.shows(centre, "My booksColours of the Garden"));
 
-        Msg.row(centre, "Kim").findViewById(R.id.front_view).performClick();
+        tap(Msg.row(centre, "Kim").findViewById(R.id.front_view));
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
-        options.onItemSelected(options, new android.view.View(centre), 0, options.getItems().get(0), false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Msg.tapText(options.getWindow().getDecorView(), options.getItems().get(0).toString());
         waitUntil("the book opened", () -> shadowOf(centre).peekNextStartedActivity() != null);
         assertEquals(BOOK, opened(centre));
     }
 
     @Test
-    public void j55_commentsAndPraisesOnMyMomentAndMyArticleCommentShowInTheMomentsAndArticlesTabs() throws Exception {
+    public void j55_commentsAndPraisesOnMyBookMomentAndArticleCommentsShowInTheirTabsAndOpenWhatTheyAreAbout() throws Exception {
         int a = Msg.newUser("Lena");
         int b = Msg.newUser("Omar");
+        int onBook = MessageRoutes.comment(Msg.state(), a, BOOK, "Lovely colours");
+        MessageRoutes.replyAndPraise(Msg.state(), onBook, b, "I agree, Lena!");
         long kite = MomentsRoutes.post(a, "Lena", "My first kite", null);
         MessageRoutes.commentAndPraiseDynamic(Msg.state(), kite, b, "What a kite!");
         int comment = MessageRoutes.commentOnNotice(NOTICE, a, "Can't wait");
@@ -111,31 +91,41 @@ public class J55RepliesPraisesTest {
         Msg.login(a);
         NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
-        RecyclerView rows = notifications.findViewById(R.id.recyclerView);
 
-        rows.getChildAt(0).performClick();
+        tap(Msg.row(notifications, notifications.getString(R.string.title_comment_me)));
         CommentActivity comments = Msg.next(notifications, CommentActivity.class);
-        inTab(comments, 1, "replied to youWhat a kite!").findViewById(R.id.ll_parent_view).performClick();
+        tap(inTab(comments, 0, "Omar").findViewById(R.id.ll_parent_view));
+        assertEquals(BOOK, opened(comments));
+        Msg.aSecondLater();
+        tap(inTab(comments, 1, "replied to youWhat a kite!").findViewById(R.id.ll_parent_view));
         assertEquals(kite, shadowOf(comments).getNextStartedActivity().getLongExtra("dynamicId", 0));
+        Msg.aSecondLater();
         View reply = inTab(comments, 2, "replied to youMe neither, Lena!");
         assertTrue(Msg.shows(comments, "MeCan't wait") && Msg.shows(comments, "News: " + NOTICE));
-        reply.findViewById(R.id.ll_parent_view).performClick();
+        tap(reply.findViewById(R.id.ll_parent_view));
         assertNoticePage(comments);
         comments.finish();
 
-        rows.getChildAt(1).performClick();
+        Msg.aSecondLater();
+        tap(Msg.row(notifications, notifications.getString(R.string.title_praise_me)));
         PraiseActivity praises = Msg.next(notifications, PraiseActivity.class);
-        inTab(praises, 1, "Lena in Dream Circle liked: My first kite").findViewById(R.id.ll_parent_view).performClick();
+        waitUntil("the book's praise", () -> Msg.shows(praises, "Omar"));
+        tap(Msg.row(praises, "Omar").findViewById(R.id.ll_parent_view));
+        assertEquals(BOOK, opened(praises));
+        assertFalse(Msg.shows(praises, praises.getString(R.string.layout_load_failed)));
+        Msg.aSecondLater();
+        tap(inTab(praises, 1, "Lena in Dream Circle liked: My first kite").findViewById(R.id.ll_parent_view));
         Intent moment = shadowOf(praises).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), moment.getComponent().getClassName());
         assertEquals(kite, moment.getLongExtra("dynamicId", 0));
-        inTab(praises, 2, "News: " + NOTICE).findViewById(R.id.ll_parent_view).performClick();
+        Msg.aSecondLater();
+        tap(inTab(praises, 2, "News: " + NOTICE).findViewById(R.id.ll_parent_view));
         assertNoticePage(praises);
     }
 
     /** Taps the tab and waits for the row showing text on the tab's own page. */
     private static View inTab(FragmentActivity screen, int tab, String text) {
-        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).view.performClick();
+        tap(((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).view);
         ViewPager pager = screen.findViewById(R.id.viewpager_content);
         assertEquals(tab, pager.getCurrentItem());
         waitUntil(text, () -> Msg.shows(screen, text));
