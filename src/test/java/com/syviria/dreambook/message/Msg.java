@@ -132,6 +132,18 @@ public final class Msg {
         }
     }
 
+    /** A tap on the words shown under root (a dialog's list item): on the view around them that listens for taps. */
+    static void tapText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        assertNotNull("no view shows " + text, found.isEmpty() ? null : found.get(0));
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        TestSupport.tap(v);
+    }
+
     /** The list row (the RecyclerView's child) showing this text. */
     static View row(Activity a, String text) {
         View v = viewWithText(a, text);
@@ -139,6 +151,17 @@ public final class Msg {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The next screen of this class the activity started (others it started meanwhile, such as permission requests, passed over). */
+    static Intent nextIntent(Activity from, Class<? extends Activity> type) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
     /** Starts the screen the activity started last, as the system would. */
