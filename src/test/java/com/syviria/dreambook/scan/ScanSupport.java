@@ -102,12 +102,12 @@ public final class ScanSupport {
         // frames wait for the clock: the scan line's endless animation would otherwise keep the looper busy
         ShadowChoreographer.setPaused(true);
         Thread.sleep(250); // the main screen ignores taps closer than 200 ms
-        main.findViewById(R.id.iv_scan).performClick();
+        TestSupport.tap(main.findViewById(R.id.iv_scan));
         ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         sScanScreens.add(screen);
         ScanActivity a = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        a.findViewById(R.id.iv_photo).performClick();
+        TestSupport.tap(a.findViewById(R.id.iv_photo));
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         BitMatrix m = new MultiFormatWriter().encode(text, format, 400, format == BarcodeFormat.QR_CODE ? 400 : 200);
@@ -158,7 +158,7 @@ public final class ScanSupport {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        TestSupport.tap(v);
     }
 
     private static View find(View v, String text) {
@@ -243,7 +243,7 @@ public final class ScanSupport {
     }
 
     public static void clickPositive() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
     static String str(Activity a, int id, Object... args) {

@@ -3,10 +3,11 @@ package com.syviria.dreambook.shelf;
 import static com.syviria.dreambook.shelf.ShelfScreens.DINO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
-
 
 import backend.ShelfRoutes;
 
@@ -21,7 +22,6 @@ import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.MXRFileListManager;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
-import com.syviria.dreambook.util.shelf.ShelfBookStatusCheckHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -65,39 +65,42 @@ public class J27DownloadTest {
     public void j27_downloadPauseResumeCompleteAndUpdate() throws Exception {
         MXRDownloadManager manager = MXRDownloadManager.getInstance(app);
         String path = ARUtil.getInstance().getBookAbsolutePath(DINO);
-        // the book page put it on the shelf, not yet downloaded; the stand-in holds its page files for now
+        // the book page put it on the shelf, not yet downloaded; its page files come slowly, as over a slow network
         manager.ctrlAddPauseItemToFlow(ShelfScreens.detail(DINO));
-        ShelfRoutes.hold(DINO);
+        ShelfRoutes.delay(DINO, 1500);
         MainManageActivity main = ShelfScreens.mainShelf();
         ShelfFragment mine = ShelfScreens.tab(main, 0);
         TestSupport.waitUntil("the shelf row", () -> ShelfScreens.row(mine, DINO) != null);
         assertEquals("The Little Dinosaur", ((TextView) ShelfScreens.row(mine, DINO).findViewById(R.id.tv_name)).getText().toString());
 
-        // a tap starts it; paused while running (the shelf row's pause: its files are too small to show progress first)
+        // a tap starts it; another, once it shows progress, pauses it
         ShelfScreens.tap(ShelfScreens.row(mine, DINO));
-        TestSupport.waitUntil("downloading", () -> stored().getLoadState() == 2 && row(mine).getLoadState() == 2);
-        manager.ctrlDownloadToPause(DINO, true);
-        assertEquals(1, stored().getLoadState());
-        assertEquals(1, manager.getLoadInfoByGuid(DINO).getLoadState());
-        ShelfRoutes.release(DINO);
+        TestSupport.waitUntil("downloading", () -> stored().getLoadState() == 2 && row(mine).getLoadState() == 2
+                && row(mine).getDownloadPercent() > 0);
+        ShelfScreens.tap(ShelfScreens.row(mine, DINO));
+        TestSupport.waitUntil("paused", () -> stored().getLoadState() == 1 && row(mine).getLoadState() == 1);
+        ShelfRoutes.delay(DINO, 0);
 
         // another tap resumes it: it completes, unzipped where the readers look
-        TestSupport.waitUntil("the paused row", () -> row(mine).getLoadState() == 1);
         ShelfScreens.tap(ShelfScreens.row(mine, DINO));
         TestSupport.waitUntil("downloaded", () -> stored().getDownloadPercent() >= 100 && new File(path, "markers/p2.png").isFile());
         assertTrue(config(path).contains("version 1"));
         assertTrue(new MXRFileListManager().pageIsDownloaded(DINO, "markers"));
         TestSupport.waitUntil("download recorded", () -> ShelfRoutes.downloadRecords(0).contains(DINO));
 
-        // a newer version in the stand-in: the shelf's update menu downloads it
+        // a newer version in the stand-in: the app, opened again, finds it; the shelf's menu shows it and updates it
         ShelfRoutes.publishUpdate(DINO);
-        ShelfBookStatusCheckHelper.getInstance(app).refreshDataFromServer(app);
-        TestSupport.waitUntil("marked for update", () -> !ShelfBookStatusCheckHelper.getInstance(app).getCheckedStatusBooks().isEmpty());
-        ShelfScreens.tap(ShelfScreens.page(main).getView().findViewById(R.id.shelf_menu));
-        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.group_update).performClick();
+        MainManageActivity again = ShelfScreens.mainShelf();
+        View more = ShelfScreens.page(again).getView().findViewById(R.id.shelf_menu);
+        TestSupport.waitUntil("the update marked on the menu",
+                () -> ShelfScreens.page(again).getView().findViewById(R.id.point_update).getVisibility() == View.VISIBLE);
+        ShelfScreens.tap(more);
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("1", ((TextView) menu.findViewById(R.id.tv_unupdate_num)).getText().toString());
+        ShelfScreens.tap(menu.findViewById(R.id.group_update));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.shelf_book_update, 1), dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(again.getString(R.string.shelf_book_update, 1), dialog.getContentView().getText().toString());
+        ShelfScreens.tap(dialog.getActionButton(DialogAction.POSITIVE));
         ShelfScreens.later(300);
         TestSupport.waitUntil("version 2", () -> {
             try {
@@ -106,6 +109,7 @@ public class J27DownloadTest {
                 return false;
             }
         });
-        assertTrue(ShelfBookStatusCheckHelper.getInstance(app).getCheckedStatusBooks().isEmpty());
+        TestSupport.waitUntil("no update left on the menu",
+                () -> ShelfScreens.page(again).getView().findViewById(R.id.point_update).getVisibility() == View.GONE);
     }
 }

@@ -106,7 +106,7 @@ public class J36ShelfTest {
         ShelfScreens.tap(mine.getView().findViewById(R.id.tv_delete));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        ShelfScreens.tap(confirm.getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("deleted", () -> MXRDBManager.getInstance(app).getBook(DINO) == null && !folder.exists()
                 && ShelfScreens.row(mine, DINO) == null);
         assertNotNull(ShelfScreens.row(mine, OCEAN));

@@ -95,7 +95,7 @@ public class J39UploadTest {
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.upload_content_cancel), ask.getContentView().getText().toString());
         assertEquals(1, MXRDBManager.getInstance(app).getBook(DIY).getLoadState());
-        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        ShelfScreens.tap(ask.getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("the cancel answer", () -> ShadowDialog.getLatestDialog() != ask);
         MaterialDialog told = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.cancel_upload_message, 0), told.getContentView().getText().toString());

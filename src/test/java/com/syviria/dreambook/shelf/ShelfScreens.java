@@ -111,7 +111,8 @@ final class ShelfScreens {
 
     static void tap(View v) throws InterruptedException {
         Thread.sleep(600); // the main screen and the shelf ignore taps closer than 200 / 500 ms
-        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the screen lays out what it just showed
+        TestSupport.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
