@@ -160,20 +160,25 @@ public class StoreJobsTest {
         assertFalse(texts(content(topic)).contains("Stars and Planets"));
 
         // a topic book's cover opens its page; its download button gets the book (on mobile data, once the person agrees)
-        TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.iv_book_item));
-        assertEquals("5A1C2E10-0005-4B1D-9D2A-000000000005", started(topic, BookDetailActivity.class).getStringExtra("bookGUID"));
-        String little = "5A1C2E10-0001-4B1D-9D2A-000000000001";
-        TestSupport.tap(cellShowing(content(topic), "The Little Dinosaur").findViewById(R.id.tv_download));
-        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(little)
+        TestSupport.tap(cellShowing(content(topic), "The Little Dinosaur").findViewById(R.id.iv_book_item));
+        Intent page = started(topic, BookDetailActivity.class);
+        assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", page.getStringExtra("bookGUID"));
+        String garden = "5A1C2E10-0005-4B1D-9D2A-000000000005";
+        TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.tv_download));
+        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(garden)
                 || ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        if (!ShelfRoutes.downloadRecords(0).contains(little)) {
+        if (!ShelfRoutes.downloadRecords(0).contains(garden)) {
             shadowOf(Looper.getMainLooper()).idle();
             TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         }
-        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(little));
+        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(garden));
 
-        Intent label = new Intent().putExtra(LabelBooksActivity.TAGID, 11).putExtra(LabelBooksActivity.TAGNAME, "Dinosaurs");
-        LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, label).setup().get();
+        // the book's page lists its labels: "Dinosaurs" opens that label's books
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, page).setup().get();
+        RecyclerView labels = detail.findViewById(R.id.rv_book_tag);
+        TestSupport.waitUntil("the book's labels", () -> texts(labels).contains("Dinosaurs"));
+        click(labels, "Dinosaurs");
+        LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, started(detail, LabelBooksActivity.class)).setup().get();
         TestSupport.waitUntil("the label's books", () -> texts(content(labelBooks)).contains("Dinosaur Museum Night"));
         assertTrue(texts(content(labelBooks)).contains("The Little Dinosaur"));
         assertFalse(texts(content(labelBooks)).contains("Stars and Planets"));
