@@ -165,13 +165,7 @@ public class StoreJobsTest {
         assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", page.getStringExtra("bookGUID"));
         String garden = "5A1C2E10-0005-4B1D-9D2A-000000000005";
         TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.tv_download));
-        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(garden)
-                || ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        if (!ShelfRoutes.downloadRecords(0).contains(garden)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        }
-        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(garden));
+        downloaded(garden);
 
         // the book's page lists its labels: "Dinosaurs" opens that label's books
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, page).setup().get();
@@ -220,6 +214,10 @@ public class StoreJobsTest {
         List<String> found = texts(search.findViewById(R.id.rv));
         assertTrue(found.containsAll(List.of("The Little Dinosaur", "Dinosaur Museum Night")));
         assertFalse(found.contains("Ocean Friends"));
+
+        // a result's download button gets the book
+        TestSupport.tap(rowShowing(search.findViewById(R.id.rv), "The Little Dinosaur").findViewById(R.id.cp_download_state));
+        downloaded("5A1C2E10-0001-4B1D-9D2A-000000000001");
 
         box.setQuery("zebra", true);
         TestSupport.waitUntil("the empty result", () -> search.findViewById(R.id.no_rslt_view).getVisibility() == View.VISIBLE);
@@ -301,6 +299,17 @@ public class StoreJobsTest {
             }
         }
         throw new AssertionError("no list shown");
+    }
+
+    /** Waits for the stand-in to record the book's download, agreeing first to download on mobile data when asked. */
+    private static void downloaded(String guid) {
+        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(guid)
+                || ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        if (!ShelfRoutes.downloadRecords(0).contains(guid)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        }
+        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(guid));
     }
 
     /** The book cell (cover, name and download button) that shows a name. */
