@@ -160,20 +160,19 @@ public class StoreJobsTest {
         assertFalse(texts(content(topic)).contains("Stars and Planets"));
 
         // a topic book's cover opens its page; its download button gets the book (on mobile data, once the person agrees)
-        TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.iv_book_item));
-        assertEquals("5A1C2E10-0005-4B1D-9D2A-000000000005", started(topic, BookDetailActivity.class).getStringExtra("bookGUID"));
-        String little = "5A1C2E10-0001-4B1D-9D2A-000000000001";
-        TestSupport.tap(cellShowing(content(topic), "The Little Dinosaur").findViewById(R.id.tv_download));
-        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(little)
-                || ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        if (!ShelfRoutes.downloadRecords(0).contains(little)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        }
-        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(little));
+        TestSupport.tap(cellShowing(content(topic), "The Little Dinosaur").findViewById(R.id.iv_book_item));
+        Intent page = started(topic, BookDetailActivity.class);
+        assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", page.getStringExtra("bookGUID"));
+        String garden = "5A1C2E10-0005-4B1D-9D2A-000000000005";
+        TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.tv_download));
+        downloaded(garden);
 
-        Intent label = new Intent().putExtra(LabelBooksActivity.TAGID, 11).putExtra(LabelBooksActivity.TAGNAME, "Dinosaurs");
-        LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, label).setup().get();
+        // the book's page lists its labels: "Dinosaurs" opens that label's books
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, page).setup().get();
+        RecyclerView labels = detail.findViewById(R.id.rv_book_tag);
+        TestSupport.waitUntil("the book's labels", () -> texts(labels).contains("Dinosaurs"));
+        click(labels, "Dinosaurs");
+        LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, started(detail, LabelBooksActivity.class)).setup().get();
         TestSupport.waitUntil("the label's books", () -> texts(content(labelBooks)).contains("Dinosaur Museum Night"));
         assertTrue(texts(content(labelBooks)).contains("The Little Dinosaur"));
         assertFalse(texts(content(labelBooks)).contains("Stars and Planets"));
@@ -215,6 +214,10 @@ public class StoreJobsTest {
         List<String> found = texts(search.findViewById(R.id.rv));
         assertTrue(found.containsAll(List.of("The Little Dinosaur", "Dinosaur Museum Night")));
         assertFalse(found.contains("Ocean Friends"));
+
+        // a result's download button gets the book
+        TestSupport.tap(rowShowing(search.findViewById(R.id.rv), "The Little Dinosaur").findViewById(R.id.cp_download_state));
+        downloaded("5A1C2E10-0001-4B1D-9D2A-000000000001");
 
         box.setQuery("zebra", true);
         TestSupport.waitUntil("the empty result", () -> search.findViewById(R.id.no_rslt_view).getVisibility() == View.VISIBLE);
@@ -296,6 +299,17 @@ public class StoreJobsTest {
             }
         }
         throw new AssertionError("no list shown");
+    }
+
+    /** Waits for the stand-in to record the book's download, agreeing first to download on mobile data when asked. */
+    private static void downloaded(String guid) {
+        TestSupport.waitUntil("the download or the mobile data prompt", () -> ShelfRoutes.downloadRecords(0).contains(guid)
+                || ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        if (!ShelfRoutes.downloadRecords(0).contains(guid)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        }
+        TestSupport.waitUntil("the download recorded", () -> ShelfRoutes.downloadRecords(0).contains(guid));
     }
 
     /** The book cell (cover, name and download button) that shows a name. */
