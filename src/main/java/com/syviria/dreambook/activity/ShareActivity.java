@@ -203,7 +203,7 @@ public class ShareActivity extends Activity implements ImageUpload.ImageUploadLi
         storeBook.setBookDesc(intent.getStringExtra("bookDesc"));
         storeBook.setBookTagList(MethodUtil.getInstance().getTagList(this, book_list_id));
         // 视频的地址: 上传目录 + 上传的key
-        final String videoUrl = MXRConstant.VIDEO_IMAGE_URL + "shareVideo/" + String.valueOf(MXRDBManager.getInstance(this).getLoginUserID()) + "_" + new File(path).getName();
+        final String videoUrl = MXRConstant.VIDEO_IMAGE_URL + mKey;
         final String coverPath = intent.getStringExtra("coverPath");
         final String title = intent.getStringExtra("shareTitles") != null ? intent.getStringExtra("shareTitles") : MXRConstant.SHARE_TITLE;
         runOnUiThread(new Runnable() {
