@@ -51,19 +51,20 @@ public class J52LettersTest {
         waitUntil("the letter listed", () -> Msg.shows(centre, "Hello from Ben"));
         assertTrue(Msg.shows(centre, "Ben"));
 
-        Msg.row(centre, "Hello from Ben").findViewById(R.id.front_view).performClick();
+        TestSupport.tap(Msg.row(centre, "Hello from Ben").findViewById(R.id.front_view));
         LetterPushContentActivity letter = Msg.next(centre, LetterPushContentActivity.class);
         waitUntil("the letter opened", () -> Msg.shows(letter, "Hello from Ben"));
 
         EditText answer = letter.findViewById(R.id.et_sendmessage);
         answer.setText("Hi Ben");
-        letter.findViewById(R.id.btn_private_letter_reply).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(letter.findViewById(R.id.btn_private_letter_reply));
         waitUntil("the text answer sent", () -> last(conversation).contains("Hi Ben") && answer.length() == 0);
         // the sent text shows on the letter screen at once
         waitUntil("the text answer shown", () -> Msg.shows(letter, "Hi Ben"));
 
-        Thread.sleep(850);
-        letter.findViewById(R.id.btn_image_reply).performClick();
+        Msg.aSecondLater();
+        TestSupport.tap(letter.findViewById(R.id.btn_image_reply));
         Intent picker = shadowOf(letter).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(Msg.picture("answer.png"));
@@ -72,15 +73,16 @@ public class J52LettersTest {
         String url = last(conversation).substring(6);
         assertTrue(url, MessageRoutes.uploaded(url.substring(url.indexOf("/cdn/") + 5)) != null);
 
-        Thread.sleep(850);
-        letter.findViewById(R.id.tv_delete).performClick();
+        Msg.aSecondLater();
+        TestSupport.tap(letter.findViewById(R.id.tv_delete));
         // the confirmation dialog's positive button
         com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
         waitUntil("the conversation deleted", letter::isFinishing);
         assertEquals("[]", MessageRoutes.lettersOf(Msg.state(), a).toString());
         // Ben sees Anna's picture
-        Msg.seesPicture(b, "Anna");
+        Msg.seesPicture(b, "Anna", 40, 30);
     }
 
     /** The newest letter of the conversation: its text, or "image " and its address. */

@@ -55,11 +55,11 @@ public final class Msg {
     }
 
     /**
-     * The user signs in, opens the conversation with the sender from the message centre and waits until its picture (one
-     * of {@link #picture}'s, 40 x 30) shows as the image host serves it: squared to a short side of 100dp, where the
-     * placeholder is square.
+     * The user signs in, opens the conversation with the sender from the message centre and waits until the picture
+     * sent (width : height) shows as the image host serves it: scaled to a short side of 100dp, where the placeholder is
+     * square.
      */
-    static void seesPicture(int userId, String sender) {
+    static void seesPicture(int userId, String sender, int width, int height) {
         login(userId);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
         NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
@@ -71,7 +71,7 @@ public final class Msg {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             ImageView image = letter.findViewById(R.id.iv_chatcontent);
             Drawable d = image == null ? null : image.getDrawable();
-            return d != null && Math.abs(d.getIntrinsicWidth() * 3 - d.getIntrinsicHeight() * 4) <= 4;
+            return d != null && Math.abs(d.getIntrinsicWidth() * height - d.getIntrinsicHeight() * width) <= width + height;
         });
     }
 
