@@ -16,4 +16,13 @@ public class TextProgressBar extends DownloadProgressBar {
     public TextProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * The lists give their bars no initial view, so a book not yet downloaded (state -1) shows the
+     * bar's own "free download" label (its default state) instead of nothing.
+     */
+    @Override
+    public synchronized void setStateType(int stateType) {
+        super.setStateType(stateType == -1 ? 4 : stateType);
+    }
 }
