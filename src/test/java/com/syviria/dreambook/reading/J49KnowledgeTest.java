@@ -137,29 +137,21 @@ public class J49KnowledgeTest {
     }
 
     @Test
-    public void j49_scheduleShowsItsCourses() throws Exception {
-        CurriculumScheduleReadFragment f = open(Reader.download(SCHEDULE));
-        View root = f.getView();
-        LinearLayout pages = root.findViewById(R.id.ll_photos);
-        assertEquals(2, pages.getChildCount());
-        assertEquals("2", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_photo_selected)).getText().toString());
-        assertEquals(View.VISIBLE, root.getVisibility());
-        assertEquals(View.GONE, schedule(f).findViewById(R.id.iv_answer).getVisibility());
-        // the answer button opens the test tip of the first course
-        Intent tip = answerButton(f);
-        assertEquals(11, tip.getIntExtra("chapterID", 0));
-        assertEquals("c1", tip.getStringExtra("courseID"));
-        TestTipActivity t = Robolectric.buildActivity(TestTipActivity.class, tip).setup().get();
-        assertEquals("Score 50 to unlock", ((TextView) t.findViewById(R.id.tv_unlock_tip)).getText().toString());
-    }
-
-    @Test
     public void j49_knowledgeTestScoresTheAnswersRecordsAndUnlocksTheNextCourse() throws Exception {
         TestSupport.login(4901);
         CurriculumScheduleReadFragment f = open(Reader.download(SCHEDULE));
         MXRARActivity ar = (MXRARActivity) f.getActivity();
+        // the schedule shows its two courses' pages, and no answer button until Unity shows it
+        LinearLayout pages = f.getView().findViewById(R.id.ll_photos);
+        assertEquals(2, pages.getChildCount());
+        assertEquals("2", ((TextView) pages.getChildAt(1).findViewById(R.id.tv_photo_selected)).getText().toString());
+        assertEquals(View.GONE, schedule(f).findViewById(R.id.iv_answer).getVisibility());
+        // the answer button opens the test tip of the first course
         Intent tipIntent = answerButton(f);
+        assertEquals(11, tipIntent.getIntExtra("chapterID", 0));
+        assertEquals("c1", tipIntent.getStringExtra("courseID"));
         TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, tipIntent).setup().get();
+        assertEquals("Score 50 to unlock", ((TextView) tip.findViewById(R.id.tv_unlock_tip)).getText().toString());
         // one right and one wrong: 50 %, just enough for the course
         KnowledgePracticeActivity practice = takeTest(tip, 1);
         assertEquals(2, practice.getTestList().size());

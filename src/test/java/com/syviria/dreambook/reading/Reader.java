@@ -4,7 +4,6 @@ import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,8 +21,10 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.fragment.ShelfFragment;
+import com.syviria.dreambook.fragment.ShelfPageFragment;
 import com.syviria.dreambook.model.Book;
-import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.view.dialog.PaySingleDialog;
 
@@ -94,19 +96,53 @@ public final class Reader {
         return db.getBook(guid);
     }
 
-    /** Opens the book as the shelf does (ARUtil.openBook) and starts the reader screen it asks for. */
+    /** Opens the book from the shelf and starts the reader screen it asks for. */
     public static MXRARActivity open(Book book) {
         return Robolectric.buildActivity(MXRARActivity.class, opening(book)).setup().get();
     }
 
-    /** What the shelf starts for a book (ARUtil.openBook): the reader screen, asked for its book. */
+    /** What the shelf starts when the reader taps the book's row on the main screen's bookshelf tab: the reader screen. */
     public static Intent opening(Book book) {
         usedPageButtonsBefore();
-        Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
-        ARUtil.getInstance().openBook(book, shelf);
-        Intent started = shadowOf(shelf).getNextStartedActivity();
+        MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
+        shelfTap(main.findViewById(R.id.linear_bookshelf));
+        View[] row = new View[1];
+        waitUntil("the book on the shelf", () -> (row[0] = shelfRow(main, book.getGUID())) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before (the launch's main screen): not what the row starts
+        }
+        shelfTap(row[0]);
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MXRARActivity.class.getName(), started.getComponent().getClassName());
+        main.finish();
         return started;
+    }
+
+    /** The main screen and the shelf drop a tap within 200 / 500 ms (wall-clock) of the one before. */
+    private static void shelfTap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        TestSupport.tap(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a book on the "my books" tab of the shelf, once laid out on screen. */
+    private static View shelfRow(MainManageActivity main, String guid) {
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag(ShelfPageFragment.class.getSimpleName());
+        if (page == null || page.getView() == null) return null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShelfFragment && f.getView() != null && f.getArguments().getInt("type") == ShelfFragment.TYPE_LIKE) {
+                RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    Object tag = list.getChildAt(i).getTag();
+                    if (tag instanceof Book && guid.equals(((Book) tag).getGUID())) return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -26,7 +26,7 @@ public final class SeedBook {
     private SeedBook() {
     }
 
-    /** Lays out a DIY book the user made (as JSONBuild.addDIYMarkers leaves it: markers/config.json) and stores its row. */
+    /** Lays out a DIY book the user made (as JSONBuild.addDIYMarkers leaves it: markers/config.json) and stores its shelf row. */
     public static Book layDiy(String guid, String name, int pages, int userId) throws IOException {
         String path = ARUtil.getInstance().getBookAbsolutePath(guid);
         StringBuilder markers = new StringBuilder();
@@ -42,6 +42,8 @@ public final class SeedBook {
         book.setBookType("200");
         book.setCreaterUserID(String.valueOf(userId));
         book.setLoadState(-4);
+        // on the device since it was made: complete, as the uploader leaves a draft it sent
+        book.setDownloadPercent(100f);
         MXRDBManager.getInstance(RuntimeEnvironment.getApplication()).saveBook(book);
         return book;
     }
