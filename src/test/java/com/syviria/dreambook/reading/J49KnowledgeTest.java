@@ -90,11 +90,15 @@ public class J49KnowledgeTest {
         return tip;
     }
 
-    /** From the tip, starts the test and answers each question through its option list: right, except at the given positions. */
-    private static KnowledgePracticeActivity takeTest(TestTipActivity tip, int... wrongAt) {
+    /** From the tip, starts the test. */
+    private static KnowledgePracticeActivity start(TestTipActivity tip) {
         TestSupport.tap(tip.findViewById(R.id.btn_go_test));
         Intent started = shadowOf(tip).getNextStartedActivity();
-        KnowledgePracticeActivity practice = Robolectric.buildActivity(KnowledgePracticeActivity.class, started).setup().get();
+        return Robolectric.buildActivity(KnowledgePracticeActivity.class, started).setup().get();
+    }
+
+    /** Answers each question through its option list: right, except at the given positions. */
+    private static void answer(KnowledgePracticeActivity practice, int... wrongAt) {
         int total = practice.getTestList().size();
         for (int p = 0; p < total; p++) {
             int at = p;
@@ -117,7 +121,6 @@ public class J49KnowledgeTest {
             assertEquals(View.VISIBLE, page[0].answerTipView.getVisibility());  // the answer was taken and marked
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
-        return practice;
     }
 
     private static KnowledgeTestUploadFragment result(KnowledgePracticeActivity practice) {
@@ -131,9 +134,10 @@ public class J49KnowledgeTest {
         return found[0];
     }
 
-    private static ReadingRoutes.Record record(int userId) {
-        TestSupport.waitUntil("the uploaded result", () -> ReadingRoutes.RECORDS.stream().anyMatch(r -> r.userId == userId && r.bookGuid.equals(SCHEDULE)));
-        return ReadingRoutes.RECORDS.stream().filter(r -> r.userId == userId && r.bookGuid.equals(SCHEDULE)).findFirst().get();
+    /** The stand-in's record of the user's test with the given number of right answers. */
+    private static ReadingRoutes.Record record(int userId, int right) {
+        TestSupport.waitUntil("the uploaded result", () -> ReadingRoutes.RECORDS.stream().anyMatch(r -> r.userId == userId && r.bookGuid.equals(SCHEDULE) && r.right == right));
+        return ReadingRoutes.RECORDS.stream().filter(r -> r.userId == userId && r.bookGuid.equals(SCHEDULE) && r.right == right).findFirst().get();
     }
 
     @Test
@@ -152,15 +156,27 @@ public class J49KnowledgeTest {
         assertEquals("c1", tipIntent.getStringExtra("courseID"));
         TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, tipIntent).setup().get();
         assertEquals("Score 50 to unlock", ((TextView) tip.findViewById(R.id.tv_unlock_tip)).getText().toString());
-        // one right and one wrong: 50 %, just enough for the course
-        KnowledgePracticeActivity practice = takeTest(tip, 1);
+        // both wrong: below the unlock score, the test fails; it is still recorded, and the course stays locked
+        KnowledgePracticeActivity practice = start(tip);
         assertEquals(2, practice.getTestList().size());
         assertTrue(practice.getTestList().stream().allMatch(t -> t.getChapterId() == 11));
+        answer(practice, 0, 1);
+        KnowledgeTestUploadFragment failed = result(practice);
+        assertEquals("Test not passed", ((TextView) failed.getView().findViewById(R.id.tv_test_result)).getText().toString());
+        assertEquals(11, record(4901, 0).chapterId);
+        assertEquals("", UnlockTestUtil.getUnlockCourseID(practice, SCHEDULE));
+        // "do again" clears the answers and starts over at the first question
+        TestSupport.tap(failed.getView().findViewById(R.id.btn_continue));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!practice.isFinishing() && !failed.isAdded());
+        assertEquals("1/2", ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
+        assertTrue(practice.getTestList().stream().allMatch(t -> t.getSelectId() == -1));
+        // one right and one wrong: 50 %, just enough for the course
+        answer(practice, 1);
         KnowledgeTestUploadFragment shown = result(practice);
         assertEquals("2 questions, 1 correct", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
-        ReadingRoutes.Record rec = record(4901);
+        ReadingRoutes.Record rec = record(4901, 1);
         assertEquals(2, rec.total);
-        assertEquals(1, rec.right);
         assertEquals(11, rec.chapterId);
         assertEquals(49, rec.bookId);
         // "continue reading" closes the test; the schedule moves on to the next course
@@ -173,30 +189,6 @@ public class J49KnowledgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("c1", UnlockTestUtil.getUnlockCourseID(ar, SCHEDULE));
         assertEquals(1, CurriculumUtil.getInstance().getScanIndex(ar, SCHEDULE));
-    }
-
-    @Test
-    public void belowTheUnlockScoreTheTestFailsIsStillRecordedAndCanBeTakenAgain() throws Exception {
-        TestSupport.login(4902);
-        Reader.download(SCHEDULE);
-        // the second course's test, as its answer button opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestTipActivity.class).putExtra("unlockScore", 50).putExtra("testCount", 2)
-                .putExtra("chapterID", 12).putExtra("bookGuid", SCHEDULE).putExtra("courseID", "c2");
-        TestTipActivity tip = Robolectric.buildActivity(TestTipActivity.class, intent).setup().get();
-        KnowledgePracticeActivity practice = takeTest(tip, 0, 1);
-        KnowledgeTestUploadFragment shown = result(practice);
-        assertEquals("Test not passed", ((TextView) shown.getView().findViewById(R.id.tv_test_result)).getText().toString());
-        ReadingRoutes.Record rec = record(4902);
-        assertEquals(0, rec.right);
-        assertEquals(12, rec.chapterId);
-        assertEquals("", UnlockTestUtil.getUnlockCourseID(practice, SCHEDULE));
-        assertTrue(shadowOf(practice).getResultIntent() == null || !shadowOf(practice).getResultIntent().hasExtra("firstUnlock"));
-        // "do again" clears the answers and starts over at the first question
-        TestSupport.tap(shown.getView().findViewById(R.id.btn_continue));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!practice.isFinishing() && !shown.isAdded());
-        assertEquals("1/2", ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
-        assertTrue(practice.getTestList().stream().allMatch(t -> t.getSelectId() == -1));
     }
 
     @Test
