@@ -46,6 +46,7 @@ import com.syviria.dreambook.view.widget.OpeartionGalleryView;
 import com.syviria.dreambook.view.widget.UnityLayer;
 import com.syviria.mcl.IMXRCameraListener;
 import com.syviria.mcl.mclCamera;
+import com.syviria.screenrecorder.ScreenRecorder;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -291,6 +292,7 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
     }
 
     private void initRecNow() {
+        ScreenRecorder.getInstance().init(mUnityPlayer.getView());
     }
 
     @Override

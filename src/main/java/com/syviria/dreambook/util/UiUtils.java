@@ -38,8 +38,9 @@ public class UiUtils {
 	}
 
 	/**
-	 * Paths of the .jpg, .jpeg and .png files directly in the folder, sorted by name; empty when
-	 * the folder does not exist.
+	 * Paths of the pictures (.jpg, .jpeg, .png) and recorded videos (.mp4) directly in the folder,
+	 * sorted by name (the AR reader names them by date and time, so the newest comes last); empty
+	 * when the folder does not exist.
 	 */
 	public static ArrayList<String> searchPicture(String folderPath) {
 		ArrayList<String> pictures = new ArrayList<String>();
@@ -50,7 +51,7 @@ public class UiUtils {
 		Arrays.sort(files);
 		for (File file : files) {
 			String name = file.getName().toLowerCase();
-			if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
+			if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".mp4"))) {
 				pictures.add(file.getAbsolutePath());
 			}
 		}

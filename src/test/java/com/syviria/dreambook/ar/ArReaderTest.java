@@ -37,6 +37,7 @@ import com.syviria.dreambook.fragment.ShelfPageFragment;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.view.dialog.ShareDialog;
+import com.syviria.dreambook.view.dialog.VideoCreatingDialog;
 import com.unity3d.player.UnityPlayer;
 
 import backend.ArRoutes;
@@ -292,42 +293,49 @@ public class ArReaderTest {
         tap(shown(ar, R.id.iv_record));
         assertTrue(new File(MXRConstant.SHARED_PICTURE).length() > 0);
 
-        // a video: the gallery's "Video", the record button to start and again to stop (the recorder itself is the
-        // native camera library, which the host lacks); the share button then stands beside it
+        // a video: the gallery's "Video", the record button to start (the camera, back and share buttons give way to the
+        // time counter, whose seconds don't tick on the host, which never marks a window visible), again once the
+        // shortest video is recorded to stop; the video is saved in the book's album and its share page opens
         tap(shownText(ar, ar.getString(R.string.video_message)));
         tap(shown(ar, R.id.iv_record));
+        shown(ar, R.id.ar_chronometer);
+        assertTrue(shown(ar.getWindow().getDecorView(), R.id.iv_share) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         tap(shown(ar, R.id.iv_record));
+        assertTrue(shown(ar.getWindow().getDecorView(), R.id.ar_chronometer) == null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoCreatingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        Intent recorded = shadowOf(ar).getNextStartedActivity();
+        assertEquals(ShareVedioActivity.class.getName(), recorded.getComponent().getClassName());
+        File video = new File(recorded.getStringExtra("image_url"));
+        assertEquals(new File(MXRConstant.SCREEN_SHOT_PATH + ar.getBookName()), video.getParentFile());
+        assertTrue(video.getName(), video.getName().matches("\\d{8}_\\d{6}\\.mp4") && video.length() > 0);
 
-        // the share button shares the book: the platform gets its page's address and its cover from the book's files
-        tap(shown(ar, R.id.iv_share));
-        Intent share = shadowOf(ar).getNextStartedActivity();
-        assertEquals(BUGS, share.getStringExtra("guid"));
-        String[] post = postToWhatsApp(share);
-        assertEquals("WhatsApp", post[0]);
-        assertEquals(new File(ARUtil.getInstance().getBookAbsolutePath(BUGS), "cover-" + BUGS + ".png"), new File(post[2]).getCanonicalFile());
-        assertTrue(post[2], new File(post[2]).length() > 0);
-        assertTrue(post[5], post[5].contains("&bookGUID=" + BUGS));
-
-        // a video the AR camera recorded (the recorder is the native camera library, which the host lacks: its file
-        // stands where it writes it, and the decoder gives its frame), opened from the AR gallery and shared: it is
-        // uploaded, and the platform gets its address and its frame as the picture
-        File video = new File(MXRConstant.SCREEN_SHOT_PATH + ar.getBookName(), "VID_1.mp4");
-        video.getParentFile().mkdirs();
-        Files.copy(new File(ARUtil.getInstance().getBookAbsolutePath(BUGS), "page2/v2.mp4").toPath(), video.toPath());
+        // shared from its page: it is uploaded, and the platform gets its address and its frame as the picture (the
+        // recorder's stand-in writes no real video: the decoder is given its frame)
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "60");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "60");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "400");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 200000, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
-        Intent gallery = new Intent(ar, ShareVedioActivity.class).putExtra("image_url", video.getPath()).putExtra("book", ar.getBook());
-        ShareVedioActivity preview = Robolectric.buildActivity(ShareVedioActivity.class, gallery).setup().get();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 4000000, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        ShareVedioActivity preview = Robolectric.buildActivity(ShareVedioActivity.class, recorded).setup().get();
         tap(preview.findViewById(R.id.sv_share));
-        post = postToWhatsApp(shadowOf(preview).getNextStartedActivity());
-        assertTrue(post[5], post[5].startsWith(TestSupport.server().url() + "/cdn/bookShareVideo/shareVideo/") && post[5].endsWith("_VID_1.mp4"));
+        String[] post = postToWhatsApp(shadowOf(preview).getNextStartedActivity());
+        assertTrue(post[5], post[5].startsWith(TestSupport.server().url() + "/cdn/bookShareVideo/shareVideo/") && post[5].endsWith("_" + video.getName()));
         try (InputStream in = new URL(post[5]).openStream()) {
             assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
         }
         assertTrue(post[2], new File(post[2]).length() > 0);
         TestSupport.waitUntil("the video's screen closed", preview::isFinishing);
+
+        // the share button, shown again, shares the book: the platform gets its page's address and its cover from the
+        // book's files
+        tap(shown(ar, R.id.iv_share));
+        Intent share = shadowOf(ar).getNextStartedActivity();
+        assertEquals(BUGS, share.getStringExtra("guid"));
+        post = postToWhatsApp(share);
+        assertEquals("WhatsApp", post[0]);
+        assertEquals(new File(ARUtil.getInstance().getBookAbsolutePath(BUGS), "cover-" + BUGS + ".png"), new File(post[2]).getCanonicalFile());
+        assertTrue(post[2], new File(post[2]).length() > 0);
+        assertTrue(post[5], post[5].contains("&bookGUID=" + BUGS));
 
         // the mail button: a wrong address is caught, the right one gets the book's mail
         tap(shown(ar, R.id.iv_email));

@@ -37,9 +37,14 @@ import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.util.ScreenUtil;
 import com.syviria.dreambook.util.UiUtils;
 
+import com.syviria.screenrecorder.ScreenRecorder;
+
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -721,6 +726,7 @@ public class OpeartionGalleryView implements View.OnTouchListener, View.OnClickL
             return;
         }
         stopVideoDownTimer();
+        ScreenRecorder.getInstance().stop(mIsNeedSave);
         mUnityRecordType = MXRConstant.UNITY_RECORD_TYPE.TAKE_PHOTO;
         mRecordView.setBackgroundResource(R.drawable.select_btn_online_photo);
         mCameraView.setVisibility(View.VISIBLE);
@@ -738,6 +744,16 @@ public class OpeartionGalleryView implements View.OnTouchListener, View.OnClickL
     }
 
     private void startRecord() {
+        // 录像与截图同存于书名目录，以“日期_时间”命名，相册和分享页按名字取最新的一个
+        String path = MXRConstant.SCREEN_SHOT_PATH + ((BaseARActivity) mContext).getBookName() + File.separator
+                + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
+        if (!ScreenRecorder.getInstance().start(path)) {
+            stopRecord(false);
+            return;
+        }
+        mVideoDownTimer = new VideoDownTimer();
+        mVideoDownTimer.start();
+        setRecordTimeUI();
     }
 
     /**
@@ -791,6 +807,22 @@ public class OpeartionGalleryView implements View.OnTouchListener, View.OnClickL
     };
 
     private void initRecNowListener() {
+        ScreenRecorder.getInstance().setListener(new ScreenRecorder.Listener() {
+            @Override
+            public void onCreating() {
+                mRecordHandler.sendEmptyMessage(VIDEO_CREATING);
+            }
+
+            @Override
+            public void onStopped() {
+                mRecordHandler.sendEmptyMessage(VIDEO_STOP);
+            }
+
+            @Override
+            public void onFailed() {
+                mRecordHandler.sendEmptyMessage(VIDEO_FAILED);
+            }
+        });
     }
 
     public static class RefreshAlbum {
