@@ -76,6 +76,7 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        isShowBindPoneDailog = false; // a new run has not asked yet
         PurchaseLogsManager.init(this);
         // the magic-glass download listener (and through it the download manager) and the upload manager keep the application context
         MagicglassUtils.getInstance().init(this);

@@ -127,7 +127,8 @@ public class ProfileSettingsTest {
         ShadowActivity.IntentForResult[] next = {null};
         waitUntil("phone bound", () -> {
             while ((next[0] = shadowOf(bind).getNextStartedActivityForResult()) != null) {
-                if (SetLoginPwdActivity.class.getName().equals(next[0].intent.getComponent().getClassName())) {
+                if (next[0].intent.getComponent() != null
+                        && SetLoginPwdActivity.class.getName().equals(next[0].intent.getComponent().getClassName())) {
                     return true;
                 }
             }
@@ -149,8 +150,10 @@ public class ProfileSettingsTest {
         shadowOf(bind).receiveResult(next[0].intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
         assertTrue(bind.isFinishing());
 
-        // then the bound phone's page shows the number and unbinds it
-        BindPhoneSuccessActivity bound = open(BindPhoneSuccessActivity.class, Screens.next(pwd, BindPhoneSuccessActivity.class));
+        // the bound phone's page shows the number and unbinds it (binding returns to where it was asked, and nothing
+        // else in the app opens this page, so it is opened as SetLoginPwdActivity's skip opens it)
+        BindPhoneSuccessActivity bound = open(BindPhoneSuccessActivity.class,
+                new Intent(app(), BindPhoneSuccessActivity.class).putExtra("phone_number", phone).putExtra("userId", me.id));
         assertEquals(bound.getString(R.string.str_bind_phone_number) + phone.substring(0, 3) + "****" + phone.substring(7),
                 text(bound, R.id.tv_bind_phone));
         click(bound, R.id.tv_remove_bind_phone);

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.LoginActivity;
@@ -40,7 +39,6 @@ final class Screens {
 
     /** As LaunchActivity does on a first start: a visitor with a device id, then its temporary id from the server. */
     static int visitor() {
-        MainApplication.isShowBindPoneDailog = false; // a new run of the app has asked nothing yet
         Context app = RuntimeEnvironment.getApplication();
         User user = new User();
         user.setLogin(true);

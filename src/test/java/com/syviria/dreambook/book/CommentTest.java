@@ -51,11 +51,16 @@ public class CommentTest {
     }
 
     @Test
-    public void j32_commentIsListedPraisedRepliedToAndDeleted() {
+    public void j32_commentIsListedPraisedRepliedToAndDeleted() throws Exception {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
         ViewGroup list = a.findViewById(R.id.ll_comment_container);
 
+        a.findViewById(R.id.ll_inside_float).performClick();
+        // a user with no phone is asked once to bind one: "Cancel", and the comment button again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        Thread.sleep(850);
         a.findViewById(R.id.ll_inside_float).performClick();
         EditCommentFragment edit = BookTests.waitForDialog(a, EditCommentFragment.class);
         View send = edit.getView().findViewById(R.id.tv_send);

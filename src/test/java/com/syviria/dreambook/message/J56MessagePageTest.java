@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.regex.Matcher;
@@ -85,6 +88,11 @@ public class J56MessagePageTest {
         TestSupport.waitUntil("the comment box", () -> box(page) != null && box(page).getView() != null);
         box(page).mEditTextCommentText.setText("Can't wait to read them");
         Msg.nextClick(page);
+        box(page).getView().findViewById(R.id.btn_comment).performClick();
+        // a user with no phone is asked once to bind one: "Cancel", and send again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        Thread.sleep(1100);
         box(page).getView().findViewById(R.id.btn_comment).performClick();
         waitUntil("the comment sent", () -> "Comment posted".equals(ShadowToast.getTextOfLatestToast()));
         page.onBackPressed();

@@ -156,6 +156,11 @@ public class MomentsJobsTest {
         ((EditText) forward.findViewById(R.id.et_dynamic_input)).setText(words);
         nextTap();
         forward.findViewById(R.id.tv_publish).performClick();
+        // a user with no phone is asked once to bind one: "Cancel", and publish again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        nextTap();
+        forward.findViewById(R.id.tv_publish).performClick();
         TestSupport.waitUntil("the forward in the feed", () -> item(feed, words) != null);
         View row = item(feed, words);
         assertTrue(shows(row, "Tom : The whale"));
@@ -199,6 +204,10 @@ public class MomentsJobsTest {
 
         // a comment
         detail.findViewById(R.id.rl_dynamic_comment).performClick();
+        write(detail, "Lovely song " + me);
+        // a user with no phone is asked once to bind one: "Cancel", and send again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         write(detail, "Lovely song " + me);
         TestSupport.waitUntil("the comment shown", () -> item(comments, "Lovely song " + me) != null);
         assertTrue(MomentsRoutes.dynamic(whale).getJSONArray("commentList").toString().contains("Lovely song " + me));
@@ -314,6 +323,11 @@ public class MomentsJobsTest {
         EditText input = post.findViewById(R.id.bet_dynamic_input);
         input.getText().append(" found a bone " + me);
         String words = input.getText().toString().trim();
+        post.findViewById(R.id.tv_publish).performClick();
+        // a user with no phone is asked once to bind one: "Cancel", and publish again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        nextTap();
         post.findViewById(R.id.tv_publish).performClick();
         TestSupport.waitUntil("the dynamic posted", () -> MomentsRoutes.dynamicWith(words) != 0);
         JSONObject posted = MomentsRoutes.dynamic(MomentsRoutes.dynamicWith(words));
