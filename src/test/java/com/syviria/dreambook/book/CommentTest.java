@@ -51,13 +51,18 @@ public class CommentTest {
     }
 
     @Test
-    public void j32_commentIsListedPraisedRepliedToAndDeleted() {
+    public void j32_commentIsListedPraisedRepliedToAndDeleted() throws Exception {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
         ViewGroup list = a.findViewById(R.id.ll_comment_container);
 
         TestSupport.tap(a.findViewById(R.id.tv_comment1_linear));
         TestSupport.waitUntil("the comment tab", () -> a.findViewById(R.id.ll_inside_float).getHeight() > 0);
+        BookTests.afterTapGuard();
+        TestSupport.tap(a.findViewById(R.id.ll_inside_float));
+        // a user with no phone is asked once to bind one: "Cancel", and the comment button again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         BookTests.afterTapGuard();
         TestSupport.tap(a.findViewById(R.id.ll_inside_float));
         EditCommentFragment edit = BookTests.waitForDialog(a, EditCommentFragment.class);
