@@ -59,6 +59,7 @@ final class Moments {
     /** The screens guard against taps closer than 800 ms (real time); waits that out. */
     static void nextTap() throws InterruptedException {
         Thread.sleep(850);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper's clock on, for animations and delayed posts. */

@@ -77,7 +77,7 @@ public class MomentsJobsTest {
     private static RecyclerView openFeed() {
         MXRDownloadManager.getInstance(RuntimeEnvironment.getApplication());
         MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
-        main.findViewById(R.id.linear_found).performClick();
+        TestSupport.tap(main.findViewById(R.id.linear_found));
         Moments.run(100);
         DreamGroupFragment feed = (DreamGroupFragment) main.getSupportFragmentManager().findFragmentByTag(DreamGroupFragment.class.getSimpleName());
         RecyclerView list = feed.getView().findViewById(R.id.xrv_dynamic);
@@ -104,12 +104,12 @@ public class MomentsJobsTest {
         assertNotNull(item(feed.findViewById(R.id.rv_topic), "#Ocean friends#"));
 
         // praise counts up, and a second tap cancels it
-        item(feed, "Hide me " + me).findViewById(R.id.ll_like).performClick();
+        TestSupport.tap(item(feed, "Hide me " + me).findViewById(R.id.ll_like));
         Moments.run(600);
         assertEquals("1", likes(feed, "Hide me " + me));
         TestSupport.waitUntil("the praise", () -> MomentsRoutes.praisers(hideIt).contains(me));
         nextTap();
-        item(feed, "Hide me " + me).findViewById(R.id.ll_like).performClick();
+        TestSupport.tap(item(feed, "Hide me " + me).findViewById(R.id.ll_like));
         Moments.run(100);
         assertEquals("", likes(feed, "Hide me " + me));
         TestSupport.waitUntil("the praise cancelled", () -> MomentsRoutes.praisers(hideIt).isEmpty());
@@ -117,14 +117,16 @@ public class MomentsJobsTest {
         // deleting my own dynamic deletes it on the server
         nextTap();
         menu(feed, "My own page " + me, R.id.btn_del);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Moments.run(10);
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(mine) == null);
         assertNull(item(feed, "My own page " + me));
 
         // another's dynamic is only hidden from me
         nextTap();
         menu(feed, "Hide me " + me, R.id.btn_del);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Moments.run(10);
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         Moments.run(100);
         assertNull(item(feed, "Hide me " + me));
         assertNotNull(MomentsRoutes.dynamic(hideIt));
@@ -134,7 +136,8 @@ public class MomentsJobsTest {
         menu(feed, "Report me " + me, R.id.btn_inform);
         Dialog reasons = ShadowDialog.getLatestDialog();
         nextTap();
-        ((MaterialDialog) reasons).getCustomView().findViewById(R.id.btn_attack_reason).performClick();
+        Moments.run(10);
+        TestSupport.tap(((MaterialDialog) reasons).getCustomView().findViewById(R.id.btn_attack_reason));
         String reason = RuntimeEnvironment.getApplication().getString(R.string.attack_error);
         TestSupport.waitUntil("the report", () -> reason.equals(MomentsRoutes.report(me, reportIt)));
         TestSupport.waitUntil("the reported dynamic gone", () -> item(feed, "Report me " + me) == null);
@@ -150,12 +153,12 @@ public class MomentsJobsTest {
         String whale = "The whale in #Ocean friends# sings at night.";
         String comment = ((TextView) item(feed, whale).findViewById(R.id.tv_first_content)).getText().toString();
         assertTrue(shows(item(feed, whale), comment));
-        item(feed, whale).findViewById(R.id.ll_transmit).performClick();
+        TestSupport.tap(item(feed, whale).findViewById(R.id.ll_transmit));
         PublishDynamicActivity forward = Moments.next(main, PublishDynamicActivity.class);
         String words = "Listen to this " + me;
         ((EditText) forward.findViewById(R.id.et_dynamic_input)).setText(words);
         nextTap();
-        forward.findViewById(R.id.tv_publish).performClick();
+        TestSupport.tap(forward.findViewById(R.id.tv_publish));
         TestSupport.waitUntil("the forward in the feed", () -> item(feed, words) != null);
         View row = item(feed, words);
         assertTrue(shows(row, "Tom : The whale"));
@@ -191,30 +194,31 @@ public class MomentsJobsTest {
         Moments.login(me, "Pia");
         RecyclerView feed = openFeed();
         long whale = MomentsRoutes.dynamicWith("The whale in #Ocean friends# sings at night.");
-        item(feed, "The whale").findViewById(R.id.ll_dream_group_dynamic).performClick();
+        TestSupport.tap(item(feed, "The whale").findViewById(R.id.ll_dream_group_dynamic));
         DynamicDetailActivity detail = Moments.next((Activity) feed.getContext(), DynamicDetailActivity.class);
         View screen = detail.getWindow().getDecorView();
         RecyclerView comments = detail.findViewById(R.id.xrv_comment);
         TestSupport.waitUntil("the dynamic and its comments", () -> item(comments, "I heard it too!") != null);
 
         // a comment
-        detail.findViewById(R.id.rl_dynamic_comment).performClick();
+        TestSupport.tap(detail.findViewById(R.id.rl_dynamic_comment));
         write(detail, "Lovely song " + me);
         TestSupport.waitUntil("the comment shown", () -> item(comments, "Lovely song " + me) != null);
         assertTrue(MomentsRoutes.dynamic(whale).getJSONArray("commentList").toString().contains("Lovely song " + me));
 
         // a reply to Lily's comment
-        item(comments, "I heard it too!").findViewById(R.id.ll_parent).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comment_reply).performClick();
+        TestSupport.tap(item(comments, "I heard it too!").findViewById(R.id.ll_parent));
+        Moments.run(10);
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comment_reply));
         write(detail, "Me too " + me);
         TestSupport.waitUntil("the reply shown", () -> item(comments, "Me too " + me) != null);
         JSONArray stored = MomentsRoutes.dynamic(whale).getJSONArray("commentList");
         assertEquals("I heard it too!", stored.getJSONObject(0).getString("srcContent"));
 
         // praising it puts me on its praise list
-        detail.findViewById(R.id.rl_dynamic_zan).performClick();
+        TestSupport.tap(detail.findViewById(R.id.rl_dynamic_zan));
         TestSupport.waitUntil("the praise", () -> MomentsRoutes.praisers(whale).contains(me));
-        detail.findViewById(R.id.ll_zan).performClick();
+        TestSupport.tap(detail.findViewById(R.id.ll_zan));
         DynamicPraiseActivity praisers = Moments.next(detail, DynamicPraiseActivity.class);
         TestSupport.waitUntil("the praise list", () -> shows(praisers.getWindow().getDecorView(), "Pia")
                 && shows(praisers.getWindow().getDecorView(), "Lily"));
@@ -227,7 +231,7 @@ public class MomentsJobsTest {
         MessageComment box = (MessageComment) detail.getSupportFragmentManager().findFragmentByTag("comment");
         ((EditText) box.getView().findViewById(R.id.et_comment_text)).setText(text);
         Thread.sleep(1100); // the send button takes one tap a second
-        box.getView().findViewById(R.id.btn_comment).performClick();
+        TestSupport.tap(box.getView().findViewById(R.id.btn_comment));
     }
 
     @Test
@@ -237,54 +241,56 @@ public class MomentsJobsTest {
         List<String> pictures = Moments.pictures("beach.png", "shell.png");
         RecyclerView feed = openFeed();
         Activity main = (Activity) feed.getContext();
-        main.findViewById(R.id.iv_edit).performClick();
+        TestSupport.tap(main.findViewById(R.id.iv_edit));
         PublishDynamicActivity publish = Moments.next(main, PublishDynamicActivity.class);
 
         // nothing written: not sent
-        publish.findViewById(R.id.tv_publish).performClick();
+        TestSupport.tap(publish.findViewById(R.id.tv_publish));
         assertEquals(publish.getString(R.string.str_error_input_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
 
         // two pictures from the picker
         GridView photos = publish.findViewById(R.id.gv_photo);
-        photos.getChildAt(0).findViewById(R.id.iv_item).performClick();
+        TestSupport.tap(photos.getChildAt(0).findViewById(R.id.iv_item));
         Intent pick = shadowOf(publish).peekNextStartedActivityForResult().intent;
         MultiImageSelectorActivity picker = Moments.next(publish, MultiImageSelectorActivity.class);
         GridView grid = (GridView) picker.getMultiImageSelectorFragment().getView();
         for (int i = 1; i <= 2; i++) {
             grid.performItemClick(null, i, i);
-            ShadowDialog.getLatestDialog().findViewById(R.id.iv_select).performClick();
+            Moments.run(10);
+            TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_select));
         }
         assertEquals(pictures.size(), picker.getMultiImageSelectorFragment().getResultList().size());
-        ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        Moments.run(10);
+        TestSupport.tap(((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         // a book found by searching
         nextTap();
-        publish.findViewById(R.id.rl_no_book).performClick();
+        TestSupport.tap(publish.findViewById(R.id.rl_no_book));
         Intent bookRequest = shadowOf(publish).peekNextStartedActivityForResult().intent;
         BookSearchActivity books = Moments.next(publish, BookSearchActivity.class);
         books.onQueryTextSubmit("dinosaur"); // what its search box does on submit
         RecyclerView found = books.findViewById(R.id.rv);
         TestSupport.waitUntil("the books found", () -> item(found, "The Little Dinosaur") != null);
-        item(found, "The Little Dinosaur").findViewById(R.id.book_item).performClick();
+        TestSupport.tap(item(found, "The Little Dinosaur").findViewById(R.id.book_item));
         shadowOf(publish).receiveResult(bookRequest, 105, shadowOf(books).getResultIntent());
 
         // a topic from the hot topics
         nextTap();
-        publish.findViewById(R.id.iv_add_topic).performClick();
+        TestSupport.tap(publish.findViewById(R.id.iv_add_topic));
         Intent topicRequest = shadowOf(publish).peekNextStartedActivityForResult().intent;
         TopicSearchActivity topics = Moments.next(publish, TopicSearchActivity.class);
         RecyclerView hot = topics.findViewById(R.id.rv);
         TestSupport.waitUntil("the hot topics", () -> hot.getAdapter() != null && item(hot, "#Space#") != null);
-        item(hot, "#Space#").findViewById(R.id.topic_item).performClick();
+        TestSupport.tap(item(hot, "#Space#").findViewById(R.id.topic_item));
         shadowOf(publish).receiveResult(topicRequest, 107, shadowOf(topics).getResultIntent());
 
         EditText input = publish.findViewById(R.id.et_dynamic_input);
         input.getText().insert(0, "Shells on the beach " + me + " ");
         String words = input.getText().toString().trim();
         nextTap();
-        publish.findViewById(R.id.tv_publish).performClick();
+        TestSupport.tap(publish.findViewById(R.id.tv_publish));
         assertTrue(publish.isFinishing());
         TestSupport.waitUntil("the dynamic posted", () -> MomentsRoutes.dynamicWith(words) != 0);
         JSONObject posted = MomentsRoutes.dynamic(MomentsRoutes.dynamicWith(words));
@@ -301,7 +307,7 @@ public class MomentsJobsTest {
         RecyclerView feed = openFeed();
         feed.scrollToPosition(0);
         Moments.run(10);
-        item(feed.findViewById(R.id.rv_topic), "#Dinosaurs#").findViewById(R.id.fl_topic).performClick();
+        TestSupport.tap(item(feed.findViewById(R.id.rv_topic), "#Dinosaurs#").findViewById(R.id.fl_topic));
         TopicPageActivity page = Moments.next((Activity) feed.getContext(), TopicPageActivity.class);
         RecyclerView list = page.findViewById(R.id.xrv_topic);
         TestSupport.waitUntil("the topic's dynamics", () -> item(list, "Dinosaur diary 32") != null);
@@ -309,12 +315,12 @@ public class MomentsJobsTest {
         page.onLoadMore();
         TestSupport.waitUntil("the next page", () -> item(list, "Dinosaur diary 1 #") != null);
 
-        page.findViewById(R.id.tv_join).performClick();
+        TestSupport.tap(page.findViewById(R.id.tv_join));
         BindPublishDynamicActivity post = Moments.next(page, BindPublishDynamicActivity.class);
         EditText input = post.findViewById(R.id.bet_dynamic_input);
         input.getText().append(" found a bone " + me);
         String words = input.getText().toString().trim();
-        post.findViewById(R.id.tv_publish).performClick();
+        TestSupport.tap(post.findViewById(R.id.tv_publish));
         TestSupport.waitUntil("the dynamic posted", () -> MomentsRoutes.dynamicWith(words) != 0);
         JSONObject posted = MomentsRoutes.dynamic(MomentsRoutes.dynamicWith(words));
         assertEquals("#Dinosaurs#", posted.getString("topicNames"));
@@ -326,9 +332,10 @@ public class MomentsJobsTest {
         int shares = ShareRoutes.topicShares(topic).size();
         int posts = Platform.getShared().size();
         nextTap();
-        page.findViewById(R.id.iv_share).performClick();
+        TestSupport.tap(page.findViewById(R.id.iv_share));
         TestSupport.waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp).performClick();
+        Moments.run(10);
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
         TestSupport.waitUntil("the topic's share counted", () -> ShareRoutes.topicShares(topic).size() == shares + 1);
         assertEquals(me, ShareRoutes.topicShares(topic).get(shares)[0]);
         assertEquals("Topic: #Dinosaurs#", Platform.getShared().get(posts)[4]);
@@ -350,10 +357,12 @@ public class MomentsJobsTest {
         assertNotNull(item(list, "Keep this " + me));
         assertNull(item(list, "Not mine " + me));
 
-        item(list, "Drop this " + me).findViewById(R.id.iv_edit_list).performClick();
+        TestSupport.tap(item(list, "Drop this " + me).findViewById(R.id.iv_edit_list));
         nextTap();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Moments.run(10);
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del));
+        Moments.run(10);
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(drop) == null);
         TestSupport.waitUntil("the item gone", () -> item(list, "Drop this " + me) == null);
         assertNotNull(MomentsRoutes.dynamic(keep));
@@ -367,10 +376,12 @@ public class MomentsJobsTest {
         MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.xrv_my_dynamic);
         TestSupport.waitUntil("my dynamic", () -> item(list, "Soon gone " + me) != null);
-        item(list, "Soon gone " + me).findViewById(R.id.iv_edit_list).performClick();
+        TestSupport.tap(item(list, "Soon gone " + me).findViewById(R.id.iv_edit_list));
         nextTap();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Moments.run(10);
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del));
+        Moments.run(10);
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(gone) == null);
 
         // a deleted dynamic opened from elsewhere shows that it is gone
@@ -388,10 +399,11 @@ public class MomentsJobsTest {
 
     /** Opens the item's menu (the popup of iv_edit_list) and taps one of its buttons. */
     private static void menu(RecyclerView feed, String text, int button) throws InterruptedException {
-        item(feed, text).findViewById(R.id.iv_edit_list).performClick();
+        TestSupport.tap(item(feed, text).findViewById(R.id.iv_edit_list));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         nextTap();
-        popup.getContentView().findViewById(button).performClick();
+        Moments.run(10);
+        TestSupport.tap(popup.getContentView().findViewById(button));
     }
 }
