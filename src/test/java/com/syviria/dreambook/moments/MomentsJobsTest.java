@@ -270,7 +270,11 @@ public class MomentsJobsTest {
         TestSupport.tap(publish.findViewById(R.id.rl_no_book));
         Intent bookRequest = shadowOf(publish).peekNextStartedActivityForResult().intent;
         BookSearchActivity books = Moments.next(publish, BookSearchActivity.class);
-        books.onQueryTextSubmit("dinosaur"); // what its search box does on submit
+        // the toolbar's search: tapped open, typed into and sent
+        Moments.run(10);
+        TestSupport.tap(Moments.first(books.getWindow().getDecorView(), androidx.appcompat.view.menu.ActionMenuItemView.class));
+        Moments.run(10);
+        Moments.first(books.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class).setQuery("dinosaur", true);
         RecyclerView found = books.findViewById(R.id.rv);
         TestSupport.waitUntil("the books found", () -> item(found, "The Little Dinosaur") != null);
         TestSupport.tap(item(found, "The Little Dinosaur").findViewById(R.id.book_item));
@@ -312,7 +316,11 @@ public class MomentsJobsTest {
         RecyclerView list = page.findViewById(R.id.xrv_topic);
         TestSupport.waitUntil("the topic's dynamics", () -> item(list, "Dinosaur diary 32") != null);
         assertNull(item(list, "Dinosaur diary 1 #"));
-        page.onLoadMore();
+        // scrolled to its end, the list asks for the next page
+        list.scrollToPosition(0);
+        Moments.run(10);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Moments.run(2000);
         TestSupport.waitUntil("the next page", () -> item(list, "Dinosaur diary 1 #") != null);
 
         TestSupport.tap(page.findViewById(R.id.tv_join));
