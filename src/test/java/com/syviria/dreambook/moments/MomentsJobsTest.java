@@ -294,6 +294,11 @@ public class MomentsJobsTest {
         String words = input.getText().toString().trim();
         nextTap();
         publish.findViewById(R.id.tv_publish).performClick();
+        // a user with no phone is asked once to bind one: "Cancel", and publish again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        nextTap();
+        publish.findViewById(R.id.tv_publish).performClick();
         assertTrue(publish.isFinishing());
         TestSupport.waitUntil("the dynamic posted", () -> MomentsRoutes.dynamicWith(words) != 0);
         JSONObject posted = MomentsRoutes.dynamic(MomentsRoutes.dynamicWith(words));
