@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class J52LettersTest {
@@ -42,6 +46,7 @@ public class J52LettersTest {
 
     @Test
     public void j52_aLetterIsListedOpenedAnsweredWithTextAndImageAndDeleted() throws Exception {
+        com.syviria.dreambook.moments.Moments.pictures("answer.png");
         int a = Msg.newUser("Anna");
         int b = Msg.newUser("Ben");
         int conversation = MessageRoutes.sendText(Msg.state(), b, a, "Hello from Ben");
@@ -65,10 +70,17 @@ public class J52LettersTest {
 
         Msg.aSecondLater();
         TestSupport.tap(letter.findViewById(R.id.btn_image_reply));
-        Intent picker = shadowOf(letter).getNextStartedActivity();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(Msg.picture("answer.png"));
-        shadowOf(letter).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        // the picture picked in the picker: its thumbnail (after the camera's cell), ticked in its preview, then sent
+        Intent pick = Msg.nextIntent(letter, MultiImageSelectorActivity.class);
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, new Intent(pick)).setup().get();
+        GridView grid = (GridView) picker.getMultiImageSelectorFragment().getView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_select));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1));
+        shadowOf(letter).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitUntil("the image answer sent", () -> last(conversation).startsWith("image "));
         String url = last(conversation).substring(6);
         assertTrue(url, MessageRoutes.uploaded(url.substring(url.indexOf("/cdn/") + 5)) != null);

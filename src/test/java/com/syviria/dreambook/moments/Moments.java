@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.UUID;
 
 /** What the moments tests share: new users of the stand-in, signing one in, finding what a screen shows. */
-final class Moments {
+public final class Moments {
 
     private Moments() {
     }
@@ -121,7 +121,7 @@ final class Moments {
     }
 
     /** Pictures on the device: files, listed by a media store that holds just them. */
-    static List<String> pictures(String... names) throws IOException {
+    public static List<String> pictures(String... names) throws IOException {
         List<String> paths = new ArrayList<>();
         for (String name : names) {
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
