@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
 import backend.BackendServer;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.syviria.dreambook.manager.OttoBus;
 import com.syviria.dreambook.manager.PurchaseLogsManager;
@@ -31,6 +35,7 @@ import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 import com.syviria.dreambook.util.shelf.ShelfBookStatusCheckHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -73,6 +78,14 @@ public final class TestSupport {
         assertTrue(view + " is not shown", view.isShown());
         assertTrue(view + " measures " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
         return view.performClick();
+    }
+
+    /** Answers "Cancel" to the prompt to bind a phone, which a signed-in user with no phone sees once a run. */
+    public static void cancelBindPhonePrompt() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue("the bind-phone prompt", prompt instanceof MaterialDialog && prompt.isShowing());
+        tap(((MaterialDialog) prompt).getActionButton(DialogAction.NEGATIVE));
     }
 
     /**

@@ -61,8 +61,7 @@ public class CommentTest {
         BookTests.afterTapGuard();
         TestSupport.tap(a.findViewById(R.id.ll_inside_float));
         // a user with no phone is asked once to bind one: "Cancel", and the comment button again
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        TestSupport.cancelBindPhonePrompt();
         BookTests.afterTapGuard();
         TestSupport.tap(a.findViewById(R.id.ll_inside_float));
         EditCommentFragment edit = BookTests.waitForDialog(a, EditCommentFragment.class);

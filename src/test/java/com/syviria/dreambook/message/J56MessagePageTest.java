@@ -116,6 +116,10 @@ public class J56MessagePageTest {
         box(tips).mEditTextCommentText.setText("Can't wait to read them");
         Msg.aSecondLater();
         tap(box(tips).getView().findViewById(R.id.btn_comment));
+        // a user with no phone is asked once to bind one: "Cancel", and send again
+        TestSupport.cancelBindPhonePrompt();
+        Msg.aSecondLater();
+        tap(box(tips).getView().findViewById(R.id.btn_comment));
         waitUntil("the comment box closed", () -> box(tips) == null);
         Msg.runHandedScript(tipsWeb, comments);
         assertTrue(Msg.fetch(comments).contains("<b>Hana</b> <span>Can&#39;t wait to read them</span>"));

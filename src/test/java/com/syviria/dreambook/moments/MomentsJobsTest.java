@@ -160,8 +160,7 @@ public class MomentsJobsTest {
         nextTap();
         TestSupport.tap(forward.findViewById(R.id.tv_publish));
         // a user with no phone is asked once to bind one: "Cancel", and publish again
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        TestSupport.cancelBindPhonePrompt();
         nextTap();
         TestSupport.tap(forward.findViewById(R.id.tv_publish));
         TestSupport.waitUntil("the forward in the feed", () -> item(feed, words) != null);
@@ -209,8 +208,7 @@ public class MomentsJobsTest {
         TestSupport.tap(detail.findViewById(R.id.rl_dynamic_comment));
         write(detail, "Lovely song " + me);
         // a user with no phone is asked once to bind one: "Cancel", and send again
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        TestSupport.cancelBindPhonePrompt();
         write(detail, "Lovely song " + me);
         TestSupport.waitUntil("the comment shown", () -> item(comments, "Lovely song " + me) != null);
         assertTrue(MomentsRoutes.dynamic(whale).getJSONArray("commentList").toString().contains("Lovely song " + me));
@@ -305,8 +303,7 @@ public class MomentsJobsTest {
         nextTap();
         TestSupport.tap(publish.findViewById(R.id.tv_publish));
         // a user with no phone is asked once to bind one: "Cancel", and publish again
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        TestSupport.cancelBindPhonePrompt();
         nextTap();
         TestSupport.tap(publish.findViewById(R.id.tv_publish));
         assertTrue(publish.isFinishing());
@@ -344,8 +341,7 @@ public class MomentsJobsTest {
         String words = input.getText().toString().trim();
         TestSupport.tap(post.findViewById(R.id.tv_publish));
         // a user with no phone is asked once to bind one: "Cancel", and publish again
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        TestSupport.cancelBindPhonePrompt();
         nextTap();
         TestSupport.tap(post.findViewById(R.id.tv_publish));
         TestSupport.waitUntil("the dynamic posted", () -> MomentsRoutes.dynamicWith(words) != 0);
