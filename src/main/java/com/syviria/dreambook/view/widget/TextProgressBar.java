@@ -44,13 +44,4 @@ public class TextProgressBar extends DownloadProgressBar {
         mWord.setMinWidth(w);
         mWord.setMinHeight(h);
     }
-
-    /**
-     * The lists give their bars no initial view, so a book not yet downloaded (state -1) shows the
-     * bar's own "free download" label (its default state) instead of nothing.
-     */
-    @Override
-    public synchronized void setStateType(int stateType) {
-        super.setStateType(stateType == -1 ? 4 : stateType);
-    }
 }
