@@ -111,8 +111,6 @@ public class J49KnowledgeTest {
             });
             assertEquals((p + 1) + "/" + total, ((TextView) practice.findViewById(R.id.tv_test_num)).getText().toString());
             RecyclerView options = page[0].getView().findViewById(R.id.rv_test);
-            options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            options.layout(0, 0, 480, 800);
             boolean right = java.util.Arrays.stream(wrongAt).noneMatch(w -> w == at);
             for (int i = 0; i < options.getChildCount(); i++) {
                 if (RIGHT.contains(((TextView) options.getChildAt(i).findViewById(R.id.rb)).getText().toString()) == right) TestSupport.tap(options.getChildAt(i));
