@@ -1,7 +1,7 @@
 package com.syviria.dreambook.reading;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -112,8 +112,12 @@ public final class Reader {
             // screens started before (the launch's main screen): not what the row starts
         }
         shelfTap(row[0]);
+        // the reader screen, after any screen a splash still had on its way
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(MXRARActivity.class.getName(), started.getComponent().getClassName());
+        while (started != null && !MXRARActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the shelf row opened no reader", started);
         main.finish();
         return started;
     }
