@@ -78,7 +78,7 @@ public class J36ShelfTest {
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(MXRARActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(DINO, reader.getStringExtra("guid"));
-        assertEquals(View.GONE, ShelfScreens.row(mine, DINO).findViewById(R.id.icon_new).getVisibility());
+        TestSupport.waitUntil("the badge gone", () -> ShelfScreens.row(mine, DINO).findViewById(R.id.icon_new).getVisibility() == View.GONE);
         TabLayout tabs = ShelfScreens.page(main).getView().findViewById(R.id.tablayout);
         ShelfScreens.tap(tabs.getTabAt(1).view);
         TestSupport.waitUntil("recently read", () -> ShelfScreens.row(recent, DINO) != null);
