@@ -117,7 +117,7 @@ public class ProfileSettingsTest {
         MaterialDialog prompt = Screens.bindPrompt();
         assertNotNull(prompt);
         TestSupport.tap(prompt.getActionButton(DialogAction.POSITIVE));
-        BindPhoneActivity bind = open(BindPhoneActivity.class, Screens.next(main, BindPhoneActivity.class));
+        BindPhoneActivity bind = open(BindPhoneActivity.class, TestSupport.next(main, BindPhoneActivity.class));
         String phone = "1390013" + String.format("%04d", System.nanoTime() % 10000);
         type(bind, R.id.et_account_phone, phone);
         click(bind, R.id.tv_send_code);
@@ -290,7 +290,7 @@ public class ProfileSettingsTest {
         assertTrue(app().getSharedPreferences("ecnu", 0).getBoolean("allow_network_2g3g", false));
         assertEquals(!smooth, app().getSharedPreferences("ecnu", 0).getBoolean("is_smooth_mode", smooth));
         // the current release: nothing is offered
-        Screens.holds("no update offered", () -> !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog));
+        TestSupport.holds("no update offered", () -> !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog));
 
         ShellRoutes.publish("9.9.9", "Faster pages");
         try {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** What the account tests share: the visitor the app starts as, typing, clicking, the message shown. */
 final class Screens {
@@ -88,19 +86,6 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for about a second while the app's requests answer, failing if the condition stops holding. */
-    static void holds(String what, BooleanSupplier condition) {
-        for (int n = 0; n < 50; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            org.junit.Assert.assertTrue(what, condition.getAsBoolean());
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The bind-phone prompt showing (the Me tab asks a signed-in user with no phone once a run), or null. */
     static MaterialDialog bindPrompt() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -140,22 +125,6 @@ final class Screens {
         press(main.findViewById(R.id.linear_bookmy));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** The next screen the activity starts of the given class (others it starts meanwhile are passed over). */
-    static Intent next(Activity from, Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
     }
 
     static String text(Activity a, int id) {

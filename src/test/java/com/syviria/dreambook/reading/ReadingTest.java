@@ -147,7 +147,7 @@ public class ReadingTest {
         tap(speed);
         PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(speeds.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitUntil("the speeds shown", () -> speeds.getContentView().findViewById(R.id.tv_15).isShown());
         TestSupport.tap(speeds.getContentView().findViewById(R.id.tv_15));
         assertEquals("1.5X", speed.getText().toString());
         assertTrue(a.isPlayingAudio());

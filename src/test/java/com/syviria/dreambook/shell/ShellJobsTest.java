@@ -74,7 +74,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Part P1: eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,31 +109,6 @@ public class ShellJobsTest {
         return Robolectric.buildActivity(MainManageActivity.class, intent).setup().get();
     }
 
-    /** The next screen the activity starts of the given class (others it starts meanwhile are passed over). */
-    private static Intent next(Activity from, Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(screen.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
-    }
-
-    /** Runs the main looper for about a second while the app's requests answer, failing if the condition stops holding. */
-    private static void holds(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int n = 0; n < 50; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(what, condition.getAsBoolean());
-            Thread.sleep(20);
-        }
-    }
-
     /** What a page's script (or a friend's browser) gets from the stand-in. */
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -154,7 +128,7 @@ public class ShellJobsTest {
         View egg = main.findViewById(R.id.iv_shake_egg);
         TestSupport.waitUntil("the egg", egg::hasOnClickListeners);
         TestSupport.tap(egg);
-        Intent swing = next(main, SwingEggWebViewActivity.class);
+        Intent swing = TestSupport.next(main, SwingEggWebViewActivity.class);
         String url = swing.getStringExtra("url");
         assertEquals(server.url() + "/h5/egg/swing.html", url);
 
@@ -174,7 +148,7 @@ public class ShellJobsTest {
         int checks = ShellRoutes.eggChecks();
         MainManageActivity again = main(null);
         TestSupport.waitUntil("the egg check", () -> ShellRoutes.eggChecks() > checks);
-        holds("no egg offered", () -> !again.findViewById(R.id.iv_shake_egg).hasOnClickListeners());
+        TestSupport.holds("no egg offered", () -> !again.findViewById(R.id.iv_shake_egg).hasOnClickListeners());
         assertTrue(new JSONObject(get(server.url() + "/h5/egg/draw?userId=" + id)).has("error"));
         assertEquals(1, ShellRoutes.eggsOf(id).size());
     }
@@ -256,7 +230,7 @@ public class ShellJobsTest {
         assertNotNull(shadowOf(page).getJavascriptInterface("BASE"));
         assertTrue(get(inviteUrl).contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
         ShareAppWordsActivity.startActivity(invite);
-        Activity words = Robolectric.buildActivity(ShareAppWordsActivity.class, next(invite, ShareAppWordsActivity.class)).setup().get();
+        Activity words = Robolectric.buildActivity(ShareAppWordsActivity.class, TestSupport.next(invite, ShareAppWordsActivity.class)).setup().get();
         String wordsUrl = shadowOf((WebView) words.findViewById(R.id.webview_share)).getLastLoadedUrl();
         assertEquals(URLS.INVITE_WORDS + inviter, wordsUrl);
 
@@ -266,7 +240,7 @@ public class ShellJobsTest {
         int coins = server.state().user(friend).mxb;
         login(friend, "leo@shell.test");
         MainManageActivity main = main(null);
-        Intent award = next(main, InviteSuccessDialogActivity.class);
+        Intent award = TestSupport.next(main, InviteSuccessDialogActivity.class);
         Activity dialog = Robolectric.buildActivity(InviteSuccessDialogActivity.class, award).setup().get();
         assertEquals(dialog.getString(R.string.you_are_invited, "Mia"), text(dialog, R.id.tv_invited));
         assertEquals(dialog.getString(R.string.mxb_count, 20), text(dialog, R.id.tv_wait_for_coin));
@@ -280,7 +254,7 @@ public class ShellJobsTest {
         coins = server.state().user(inviter).mxb;
         login(inviter, "mia@shell.test");
         Activity inviterDialog = Robolectric.buildActivity(InviteSuccessDialogActivity.class,
-                next(main(null), InviteSuccessDialogActivity.class)).setup().get();
+                TestSupport.next(main(null), InviteSuccessDialogActivity.class)).setup().get();
         assertEquals(View.VISIBLE, inviterDialog.findViewById(R.id.ll_invite_friend).getVisibility());
         assertEquals(inviterDialog.getString(R.string.mxb_count, 20), text(inviterDialog, R.id.tv_invite_coin));
         assertEquals(coins + 20, server.state().user(inviter).mxb);
@@ -294,7 +268,7 @@ public class ShellJobsTest {
         login(inviter, "noa@shell.test");
         MainManageActivity main = main(null);
         // the inviter's friend has not signed in yet: no reward for anyone
-        holds("no reward dialog", () -> {
+        TestSupport.holds("no reward dialog", () -> {
             Intent i;
             while ((i = shadowOf(main).getNextStartedActivity()) != null) {
                 if (InviteSuccessDialogActivity.class.getName().equals(i.getComponent().getClassName())) {
@@ -362,7 +336,7 @@ public class ShellJobsTest {
         assertEquals("Library news", ((TextView) dialog.getCustomView().findViewById(R.id.tv_msg_title)).getText().toString());
         assertEquals("Ten new books this week", ((TextView) dialog.getCustomView().findViewById(R.id.tv_content)).getText().toString());
         TestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
-        Intent open = next(main, MessagePushContentActivity.class);
+        Intent open = TestSupport.next(main, MessagePushContentActivity.class);
         assertTrue(open.getStringExtra("MessageUrl").startsWith(url));
 
         // a book taken off the shelves brings no dialog; on the search screen it leaves the results
@@ -387,10 +361,10 @@ public class ShellJobsTest {
         // the manifest hands such links to the launcher screen
         assertEquals(LaunchActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Activity splash = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
-        Intent forwarded = next(splash, MainManageActivity.class);
+        Intent forwarded = TestSupport.next(splash, MainManageActivity.class);
         assertEquals(link.getData(), forwarded.getData());
         MainManageActivity main = main(forwarded);
-        Intent detail = next(main, BookDetailActivity.class);
+        Intent detail = TestSupport.next(main, BookDetailActivity.class);
         assertEquals(guid, detail.getStringExtra("bookGUID"));
         assertEquals(19, detail.getIntExtra("download_source_type", 0));
     }

@@ -42,7 +42,6 @@ import backend.BackendServer;
 import backend.BackendState;
 import backend.ShellRoutes;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,15 +89,6 @@ public class ShellTest {
         Thread.sleep(250); // the main screen ignores taps closer than 200 ms (of the wall clock)
         TestSupport.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper for about a second while the app's requests answer, failing if the condition stops holding. */
-    private static void holds(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int n = 0; n < 50; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(what, condition.getAsBoolean());
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -189,7 +179,7 @@ public class ShellTest {
         int checks = ShellRoutes.versionChecks();
         Robolectric.buildActivity(MainManageActivity.class).setup();
         TestSupport.waitUntil("the version check", () -> ShellRoutes.versionChecks() > checks);
-        holds("no update dialog", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof VersionUpdateDialog));
+        TestSupport.holds("no update dialog", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof VersionUpdateDialog));
         ShellRoutes.publish("9.9.9", "Read along#r#nwith the narrator");
         try {
             Robolectric.buildActivity(MainManageActivity.class).setup();
