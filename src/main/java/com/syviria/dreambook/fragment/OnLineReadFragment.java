@@ -334,8 +334,10 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
         mMultiView.setVisibility(View.GONE);
         mFuWeiView = mRootView.findViewById(R.id.iv_fuwei);
         mFuWeiView.setOnClickListener(this);
-        mLockView = mRootView.findViewById(R.id.iv_model_lock);
-        mLockView.setOnClickListener(this);
+        View lockView = mRootView.findViewById(R.id.iv_model_lock);
+        lockView.setOnClickListener(this);
+        // The 4D-card and course-schedule readers' lock is an image: only a text lock changes its icon.
+        mLockView = lockView instanceof TextView ? (TextView) lockView : null;
         mFuWeiHelpView = mRootView.findViewById(R.id.iv_fuwei_help);
         mAlbumHelpView = mRootView.findViewById(R.id.iv_album_help);
         mFuWeiHelpView.setOnClickListener(this);
@@ -818,12 +820,16 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
                 // isLocked starts true, so the first tap unlocks.
                 if (isLocked) {
                     isLocked = false;
-                    mLockView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_lock_model_clear, 0, 0);
+                    if (mLockView != null) {
+                        mLockView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_lock_model_clear, 0, 0);
+                    }
                     UnityPlayer.UnitySendMessage("Game", "OpenOrCloseUpDownRotate", "1");
                 } else {
                     isLocked = true;
                     UnityPlayer.UnitySendMessage("Game", "OpenOrCloseUpDownRotate", "0");
-                    mLockView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_lock_model_lock, 0, 0);
+                    if (mLockView != null) {
+                        mLockView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_lock_model_lock, 0, 0);
+                    }
                 }
                 break;
 
