@@ -15,15 +15,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.FlashCardsActivity;
 import com.syviria.dreambook.activity.LaunchActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
-import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.activity.MailSendActivity;
 import com.syviria.dreambook.activity.ShareActivity;
@@ -32,9 +29,6 @@ import com.syviria.dreambook.fragment.CardOffLineReadFragment;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
-import com.syviria.dreambook.fragment.ShelfFragment;
-import com.syviria.dreambook.fragment.ShelfPageFragment;
-import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.view.dialog.ShareDialog;
 import com.syviria.dreambook.view.dialog.VideoCreatingDialog;
@@ -85,6 +79,7 @@ public class ArReaderTest {
     public void clear() {
         UnityPlayer.clearSentMessages();
         TestSupport.resetSingletons();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchActivity.PERMISSION);
         // every sound (bundled or a book's) plays for 0.4 s on the framework player
         played.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -103,64 +98,15 @@ public class ArReaderTest {
         return last;
     }
 
-    /** The screen a tap on the downloaded book's row of the main screen's bookshelf starts, as a person opens a book. */
-    private static Intent fromShelf(Book book) {
-        Reader.usedPageButtonsBefore();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchActivity.PERMISSION);
-        MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
-        tap(main.findViewById(R.id.linear_bookshelf));
-        TestSupport.waitUntil("the book on the shelf", () -> shelfRow(main, book.getGUID()) != null);
-        tap(shelfRow(main, book.getGUID()));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        while (started != null && started.getComponent() == null) {
-            started = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals(book.getGUID(), started.getStringExtra("guid"));
-        return started;
-    }
-
-    /** The book's row in the shelf's "my books" tab, laid out as on screen, or null. */
-    private static View shelfRow(MainManageActivity main, String guid) {
-        ShelfPageFragment page = (ShelfPageFragment) main.getSupportFragmentManager().findFragmentByTag(ShelfPageFragment.class.getSimpleName());
-        if (page == null || page.getView() == null) {
-            return null;
-        }
-        for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShelfFragment && f.getView() != null && f.getArguments().getInt("type") == ShelfFragment.TYPE_LIKE) {
-                RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    Object tag = list.getChildAt(i).getTag();
-                    if (tag instanceof Book && guid.equals(((Book) tag).getGUID())) {
-                        return list.getChildAt(i);
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private static long lastTap;
-
-    /** Taps a view as a person does; the reader, the shelf and the mail screen drop a tap within 0.8 s (wall-clock) of the one before. */
+    /** Taps a view as a person does, through the reader tests' tap, which waits out the screens' tap guards. */
     private static void tap(View v) {
-        long wait = lastTap + 850 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        TestSupport.tap(v);
-        lastTap = System.currentTimeMillis();
+        Reader.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The AR reader of a book opened from the shelf, once Unity has loaded the book's markers and taken its loading view away. */
     private static MXRARActivity arReader(String guid) {
-        MXRARActivity ar = Robolectric.buildActivity(MXRARActivity.class, fromShelf(Reader.download(guid))).setup().get();
+        MXRARActivity ar = Robolectric.buildActivity(MXRARActivity.class, Reader.opening(Reader.download(guid))).setup().get();
         TestSupport.waitUntil("the online fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NormalBookOnLineReadFragment) && sent("LoadBookMarker") != null);
         ar.MsgRemoveGameLoadingView();
@@ -273,7 +219,7 @@ public class ArReaderTest {
 
     @Test
     public void j45_cardBookOpensFlashCardsWithItsCards() throws Exception {
-        Intent started = fromShelf(Reader.download(CARDS));
+        Intent started = Reader.opening(Reader.download(CARDS), FlashCardsActivity.class);
         assertEquals(FlashCardsActivity.class.getName(), started.getComponent().getClassName());
         FlashCardsActivity cards = Robolectric.buildActivity(FlashCardsActivity.class, started).setup().get();
         // two courses: the "cognition" and "listen" tabs are offered, not the other two

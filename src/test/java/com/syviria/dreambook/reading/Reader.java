@@ -4,6 +4,7 @@ import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -103,6 +104,11 @@ public final class Reader {
 
     /** What the shelf starts when the reader taps the book's row on the main screen's bookshelf tab: the reader screen. */
     public static Intent opening(Book book) {
+        return opening(book, MXRARActivity.class);
+    }
+
+    /** What the shelf starts when the reader taps the book's row on the main screen's bookshelf tab: the book's screen. */
+    public static Intent opening(Book book, Class<? extends Activity> screen) {
         usedPageButtonsBefore();
         MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
         shelfTap(main.findViewById(R.id.linear_bookshelf));
@@ -114,7 +120,7 @@ public final class Reader {
         shelfTap(row[0]);
         // the reader screen, after any screen a splash still had on its way
         Intent started = shadowOf(main).getNextStartedActivity();
-        while (started != null && !MXRARActivity.class.getName().equals(started.getComponent().getClassName())) {
+        while (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(main).getNextStartedActivity();
         }
         assertNotNull("the shelf row opened no reader", started);
