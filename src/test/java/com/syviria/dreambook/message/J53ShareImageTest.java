@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.LetterFriendsActivity;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
@@ -57,7 +58,7 @@ public class J53ShareImageTest {
         ShareActivity share = Msg.next(page, ShareActivity.class);
         waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
 
-        Msg.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share.getString(R.string.sixing));
+        ScanSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share.getString(R.string.sixing));
         LetterFriendsActivity friends = Msg.next(share, LetterFriendsActivity.class);
         String picture = friends.getIntent().getStringExtra("image_path");
         assertTrue(picture, new File(picture).length() > 0);

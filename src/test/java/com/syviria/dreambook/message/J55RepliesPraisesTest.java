@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.activity.CommentActivity;
@@ -73,7 +74,7 @@ public class J55RepliesPraisesTest {
         tap(Msg.row(centre, "Kim").findViewById(R.id.front_view));
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Msg.tapText(options.getWindow().getDecorView(), options.getItems().get(0).toString());
+        ScanSupport.clickText(options.getWindow().getDecorView(), options.getItems().get(0).toString());
         waitUntil("the book opened", () -> shadowOf(centre).peekNextStartedActivity() != null);
         assertEquals(BOOK, opened(centre));
     }

@@ -132,18 +132,6 @@ public final class Msg {
         }
     }
 
-    /** A tap on the words shown under root (a dialog's list item): on the view around them that listens for taps. */
-    static void tapText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        assertNotNull("no view shows " + text, found.isEmpty() ? null : found.get(0));
-        View v = found.get(0);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        TestSupport.tap(v);
-    }
-
     /** The list row (the RecyclerView's child) showing this text. */
     static View row(Activity a, String text) {
         View v = viewWithText(a, text);
