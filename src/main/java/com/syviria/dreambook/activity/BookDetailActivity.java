@@ -668,7 +668,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
             toolbarParams.height = toolbarHeight;
         }
         mToolbar.setTitle("");
-        mToolbar.getBackground().setAlpha(0);
+        mToolbar.getBackground().mutate().setAlpha(0);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.back_arrow);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -707,7 +707,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                 if (mAlpha < 0) {
                     mAlpha = 0;
                 }
-                mToolbar.getBackground().setAlpha(mAlpha);
+                mToolbar.getBackground().mutate().setAlpha(mAlpha);
             }
         });
         //彩蛋

@@ -78,7 +78,7 @@ public class ImmersionWebViewActivity extends AppCompatActivity {
         } else {//5.0以下
             params.height = mToolbarHeight;
         }
-        mToolbar.getBackground().setAlpha(0);
+        mToolbar.getBackground().mutate().setAlpha(0);
         //toolbar配置
         setSupportActionBar(mToolbar);
         //actionBar重置
@@ -219,7 +219,7 @@ public class ImmersionWebViewActivity extends AppCompatActivity {
                 if (mAlpha < 0) {
                     mAlpha = 0;
                 }
-                mToolbar.getBackground().setAlpha(mAlpha);
+                mToolbar.getBackground().mutate().setAlpha(mAlpha);
             }
         });
 

@@ -373,7 +373,7 @@ public class MyCommentActivity extends ToolbarActivity implements
 
         // Drawable alpha runs from 0 to 255, so 20 leaves the background layer almost fully
         // transparent over the 0xb0000000 dim.
-        mPopupBackground.getBackground().setAlpha(20);
+        mPopupBackground.getBackground().mutate().setAlpha(20);
         mPopupMyComment.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mPopupMyComment.showAtLocation((View) findViewById(R.id.rl_my_comment), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

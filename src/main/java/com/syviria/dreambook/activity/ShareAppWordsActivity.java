@@ -95,7 +95,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
             params.height = mToolbarHeight;
         }
         //初始化alpha为0
-        mToolbar.getBackground().setAlpha(0);
+        mToolbar.getBackground().mutate().setAlpha(0);
 
         setSupportActionBar(mToolbar);
         // 设置toolbar的返回键
@@ -154,7 +154,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
                 if(mAlpha < 0){
                     mAlpha = 0;
                 }
-                mToolbar.getBackground().setAlpha(mAlpha);
+                mToolbar.getBackground().mutate().setAlpha(mAlpha);
             }
         });
     }

@@ -131,7 +131,7 @@ public class UniformDeblockingActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		mToolbar.getBackground().setAlpha(0);
+		mToolbar.getBackground().mutate().setAlpha(0);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -202,7 +202,7 @@ public class UniformDeblockingActivity extends AppCompatActivity implements
 							mAlpha = 0;
 						}
 
-						mToolbar.getBackground().setAlpha(mAlpha);
+						mToolbar.getBackground().mutate().setAlpha(mAlpha);
 					}
 				});
 	}

@@ -374,7 +374,7 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
         if (mContext.isFromIvExplore()) {
             mCameraView.setVisibility(View.GONE);
             mARHeadView.setBackgroundResource(R.drawable.fade_main_blue);
-            mARHeadView.getBackground().setAlpha(190);
+            mARHeadView.getBackground().mutate().setAlpha(190);
             mBackImageView.setBackgroundResource(R.drawable.select_btn_back_white);
             mTvCamera.setVisibility(View.VISIBLE);
         } else {
@@ -390,7 +390,7 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
         if (!isUntiy) {
             mCameraView.setVisibility(View.GONE);
             mARHeadView.setBackgroundResource(R.drawable.fade_main_blue);
-            mARHeadView.getBackground().setAlpha(190);
+            mARHeadView.getBackground().mutate().setAlpha(190);
             mBackImageView.setBackgroundResource(R.drawable.select_btn_back_white);
             mTvCamera.setVisibility(View.VISIBLE);
         } else {

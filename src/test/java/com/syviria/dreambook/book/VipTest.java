@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
+import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.SubscriptionActivity;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29: the VIP sheet shows the stand-in's prices; the billing stand-in never pays, so no VIP follows. */
+/** J29: a VIP book's page leads to the VIP sheet, which shows the stand-in's prices; the billing stand-in never pays, so no VIP follows. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -41,7 +43,13 @@ public class VipTest {
     @Test
     public void j29_pricesShowAndAnUnpaidPurchaseLeavesTheUserWithoutVip() {
         TestSupport.login(1001);
-        SubscriptionActivity a = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        // a VIP book's download bar leads a user without VIP to the plans
+        BookDetailActivity book = BookTests.open(BookTests.VIP);
+        TestSupport.tap(book.findViewById(R.id.pb_download));
+        Intent plans = TestSupport.next(book, SubscriptionActivity.class);
+        SubscriptionActivity a = Robolectric.buildActivity(SubscriptionActivity.class, plans).setup().get();
+        // the book page's see-through toolbar leaves the button's colour drawn
+        assertEquals(255, a.findViewById(R.id.tv_subscribe_now).getBackground().getAlpha());
         TextView quarter = a.findViewById(R.id.tv_price_2);
         TestSupport.waitUntil("the prices", () -> "45.00".equals(quarter.getText().toString()));
         assertEquals("18.00", ((TextView) a.findViewById(R.id.tv_price_1)).getText().toString());
