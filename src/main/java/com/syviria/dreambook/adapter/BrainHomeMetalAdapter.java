@@ -71,6 +71,7 @@ public class BrainHomeMetalAdapter extends RecyclerView.Adapter {
 		final BrainMetal brainMetal = this.metalList.get(position);
 		MyViewHolder myholder = (MyViewHolder) holder;
 		if (brainMetal != null) {
+			myholder.mName.setText(brainMetal.name);
 			// An isHold of 0 shows the inactive icon, and any other value shows the active one.
 			// metal_fail_icon covers loading and failure, and an empty URL loads nothing.
 			if (brainMetal.isHold == 0) {

@@ -37,16 +37,16 @@ public final class ActivityFlashcardsLayoutBinding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
-  public final ImageView ivBaike;
+  public final TextView ivBaike;
 
   @NonNull
-  public final ImageView ivCognition;
+  public final TextView ivCognition;
 
   @NonNull
-  public final ImageView ivListen;
+  public final TextView ivListen;
 
   @NonNull
-  public final ImageView ivLook;
+  public final TextView ivLook;
 
   @NonNull
   public final ImageView ivScreenBg;
@@ -59,8 +59,8 @@ public final class ActivityFlashcardsLayoutBinding implements ViewBinding {
 
   private ActivityFlashcardsLayoutBinding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout content, @NonNull FrameLayout flArHead, @NonNull FrameLayout flParent,
-      @NonNull FrameLayout flRootview, @NonNull ImageView ivBack, @NonNull ImageView ivBaike,
-      @NonNull ImageView ivCognition, @NonNull ImageView ivListen, @NonNull ImageView ivLook,
+      @NonNull FrameLayout flRootview, @NonNull ImageView ivBack, @NonNull TextView ivBaike,
+      @NonNull TextView ivCognition, @NonNull TextView ivListen, @NonNull TextView ivLook,
       @NonNull ImageView ivScreenBg, @NonNull ImageView ivShare, @NonNull TextView tvBookName) {
     this.rootView = rootView;
     this.content = content;
@@ -136,25 +136,25 @@ public final class ActivityFlashcardsLayoutBinding implements ViewBinding {
       }
 
       id = R.id.iv_baike;
-      ImageView ivBaike = rootView.findViewById(id);
+      TextView ivBaike = rootView.findViewById(id);
       if (ivBaike == null) {
         break missingId;
       }
 
       id = R.id.iv_cognition;
-      ImageView ivCognition = rootView.findViewById(id);
+      TextView ivCognition = rootView.findViewById(id);
       if (ivCognition == null) {
         break missingId;
       }
 
       id = R.id.iv_listen;
-      ImageView ivListen = rootView.findViewById(id);
+      TextView ivListen = rootView.findViewById(id);
       if (ivListen == null) {
         break missingId;
       }
 
       id = R.id.iv_look;
-      ImageView ivLook = rootView.findViewById(id);
+      TextView ivLook = rootView.findViewById(id);
       if (ivLook == null) {
         break missingId;
       }
