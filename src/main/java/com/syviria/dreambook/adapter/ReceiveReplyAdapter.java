@@ -113,9 +113,9 @@ public class ReceiveReplyAdapter extends RecyclerView.Adapter<ReceiveReplyAdapte
 			// Type 2 labels the quoted text with the books prefix. Every other type uses the
 			// comments prefix.
 			if (reply.getmMsgType() == 2) {
-				holder.mMessageMyContent.setText(mContext.getString(R.string.my_books) + reply.getmReplyedContent());
+				holder.mMessageMyContent.setText(mContext.getString(R.string.my_books) + ": " + reply.getmReplyedContent());
 			} else {
-				holder.mMessageMyContent.setText(mContext.getString(R.string.my_comments) + reply.getmReplyedContent());
+				holder.mMessageMyContent.setText(mContext.getString(R.string.my_comments) + ": " + reply.getmReplyedContent());
 			}
 
 			// 1 means read and hides the marker. Anything else shows it.

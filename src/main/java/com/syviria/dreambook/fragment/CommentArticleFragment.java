@@ -202,7 +202,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
                 myHolder.mTvMyComment.setText(getString(R.string.my_reply) + commentModel.getMyReplyToOtherName() + "："+commentModel.getContent());
                 changeTextColor2(myHolder.mTvMyComment);
             }else{
-                myHolder.mTvMyComment.setText(getString(R.string.me_text) + commentModel.getContent());
+                myHolder.mTvMyComment.setText(getString(R.string.me_text) + ": " + commentModel.getContent());
                 changeTextColor4(myHolder.mTvMyComment);
             }
         }

@@ -553,7 +553,7 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
                         commentModel.getContent());
                 changeTextColor2(viewHolders.mTvMyComment);
             } else {
-                viewHolders.mTvMyComment.setText(getString(R.string.me_text) + commentModel.getContent());
+                viewHolders.mTvMyComment.setText(getString(R.string.me_text) + ": " + commentModel.getContent());
                 changeTextColor4(viewHolders.mTvMyComment);
             }
         }

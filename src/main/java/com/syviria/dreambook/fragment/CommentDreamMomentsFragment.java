@@ -333,7 +333,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
                     changeTextColor2(viewHolder.mTvMyComment);
                 } else {
                     viewHolder.mTvMyComment.setText(getResources().getString(
-                            R.string.me_text) + iteminfo.getContent());
+                            R.string.me_text) + ": " + iteminfo.getContent());
                     changeTextColor4(viewHolder.mTvMyComment);
                 }
 

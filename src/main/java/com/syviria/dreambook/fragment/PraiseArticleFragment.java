@@ -194,7 +194,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
             }
             holder.mTvUserName.setText(praiseModel.getPriseUserName());
             holder.mTvTime.setText(timeString);
-            holder.mTvMyComment.setText(getString(R.string.me_text)+praiseModel.getMyComment());
+            holder.mTvMyComment.setText(getString(R.string.me_text)+": "+praiseModel.getMyComment());
             changeTextColor4(holder.mTvMyComment);
             holder.mTvArticle.setText(getString(R.string.zixun_text_two)+praiseModel.getNoticeName());
             ImageLoadUtils.loadImage(mContext, praiseModel.getPriseUserIcon(), praiseModel.getPriseUserId() ,holder.mIvIcon);

@@ -195,7 +195,7 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
                 myHolder.mCommentView.setVisibility(View.GONE);
             } else {
                 myHolder.mCommentView.setVisibility(View.VISIBLE);
-                myHolder.mTvMyComment.setText(getString(R.string.me_text) + praiseModel.getMyComment());
+                myHolder.mTvMyComment.setText(getString(R.string.me_text) + ": " + praiseModel.getMyComment());
                 // This colours the first character of the "me" prefix so it stands apart from the
                 // comment text.
                 changeTextColor4(myHolder.mTvMyComment);

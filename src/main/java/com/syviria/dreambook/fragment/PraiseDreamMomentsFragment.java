@@ -213,7 +213,7 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 				praiseViewHolder.mCommentView.setVisibility(View.GONE);
 			} else {
 				praiseViewHolder.mCommentView.setVisibility(View.VISIBLE);
-				praiseViewHolder.mTvMyComment.setText(getResources().getString(R.string.me_text) + praiseModel.getMyComment());
+				praiseViewHolder.mTvMyComment.setText(getResources().getString(R.string.me_text) + ": " + praiseModel.getMyComment());
 				changeTextColor4(praiseViewHolder.mTvMyComment);
 			}
 			praiseViewHolder.mTvArticle.setText(praiseModel.dynamicUserName + getResources().getString(R.string.dream_texts) + praiseModel.getContentName());

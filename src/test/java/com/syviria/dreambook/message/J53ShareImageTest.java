@@ -1,6 +1,7 @@
 package com.syviria.dreambook.message;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class J53ShareImageTest {
         waitUntil("the friend list", () -> Msg.shows(friends, "Dan"));
         TestSupport.tap(Msg.row(friends, "Dan").findViewById(R.id.front_view));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Share to Dan", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitUntil("the letter screen", friends::isFinishing);
         LetterPushContentActivity letter = Msg.next(friends, LetterPushContentActivity.class);

@@ -68,8 +68,8 @@ public class J55RepliesPraisesTest {
         Msg.login(a);
         NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "reply")).setup().get();
-        waitUntil("the reply listed", () -> Msg.shows(centre, "Replies to meThanks, Jon!"));
-        assertTrue(Msg.shows(centre, "Kim") && Msg.shows(centre, "My booksColours of the Garden"));
+        waitUntil("the reply listed", () -> Msg.shows(centre, "Replies to me: Thanks, Jon!"));
+        assertTrue(Msg.shows(centre, "Kim") && Msg.shows(centre, "My books: Colours of the Garden"));
 
         tap(Msg.row(centre, "Kim").findViewById(R.id.front_view));
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -98,11 +98,11 @@ public class J55RepliesPraisesTest {
         tap(inTab(comments, 0, "Omar").findViewById(R.id.ll_parent_view));
         assertEquals(BOOK, opened(comments));
         Msg.aSecondLater();
-        tap(inTab(comments, 1, "replied to youWhat a kite!").findViewById(R.id.ll_parent_view));
+        tap(inTab(comments, 1, "replied to you: What a kite!").findViewById(R.id.ll_parent_view));
         assertEquals(kite, shadowOf(comments).getNextStartedActivity().getLongExtra("dynamicId", 0));
         Msg.aSecondLater();
-        View reply = inTab(comments, 2, "replied to youMe neither, Lena!");
-        assertTrue(Msg.shows(comments, "MeCan't wait") && Msg.shows(comments, "News: " + NOTICE));
+        View reply = inTab(comments, 2, "replied to you: Me neither, Lena!");
+        assertTrue(Msg.shows(comments, "Me: Can't wait") && Msg.shows(comments, "News: " + NOTICE));
         tap(reply.findViewById(R.id.ll_parent_view));
         assertNoticePage(comments);
         comments.finish();

@@ -281,7 +281,10 @@ public class MomentsJobsTest {
         Moments.run(10);
         TestSupport.tap(Moments.first(books.getWindow().getDecorView(), androidx.appcompat.view.menu.ActionMenuItemView.class));
         Moments.run(10);
-        Moments.first(books.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class).setQuery("dinosaur", true);
+        androidx.appcompat.widget.SearchView search = Moments.first(books.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+        search.setQuery("unicorn", true);
+        TestSupport.waitUntil("nothing found, and told so", () -> Moments.shows(books.findViewById(R.id.rl_parent), books.getString(R.string.layout_no_book_found)));
+        search.setQuery("dinosaur", true);
         RecyclerView found = books.findViewById(R.id.rv);
         TestSupport.waitUntil("the books found", () -> item(found, "The Little Dinosaur") != null);
         TestSupport.tap(item(found, "The Little Dinosaur").findViewById(R.id.book_item));

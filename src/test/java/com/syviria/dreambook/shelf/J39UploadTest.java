@@ -98,7 +98,7 @@ public class J39UploadTest {
         ShelfScreens.tap(ask.getActionButton(DialogAction.POSITIVE));
         TestSupport.waitUntil("the cancel answer", () -> ShadowDialog.getLatestDialog() != ask);
         MaterialDialog told = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.cancel_upload_message, 0), told.getContentView().getText().toString());
+        assertEquals("Upload cancelled, 0 coins given back", told.getContentView().getText().toString());
         assertTrue(ShelfRoutes.cancelledUploads().contains(DIY));
     }
 }
