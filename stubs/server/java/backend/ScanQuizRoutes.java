@@ -28,6 +28,8 @@ import org.json.JSONObject;
 public class ScanQuizRoutes {
 
 	static final int BOOK_NOT_MATCH = 201007, CODE_EXCEED = 201008, BAD_CODE = 201009, ACT_NOT_MATCH = 201001, ACT_EXCEED = 201002;
+	/** the coins the answers' analysis of a PK match costs (the commit's answer tells the app) */
+	public static final int ANALYSIS_MXB = 10;
 
 	/** code -> the users (or devices) that redeemed it, one entry a use */
 	private static final Map<String, List<String>> sCodeUses = new HashMap<>();
@@ -90,6 +92,7 @@ public class ScanQuizRoutes {
 		routes.put("/qa/medal/list", r -> new JSONObject().put("medalVos", medals(s, r.loginUser().id, false)));
 		routes.put("/qa/pk/info", r -> new JSONObject().put("integral", pkRecord(r.loginUser().id)[3]).put("isPromotion", 0).put("promotionDesc", ""));
 		routes.put("/qa/pk/match", r -> match(s, r.loginUser()));
+		routes.put("/qa/pk/analysis/mxb/deduct", r -> buyAnalysis(s, r.loginUser()));
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -425,7 +428,16 @@ public class ScanQuizRoutes {
 			}
 		}
 		return new JSONObject().put("integral", points).put("awardMxbNum", coins).put("isGetMxb", coins > 0 ? 1 : 0)
-				.put("isCanContinue", 1).put("medalList", newMedals).put("promotionResult", 0);
+				.put("isCanContinue", 1).put("medalList", newMedals).put("promotionResult", 0).put("isNeedMxbAnalysisNum", ANALYSIS_MXB);
+	}
+
+	/** Takes the analysis' price from the user's coins; too few coins are an error. */
+	static JSONObject buyAnalysis(BackendState s, BackendState.Account a) throws JSONException {
+		if (a.mxb < ANALYSIS_MXB) {
+			throw new Fail(BackendState.INVALID, "Not enough coins");
+		}
+		a.mxb -= ANALYSIS_MXB;
+		return s.coins(a);
 	}
 
 	/** The medals of the seed, each held when the user's record meets its rule (finished quizzes, full marks or PK wins). */

@@ -82,7 +82,7 @@ public class ShellRoutes {
 				+ "adSwingEgg.luckyDraw(o.bookGUID)}})\">Swing</button><p><a href=\"javascript:adSwingEgg.goBack()\">Back</a></p>"));
 		routes.put("/h5/egg/draw", r -> new Raw("application/json", draw(s, s.user(r.intOf("userId"))).toString().getBytes(StandardCharsets.UTF_8)));
 		// inviting friends: the invite page, the words a friend opens and accepts, the reward check
-		routes.put("/h5/invite.html", r -> html(invitePage(s, s.user(r.intOf("userId")))));
+		routes.put("/h5/invite.html", r -> html(invitePage(s, s.user(r.intOf("userId")), "http://" + r.headers.getFirst("Host"))));
 		routes.put("/h5/invite/words.html", r -> html(wordsPage(s, s.user(r.intOf("uid")))));
 		routes.put("/h5/invite/accept", r -> html(accept(s, s.user(r.intOf("uid")), r.str("phone").trim())));
 		routes.put("/core/invite/check", r -> inviteCheck(s, r.str("phone").trim()));
@@ -134,7 +134,7 @@ public class ShellRoutes {
 	// Invitations: the words page takes a friend's phone; the friend's first reward check awards them,
 	// and the inviter's next check awards the inviter.
 
-	private static String invitePage(BackendState s, BackendState.Account a) throws JSONException {
+	private static String invitePage(BackendState s, BackendState.Account a, String site) throws JSONException {
 		if (a == null || a.temporary) {
 			return "<h3>Invite friends</h3><p>Sign in to invite your friends.</p>";
 		}
@@ -146,7 +146,7 @@ public class ShellRoutes {
 		}
 		return "<h3>Invite friends</h3><p>Your invite code: " + s.invite(a).getString("inviteCode") + "</p><p>Friends invited: " + friends
 				+ "</p><p>Each friend who joins gives you both " + INVITE_AWARD_MXB + " coins.</p>"
-				+ "<button onclick=\"BASE.share('Dream Book','Read with me','','/h5/invite/words.html?uid=" + a.id + "',0)\">Invite</button>";
+				+ "<button onclick=\"BASE.share('Dream Book','Read with me','','" + site + "/h5/invite/words.html?uid=" + a.id + "',0)\">Invite</button>";
 	}
 
 	private static String wordsPage(BackendState s, BackendState.Account a) throws JSONException {

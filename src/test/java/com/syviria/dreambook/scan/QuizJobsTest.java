@@ -34,6 +34,7 @@ import com.syviria.dreambook.model.Answer;
 import com.syviria.dreambook.model.Question;
 import com.syviria.dreambook.util.share.FirstSharePreference;
 import com.syviria.dreambook.view.dialog.ShareDialog;
+import com.syviria.react.NewMissionCompleteActivity;
 import com.syviria.snap.MxrPkFragment;
 
 import java.io.File;
@@ -66,11 +67,11 @@ public class QuizJobsTest {
         ScanSupport.signIn();
     }
 
-    /** Answers every question of the quiz on screen, rightly or not, by clicking the answer's text. */
-    private static void answerAll(Activity a, List<Question> questions, boolean right) {
+    /** Answers every question of the quiz on screen, the first rightOnes rightly and the rest wrongly, by clicking the answer's text. */
+    private static void answerAll(Activity a, List<Question> questions, int rightOnes) {
         for (int i = 0; i < questions.size(); i++) {
             for (Answer answer : questions.get(i).getAnswer()) {
-                if ((answer.getCorrect() == 1) == right) {
+                if ((answer.getCorrect() == 1) == (i < rightOnes)) {
                     clickText(a.getWindow().getDecorView(), answer.getAnswerContent().getWord());
                     break;
                 }
@@ -87,7 +88,7 @@ public class QuizJobsTest {
         int coins = reader.mxb;
         ExamActivity a = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("qaId", 51)).setup().get();
         waitUntil("the questions", () -> a.getQuestionList().size() == 2);
-        answerAll(a, a.getQuestionList(), true);
+        answerAll(a, a.getQuestionList(), 2);
         waitUntil("the answers sent", () -> ScanQuizRoutes.quizResults(USER).contains("51:2/2"));
         TextView result = a.findViewById(R.id.pass_text);
         waitUntil("the result", () -> result.getText().toString().contains("Dinosaur quiz"));
@@ -195,16 +196,36 @@ public class QuizJobsTest {
         ShadowChoreographer.setPaused(true);
         PKExamActivity p = Robolectric.buildActivity(PKExamActivity.class, exam).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        answerAll(p, p.getQuestionList(), true);
+        answerAll(p, p.getQuestionList(), 1); // one wrong, for the wrong answers' analysis
         // the last answer shows a second before the match ends; with frames paused, a layout waiting for its
         // frame holds back the messages behind it (the stand-in's answer too), so the clock must move
         waitUntil("the result", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(p).peekNextStartedActivity() != null;
         });
-        assertTrue(shadowOf(p).getNextStartedActivity().getStringExtra(".react_param").contains(rival.getText().toString()));
+        Intent result = shadowOf(p).getNextStartedActivity();
+        assertTrue(result.getStringExtra(".react_param").contains(rival.getText().toString()));
         int[] now = ScanQuizRoutes.pkRecord(USER);
         assertEquals(1, now[0] + now[1] + now[2] - was[0] - was[1] - was[2]);
-        assertEquals(was[3] + 10 * p.getQuestionList().size(), now[3]);
+        assertEquals(was[3] + 10, now[3]);
+
+        // the answers' analysis takes its price from the coins; with too few, the app asks the user to get more
+        ShadowChoreographer.setPaused(false);
+        BackendState.Account reader = TestSupport.server().state().user(USER);
+        reader.mxb = ScanQuizRoutes.ANALYSIS_MXB;
+        buyAnalysis(result);
+        waitUntil("the coins taken", () -> reader.mxb == 0);
+        TestSupport.holds("no too-few-coins prompt", () -> dialogText().isEmpty());
+        buyAnalysis(result);
+        waitUntil("the too-few-coins prompt", () -> dialogText().equals("您的梦想币不足，请充值"));
+        assertEquals(0, reader.mxb);
+    }
+
+    /** Opens the match's result, taps "See the answers I got wrong" and agrees to buy the analysis. */
+    private static void buyAnalysis(Intent result) {
+        NewMissionCompleteActivity done = Robolectric.buildActivity(NewMissionCompleteActivity.class, result).setup().get();
+        TestSupport.tap(done.findViewById(R.id.rl_wrong_analysis));
+        waitUntil("the buy prompt", () -> dialogText().equals("确定购买答案解析吗？"));
+        ScanSupport.clickPositive();
     }
 }

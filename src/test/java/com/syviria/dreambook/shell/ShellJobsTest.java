@@ -39,6 +39,7 @@ import com.syviria.dreambook.activity.PopularityWebViewActivity;
 import com.syviria.dreambook.activity.SearchActivity;
 import com.syviria.dreambook.activity.ShareAppWordsActivity;
 import com.syviria.dreambook.activity.SwingEggWebViewActivity;
+import com.syviria.dreambook.activity.jsinterface.BaseForJs;
 import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.TagListManager;
@@ -74,6 +75,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Part P1: eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,7 +231,16 @@ public class ShellJobsTest {
         String inviteUrl = shadowOf(page).getLastLoadedUrl();
         assertTrue(inviteUrl.startsWith(URLS.URL_INVITE + "?userId=" + inviter + "&"));
         assertNotNull(shadowOf(page).getJavascriptInterface("BASE"));
-        assertTrue(get(inviteUrl).contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
+        String invitePage = get(inviteUrl);
+        assertTrue(invitePage.contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
+        // its Invite button hands the app the words' full address, posted for the friend to open
+        Matcher link = Pattern.compile("BASE.share\\('Dream Book','Read with me','','([^']*)',0\\)").matcher(invitePage);
+        assertTrue(invitePage, link.find());
+        int posts = Platform.getShared().size();
+        ((BaseForJs) shadowOf(page).getJavascriptInterface("BASE")).share("Dream Book", "Read with me", "", link.group(1), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
+        assertTrue(get(Platform.getShared().get(posts)[5]).contains("Mia invites you"));
         ShareAppWordsActivity.startActivity(invite);
         Activity words = Robolectric.buildActivity(ShareAppWordsActivity.class, TestSupport.next(invite, ShareAppWordsActivity.class)).setup().get();
         String wordsUrl = shadowOf((WebView) words.findViewById(R.id.webview_share)).getLastLoadedUrl();
