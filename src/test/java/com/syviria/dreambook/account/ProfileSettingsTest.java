@@ -60,6 +60,8 @@ import com.syviria.dreambook.model.StoreBook;
 import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.util.PreferenceKit;
 import com.syviria.dreambook.util.db.MXRDBManager;
+import com.syviria.dreambook.view.dialog.ChangePwdDialog;
+import com.syviria.dreambook.view.dialog.ResetPswFinishDialog;
 import com.syviria.dreambook.view.dialog.VersionUpdateDialog;
 import com.syviria.dreambook.view.widget.SetTextSizeView;
 
@@ -156,6 +158,23 @@ public class ProfileSettingsTest {
                 new Intent(app(), BindPhoneSuccessActivity.class).putExtra("phone_number", phone).putExtra("userId", me.id));
         assertEquals(bound.getString(R.string.str_bind_phone_number) + phone.substring(0, 3) + "****" + phone.substring(7),
                 text(bound, R.id.tv_bind_phone));
+        // its "Reset password": the current password (the one signed in with) first, a wrong one refused
+        click(bound, R.id.btn_reset_pwd);
+        View change = ((ChangePwdDialog) bound.getSupportFragmentManager().findFragmentByTag("changePwdDialog")).getView();
+        EditText current = change.findViewById(R.id.et_input_psw);
+        assertTrue("the hint shows whole", current.getPaint().measureText(current.getHint().toString())
+                <= current.getWidth() - current.getTotalPaddingLeft() - current.getTotalPaddingRight());
+        current.setText("wrongpw1");
+        press(change.findViewById(R.id.btn_next_step));
+        assertEquals(bound.getString(R.string.account_or_password_error), ShadowToast.getTextOfLatestToast());
+        current.setText("profile1");
+        press(change.findViewById(R.id.btn_next_step));
+        Dialog fresh = ShadowDialog.getLatestDialog();
+        assertTrue("the new-password step", fresh instanceof ResetPswFinishDialog && fresh.isShowing());
+        ((EditText) fresh.findViewById(R.id.et_psw)).setText("newpass1");
+        ((EditText) fresh.findViewById(R.id.et_confirm_psw)).setText("newpass1");
+        press(fresh.findViewById(R.id.btn_finish));
+        waitUntil("password changed", () -> "newpass1".equals(me.password) && !fresh.isShowing() && !change.isShown());
         click(bound, R.id.tv_remove_bind_phone);
         TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitUntil("unbound", bound::isFinishing);

@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J32: commenting on a book from its page, praising, replying and deleting. */
@@ -51,6 +53,8 @@ public class CommentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j32_commentIsListedPraisedRepliedToAndDeleted() throws Exception {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.COINS_30);
@@ -66,6 +70,8 @@ public class CommentTest {
         TestSupport.tap(a.findViewById(R.id.ll_inside_float));
         EditCommentFragment edit = BookTests.waitForDialog(a, EditCommentFragment.class);
         View send = edit.getView().findViewById(R.id.tv_send);
+        View stars = edit.getView().findViewById(R.id.sv_grade);
+        assertTrue("the stars of a book not yet graded", stars.isShown() && stars.getHeight() > 0);
         assertFalse("an empty comment is not sent", send.isEnabled());
         ((EditText) edit.getView().findViewById(R.id.et_edit_comment)).setText("A lovely book");
         TestSupport.tap(send);

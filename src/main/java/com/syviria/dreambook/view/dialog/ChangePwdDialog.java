@@ -16,6 +16,7 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.activity.BindPhoneSuccessActivity;
 import com.syviria.dreambook.activity.SettingActivity;
 import com.syviria.dreambook.databinding.DialogChangePasswordBinding;
+import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 /**
@@ -80,16 +81,16 @@ public class ChangePwdDialog extends MxrDialogFragment {
 
     private void checkPassword() {
         String password = mBinding.etInputPsw.getText().toString().trim();
-        // {account, password} of the logged-in account, null when there is none.
-        String[] accountAndPassword = MXRDBManager.getInstance(getActivity()).getUserAccountAndPassword();
-        if (TextUtils.isEmpty(password) || accountAndPassword == null || !password.equals(accountAndPassword[1])) {
+        // The signed-in user, of any account type (an e-mail sign-in stores its account and password).
+        User user = MXRDBManager.getInstance(getActivity()).getUserIfExist();
+        if (TextUtils.isEmpty(password) || user == null || !password.equals(user.getPsw())) {
             Toast.makeText(getActivity(), R.string.account_or_password_error, Toast.LENGTH_SHORT).show();
             return;
         }
         if (getActivity() instanceof SettingActivity) {
-            ((SettingActivity) getActivity()).showResetPswFinishDialog(accountAndPassword[0], password);
+            ((SettingActivity) getActivity()).showResetPswFinishDialog(user.getAccount(), password);
         } else if (getActivity() instanceof BindPhoneSuccessActivity) {
-            ((BindPhoneSuccessActivity) getActivity()).showResetPswFinishDialog(accountAndPassword[0], password);
+            ((BindPhoneSuccessActivity) getActivity()).showResetPswFinishDialog(user.getAccount(), password);
         }
     }
 }

@@ -119,6 +119,13 @@ public class EditCommentFragment extends DialogFragment {
         return mBinding.getRoot();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Full width, as high as the box, the stars and the buttons need; unset, the window is too small to show them.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     private void sendComment(final String content, final int starNum) {
         final int userId = MXRDBManager.getInstance(mContext).getLoginUserID();
         final User user = MXRDBManager.getInstance(mContext).getUserIfExist();
