@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,11 +74,14 @@ public class CommentTest {
         View stars = edit.getView().findViewById(R.id.sv_grade);
         assertTrue("the stars of a book not yet graded", stars.isShown() && stars.getHeight() > 0);
         assertFalse("an empty comment is not sent", send.isEnabled());
+        // four hearts of five, touched at 80% of the row's width
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.8f, 1, 0));
         ((EditText) edit.getView().findViewById(R.id.et_edit_comment)).setText("A lovely book");
         TestSupport.tap(send);
         TestSupport.waitUntil("the comment", () -> list.getChildCount() == 1 && BookRoutes.comments(BookTests.COINS_30).size() == 1);
         assertEquals("A lovely book", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         BookRoutes.Comment comment = BookRoutes.comments(BookTests.COINS_30).get(0);
+        assertEquals("the grade sent", 8, comment.star);
 
         TestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_comment));
         MessageComment reply = BookTests.waitForDialog(a, MessageComment.class);
