@@ -70,6 +70,8 @@ public class BackendServer {
 		final String type;
 		final byte[] data;
 		int status = 200;
+		/** above 0: the body goes out a piece each tenth of a second over this many ms, as over a slow network */
+		long spread;
 
 		Raw(String type, byte[] data) {
 			this.type = type;
@@ -221,8 +223,21 @@ public class BackendServer {
 		}
 		ex.getResponseHeaders().set("Content-Type", out.type);
 		ex.sendResponseHeaders(out.status, out.data.length);
+		long pieces = Math.max(1, out.spread / 100);
 		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out.data);
+			for (int i = 0, from = 0, to; i < pieces; i++, from = to) {
+				to = (int) ((long) out.data.length * (i + 1) / pieces);
+				Thread.sleep(out.spread / pieces);
+				os.write(out.data, from, to - from);
+				os.flush();
+			}
+		} catch (IOException e) {
+			// a client that leaves a slow answer (a paused download, a size asked for) just ends it
+			if (out.spread == 0) {
+				throw e;
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

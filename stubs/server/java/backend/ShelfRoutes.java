@@ -52,7 +52,7 @@ public class ShelfRoutes {
 	private static final Map<String, Map<String, Map<String, byte[]>>> sZips = new HashMap<>();
 	/** book GUID -> the gate its resource requests wait at (hold) */
 	private static final Map<String, CountDownLatch> sHeld = new ConcurrentHashMap<>();
-	/** book GUID -> how long each request for its files (not others.zip) takes (delay) */
+	/** book GUID -> how long the answer to each request for its files (not others.zip) takes to send (delay) */
 	private static final Map<String, Long> sDelays = new ConcurrentHashMap<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
@@ -92,20 +92,16 @@ public class ShelfRoutes {
 		sHeld.remove(guid).countDown();
 	}
 
-	/** Answers the book's files (not others.zip) only after a while, as over a slow network: the downloader then reports progress. */
+	/** Sends the book's files (not others.zip) a piece at a time over this long, as over a slow network: the downloader shows progress meanwhile. */
 	public static void delay(String guid, long millis) {
 		sDelays.put(guid, millis);
 	}
 
-	/** Waits while the book's files are held (at most 20 s), and as long as each of their requests takes. */
+	/** Waits while the book's files are held (at most 20 s). */
 	private static void awaitRelease(String guid, String file) throws InterruptedException {
 		CountDownLatch gate = sHeld.get(guid);
 		if (gate != null && !file.startsWith("others")) {
 			gate.await(20, TimeUnit.SECONDS);
-		}
-		Long delay = sDelays.get(guid);
-		if (delay != null && !file.startsWith("others")) {
-			Thread.sleep(delay);
 		}
 	}
 
@@ -165,7 +161,9 @@ public class ShelfRoutes {
 		}
 		byte[] data = zipBytes(entries);
 		int from = range.startsWith("bytes=") ? BackendServer.num(range.substring(6, range.indexOf('-'))) : 0;
-		return new Raw("application/zip", Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
+		Raw out = new Raw("application/zip", Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
+		out.spread = file.startsWith("others") ? 0 : sDelays.getOrDefault(guid, 0L);
+		return out;
 	}
 
 	private static Map<String, Map<String, byte[]>> zips(JSONObject b, int version, String base) throws IOException {

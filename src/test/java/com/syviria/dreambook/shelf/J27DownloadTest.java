@@ -65,9 +65,10 @@ public class J27DownloadTest {
     public void j27_downloadPauseResumeCompleteAndUpdate() throws Exception {
         MXRDownloadManager manager = MXRDownloadManager.getInstance(app);
         String path = ARUtil.getInstance().getBookAbsolutePath(DINO);
-        // the book page put it on the shelf, not yet downloaded; its page files come slowly, as over a slow network
+        // the book page put it on the shelf, not yet downloaded; its page files come slowly, as over a slow network (3 s
+        // each: the downloader shows progress after a second and a tap takes 0.6 s, so the pause lands while one comes)
         manager.ctrlAddPauseItemToFlow(ShelfScreens.detail(DINO));
-        ShelfRoutes.delay(DINO, 1500);
+        ShelfRoutes.delay(DINO, 3000);
         MainManageActivity main = ShelfScreens.mainShelf();
         ShelfFragment mine = ShelfScreens.tab(main, 0);
         TestSupport.waitUntil("the shelf row", () -> ShelfScreens.row(mine, DINO) != null);
@@ -78,7 +79,8 @@ public class J27DownloadTest {
         TestSupport.waitUntil("downloading", () -> stored().getLoadState() == 2 && row(mine).getLoadState() == 2
                 && row(mine).getDownloadPercent() > 0);
         ShelfScreens.tap(ShelfScreens.row(mine, DINO));
-        TestSupport.waitUntil("paused", () -> stored().getLoadState() == 1 && row(mine).getLoadState() == 1);
+        TestSupport.waitUntil("paused", () -> stored().getLoadState() == 1 && row(mine).getLoadState() == 1
+                && !new File(path, "markers/p2.png").isFile());
         ShelfRoutes.delay(DINO, 0);
 
         // another tap resumes it: it completes, unzipped where the readers look
