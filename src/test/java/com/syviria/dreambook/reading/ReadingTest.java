@@ -139,6 +139,8 @@ public class ReadingTest {
 
     @Test
     public void j42_audioPlaysAtTheChosenSpeedAndTheCatalogueJumpsToAChapter() throws Exception {
+        // a minute of audio: it plays on while the speed is chosen (0.4 s could end meanwhile, which hides the speeds)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         NormalBookOffLineReadFragment f = open(WOODS);
         MXRARActivity a = (MXRARActivity) f.getActivity();
         fromMenu(f, "a1", null);
