@@ -98,12 +98,12 @@ public class J43ReadAlongTest {
         assertTrue(f.isContinueReading());
         await("page 1 audio", a::isPlayingAudio);
         assertEquals(audio(1), opened.get(opened.size() - 1));
-        // when it ends the reader turns on, passes the pages without audio and plays page 5's
+        // when it ends the reader turns on, passes the pages without audio and plays page 5's (which may be over by the
+        // time this looks: its 0.4 s pass on the looper's clock, faster than the real time the player's timer checks in)
         await("page 5 audio", () -> {
             slide(f);
-            return f.getCurrentImageIndex() == 4 && a.isPlayingAudio();
+            return f.getCurrentImageIndex() == 4 && audio(5).equals(opened.get(opened.size() - 1));
         });
-        assertEquals(audio(5), opened.get(opened.size() - 1));
         // the last page's audio ends read-along there; the read-along tip stayed closed on the way
         await("read-along over", () -> !f.isContinueReading());
         assertEquals(4, f.getCurrentImageIndex());
