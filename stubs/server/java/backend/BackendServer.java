@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -299,7 +298,7 @@ public class BackendServer {
 			int i = 0;
 			for (; i < pat.length; i++) {
 				if (pat[i].equals("**")) {
-					rest = i < seg.length ? String.join("/", Arrays.copyOfRange(seg, i, seg.length)) : "";
+					rest = i < seg.length ? r.sentPath.replaceFirst("^(/+[^/]+){" + i + "}/", "") : "";
 					break;
 				}
 				if (i >= seg.length || !(pat[i].equals("*") ? !seg[i].isEmpty() : pat[i].equals(seg[i]))) {
@@ -364,6 +363,8 @@ public class BackendServer {
 	/** One request: the path, query and form values, the decrypted body and mxr-key header. */
 	class Req {
 		final String path;
+		/** The path as sent, its "//" kept: a cipher text (standard Base64) after a route's "**" may hold one. */
+		final String sentPath;
 		final String ip;
 		/** The HTTP method (GET, POST, DELETE ...). */
 		final String verb;
@@ -382,7 +383,8 @@ public class BackendServer {
 		byte[] raw;
 
 		Req(HttpExchange ex) throws IOException, JSONException {
-			path = unescape(ex.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
+			sentPath = unescape(ex.getRequestURI().getRawPath());
+			path = sentPath.replaceAll("/{2,}", "/");
 			ip = ex.getRemoteAddress().getAddress().getHostAddress();
 			verb = ex.getRequestMethod();
 			headers = ex.getRequestHeaders();
