@@ -190,14 +190,15 @@ public final class ScanSupport {
      * A user typing into a page's input field and pressing its button, the page's script run as the app's WebView would
      * run it (Robolectric's runs none; Rhino runs it here): the page is fetched as the WebView loaded it, its functions
      * are defined, the button's script calls the app's JavaScript bridges and its requests go to the page's server.
+     * A page with no field to type into is given a null field.
      */
-    static void press(WebView view, String field, String typed, String button) throws Exception {
+    public static void press(WebView view, String field, String typed, String button) throws Exception {
         ShadowWebView web = shadowOf(view);
         URI page = URI.create(web.getLastLoadedUrl());
         Map<String, String> headers = web.getLastAdditionalHttpHeaders();
         String html = get(page.toString(), headers == null ? new HashMap<>() : headers);
         Matcher click = Pattern.compile("<button onclick=\"([^\"]*)\">" + Pattern.quote(button) + "</button>").matcher(html);
-        assertTrue(html, html.contains("<input id=\"" + field + "\"") && click.find());
+        assertTrue(html, (field == null || html.contains("<input id=\"" + field + "\"")) && click.find());
         org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
         try {
             cx.setOptimizationLevel(-1);
@@ -219,7 +220,7 @@ public final class ScanSupport {
             }
             cx.evaluateString(scope, "function XMLHttpRequest(){}XMLHttpRequest.prototype.open=function(m,u){this.u=u};"
                     + "XMLHttpRequest.prototype.send=function(){this.responseText=String(http.apply(this.u));this.onload()};"
-                    + "var " + field + "={value:" + JSONObject.quote(typed) + "};", "page", 1, null);
+                    + (field == null ? "" : "var " + field + "={value:" + JSONObject.quote(typed) + "};"), "page", 1, null);
             Matcher script = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
             while (script.find()) {
                 cx.evaluateString(scope, script.group(1), "script", 1, null);

@@ -39,10 +39,10 @@ import com.syviria.dreambook.activity.PopularityWebViewActivity;
 import com.syviria.dreambook.activity.SearchActivity;
 import com.syviria.dreambook.activity.ShareAppWordsActivity;
 import com.syviria.dreambook.activity.SwingEggWebViewActivity;
-import com.syviria.dreambook.activity.jsinterface.BaseForJs;
 import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.TagListManager;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.ARUtil;
@@ -75,8 +75,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Part P1: eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,11 +232,8 @@ public class ShellJobsTest {
         String invitePage = get(inviteUrl);
         assertTrue(invitePage.contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
         // its Invite button hands the app the words' full address, posted for the friend to open
-        Matcher link = Pattern.compile("BASE.share\\('Dream Book','Read with me','','([^']*)',0\\)").matcher(invitePage);
-        assertTrue(invitePage, link.find());
         int posts = Platform.getShared().size();
-        ((BaseForJs) shadowOf(page).getJavascriptInterface("BASE")).share("Dream Book", "Read with me", "", link.group(1), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ScanSupport.press(page, null, null, "Invite");
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
         assertTrue(get(Platform.getShared().get(posts)[5]).contains("Mia invites you"));
         ShareAppWordsActivity.startActivity(invite);
