@@ -490,6 +490,9 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                         // Unlike resetPassword, this path sends no progress event, and a network
                         // error is only logged.
                         if (mVisible && !ResponseHelper.isErrorResponse(response)) {
+                            User user = MXRDBManager.getInstance(BindPhoneSuccessActivity.this).getUserIfExist();
+                            user.setPsw(passwd);
+                            MXRDBManager.getInstance(BindPhoneSuccessActivity.this).updateUser(user);
                             mHandler.sendEmptyMessage(RESET_PASSWORD_SUCCESS);
                         } else {
                             ResponseHelper.getResponseHeader(response);

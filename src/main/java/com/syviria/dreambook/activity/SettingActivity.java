@@ -684,6 +684,9 @@ public class SettingActivity extends ToolbarActivity implements
 					public void onResponse(JSONObject response) {
 						if (mVisible && !ResponseHelper.isErrorResponse(response,
 								SettingActivity.this)) {
+							User user = MXRDBManager.getInstance(SettingActivity.this).getUserIfExist();
+							user.setPsw(pwd);
+							MXRDBManager.getInstance(SettingActivity.this).updateUser(user);
 							mHandler.sendEmptyMessage(RESET_PASSWORD_SUCCESS);
 							return;
 						}

@@ -158,23 +158,27 @@ public class ProfileSettingsTest {
                 new Intent(app(), BindPhoneSuccessActivity.class).putExtra("phone_number", phone).putExtra("userId", me.id));
         assertEquals(bound.getString(R.string.str_bind_phone_number) + phone.substring(0, 3) + "****" + phone.substring(7),
                 text(bound, R.id.tv_bind_phone));
-        // its "Reset password": the current password (the one signed in with) first, a wrong one refused
-        click(bound, R.id.btn_reset_pwd);
-        View change = ((ChangePwdDialog) bound.getSupportFragmentManager().findFragmentByTag("changePwdDialog")).getView();
-        EditText current = change.findViewById(R.id.et_input_psw);
-        assertTrue("the hint shows whole", current.getPaint().measureText(current.getHint().toString())
-                <= current.getWidth() - current.getTotalPaddingLeft() - current.getTotalPaddingRight());
-        current.setText("wrongpw1");
-        press(change.findViewById(R.id.btn_next_step));
-        assertEquals(bound.getString(R.string.account_or_password_error), ShadowToast.getTextOfLatestToast());
-        current.setText("profile1");
-        press(change.findViewById(R.id.btn_next_step));
-        Dialog fresh = ShadowDialog.getLatestDialog();
-        assertTrue("the new-password step", fresh instanceof ResetPswFinishDialog && fresh.isShowing());
-        ((EditText) fresh.findViewById(R.id.et_psw)).setText("newpass1");
-        ((EditText) fresh.findViewById(R.id.et_confirm_psw)).setText("newpass1");
-        press(fresh.findViewById(R.id.btn_finish));
-        waitUntil("password changed", () -> "newpass1".equals(me.password) && !fresh.isShowing() && !change.isShown());
+        // its "Reset password", twice: the current password (the one set last) is asked for, the one before it refused
+        String[] passwords = {"profile1", "phonepw1", "newpass1", "newpass2"};
+        for (int i = 2; i < passwords.length; i++) {
+            click(bound, R.id.btn_reset_pwd);
+            View change = ((ChangePwdDialog) bound.getSupportFragmentManager().findFragmentByTag("changePwdDialog")).getView();
+            EditText current = change.findViewById(R.id.et_input_psw);
+            assertTrue("the hint shows whole", current.getPaint().measureText(current.getHint().toString())
+                    <= current.getWidth() - current.getTotalPaddingLeft() - current.getTotalPaddingRight());
+            current.setText(passwords[i - 2]);
+            press(change.findViewById(R.id.btn_next_step));
+            assertEquals(bound.getString(R.string.account_or_password_error), ShadowToast.getTextOfLatestToast());
+            current.setText(passwords[i - 1]);
+            press(change.findViewById(R.id.btn_next_step));
+            Dialog fresh = ShadowDialog.getLatestDialog();
+            assertTrue("the new-password step", fresh instanceof ResetPswFinishDialog && fresh.isShowing());
+            ((EditText) fresh.findViewById(R.id.et_psw)).setText(passwords[i]);
+            ((EditText) fresh.findViewById(R.id.et_confirm_psw)).setText(passwords[i]);
+            press(fresh.findViewById(R.id.btn_finish));
+            String set = passwords[i];
+            waitUntil("password changed", () -> set.equals(me.password) && !fresh.isShowing() && !change.isShown());
+        }
         click(bound, R.id.tv_remove_bind_phone);
         TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitUntil("unbound", bound::isFinishing);
