@@ -160,22 +160,24 @@ public class StoreJobsTest {
         assertFalse(texts(content(topic)).contains("Stars and Planets"));
 
         // a topic book's cover opens its page; its download button gets the book (on mobile data, once the person agrees)
-        TestSupport.tap(cellShowing(content(topic), "The Little Dinosaur").findViewById(R.id.iv_book_item));
+        TestSupport.tap(cellShowing(content(topic), "Ocean Friends").findViewById(R.id.iv_book_item));
         Intent page = started(topic, BookDetailActivity.class);
-        assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", page.getStringExtra("bookGUID"));
+        assertEquals("5A1C2E10-0002-4B1D-9D2A-000000000002", page.getStringExtra("bookGUID"));
         String garden = "5A1C2E10-0005-4B1D-9D2A-000000000005";
         TestSupport.tap(cellShowing(content(topic), "Colours of the Garden").findViewById(R.id.tv_download));
         downloaded(garden);
 
-        // the book's page lists its labels: "Dinosaurs" opens that label's books
+        // the book's page lists its labels: "Sea" opens that label's books; a one-line title's cell shows its download button
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, page).setup().get();
         RecyclerView labels = detail.findViewById(R.id.rv_book_tag);
-        TestSupport.waitUntil("the book's labels", () -> texts(labels).contains("Dinosaurs"));
-        click(labels, "Dinosaurs");
+        TestSupport.waitUntil("the book's labels", () -> texts(labels).contains("Sea"));
+        click(labels, "Sea");
         LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, started(detail, LabelBooksActivity.class)).setup().get();
-        TestSupport.waitUntil("the label's books", () -> texts(content(labelBooks)).contains("Dinosaur Museum Night"));
-        assertTrue(texts(content(labelBooks)).contains("The Little Dinosaur"));
+        TestSupport.waitUntil("the label's books", () -> texts(content(labelBooks)).contains("Ocean Friends"));
         assertFalse(texts(content(labelBooks)).contains("Stars and Planets"));
+        View cell = rowShowing(content(labelBooks), "Ocean Friends");
+        View download = cell.findViewById(R.id.tpb_download_state);
+        assertTrue(download.isShown() && download.getHeight() > 0 && download.getBottom() <= cell.getHeight());
 
         // a publisher chosen on the recommend page narrows the store to its books
         MainManageActivity main = openMain();
