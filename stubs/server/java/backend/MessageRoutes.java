@@ -346,7 +346,9 @@ public class MessageRoutes {
 			return qiniu(401, new JSONObject().put("error", "bad token"));
 		}
 		IMAGES.put(key, fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
-		return qiniu(200, new JSONObject().put("key", key).put("hash", Integer.toHexString(fields.get("file").hashCode())));
+		BackendServer.Raw out = qiniu(200, new JSONObject().put("key", key).put("hash", Integer.toHexString(fields.get("file").hashCode())));
+		out.spread = ShelfRoutes.sDelays.getOrDefault(key.split("/")[0], 0L);
+		return out;
 	}
 
 	/** An answer of the image host: plain JSON under an HTTP status, not the app servers' envelope. */

@@ -52,8 +52,8 @@ public class ShelfRoutes {
 	private static final Map<String, Map<String, Map<String, byte[]>>> sZips = new HashMap<>();
 	/** book GUID -> the gate its resource requests wait at (hold) */
 	private static final Map<String, CountDownLatch> sHeld = new ConcurrentHashMap<>();
-	/** book GUID -> how long the answer to each request for its files (not others.zip) takes to send (delay) */
-	private static final Map<String, Long> sDelays = new ConcurrentHashMap<>();
+	/** book GUID -> how long the answer to each request for its files (not others.zip), and to each upload of a DIY book's file, takes to send (delay) */
+	static final Map<String, Long> sDelays = new ConcurrentHashMap<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		sState = s;
@@ -92,7 +92,7 @@ public class ShelfRoutes {
 		sHeld.remove(guid).countDown();
 	}
 
-	/** Sends the book's files (not others.zip) a piece at a time over this long, as over a slow network: the downloader shows progress meanwhile. */
+	/** Sends the book's files (not others.zip), and the image host's answer to each of a DIY book's files uploaded, a piece at a time over this long, as over a slow network: the downloader shows progress meanwhile, an upload can be paused. */
 	public static void delay(String guid, long millis) {
 		sDelays.put(guid, millis);
 	}
