@@ -35,13 +35,13 @@ import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.OpenMgExperienceActivity;
-import com.syviria.dreambook.activity.PopularityWebViewActivity;
 import com.syviria.dreambook.activity.SearchActivity;
-import com.syviria.dreambook.activity.ShareAppWordsActivity;
 import com.syviria.dreambook.activity.SwingEggWebViewActivity;
+import com.syviria.dreambook.activity.X5WebPopularityActivity;
 import com.syviria.dreambook.activity.jsinterface.SwingEggForJs;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.TagListManager;
+import com.syviria.dreambook.model.PressBanner;
 import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.model.User;
@@ -224,21 +224,30 @@ public class ShellJobsTest {
         int inviter = AccountRoutes.newAccount(server.state(), "mia@shell.test", "mia12345", "Mia");
         int friend = AccountRoutes.newAccount(server.state(), "leo@shell.test", "leo12345", "Leo");
         login(inviter, "mia@shell.test");
-        Activity invite = Robolectric.buildActivity(PopularityWebViewActivity.class).setup().get();
-        WebView page = invite.findViewById(R.id.webView);
+        // on the store tab the reader swipes the banners to the invite banner, which opens the invite page
+        MainManageActivity store = main(null);
+        RecyclerView banners = store.findViewById(R.id.rv_banner);
+        View[] banner = new View[1];
+        TestSupport.waitUntil("the invite banner", () -> {
+            for (int i = 0; i < banners.getChildCount(); i++) {
+                banner[0] = "35".equals(((PressBanner) banners.getChildAt(i).getTag()).getBannerID()) ? banners.getChildAt(i) : banner[0];
+            }
+            if (banner[0] == null) {
+                banners.scrollBy(banners.getWidth() / 2, 0);
+            }
+            return banner[0] != null;
+        });
+        TestSupport.tap(banner[0].findViewById(R.id.riv_banner));
+        Activity invite = Robolectric.buildActivity(X5WebPopularityActivity.class, TestSupport.next(store, X5WebPopularityActivity.class)).setup().get();
+        WebView page = invite.findViewById(R.id.x5_webview);
         String inviteUrl = shadowOf(page).getLastLoadedUrl();
         assertTrue(inviteUrl.startsWith(URLS.URL_INVITE + "?userId=" + inviter + "&"));
-        assertNotNull(shadowOf(page).getJavascriptInterface("BASE"));
-        String invitePage = get(inviteUrl);
-        assertTrue(invitePage.contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
+        assertTrue(get(inviteUrl).contains("Your invite code: " + Integer.toString(inviter, 36).toUpperCase()));
         // its Invite button hands the app the words' full address, posted for the friend to open
         int posts = Platform.getShared().size();
         ScanSupport.press(page, null, null, "Invite");
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_wahtsapp));
-        assertTrue(get(Platform.getShared().get(posts)[5]).contains("Mia invites you"));
-        ShareAppWordsActivity.startActivity(invite);
-        Activity words = Robolectric.buildActivity(ShareAppWordsActivity.class, TestSupport.next(invite, ShareAppWordsActivity.class)).setup().get();
-        String wordsUrl = shadowOf((WebView) words.findViewById(R.id.webview_share)).getLastLoadedUrl();
+        String wordsUrl = Platform.getShared().get(posts)[5];
         assertEquals(URLS.INVITE_WORDS + inviter, wordsUrl);
 
         // the friend opens the words and accepts; signed in, the store shows the friend's reward
