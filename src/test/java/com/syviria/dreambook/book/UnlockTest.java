@@ -20,6 +20,7 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.UniformDeblockingActivity;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.util.db.DBActivationManager;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 import com.syviria.dreambook.view.dialog.PayAssembleDialog;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 
@@ -104,7 +104,7 @@ public class UnlockTest {
     }
 
     @Test
-    public void j26_wrongActivationCodeIsRefusedAndTheRightOneUnlocks() {
+    public void j26_wrongActivationCodeIsRefusedAndTheRightOneUnlocks() throws Exception {
         TestSupport.login(1001);
         BookDetailActivity a = BookTests.open(BookTests.CODE);
         TestSupport.tap(a.findViewById(R.id.pb_download));
@@ -114,18 +114,17 @@ public class UnlockTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(UniformDeblockingActivity.class.getName(), started.getComponent().getClassName());
         UniformDeblockingActivity page = Robolectric.buildActivity(UniformDeblockingActivity.class, started).setup().get();
-        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView_activate));
-        assertTrue(web.getLastLoadedUrl().contains("bgid=" + BookTests.CODE));
-        UniformDeblockingActivity.JSNotify form = (UniformDeblockingActivity.JSNotify) web.getJavascriptInterface("ACTIVATE");
+        WebView web = page.findViewById(R.id.webView_activate);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("bgid=" + BookTests.CODE));
 
-        form.activateAndDownload("AC-WRONG-0000");
+        ScanSupport.press(web, "code", "AC-WRONG-0000", "Activate");
         TestSupport.waitUntil("the refusal", () -> "This code is not valid".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertFalse(DBActivationManager.getInstance().isBookActivated(a, BookTests.CODE));
         assertTrue(ScanQuizRoutes.codeUses("AC-MITTEN-5261").isEmpty());
         assertFalse(BookRoutes.unlocked(1001, BookTests.CODE));
 
-        form.activateAndDownload("AC-MITTEN-5261");
+        ScanSupport.press(web, "code", "AC-MITTEN-5261", "Activate");
         TestSupport.waitUntil("the activation", page::isFinishing);
         assertEquals(Arrays.asList("1001"), ScanQuizRoutes.codeUses("AC-MITTEN-5261"));
         assertTrue(DBActivationManager.getInstance().isBookActivated(a, BookTests.CODE));
