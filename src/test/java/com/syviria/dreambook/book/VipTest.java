@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syviria.dreambook.R;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J29: a VIP book's page leads to the VIP sheet, which shows the stand-in's prices; the billing stand-in never pays, so no VIP follows. */
@@ -41,6 +44,8 @@ public class VipTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j29_pricesShowAndAnUnpaidPurchaseLeavesTheUserWithoutVip() {
         TestSupport.login(1001);
         // a VIP book's download bar leads a user without VIP to the plans
@@ -54,6 +59,11 @@ public class VipTest {
         TestSupport.waitUntil("the prices", () -> "45.00".equals(quarter.getText().toString()));
         assertEquals("18.00", ((TextView) a.findViewById(R.id.tv_price_1)).getText().toString());
         assertEquals("168.00", ((TextView) a.findViewById(R.id.tv_price_3)).getText().toString());
+        // the 12-month price shows whole with its currency: in one line, inside its row (which clips past its padding)
+        TestSupport.waitUntil("the 12-month plan laid out", () -> !a.findViewById(R.id.ll_type_3).isLayoutRequested());
+        View row = a.findViewById(R.id.ll_type_3);
+        TextView unit = a.findViewById(R.id.tv_price_3_unit);
+        assertTrue(unit.getLineCount() == 1 && unit.getRight() <= row.getWidth() - row.getPaddingEnd());
 
         TestSupport.tap(a.findViewById(R.id.ll_type_2));
         TestSupport.tap(a.findViewById(R.id.tv_subscribe_now));
