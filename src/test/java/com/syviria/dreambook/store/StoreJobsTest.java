@@ -84,9 +84,14 @@ public class StoreJobsTest {
             }
         }
         int clicks = StoreRoutes.bannerClicks("31");
+        assertTrue("a banner page takes most of the carousel", banner.getWidth() > banners.getWidth() / 2);
         TestSupport.tap(banner.findViewById(R.id.riv_banner));
         assertEquals("5A1C2E10-0001-4B1D-9D2A-000000000001", started(main, BookDetailActivity.class).getStringExtra("bookGUID"));
         TestSupport.waitUntil("the banner click record", () -> StoreRoutes.bannerClicks("31") == clicks + 1);
+
+        // the banners turn by themselves: another page comes to the centre
+        int centred = centredBanner(banners);
+        TestSupport.waitUntil("the banners to turn", () -> centredBanner(banners) != centred);
 
         // a book opens its detail
         click(store.getView(), "Dinosaur Museum Night");
@@ -101,6 +106,12 @@ public class StoreJobsTest {
         assertTrue(texts(modules).containsAll(List.of("Special topics", "Space week", "Look up at the sky.")));
         click(modules, "Space week");
         assertEquals(22, started(main, BooksActivity.class).getIntExtra("tagId", 0));
+    }
+
+    /** The adapter position of the banner page nearest the carousel's centre. */
+    private static int centredBanner(RecyclerView banners) {
+        View near = banners.findChildViewUnder(banners.getWidth() / 2f, banners.getHeight() / 2f);
+        return near == null ? -1 : banners.getChildAdapterPosition(near);
     }
 
     @Test
