@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,9 +35,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J27DownloadTest {
 
     private Application app;
@@ -81,6 +86,13 @@ public class J27DownloadTest {
         ShelfScreens.tap(ShelfScreens.row(mine, DINO));
         TestSupport.waitUntil("paused", () -> stored().getLoadState() == 1 && row(mine).getLoadState() == 1
                 && !new File(path, "markers/p2.png").isFile());
+        // the paused row shows its progress disc: 30 dp left of its centre is the dark disc, not the cover
+        View disc = ShelfScreens.row(mine, DINO).findViewById(R.id.shelf_book_progress);
+        assertTrue(disc.isShown());
+        Bitmap drawn = Bitmap.createBitmap(disc.getWidth(), disc.getHeight(), Bitmap.Config.ARGB_8888);
+        disc.draw(new Canvas(drawn));
+        assertEquals(0xE6, Color.alpha(drawn.getPixel(disc.getWidth() / 2 - (int) (30 * app.getResources().getDisplayMetrics().density),
+                disc.getHeight() / 2)));
         ShelfRoutes.delay(DINO, 0);
 
         // another tap resumes it: it completes, unzipped where the readers look
