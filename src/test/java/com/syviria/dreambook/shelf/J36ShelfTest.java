@@ -73,11 +73,12 @@ public class J36ShelfTest {
         assertEquals(View.VISIBLE, ShelfScreens.row(mine, DINO).findViewById(R.id.icon_new).getVisibility());
         assertNull(ShelfScreens.row(recent, DINO));
 
-        // tapping it opens it in the reader; it is read now: no badge, and the recently read tab lists it
+        // tapping it opens it in the reader; back on the shelf it is read: no badge, and the recently read tab lists it
         ShelfScreens.tap(ShelfScreens.row(mine, DINO));
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(MXRARActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(DINO, reader.getStringExtra("guid"));
+        ShelfScreens.back();
         TestSupport.waitUntil("the badge gone", () -> ShelfScreens.row(mine, DINO).findViewById(R.id.icon_new).getVisibility() == View.GONE);
         TabLayout tabs = ShelfScreens.page(main).getView().findViewById(R.id.tablayout);
         ShelfScreens.tap(tabs.getTabAt(1).view);

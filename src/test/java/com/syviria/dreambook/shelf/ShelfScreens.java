@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the P3 shelf tests share: a fresh app on Wi-Fi, a book's detail from the stand-in, the main screen's shelf tab. */
@@ -32,6 +33,9 @@ final class ShelfScreens {
 
     static final String DINO = "5A1C2E10-0001-4B1D-9D2A-000000000001";
     static final String OCEAN = "5A1C2E10-0002-4B1D-9D2A-000000000002";
+
+    /** The main screen mainShelf showed last. */
+    private static ActivityController<MainManageActivity> sShown;
 
     private ShelfScreens() {
     }
@@ -74,11 +78,17 @@ final class ShelfScreens {
 
     /** The main screen with its bookshelf tab tapped. */
     static MainManageActivity mainShelf() throws InterruptedException {
-        MainManageActivity main = Robolectric.buildActivity(MainManageActivity.class).setup().get();
+        sShown = Robolectric.buildActivity(MainManageActivity.class).setup();
+        MainManageActivity main = sShown.get();
         wifi(main);
         tap(main.findViewById(R.id.linear_bookshelf));
         TestSupport.waitUntil("the shelf", () -> page(main) != null && page(main).getView() != null);
         return main;
+    }
+
+    /** Back from the screen the main screen opened (the reader): it went under that screen and is shown again. */
+    static void back() {
+        sShown.pause().stop().restart().resume();
     }
 
     static ShelfPageFragment page(MainManageActivity main) {
