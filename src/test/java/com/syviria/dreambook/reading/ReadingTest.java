@@ -12,10 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +122,11 @@ public class ReadingTest {
     @Test
     public void j42_readPageByPageAndOpenAResource() throws Exception {
         NormalBookOffLineReadFragment f = open(WOODS);
+        // the page picture fills the page area (fitted and centred in it), and the page's button is shown on it
+        ViewAnimator content = f.getView().findViewById(R.id.iv_content);
+        View picture = content.getCurrentView().findViewById(R.id.iv_first_content);
+        assertEquals(content.getWidth() + "x" + content.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        assertTrue(((ViewGroup) f.getView().findViewById(R.id.fl_default_parent)).getChildAt(0).getGlobalVisibleRect(new Rect()));
         LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
         assertEquals(5, strip.getChildCount());
         assertEquals(0, f.getCurrentImageIndex());
