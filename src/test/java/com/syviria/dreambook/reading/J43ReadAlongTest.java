@@ -96,10 +96,10 @@ public class J43ReadAlongTest {
 
         tap(f.getView().findViewById(R.id.iv_continue_read_1));
         assertTrue(f.isContinueReading());
-        await("page 1 audio", a::isPlayingAudio);
-        assertEquals(audio(1), opened.get(opened.size() - 1));
-        // when it ends the reader turns on, passes the pages without audio and plays page 5's (which may be over by the
-        // time this looks: its 0.4 s pass on the looper's clock, faster than the real time the player's timer checks in)
+        // page 1's audio plays; its 0.4 s pass on the looper's clock, which the reader's frames also move on, so it (as
+        // page 5's below) may be over by the time this looks
+        await("page 1 audio", () -> opened.contains(audio(1)));
+        // when it ends the reader turns on, passes the pages without audio and plays page 5's
         await("page 5 audio", () -> {
             slide(f);
             return f.getCurrentImageIndex() == 4 && audio(5).equals(opened.get(opened.size() - 1));
@@ -113,6 +113,8 @@ public class J43ReadAlongTest {
 
     @Test
     public void j43_tappingReadAlongWhileItPlaysPausesOnThePageAndAgainGoesOn() throws Exception {
+        // a second and a half of sound: it still plays when the tap comes (0.4 s can be over by the time the test looks)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         NormalBookOffLineReadFragment f = open();
         MXRARActivity a = (MXRARActivity) f.getActivity();
         View readAlong = f.getView().findViewById(R.id.iv_continue_read_1);
