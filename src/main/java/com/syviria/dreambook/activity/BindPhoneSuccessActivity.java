@@ -490,9 +490,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                         // Unlike resetPassword, this path sends no progress event, and a network
                         // error is only logged.
                         if (mVisible && !ResponseHelper.isErrorResponse(response)) {
-                            User user = MXRDBManager.getInstance(BindPhoneSuccessActivity.this).getUserIfExist();
-                            user.setPsw(passwd);
-                            MXRDBManager.getInstance(BindPhoneSuccessActivity.this).updateUser(user);
+                            MXRDBManager.getInstance(BindPhoneSuccessActivity.this).updateUserPsw(passwd);
                             mHandler.sendEmptyMessage(RESET_PASSWORD_SUCCESS);
                         } else {
                             ResponseHelper.getResponseHeader(response);

@@ -235,9 +235,7 @@ public class SetLoginPwdActivity extends ToolbarNotSlidingActivity implements Vi
                 // For user 12345 the key is "12345Boolean_pwd". commit writes synchronously before
                 // skip() closes the screen.
                 storageSp(mUserID + "Boolean_pwd", true);
-                User user = MXRDBManager.getInstance(SetLoginPwdActivity.this).getUserIfExist();
-                user.setPsw(mPwd);
-                MXRDBManager.getInstance(SetLoginPwdActivity.this).updateUser(user);
+                MXRDBManager.getInstance(SetLoginPwdActivity.this).updateUserPsw(mPwd);
                 // A successful save continues exactly like the skip button.
                 skip();
             }

@@ -684,9 +684,7 @@ public class SettingActivity extends ToolbarActivity implements
 					public void onResponse(JSONObject response) {
 						if (mVisible && !ResponseHelper.isErrorResponse(response,
 								SettingActivity.this)) {
-							User user = MXRDBManager.getInstance(SettingActivity.this).getUserIfExist();
-							user.setPsw(pwd);
-							MXRDBManager.getInstance(SettingActivity.this).updateUser(user);
+							MXRDBManager.getInstance(SettingActivity.this).updateUserPsw(pwd);
 							mHandler.sendEmptyMessage(RESET_PASSWORD_SUCCESS);
 							return;
 						}

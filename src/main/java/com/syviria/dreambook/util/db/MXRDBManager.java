@@ -2622,6 +2622,17 @@ public class MXRDBManager extends SQLiteOpenHelper {
 	}
 	
 	/**
+	 * The signed-in user's password, kept as LoginActivity stores it, after it is set or changed.
+	 */
+	public void updateUserPsw(String psw) {
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("psw", psw);
+		int userId = getLoginUserID();
+		update(Tables.TABLE_USER, contentValues, "userID=?",
+				new String[] { String.valueOf(userId) });
+	}
+
+	/**
 	 * 更新用户头像
 	 * 
 	 * @param imagePath
