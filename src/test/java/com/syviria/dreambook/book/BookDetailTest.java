@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,21 @@ public class BookDetailTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LabelBooksActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(14, next.getIntExtra("tagID", 0));
+
+        // a book with two labels shows both side by side, each with its whole name
+        RecyclerView two = BookTests.open(BookTests.TWO_LABELS).findViewById(R.id.rv_book_tag);
+        TestSupport.waitUntil("the two labels", () -> two.getAdapter() != null && two.getChildCount() > 0);
+        Rect list = new Rect();
+        assertTrue(two.getGlobalVisibleRect(list));
+        String[] names = {"Dinosaurs", "Robots"};
+        assertEquals(names.length, two.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            TextView name = two.getChildAt(i).findViewById(R.id.tv_book_label);
+            Rect shown = new Rect();
+            assertEquals(names[i], name.getText().toString());
+            assertTrue(names[i], name.getGlobalVisibleRect(shown) && shown.width() == name.getWidth() && shown.right <= list.right);
+            assertTrue(names[i], name.getPaint().measureText(names[i]) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+        }
     }
 
     @Test

@@ -25,6 +25,8 @@ final class BookTests {
     static final String COINS = "5A1C2E10-0002-4B1D-9D2A-000000000002";
     static final String VIP = "5A1C2E10-0003-4B1D-9D2A-000000000003";
     static final String COINS_30 = "5A1C2E10-0004-4B1D-9D2A-000000000004";
+    /** A VIP book with two labels, Dinosaurs and Robots (Dinosaur Museum Night). */
+    static final String TWO_LABELS = "5A1C2E10-0006-4B1D-9D2A-000000000006";
     /** A coin book that the stand-in's activation code AC-MITTEN-5261 also unlocks (The Lost Mitten). */
     static final String CODE = "5A1C2E10-0009-4B1D-9D2A-000000000009";
 
