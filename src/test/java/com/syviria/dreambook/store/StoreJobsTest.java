@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The store jobs J19-J23, each from the screen it starts on, against the backend stand-in's seed books. */
@@ -126,6 +127,7 @@ public class StoreJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j21_categoryOpensItsBooksAndLoadsTheNextPage() {
         Intent start = new Intent().putExtra("firstRank", true).putExtra("tagName", "All");
         BookCategoriesActivity categories = Robolectric.buildActivity(BookCategoriesActivity.class, start).setup().get();
@@ -142,6 +144,17 @@ public class StoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
         TestSupport.waitUntil("the first page of Stories", () -> texts(content(books)).contains("The Brave Little Robot"));
         RecyclerView grid = listShowing(content(books), R.id.xrv_books, "The Brave Little Robot");
+        // a book's cell shows its download bar under the cover, inside the cell, tall enough for its word
+        View cell = rowShowing(grid, "The Brave Little Robot");
+        View cover = cell.findViewById(R.id.iv_book_store_cover), bar = cell.findViewById(R.id.cp_book_store_download_state);
+        TextView word = new TextView(books);
+        word.setText(R.string.layout_download);
+        word.measure(0, 0);
+        int[] coverAt = new int[2], barAt = new int[2];
+        cover.getLocationInWindow(coverAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(bar.isShown() && barAt[1] >= coverAt[1] + cover.getHeight() && bar.getBottom() <= cell.getHeight()
+                && bar.getRight() <= cell.getWidth() && bar.getHeight() >= word.getMeasuredHeight());
         assertEquals(10, grid.getAdapter().getItemCount() - 2);
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
