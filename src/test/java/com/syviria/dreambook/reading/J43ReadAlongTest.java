@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.animation.Animation;
-import android.widget.ViewAnimator;
 
 
 import com.syviria.dreambook.R;
@@ -63,16 +61,6 @@ public class J43ReadAlongTest {
         return pages(Reader.open(Reader.download(ReadingTest.WOODS)), NormalBookOffLineReadFragment.class);
     }
 
-    /**
-     * Robolectric's view switcher shows the next page without starting its slide-in; starts it as the framework's
-     * ViewAnimator does, and the looper's frames then run it (the reader goes on from its end).
-     */
-    private static void slide(NormalBookOffLineReadFragment f) {
-        ViewAnimator content = f.getView().findViewById(R.id.iv_content);
-        Animation in = content.getInAnimation();
-        if (in != null && !in.hasStarted() && content.getCurrentView().getAnimation() != in) content.getCurrentView().startAnimation(in);
-    }
-
     /** A page's audio as the book's files hold it. */
     private static DataSource audio(int page) {
         return DataSource.toDataSource(ARUtil.getInstance().getBookAbsolutePath(ReadingTest.WOODS) + "/page" + page + "/a" + page + ".wav");
@@ -100,10 +88,7 @@ public class J43ReadAlongTest {
         // page 5's below) may be over by the time this looks
         await("page 1 audio", () -> opened.contains(audio(1)));
         // when it ends the reader turns on, passes the pages without audio and plays page 5's
-        await("page 5 audio", () -> {
-            slide(f);
-            return f.getCurrentImageIndex() == 4 && audio(5).equals(opened.get(opened.size() - 1));
-        });
+        await("page 5 audio", () -> f.getCurrentImageIndex() == 4 && audio(5).equals(opened.get(opened.size() - 1)));
         // the last page's audio ends read-along there; the read-along tip stayed closed on the way
         await("read-along over", () -> !f.isContinueReading());
         assertEquals(4, f.getCurrentImageIndex());
@@ -123,17 +108,12 @@ public class J43ReadAlongTest {
         tap(readAlong);
         assertFalse(a.isPlayingAudio());
         // paused: well past the sound's length the reader is still on page 1
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        slide(f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, f.getCurrentImageIndex());
         assertTrue(f.isContinueReading());
         // a second tap goes on with the page's audio, and when it ends the reader turns the page
         tap(readAlong);
         assertTrue(a.isPlayingAudio());
-        await("page 2", () -> {
-            slide(f);
-            return f.getCurrentImageIndex() >= 1;
-        });
+        await("page 2", () -> f.getCurrentImageIndex() >= 1);
     }
 }

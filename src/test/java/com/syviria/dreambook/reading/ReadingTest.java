@@ -12,8 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -45,6 +49,7 @@ import com.syviria.dreambook.fragment.EcnuBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
+import com.syviria.dreambook.util.ARUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -132,6 +137,9 @@ public class ReadingTest {
         assertEquals(0, f.getCurrentImageIndex());
         f.toRightScroll();
         assertEquals(1, f.getCurrentImageIndex());
+        // the page shown is page 2's picture
+        Bitmap shown = ((BitmapDrawable) ((ImageView) content.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(ARUtil.getInstance().getBookAbsolutePath(WOODS) + "/markers/p2.png")));
         f.toLeftScroll();
         assertEquals(0, f.getCurrentImageIndex());
         tap(strip.getChildAt(2).findViewById(R.id.iv_photo_content));
