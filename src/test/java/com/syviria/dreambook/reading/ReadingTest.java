@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -55,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** P5: reading a downloaded book page by page, its own content, DIY books and the knowledge test. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,14 +123,34 @@ public class ReadingTest {
         if (shows != null) await(name + " shown", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows.isInstance(d) && d.isShowing()));
     }
 
+    private static Bitmap picture(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j42_readPageByPageAndOpenAResource() throws Exception {
+        // a minute of audio: it is still playing when the test looks
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         NormalBookOffLineReadFragment f = open(WOODS);
-        // the page picture fills the page area (fitted and centred in it), and the page's button is shown on it
+        // the page picture fills the page area (fitted and centred in it), and the page's button lies on it: a finger on
+        // the button plays the page's sound
         ViewAnimator content = f.getView().findViewById(R.id.iv_content);
         View picture = content.getCurrentView().findViewById(R.id.iv_first_content);
         assertEquals(content.getWidth() + "x" + content.getHeight(), picture.getWidth() + "x" + picture.getHeight());
-        assertTrue(((ViewGroup) f.getView().findViewById(R.id.fl_default_parent)).getChildAt(0).getGlobalVisibleRect(new Rect()));
+        View button = ((ViewGroup) f.getView().findViewById(R.id.fl_default_parent)).getChildAt(0).findViewById(R.id.ugc_image);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        // the button is drawn on the picture: the screen shows the button's own pixel at its centre
+        View screen = f.getActivity().getWindow().getDecorView();
+        assertEquals(picture(button).getPixel(button.getWidth() / 2, button.getHeight() / 2), picture(screen).getPixel((int) x, (int) y));
+        long now = SystemClock.uptimeMillis();
+        f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await("page audio playing", ((MXRARActivity) f.getActivity())::isPlayingAudio);
         LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
         assertEquals(5, strip.getChildCount());
         assertEquals(0, f.getCurrentImageIndex());
