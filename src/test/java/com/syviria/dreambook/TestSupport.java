@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -52,6 +54,13 @@ public final class TestSupport {
     /** Starts the backend stand-in (once) and points the app's server setting at it; call before any app class runs. */
     public static BackendServer server() {
         return BackendServer.start();
+    }
+
+    /** The view as it draws itself. */
+    public static Bitmap picture(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on background threads. */

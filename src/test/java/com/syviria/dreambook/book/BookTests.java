@@ -1,8 +1,6 @@
 package com.syviria.dreambook.book;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,13 +74,7 @@ final class BookTests {
         drawn.setInitialView(label);
         drawn.setStateType(-1);
         drawn.setProgress(0);
-        return picture(shown).sameAs(picture(drawn));
-    }
-
-    private static Bitmap picture(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
+        return TestSupport.picture(shown).sameAs(TestSupport.picture(drawn));
     }
 
     /** Lets the screens' double-tap guards (800 ms) pass before the next tap. */

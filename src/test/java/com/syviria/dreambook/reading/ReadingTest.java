@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -127,12 +126,6 @@ public class ReadingTest {
         if (shows != null) await(name + " shown", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows.isInstance(d) && d.isShowing()));
     }
 
-    private static Bitmap picture(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j42_readPageByPageAndOpenAResource() throws Exception {
@@ -150,7 +143,7 @@ public class ReadingTest {
         float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
         // the button is drawn on the picture: the screen shows the button's own pixel at its centre
         View screen = f.getActivity().getWindow().getDecorView();
-        assertEquals(picture(button).getPixel(button.getWidth() / 2, button.getHeight() / 2), picture(screen).getPixel((int) x, (int) y));
+        assertEquals(TestSupport.picture(button).getPixel(button.getWidth() / 2, button.getHeight() / 2), TestSupport.picture(screen).getPixel((int) x, (int) y));
         long now = SystemClock.uptimeMillis();
         f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -89,8 +88,7 @@ public class J27DownloadTest {
         // the paused row shows its progress disc: 30 dp left of its centre is the dark disc, not the cover
         View disc = ShelfScreens.row(mine, DINO).findViewById(R.id.shelf_book_progress);
         assertTrue(disc.isShown());
-        Bitmap drawn = Bitmap.createBitmap(disc.getWidth(), disc.getHeight(), Bitmap.Config.ARGB_8888);
-        disc.draw(new Canvas(drawn));
+        Bitmap drawn = TestSupport.picture(disc);
         assertEquals(0xE6, Color.alpha(drawn.getPixel(disc.getWidth() / 2 - (int) (30 * app.getResources().getDisplayMetrics().density),
                 disc.getHeight() / 2)));
         ShelfRoutes.delay(DINO, 0);
