@@ -73,14 +73,16 @@ public class BookDetailTest {
         Rect list = new Rect();
         assertTrue(two.getGlobalVisibleRect(list));
         String[] names = {"Dinosaurs", "Robots"};
+        Rect[] shown = {new Rect(), new Rect()};
         assertEquals(names.length, two.getChildCount());
         for (int i = 0; i < names.length; i++) {
             TextView name = two.getChildAt(i).findViewById(R.id.tv_book_label);
-            Rect shown = new Rect();
             assertEquals(names[i], name.getText().toString());
-            assertTrue(names[i], name.getGlobalVisibleRect(shown) && shown.width() == name.getWidth() && shown.right <= list.right);
+            assertTrue(names[i], name.getGlobalVisibleRect(shown[i]) && shown[i].width() == name.getWidth() && shown[i].right <= list.right);
             assertTrue(names[i], name.getPaint().measureText(names[i]) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
         }
+        // the second label starts a few dp after the first ends
+        assertTrue(shown[1].left - shown[0].right >= 4 * two.getResources().getDisplayMetrics().density);
     }
 
     @Test
