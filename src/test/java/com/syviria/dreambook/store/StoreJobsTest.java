@@ -155,6 +155,13 @@ public class StoreJobsTest {
         bar.getLocationInWindow(barAt);
         assertTrue(bar.isShown() && barAt[1] >= coverAt[1] + cover.getHeight() && bar.getBottom() <= cell.getHeight()
                 && bar.getRight() <= cell.getWidth() && bar.getHeight() >= word.getMeasuredHeight());
+        // a book downloaded from its cell: the bar is filled behind its white word, not the cell's white
+        TestSupport.tap(rowShowing(grid, "The Sleepy Owl").findViewById(R.id.cp_book_store_download_state));
+        downloaded("5A1C2E10-0007-4B1D-9D2A-000000000007");
+        TestSupport.waitUntil("the filled bar", () -> {
+            View owl = rowShowing(grid, "The Sleepy Owl").findViewById(R.id.cp_book_store_download_state);
+            return TestSupport.picture(owl).getPixel(owl.getHeight() / 2, owl.getHeight() / 4) == 0xFF2F8FC0;
+        });
         assertEquals(10, grid.getAdapter().getItemCount() - 2);
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
