@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
 
 
 import com.google.zxing.BarcodeFormat;
@@ -22,6 +26,7 @@ import com.syviria.dreambook.fragment.DIYBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.OffLineReadFragment;
 import com.syviria.dreambook.scan.ScanSupport;
+import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.ReadingRoutes;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /**
@@ -97,6 +103,7 @@ public class J46DiyBookTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j46_myDiyDraftOpensWithItsOwnPages() throws Exception {
         SeedBook.layDiy(DRAFT, "My garden", 3, 1001);
         launch();
@@ -104,9 +111,25 @@ public class J46DiyBookTest {
         assertEquals(-4, MXRDBManager.getInstance(app()).getBook(DRAFT).getLoadState());
         OffLineReadFragment f = open(DRAFT, 3);
         assertTrue(f instanceof DIYBookOffLineReadFragment);
-        f.toRightScroll();
-        assertEquals(1, f.getCurrentImageIndex());
-        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_add_del).getVisibility());
+        // it opens with its add menu over the page; a touch on the page closes the menu
+        View layer = f.getView().findViewById(R.id.ugc_bg);
+        ViewAnimator page = f.getView().findViewById(R.id.iv_content);
+        Reader.await("the add menu", layer::isShown);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
+        Reader.touch(f.getActivity(), x, y);
+        Reader.await("the add menu closed", () -> !layer.isShown());
+        // a swipe turns to page 2, which shows its own picture
+        Reader.swipe(f.getActivity(), x + page.getWidth() / 3f, x - page.getWidth() / 3f, y);
+        Reader.await("page 2", () -> f.getCurrentImageIndex() == 1);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) page.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(ARUtil.getInstance().getBookAbsolutePath(DRAFT) + "/markers/d2.png")));
+        // Delete page, touched at its centre, asks first
+        View delete = f.getView().findViewById(R.id.iv_delete);
+        delete.getLocationInWindow(at);
+        Reader.touch(f.getActivity(), at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f);
+        Reader.await("the delete prompt", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
     }
 
     @Test

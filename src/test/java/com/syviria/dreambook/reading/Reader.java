@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -56,6 +58,32 @@ public final class Reader {
 
     /** Taps a view of the reader, which drops a tap within 0.8 s (wall-clock) of the one before. */
     public static void tap(View v) {
+        waitTapGuard();
+        TestSupport.tap(v);
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** A finger put down on the screen at (x, y) and lifted, delivered to the activity's window. */
+    public static void touch(Activity a, float x, float y) {
+        waitTapGuard();
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** A finger put down on the screen at (fromX, y), slid to (toX, y) and lifted within 0.1 s, delivered to the window. */
+    public static void swipe(Activity a, float fromX, float toX, float y) {
+        waitTapGuard();
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            a.dispatchTouchEvent(MotionEvent.obtain(now, now + 25 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, fromX + (toX - fromX) * i / 4, y, 0));
+        }
+        lastTap = System.currentTimeMillis();
+    }
+
+    private static void waitTapGuard() {
         long wait = lastTap + 850 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -64,8 +92,6 @@ public final class Reader {
                 throw new IllegalStateException(e);
             }
         }
-        TestSupport.tap(v);
-        lastTap = System.currentTimeMillis();
     }
 
     /**
