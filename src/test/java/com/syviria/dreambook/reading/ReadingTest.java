@@ -15,10 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -126,14 +124,6 @@ public class ReadingTest {
         if (shows != null) await(name + " shown", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows.isInstance(d) && d.isShowing()));
     }
 
-    /** A finger put down on the reader's window at one point and lifted 50 ms later at another. */
-    private static void touch(NormalBookOffLineReadFragment f, float x, float y, float x2, float y2) {
-        long now = SystemClock.uptimeMillis();
-        f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, (x + x2) / 2, (y + y2) / 2, 0));
-        f.getActivity().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x2, y2, 0));
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j42_readPageByPageAndOpenAResource() throws Exception {
@@ -152,14 +142,14 @@ public class ReadingTest {
         // the button is drawn on the picture: the screen shows the button's own pixel at its centre
         View screen = f.getActivity().getWindow().getDecorView();
         assertEquals(TestSupport.picture(button).getPixel(button.getWidth() / 2, button.getHeight() / 2), TestSupport.picture(screen).getPixel((int) x, (int) y));
-        touch(f, x, y, x, y);
+        Reader.touch(f.getActivity(), x, y);
         await("page audio playing", ((MXRARActivity) f.getActivity())::isPlayingAudio);
         LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
         assertEquals(5, strip.getChildCount());
         assertEquals(0, f.getCurrentImageIndex());
         // a swipe across the page turns it
         float w = screen.getWidth(), h = screen.getHeight() / 3f;
-        touch(f, w * 0.8f, h, w * 0.2f, h);
+        Reader.swipe(f.getActivity(), w * 0.8f, w * 0.2f, h);
         assertEquals(1, f.getCurrentImageIndex());
         // the page shown is page 2's picture
         Bitmap shown = ((BitmapDrawable) ((ImageView) content.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
@@ -170,7 +160,7 @@ public class ReadingTest {
         View footer = f.getView().findViewById(R.id.ll_offline_footer);
         await("the bars hidden", () -> footer.getVisibility() == View.INVISIBLE);
         for (int n = 0; n < 3 && footer.getVisibility() != View.VISIBLE; n++) {
-            touch(f, w / 2, h, w / 2, h);
+            Reader.touch(f.getActivity(), w / 2, h);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
         for (View v : new View[] {strip, f.getView().findViewById(R.id.iv_continue_read_1)}) {
@@ -183,7 +173,7 @@ public class ReadingTest {
         thumbnail.getLocationInWindow(at);
         x = at[0] + thumbnail.getWidth() / 2f;
         y = at[1] + thumbnail.getHeight() / 2f;
-        touch(f, x, y, x, y);
+        Reader.touch(f.getActivity(), x, y);
         await("page 3", () -> f.getCurrentImageIndex() == 2);
         // the resource menu lists each kind, and an entry turns to its page and opens it
         fromMenu(f, "i2", ImageViewDialog.class);
