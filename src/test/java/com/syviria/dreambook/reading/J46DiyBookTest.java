@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
 
 
 import com.google.zxing.BarcodeFormat;
@@ -106,6 +107,8 @@ public class J46DiyBookTest {
         assertTrue(f instanceof DIYBookOffLineReadFragment);
         f.toRightScroll();
         assertEquals(1, f.getCurrentImageIndex());
+        // the slide-in plays the page-flip sound, of the host's default length
+        Reader.await("the slide-in", ((ViewAnimator) f.getView().findViewById(R.id.iv_content)).getInAnimation()::hasEnded);
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_add_del).getVisibility());
     }
 

@@ -57,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 /** What the P8 tests share: a signed-in reader, a code scanned from the main screen, the dialog on screen. */
@@ -81,8 +80,6 @@ public final class ScanSupport {
         // the reader allowed downloads over mobile data (Robolectric's network is mobile)
         RuntimeEnvironment.getApplication().getSharedPreferences("ecnu", Context.MODE_MULTI_PROCESS).edit()
                 .putBoolean("allow_network_2g3g", true).commit();
-        // the scan screen's beep (res/raw) plays through Robolectric's media player
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // the reader has seen the scan screen's no-code hint before (it is shown once)
         FirstSharePreference.setActiviateFirst(true);
     }
