@@ -123,6 +123,8 @@ public class J46DiyBookTest {
         // a swipe turns to page 2, which shows its own picture
         Reader.swipe(f.getActivity(), x + page.getWidth() / 3f, x - page.getWidth() / 3f, y);
         Reader.await("page 2", () -> f.getCurrentImageIndex() == 1);
+        // its slide-in plays the page-flip sound, of the host's default length
+        Reader.await("the slide-in", page.getInAnimation()::hasEnded);
         Bitmap shown = ((BitmapDrawable) ((ImageView) page.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(ARUtil.getInstance().getBookAbsolutePath(DRAFT) + "/markers/d2.png")));
         // Delete page, touched at its centre, asks first
