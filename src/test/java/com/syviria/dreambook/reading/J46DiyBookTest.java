@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +23,6 @@ import com.syviria.dreambook.fragment.DIYBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.OffLineReadFragment;
 import com.syviria.dreambook.scan.ScanSupport;
-import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.ReadingRoutes;
@@ -125,8 +121,7 @@ public class J46DiyBookTest {
         Reader.await("page 2", () -> f.getCurrentImageIndex() == 1);
         // its slide-in plays the page-flip sound, of the host's default length
         Reader.await("the slide-in", page.getInAnimation()::hasEnded);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) page.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeFile(ARUtil.getInstance().getBookAbsolutePath(DRAFT) + "/markers/d2.png")));
+        assertTrue(Reader.showsPicture(page, DRAFT, "d2.png"));
         // Delete page, touched at its centre, asks first
         View delete = f.getView().findViewById(R.id.iv_delete);
         delete.getLocationInWindow(at);

@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ViewAnimator;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +33,7 @@ import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.fragment.ShelfFragment;
 import com.syviria.dreambook.fragment.ShelfPageFragment;
 import com.syviria.dreambook.model.Book;
+import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.view.dialog.PaySingleDialog;
 
@@ -81,6 +87,12 @@ public final class Reader {
             a.dispatchTouchEvent(MotionEvent.obtain(now, now + 25 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, fromX + (toX - fromX) * i / 4, y, 0));
         }
         lastTap = System.currentTimeMillis();
+    }
+
+    /** Whether the reader's page view shows the book's page picture markers/{@code picture}, as the book's files hold it. */
+    static boolean showsPicture(ViewAnimator content, String book, String picture) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) content.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
+        return shown.sameAs(BitmapFactory.decodeFile(ARUtil.getInstance().getBookAbsolutePath(book) + "/markers/" + picture));
     }
 
     private static void waitTapGuard() {

@@ -12,11 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -48,7 +44,6 @@ import com.syviria.dreambook.fragment.EcnuBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
-import com.syviria.dreambook.util.ARUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -152,8 +147,7 @@ public class ReadingTest {
         Reader.swipe(f.getActivity(), w * 0.8f, w * 0.2f, h);
         assertEquals(1, f.getCurrentImageIndex());
         // the page shown is page 2's picture
-        Bitmap shown = ((BitmapDrawable) ((ImageView) content.getCurrentView().findViewById(R.id.iv_first_content)).getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeFile(ARUtil.getInstance().getBookAbsolutePath(WOODS) + "/markers/p2.png")));
+        assertTrue(Reader.showsPicture(content, WOODS, "p2.png"));
         f.toLeftScroll();
         assertEquals(0, f.getCurrentImageIndex());
         // the turns hid the bars; taps on the page bring them back inside the window, where a thumbnail turns the page
