@@ -240,7 +240,7 @@ public class ScanQuizRoutes {
 			entries.put("markers/d" + p + ".png", BackendServer.png(d.optString("guid") + "-" + p));
 		}
 		entries.put("markers/config.json", ("{\"totolAddedNum\":2,\"bookGUID\":\"" + d.optString("guid") + "\",\"bookName\":"
-				+ JSONObject.quote(d.optString("name")) + ",\"pageMarkers\":[" + markers + "]}").getBytes(StandardCharsets.UTF_8));
+				+ JSONObject.quote(d.optString("name")) + ",\"pageMarkers\":[" + markers + "],\"bookPreviewPages\":[]}").getBytes(StandardCharsets.UTF_8));
 		return ShelfRoutes.zipBytes(entries);
 	}
 

@@ -13,20 +13,26 @@ import android.widget.LinearLayout;
 import android.widget.ViewAnimator;
 
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BarcodeFormat;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.LaunchActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
 import com.syviria.dreambook.activity.ScanActivity;
+import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.fragment.DIYBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.OffLineReadFragment;
 import com.syviria.dreambook.scan.ScanSupport;
+import com.syviria.dreambook.util.ARUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 import backend.ReadingRoutes;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 
 /**
@@ -127,6 +138,18 @@ public class J46DiyBookTest {
         delete.getLocationInWindow(at);
         Reader.touch(f.getActivity(), at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f);
         Reader.await("the delete prompt", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
+        // answered Delete, touched at its centre: page 2 leaves the strip and its marker the book's config
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        View yes = prompt.getActionButton(DialogAction.POSITIVE);
+        yes.getLocationInWindow(at);
+        Reader.touch(prompt, at[0] + yes.getWidth() / 2f, at[1] + yes.getHeight() / 2f);
+        LinearLayout pages = f.getView().findViewById(R.id.ll_photos);
+        Reader.await("two pages left", () -> pages.getChildCount() == 2);
+        JSONArray markers = new JSONObject(new String(Files.readAllBytes(Paths.get(ARUtil.getInstance().getBookAbsolutePath(DRAFT)
+                + MXRConstant.MARKER_CONFIG_PATH)), StandardCharsets.UTF_8)).getJSONArray("pageMarkers");
+        assertEquals(2, markers.length());
+        assertEquals(1, markers.getJSONObject(0).getInt("num"));
+        assertEquals(3, markers.getJSONObject(1).getInt("num"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewAnimator;
@@ -69,8 +70,8 @@ public final class Reader {
         lastTap = System.currentTimeMillis();
     }
 
-    /** A finger put down on the screen at (x, y) and lifted, delivered to the activity's window. */
-    public static void touch(Activity a, float x, float y) {
+    /** A finger put down on the screen at (x, y) and lifted, delivered to the window of the activity or dialog. */
+    public static void touch(Window.Callback a, float x, float y) {
         waitTapGuard();
         long now = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

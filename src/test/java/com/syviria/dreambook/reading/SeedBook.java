@@ -35,7 +35,7 @@ public final class SeedBook {
             markers.append(p > 1 ? "," : "").append("{\"num\":").append(p).append(",\"url\":\"/markers/d").append(p).append(".png\"}");
         }
         file(new File(path + MXRConstant.MARKER_CONFIG_PATH), "{\"totolAddedNum\":" + pages + ",\"bookGUID\":\"" + guid + "\",\"bookName\":\""
-                + name + "\",\"pageMarkers\":[" + markers + "]}");
+                + name + "\",\"pageMarkers\":[" + markers + "],\"bookPreviewPages\":[]}");
         Book book = new Book();
         book.setGUID(guid);
         book.setBookName(name);
