@@ -64,7 +64,8 @@ public class BookRoutes {
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		routes.put("/core/book/extension/*", r -> extension(s, r.segs.get(0)));
 		routes.put("/core/book/purchase/mode/**", r -> purchaseMode(s, r.loginUserOrNull(), book(s, r.rest)));
-		// (an exact "/core/book/recommend/list" route would have to be put before this one)
+		// the reader's "you may also like": the book page's recommendations (routes match in order, so before ".../*")
+		routes.put("/core/book/recommend/list", r -> extension(s, r.str("bookGuid")).getJSONArray("recommendBooks"));
 		routes.put("/core/book/recommend/*", r -> series(s, book(s, r.segs.get(0))));
 		routes.put("/core/book/purchase", r -> purchase(s, r.loginUser(), book(s, r.str("bookGuid"))));
 		routes.put("/core/book/publisher", r -> publisher(s, book(s, r.str("bookGuid"))));

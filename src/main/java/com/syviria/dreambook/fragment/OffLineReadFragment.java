@@ -2095,6 +2095,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                 }
                 if (isNormalBook && mContext.isDiyBook()) {
                     setPageIndex();
+                } else if (isNormalBook && !(this instanceof CardOffLineReadFragment)) {
+                    // the strip ends with the recommendations' thumbnail (page index "-1", see createImageView)
+                    mPhotosLL.addView(createImageView(new CustomBitmap(-1, "-1", null)));
                 }
         }
         }catch (Exception e){}
@@ -2156,6 +2159,8 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
             }
             if (isNormalBook && mContext.isDiyBook()) {
                 setPageIndex();
+            } else if (isNormalBook && !(this instanceof CardOffLineReadFragment)) {
+                mPhotosLL.addView(createImageView(new CustomBitmap(-1, "-1", null)));
             }
         }
 

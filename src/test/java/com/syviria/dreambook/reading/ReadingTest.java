@@ -40,6 +40,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.EcnuAccountBindActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
+import com.syviria.dreambook.activity.RecommendDialogActivity;
 import com.syviria.dreambook.fragment.EcnuBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
 import com.syviria.dreambook.util.db.MXRDBManager;
@@ -140,7 +141,8 @@ public class ReadingTest {
         Reader.touch(f.getActivity(), x, y);
         await("page audio playing", ((MXRARActivity) f.getActivity())::isPlayingAudio);
         LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
-        assertEquals(5, strip.getChildCount());
+        // the five pages and the recommendations
+        assertEquals(6, strip.getChildCount());
         assertEquals(0, f.getCurrentImageIndex());
         // a swipe across the page turns it
         float w = screen.getWidth(), h = screen.getHeight() / 3f;
@@ -169,6 +171,15 @@ public class ReadingTest {
         y = at[1] + thumbnail.getHeight() / 2f;
         Reader.touch(f.getActivity(), x, y);
         await("page 3", () -> f.getCurrentImageIndex() == 2);
+        // the strip's last item, in the window after the pages, opens the recommendations: the stand-in's three books
+        View more = strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.iv_photo_content);
+        more.getLocationInWindow(at);
+        assertTrue(more.isShown() && at[0] + more.getWidth() <= screen.getWidth());
+        Reader.touch(f.getActivity(), at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f);
+        RecommendDialogActivity recommend = Robolectric.buildActivity(RecommendDialogActivity.class, TestSupport.next(f.getActivity(), RecommendDialogActivity.class)).setup().get();
+        TextView[] titles = {recommend.findViewById(R.id.recommend_book_title1), recommend.findViewById(R.id.recommend_book_title2), recommend.findViewById(R.id.recommend_book_title3)};
+        await("the recommendations", () -> "Ocean Friends".equals(titles[1].getText().toString()));
+        assertEquals("The Little Dinosaur,Stars and Planets", titles[0].getText() + "," + titles[2].getText());
         // the resource menu lists each kind, and an entry turns to its page and opens it
         fromMenu(f, "i2", ImageViewDialog.class);
         assertEquals(1, f.getCurrentImageIndex());
@@ -239,6 +250,7 @@ public class ReadingTest {
         await("the camera screen", () -> a.findViewById(R.id.iv_ar_offline).isShown());
         tap(a.findViewById(R.id.iv_ar_offline));
         EcnuBookOffLineReadFragment f = pages(a, EcnuBookOffLineReadFragment.class);
-        assertEquals(2, ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount());
+        // its two pages and the recommendations
+        assertEquals(3, ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount());
     }
 }
