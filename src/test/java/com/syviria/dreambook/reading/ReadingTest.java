@@ -180,6 +180,12 @@ public class ReadingTest {
         TextView[] titles = {recommend.findViewById(R.id.recommend_book_title1), recommend.findViewById(R.id.recommend_book_title2), recommend.findViewById(R.id.recommend_book_title3)};
         await("the recommendations", () -> "Ocean Friends".equals(titles[1].getText().toString()));
         assertEquals("The Little Dinosaur,Stars and Planets", titles[0].getText() + "," + titles[2].getText());
+        // a book's Download bar is as tall as its word, under the book's hearts
+        View bar = recommend.findViewById(R.id.cp_download_state1), hearts = recommend.findViewById(R.id.ll_heart1);
+        TextView word = new TextView(recommend);
+        word.setText(R.string.layout_download);
+        word.measure(0, 0);
+        assertTrue(bar.getHeight() >= word.getMeasuredHeight() && bar.getTop() >= hearts.getBottom());
         // the resource menu lists each kind, and an entry turns to its page and opens it
         fromMenu(f, "i2", ImageViewDialog.class);
         assertEquals(1, f.getCurrentImageIndex());
