@@ -135,14 +135,12 @@ public class J46DiyBookTest {
         assertTrue(Reader.showsPicture(page, DRAFT, "d2.png"));
         // Delete page, touched at its centre, asks first
         View delete = f.getView().findViewById(R.id.iv_delete);
-        delete.getLocationInWindow(at);
-        Reader.touch(f.getActivity(), at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f);
+        Reader.touch(f.getActivity(), delete);
         Reader.await("the delete prompt", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
         // answered Delete, touched at its centre: page 2 leaves the strip and its marker the book's config
         MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
         View yes = prompt.getActionButton(DialogAction.POSITIVE);
-        yes.getLocationInWindow(at);
-        Reader.touch(prompt, at[0] + yes.getWidth() / 2f, at[1] + yes.getHeight() / 2f);
+        Reader.touch(prompt, yes);
         LinearLayout pages = f.getView().findViewById(R.id.ll_photos);
         Reader.await("two pages left", () -> pages.getChildCount() == 2);
         JSONArray markers = new JSONObject(new String(Files.readAllBytes(Paths.get(ARUtil.getInstance().getBookAbsolutePath(DRAFT)

@@ -79,6 +79,13 @@ public final class Reader {
         lastTap = System.currentTimeMillis();
     }
 
+    /** A finger on the view's centre, delivered to the window of the activity or dialog that shows it. */
+    public static void touch(Window.Callback a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(a, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
     /** A finger put down on the screen at (fromX, y), slid to (toX, y) and lifted within 0.1 s, delivered to the window. */
     public static void swipe(Activity a, float fromX, float toX, float y) {
         waitTapGuard();

@@ -166,16 +166,13 @@ public class ReadingTest {
         // a frame drawn (this host draws none by itself) ends the strip's scroll to the current page, as on a device
         TestSupport.picture(screen);
         View thumbnail = strip.getChildAt(2).findViewById(R.id.iv_photo_content);
-        thumbnail.getLocationInWindow(at);
-        x = at[0] + thumbnail.getWidth() / 2f;
-        y = at[1] + thumbnail.getHeight() / 2f;
-        Reader.touch(f.getActivity(), x, y);
+        Reader.touch(f.getActivity(), thumbnail);
         await("page 3", () -> f.getCurrentImageIndex() == 2);
         // the strip's last item, in the window after the pages, opens the recommendations: the stand-in's three books
         View more = strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.iv_photo_content);
         more.getLocationInWindow(at);
         assertTrue(more.isShown() && at[0] + more.getWidth() <= screen.getWidth());
-        Reader.touch(f.getActivity(), at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f);
+        Reader.touch(f.getActivity(), more);
         RecommendDialogActivity recommend = Robolectric.buildActivity(RecommendDialogActivity.class, TestSupport.next(f.getActivity(), RecommendDialogActivity.class)).setup().get();
         TextView[] titles = {recommend.findViewById(R.id.recommend_book_title1), recommend.findViewById(R.id.recommend_book_title2), recommend.findViewById(R.id.recommend_book_title3)};
         await("the recommendations", () -> "Ocean Friends".equals(titles[1].getText().toString()));
