@@ -1,12 +1,15 @@
 package com.syviria.dreambook.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 
 /**
@@ -109,6 +113,23 @@ public class J46DiyBookTest {
         return f;
     }
 
+    /** The view's rectangle in its window. */
+    private static Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Taps the page at (x, y), as J42 does, until the reader's bars are shown or hidden and Add/Delete page's slide has ended. */
+    private static void tapPage(OffLineReadFragment f, float x, float y, boolean shown) {
+        View footer = f.getView().findViewById(R.id.ll_offline_footer), bar = f.getView().findViewById(R.id.ll_add_del);
+        for (int n = 0; n < 3 && footer.isShown() != shown; n++) {
+            Reader.touch(f.getActivity(), x, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        Reader.await("the bars' slide", () -> footer.isShown() == shown && bar.getTranslationY() == (shown ? 0 : 200));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j46_myDiyDraftOpensWithItsOwnPages() throws Exception {
@@ -127,13 +148,24 @@ public class J46DiyBookTest {
         float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
         Reader.touch(f.getActivity(), x, y);
         Reader.await("the add menu closed", () -> !layer.isShown());
+        // Add page and Delete page lie clear of the footer's strip, its buttons and Add; a tap on the page hides the bars,
+        // sliding them wholly out of the window with the footer, and another brings them back
+        View bar = f.getView().findViewById(R.id.ll_add_del);
+        for (View v : new View[] {f.getView().findViewById(R.id.hsv_photos), f.getView().findViewById(R.id.ll_photos),
+                (View) f.getView().findViewById(R.id.ll_read_through).getParent(), f.getView().findViewById(R.id.iv_add_open_close)}) {
+            assertFalse(v + " under the bar", Rect.intersects(rect(bar), rect(v)));
+        }
+        tapPage(f, x, y, false);
+        assertTrue(rect(bar) + "", rect(bar).top >= f.getActivity().getWindow().getDecorView().getHeight());
+        tapPage(f, x, y, true);
         // a swipe turns to page 2, which shows its own picture
         Reader.swipe(f.getActivity(), x + page.getWidth() / 3f, x - page.getWidth() / 3f, y);
         Reader.await("page 2", () -> f.getCurrentImageIndex() == 1);
         // its slide-in plays the page-flip sound, of the host's default length
         Reader.await("the slide-in", page.getInAnimation()::hasEnded);
         assertTrue(Reader.showsPicture(page, DRAFT, "d2.png"));
-        // Delete page, touched at its centre, asks first
+        // the turn hid the bars; a tap on the page brings them back. Delete page, touched at its centre, asks first
+        tapPage(f, x, y, true);
         View delete = f.getView().findViewById(R.id.iv_delete);
         Reader.touch(f.getActivity(), delete);
         Reader.await("the delete prompt", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
