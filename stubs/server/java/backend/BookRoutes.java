@@ -96,7 +96,7 @@ public class BookRoutes {
 		return b;
 	}
 
-	/** The book's labels (its tags) and three other books of the store as recommendations. */
+	/** The book's labels (its tags) and three other books of the store as recommendations (none when it has noRecommendations). */
 	static JSONObject extension(BackendState s, String guid) throws JSONException {
 		JSONObject b = book(s, guid);
 		Map<Integer, String> tagNames = new HashMap<>();
@@ -115,7 +115,7 @@ public class BookRoutes {
 			}
 		}
 		return new JSONObject().put("bookTags", tags).put("userClickedStarsNum", 0)
-				.put("recommendBooks", new JSONArray(others.size() == 3 ? others : new ArrayList<>()));
+				.put("recommendBooks", new JSONArray(others.size() == 3 && !b.optBoolean("noRecommendations") ? others : new ArrayList<>()));
 	}
 
 	/**

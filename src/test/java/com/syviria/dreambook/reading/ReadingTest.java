@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,9 @@ public class ReadingTest {
 
     /** The stand-in's institution (ECNU) book: free to a reader with a bound institution account. */
     static final String CAMPUS = "5A1C2E10-00EC-4B1D-9D2A-0000000000EC";
+
+    /** The stand-in's read-aloud book (ReadThroughTest's SNOW): two pages, no recommendations. */
+    static final String SNOW = "5A1C2E10-0044-4B1D-9D2A-000000000442";
 
     /** Gets the book from the store and opens it from the shelf: its pages, read without the camera. */
     private static NormalBookOffLineReadFragment open(String guid) {
@@ -190,6 +194,22 @@ public class ReadingTest {
         assertEquals(2, f.getCurrentImageIndex());
         fromMenu(f, TestSupport.server().url() + "/cdn/img/" + WOODS + "-l4", WebsiteViewDialog.class);
         assertEquals(3, f.getCurrentImageIndex());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j42_noRecommendationsShowTheFailureOverTheEmptyRows() throws Exception {
+        NormalBookOffLineReadFragment f = open(SNOW);
+        LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
+        // the strip's last item opens the recommendations: the stand-in has none for this book
+        Reader.touch(f.getActivity(), strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.iv_photo_content));
+        RecommendDialogActivity recommend = Robolectric.buildActivity(RecommendDialogActivity.class, TestSupport.next(f.getActivity(), RecommendDialogActivity.class)).setup().get();
+        await("\"Loading failed, tap to try again\"", recommend.findViewById(R.id.load_failed)::isShown);
+        // it covers the empty rows: where the first row's Download bar lies (left of its word) the screen is the dialog's white
+        View bar = recommend.findViewById(R.id.cp_download_state1);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(Color.WHITE, TestSupport.picture(recommend.getWindow().getDecorView()).getPixel(at[0] + bar.getHeight(), at[1] + bar.getHeight() / 2));
     }
 
     @Test
