@@ -362,8 +362,8 @@ public class DIYBookOffLineReadFragment extends OffLineReadFragment
         if (mPhotos != null && mCurrentImageIndex < mPhotos.size()) {
             mPhotos.remove(mCurrentImageIndex);
             mPhotosLL.removeViewAt(mCurrentImageIndex);
-            if (mPhotos.size() - 1 == mCurrentImageIndex) {
-                mCurrentImageIndex = mPhotos.size() - 2;
+            if (mPhotos.size() == mCurrentImageIndex) {
+                mCurrentImageIndex = mPhotos.size() - 1;
             }
         }
         mContext.setPageMarkers();

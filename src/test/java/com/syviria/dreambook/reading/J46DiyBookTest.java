@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 
@@ -148,6 +150,15 @@ public class J46DiyBookTest {
         assertEquals(2, markers.length());
         assertEquals(1, markers.getJSONObject(0).getInt("num"));
         assertEquals(3, markers.getJSONObject(1).getInt("num"));
+        // the reader stays on the last page (old page 3); deleting it too goes back to page 1, its picture and thumbnail
+        Reader.touch(f.getActivity(), delete);
+        Reader.await("the delete prompt again", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Reader.touch(again, again.getActionButton(DialogAction.POSITIVE));
+        Reader.await("one page left", () -> pages.getChildCount() == 1);
+        Reader.await("the slide-in back", page.getInAnimation()::hasEnded);
+        assertTrue(Reader.showsPicture(page, DRAFT, "d1.png"));
+        assertEquals(Color.WHITE, ((TextView) pages.getChildAt(0).findViewById(R.id.tv_photo_selected)).getCurrentTextColor());
     }
 
     @Test
