@@ -422,12 +422,12 @@ public class DIYBookOffLineReadFragment extends OffLineReadFragment
 
     private void resetPageIndex() {
         int childCount = mPhotosLL.getChildCount();
-        // Each thumbnail must be a ViewGroup with the image at child 0 and a TextView label at
-        // child 1. The image is tagged with its position and the label shows it. The label at
+        // Each thumbnail must be a ViewGroup with a TextView label at child 1. Its picture, whose
+        // tag the click reads, is tagged with its position and the label shows it. The label at
         // position 0 is hidden, so visible numbers start at 1 on the second thumbnail.
         for (int i = 0; i < childCount; i++) {
             ViewGroup childAt = (ViewGroup) mPhotosLL.getChildAt(i);
-            childAt.getChildAt(0).setTag(i);
+            childAt.findViewById(R.id.iv_photo_content).setTag(i);
             TextView textView = (TextView) childAt.getChildAt(1);
             textView.setText(String.valueOf(i));
             if (i == 0) {

@@ -148,6 +148,18 @@ public class J46DiyBookTest {
         assertEquals(2, markers.length());
         assertEquals(1, markers.getJSONObject(0).getInt("num"));
         assertEquals(3, markers.getJSONObject(1).getInt("num"));
+        // the turn hid the bars; a touch on the page brings the strip back, whose renumbered thumbnails turn to their own
+        // pages: page 1, then the old page 3
+        Reader.touch(f.getActivity(), x, y);
+        Reader.await("the strip", pages::isShown);
+        String[] pictures = {"d1.png", "d3.png"};
+        for (int i = 0; i < 2; i++) {
+            String picture = pictures[i];
+            // a frame drawn ends the strip's scroll, as on a device
+            TestSupport.picture(f.getActivity().getWindow().getDecorView());
+            Reader.touch(f.getActivity(), pages.getChildAt(i).findViewById(R.id.iv_photo_content));
+            Reader.await(picture, () -> Reader.showsPicture(page, DRAFT, picture));
+        }
     }
 
     @Test
