@@ -182,7 +182,16 @@ public class J46DiyBookTest {
         assertEquals(2, markers.length());
         assertEquals(1, markers.getJSONObject(0).getInt("num"));
         assertEquals(3, markers.getJSONObject(1).getInt("num"));
-        // the reader stays on the last page (old page 3); deleting it too goes back to page 1, its picture and thumbnail
+        // the renumbered thumbnails turn to their own pages: page 1, then the old page 3
+        String[] pictures = {"d1.png", "d3.png"};
+        for (int i = 0; i < 2; i++) {
+            String picture = pictures[i];
+            // a frame drawn ends the strip's scroll, as on a device
+            TestSupport.picture(f.getActivity().getWindow().getDecorView());
+            Reader.touch(f.getActivity(), pages.getChildAt(i).findViewById(R.id.iv_photo_content));
+            Reader.await(picture, () -> Reader.showsPicture(page, DRAFT, picture));
+        }
+        // on the last page (old page 3), deleting it too goes back to page 1, its picture and thumbnail
         Reader.touch(f.getActivity(), delete);
         Reader.await("the delete prompt again", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
         MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
