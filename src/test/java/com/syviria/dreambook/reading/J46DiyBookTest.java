@@ -186,7 +186,8 @@ public class J46DiyBookTest {
         String[] pictures = {"d1.png", "d3.png"};
         for (int i = 0; i < 2; i++) {
             String picture = pictures[i];
-            // a frame drawn ends the strip's scroll, as on a device
+            // a frame drawn once the strip's scroll time is over ends its scroll, as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             TestSupport.picture(f.getActivity().getWindow().getDecorView());
             Reader.touch(f.getActivity(), pages.getChildAt(i).findViewById(R.id.iv_photo_content));
             Reader.await(picture, () -> Reader.showsPicture(page, DRAFT, picture));
@@ -197,8 +198,7 @@ public class J46DiyBookTest {
         MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
         Reader.touch(again, again.getActionButton(DialogAction.POSITIVE));
         Reader.await("one page left", () -> pages.getChildCount() == 1);
-        Reader.await("the slide-in back", page.getInAnimation()::hasEnded);
-        assertTrue(Reader.showsPicture(page, DRAFT, "d1.png"));
+        Reader.await("page 1 back", () -> Reader.showsPicture(page, DRAFT, "d1.png"));
         assertEquals(Color.WHITE, ((TextView) pages.getChildAt(0).findViewById(R.id.tv_photo_selected)).getCurrentTextColor());
     }
 
