@@ -122,14 +122,11 @@ public class J46DiyBookTest {
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
-    /** Taps the page at (x, y), as J42 does, until the reader's bars are shown or hidden and Add/Delete page's slide has ended. */
+    /** Taps the page at (x, y) until the reader's bars are shown or hidden and Add/Delete page's slide has ended. */
     private static void tapPage(OffLineReadFragment f, float x, float y, boolean shown) {
-        View footer = f.getView().findViewById(R.id.ll_offline_footer), bar = f.getView().findViewById(R.id.ll_add_del);
-        for (int n = 0; n < 3 && footer.isShown() != shown; n++) {
-            Reader.touch(f.getActivity(), x, y);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        }
-        Reader.await("the bars' slide", () -> footer.isShown() == shown && bar.getTranslationY() == (shown ? 0 : 200));
+        Reader.showBars(f, x, y, shown);
+        View bar = f.getView().findViewById(R.id.ll_add_del);
+        Reader.await("the bars' slide", () -> bar.getTranslationY() == (shown ? 0 : 200));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.MXRARActivity;
 import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.fragment.OffLineReadFragment;
 import com.syviria.dreambook.fragment.ShelfFragment;
 import com.syviria.dreambook.fragment.ShelfPageFragment;
 import com.syviria.dreambook.model.Book;
@@ -84,6 +85,16 @@ public final class Reader {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         touch(a, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** Taps the reader's page at (x, y), a second apart, until its bars (the footer) are shown or hidden. */
+    static void showBars(OffLineReadFragment f, float x, float y, boolean shown) {
+        View footer = f.getView().findViewById(R.id.ll_offline_footer);
+        for (int n = 0; n < 3 && footer.isShown() != shown; n++) {
+            touch(f.getActivity(), x, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        await(shown ? "the bars shown" : "the bars hidden", () -> footer.isShown() == shown);
     }
 
     /** A finger put down on the screen at (fromX, y), slid to (toX, y) and lifted within 0.1 s, delivered to the window. */

@@ -159,10 +159,7 @@ public class ReadingTest {
         // the turns hid the bars; taps on the page bring them back inside the window, where a thumbnail turns the page
         View footer = f.getView().findViewById(R.id.ll_offline_footer);
         await("the bars hidden", () -> footer.getVisibility() == View.INVISIBLE);
-        for (int n = 0; n < 3 && footer.getVisibility() != View.VISIBLE; n++) {
-            Reader.touch(f.getActivity(), w / 2, h);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        }
+        Reader.showBars(f, w / 2, h, true);
         for (View v : new View[] {strip, f.getView().findViewById(R.id.iv_continue_read_1)}) {
             v.getLocationInWindow(at);
             assertTrue(v + " at " + at[1], v.isShown() && at[1] >= 0 && at[1] + v.getHeight() <= screen.getHeight());
