@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 
 /**
@@ -183,10 +181,7 @@ public class J46DiyBookTest {
         String[] pictures = {"d1.png", "d3.png"};
         for (int i = 0; i < 2; i++) {
             String picture = pictures[i];
-            // a frame drawn once the strip's scroll time is over ends its scroll, as on a device
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            TestSupport.picture(f.getActivity().getWindow().getDecorView());
-            Reader.touch(f.getActivity(), pages.getChildAt(i).findViewById(R.id.iv_photo_content));
+            Reader.touchThumbnail(f, i);
             Reader.await(picture, () -> Reader.showsPicture(page, DRAFT, picture));
         }
         // on the last page (old page 3), deleting it too goes back to page 1, its picture and thumbnail

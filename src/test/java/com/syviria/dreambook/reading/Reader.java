@@ -97,6 +97,17 @@ public final class Reader {
         await(shown ? "the bars shown" : "the bars hidden", () -> footer.isShown() == shown);
     }
 
+    /**
+     * Touches the picture of the reader's thumbnail strip item i. The strip scrolls to the current page and this host draws
+     * no frame by itself: a frame drawn once the scroll's time is over ends the scroll first, as a device's frames would.
+     */
+    static void touchThumbnail(OffLineReadFragment f, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.picture(f.getActivity().getWindow().getDecorView());
+        LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
+        touch(f.getActivity(), strip.getChildAt(i).findViewById(R.id.iv_photo_content));
+    }
+
     /** A finger put down on the screen at (fromX, y), slid to (toX, y) and lifted within 0.1 s, delivered to the window. */
     public static void swipe(Activity a, float fromX, float toX, float y) {
         waitTapGuard();

@@ -164,17 +164,13 @@ public class ReadingTest {
             v.getLocationInWindow(at);
             assertTrue(v + " at " + at[1], v.isShown() && at[1] >= 0 && at[1] + v.getHeight() <= screen.getHeight());
         }
-        // a frame drawn (this host draws none by itself) ends the strip's scroll to the current page, as on a device
-        TestSupport.picture(screen);
-        View thumbnail = strip.getChildAt(2).findViewById(R.id.iv_photo_content);
-        Reader.touch(f.getActivity(), thumbnail);
+        Reader.touchThumbnail(f, 2);
         await("page 3", () -> f.getCurrentImageIndex() == 2);
         // the strip's last item, in the window after the pages, opens the recommendations: the stand-in's three books
         View more = strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.iv_photo_content);
         more.getLocationInWindow(at);
         assertTrue(more.isShown() && at[0] + more.getWidth() <= screen.getWidth());
-        Reader.touch(f.getActivity(), more);
-        RecommendDialogActivity recommend = Robolectric.buildActivity(RecommendDialogActivity.class, TestSupport.next(f.getActivity(), RecommendDialogActivity.class)).setup().get();
+        RecommendDialogActivity recommend = recommendations(f);
         TextView[] titles = {recommend.findViewById(R.id.recommend_book_title1), recommend.findViewById(R.id.recommend_book_title2), recommend.findViewById(R.id.recommend_book_title3)};
         await("the recommendations", () -> "Ocean Friends".equals(titles[1].getText().toString()));
         assertEquals("The Little Dinosaur,Stars and Planets", titles[0].getText() + "," + titles[2].getText());
@@ -193,14 +189,18 @@ public class ReadingTest {
         assertEquals(3, f.getCurrentImageIndex());
     }
 
+    /** Touches the strip's last item, the recommendations, and starts the screen it opens. */
+    private static RecommendDialogActivity recommendations(NormalBookOffLineReadFragment f) {
+        Reader.touchThumbnail(f, ((LinearLayout) f.getView().findViewById(R.id.ll_photos)).getChildCount() - 1);
+        return Robolectric.buildActivity(RecommendDialogActivity.class, TestSupport.next(f.getActivity(), RecommendDialogActivity.class)).setup().get();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j42_noRecommendationsShowTheFailureOverTheEmptyRows() throws Exception {
         NormalBookOffLineReadFragment f = open(SNOW);
-        LinearLayout strip = f.getView().findViewById(R.id.ll_photos);
-        // the strip's last item opens the recommendations: the stand-in has none for this book
-        Reader.touch(f.getActivity(), strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.iv_photo_content));
-        RecommendDialogActivity recommend = Robolectric.buildActivity(RecommendDialogActivity.class, TestSupport.next(f.getActivity(), RecommendDialogActivity.class)).setup().get();
+        // the stand-in has no recommendations for this book
+        RecommendDialogActivity recommend = recommendations(f);
         await("\"Loading failed, tap to try again\"", recommend.findViewById(R.id.load_failed)::isShown);
         // it covers the empty rows: where the first row's Download bar lies (left of its word) the screen is the dialog's white
         View bar = recommend.findViewById(R.id.cp_download_state1);
