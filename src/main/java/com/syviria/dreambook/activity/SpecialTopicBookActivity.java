@@ -277,6 +277,7 @@ public class SpecialTopicBookActivity extends ToolbarActivity implements XRecycl
                             } else {
                                 mSpecialTopicBookAdapter.notifyDataSetChanged();
                             }
+                            mLoadFailed.setVisibility(View.GONE);
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.syviria.dreambook.fragment.BookStoreNewFragment;
 import com.syviria.dreambook.fragment.SubscriptionFragment;
 import com.syviria.dreambook.model.PressBanner;
 import com.syviria.dreambook.model.RecommendBook;
+import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.util.downloader.MXRDownloadManager;
 
 import backend.ShelfRoutes;
@@ -50,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The store jobs J19-J23, each from the screen it starts on, against the backend stand-in's seed books. */
@@ -189,6 +194,16 @@ public class StoreJobsTest {
         TestSupport.waitUntil("the topic's books", () -> texts(content(topic)).contains("The Little Dinosaur"));
         assertTrue(texts(content(topic)).containsAll(List.of("Ocean Friends", "Colours of the Garden")));
         assertFalse(texts(content(topic)).contains("Stars and Planets"));
+        // opened with no network the topic shows its failure; touched with the network back, the books replace it
+        ActivityController<SpecialTopicBookActivity> offline = Robolectric.buildActivity(SpecialTopicBookActivity.class, next);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setDefaultNetworkActive(false);
+        View failed = offline.setup().get().findViewById(R.id.load_failed);
+        assertTrue(failed.isShown());
+        network.setDefaultNetworkActive(true);
+        Reader.touch(offline.get(), failed);
+        TestSupport.waitUntil("the topic's books after the retry", () -> texts(content(offline.get())).contains("The Little Dinosaur"));
+        assertFalse(failed.isShown());
 
         // a topic book's cover opens its page; its download button gets the book (on mobile data, once the person agrees)
         TestSupport.tap(cellShowing(content(topic), "Ocean Friends").findViewById(R.id.iv_book_item));
