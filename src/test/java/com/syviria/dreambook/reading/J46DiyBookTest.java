@@ -127,6 +127,14 @@ public class J46DiyBookTest {
         Reader.await("the bars' slide", () -> bar.getTranslationY() == (shown ? 0 : 200));
     }
 
+    /** Touches Delete page at its centre, sees "Delete this page?" and answers Delete, touched at its centre. */
+    private static void deletePage(OffLineReadFragment f) {
+        Reader.touch(f.getActivity(), f.getView().findViewById(R.id.iv_delete));
+        Reader.await("the delete prompt", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Reader.touch(prompt, prompt.getActionButton(DialogAction.POSITIVE));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j46_myDiyDraftOpensWithItsOwnPages() throws Exception {
@@ -161,15 +169,10 @@ public class J46DiyBookTest {
         // its slide-in plays the page-flip sound, of the host's default length
         Reader.await("the slide-in", page.getInAnimation()::hasEnded);
         assertTrue(Reader.showsPicture(page, DRAFT, "d2.png"));
-        // the turn hid the bars; a tap on the page brings them back. Delete page, touched at its centre, asks first
+        // the turn hid the bars; a tap on the page brings them back
         tapPage(f, x, y, true);
-        View delete = f.getView().findViewById(R.id.iv_delete);
-        Reader.touch(f.getActivity(), delete);
-        Reader.await("the delete prompt", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
-        // answered Delete, touched at its centre: page 2 leaves the strip and its marker the book's config
-        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
-        View yes = prompt.getActionButton(DialogAction.POSITIVE);
-        Reader.touch(prompt, yes);
+        // Delete page asks first; answered Delete, page 2 leaves the strip and its marker the book's config
+        deletePage(f);
         LinearLayout pages = f.getView().findViewById(R.id.ll_photos);
         Reader.await("two pages left", () -> pages.getChildCount() == 2);
         JSONArray markers = new JSONObject(new String(Files.readAllBytes(Paths.get(ARUtil.getInstance().getBookAbsolutePath(DRAFT)
@@ -185,10 +188,7 @@ public class J46DiyBookTest {
             Reader.await(picture, () -> Reader.showsPicture(page, DRAFT, picture));
         }
         // on the last page (old page 3), deleting it too goes back to page 1, its picture and thumbnail
-        Reader.touch(f.getActivity(), delete);
-        Reader.await("the delete prompt again", () -> app().getString(R.string.delete_add_page).equals(ScanSupport.dialogText()));
-        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
-        Reader.touch(again, again.getActionButton(DialogAction.POSITIVE));
+        deletePage(f);
         Reader.await("one page left", () -> pages.getChildCount() == 1);
         Reader.await("page 1 back", () -> Reader.showsPicture(page, DRAFT, "d1.png"));
         assertEquals(Color.WHITE, ((TextView) pages.getChildAt(0).findViewById(R.id.tv_photo_selected)).getCurrentTextColor());
