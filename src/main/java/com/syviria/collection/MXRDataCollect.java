@@ -151,7 +151,11 @@ public class MXRDataCollect {
      * regulation it gives is kept for MethodUtil.getCollectRegulation.
      */
     public synchronized void upload(int type) {
-        final JSONArray events = events();
+        final JSONArray events = new JSONArray();
+        JSONArray all = events();
+        for (int i = 0; i < all.length(); i++) {
+            events.put(all.opt(i));
+        }
         if (events.length() == 0) {
             return;
         }
@@ -170,7 +174,7 @@ public class MXRDataCollect {
                 if (ResponseHelper.isErrorResponse(response)) {
                     return;
                 }
-                sent(events.length());
+                sentOf(events);
                 String regulation = "";
                 try {
                     regulation = new JSONObject(Cryption.decryption(response.optString("Body"))).optString("regulation");
@@ -194,6 +198,18 @@ public class MXRDataCollect {
             }
         };
         VolleyManager.getInstance().addRequest(request);
+    }
+
+    /** Drops the kept events that lead the list and were carried by a send. */
+    private synchronized void sentOf(JSONArray carried) {
+        JSONArray events = events();
+        int count = 0;
+        for (int i = 0; i < carried.length() && count < events.length(); i++) {
+            if (events.opt(count) == carried.opt(i)) {
+                count++;
+            }
+        }
+        sent(count);
     }
 
     /** Drops the first count events, the ones a send carried; later ones stay. */
