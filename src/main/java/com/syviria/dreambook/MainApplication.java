@@ -26,6 +26,7 @@ import com.syviria.dreambook.util.upload.MxrUploadManger;
 import net.tsz.afinal.FinalBitmap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -102,6 +103,7 @@ public class MainApplication extends BaseApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 mActivities.remove(activity);
+                sDestoryMap.values().removeAll(Collections.singleton(activity));
             }
 
             @Override
