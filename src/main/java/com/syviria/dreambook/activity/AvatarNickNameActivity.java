@@ -41,6 +41,7 @@ import com.syviria.dreambook.util.server.ResponseHelper;
 import com.syviria.dreambook.view.widget.CircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,6 +139,7 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
     private void loginOtherWay(int loginType, final String unionid, final String userToken, final String nickName, final String sex, final String icon) {
         //检测网络
         if (ConnectServerFacade.getInstance().checkNetwork(this) == null) {
+            loginProgressBar.setVisibility(View.GONE);
             showToastDialog(getString(R.string.network_error));
             return;
         }
@@ -188,6 +190,7 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    loginProgressBar.setVisibility(View.GONE);
                     MXRDebug.print("error");
                     dismissToastDialog();
                     if (!MxrRequest.timeOutError(AvatarNickNameActivity.this, error)) {
@@ -401,7 +404,14 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
                             try {
                                 // Decode errors are swallowed, so a failed read simply leaves the
                                 // previous preview in place.
-                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                                InputStream in = getContentResolver().openInputStream(uritempFile);
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                }
                             } catch (Exception e) {
                             }
                             if (bitmap != null) {
