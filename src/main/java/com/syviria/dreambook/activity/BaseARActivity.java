@@ -4917,7 +4917,9 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 			mMediaRecord.prepare();
 			mMediaRecord.start();
 		} catch (Exception e) {
-			return true;
+			mMediaRecord.release();
+			mMediaRecord = null;
+			return false;
 		}
 		return true;
 	}
@@ -5051,7 +5053,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                                 isCommonModelType = true;
                                 mCommonModelPath = mResources.get("common_label_" + id);
 
-                                if (path.indexOf(id) >= 0) {
+                                if (indexPosition >= 0 && path.indexOf(id) >= 0) {
                                     mModelPath = path.substring(0, indexPosition) + id;
                                 }
                                 modelType = "1";
@@ -5106,7 +5108,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                         isCommonModelType = false;
                         modelType = "";
                         mCaption = "";
-                        int indexPosition = path.indexOf(mBook.getGUID());
+                        int indexPosition = path != null ? path.indexOf(mBook.getGUID()) : -1;
                         if (indexPosition >= 0) {
                             mModelPath = path.substring(indexPosition);
                         }
@@ -5114,7 +5116,9 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                         if (customModel3D.getResStoreType() == 2) {
                             mModelPath = MXRConstant.COMMON_PATH + customModel3D.getResStorePath() + "_4";
                             mShaderPath = MXRConstant.COMMON_PATH + customModel3D.getResStorePath() + ".txt";
-                            new File(path).exists();
+                            if (path != null) {
+                                new File(path).exists();
+                            }
                         }
                     }
                 }
@@ -7186,6 +7190,9 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 		if (audioListener != null) {
 			audioListener.getCurrentMediaPlayer(mediaPlayer,left, right);
 			Log.d("BaseARActivity", "getCurrentMedia: ");
+			if (audioTimer != null) {
+				audioTimer.cancel();
+			}
 			audioTimer = new Timer();
 
 
@@ -7455,10 +7462,11 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 		// Unity message to the UI thread. Any outcome other than recognized speech sends an empty
 		// password.
 		Thread thread = new Thread(() -> {
+			SpeechRecognizer recognizer = null;
 			try{
 				MsgOnSpeech();
 				SpeechConfig speechConfig = SpeechConfig.fromSubscription("YOUR_SPEECH_SUBSCRIPTION_KEY", "eastasia");
-				SpeechRecognizer recognizer = new SpeechRecognizer(speechConfig,"ta-IN");
+				recognizer = new SpeechRecognizer(speechConfig,"ta-IN");
 				Future<SpeechRecognitionResult> recognizerFuture = recognizer.recognizeOnceAsync();
 				SpeechRecognitionResult result = recognizerFuture.get();
 
@@ -7470,10 +7478,15 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 					ModelVoiceError();
 
 				}
-				recognizer.close();
 			}
 			catch (Exception ex){
 				Log.e("SpeechSDK", "unexpected " + ex.getMessage());
+				ModelVoiceError();
+			}
+			finally {
+				if (recognizer != null) {
+					recognizer.close();
+				}
 			}
 		});
 		thread.start();
