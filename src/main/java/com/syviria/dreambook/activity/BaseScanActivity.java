@@ -296,12 +296,16 @@ public abstract class BaseScanActivity extends ToolbarActivity {
         mScanner.setConfig(0, Config.X_DENSITY, 3);
         mScanner.setConfig(0, Config.Y_DENSITY, 3);
 
-        // The camera is opened 300 ms after onCreate on the main thread. If it fails,
-        // mCameraFailed makes onResume, onPause, finish and onDestroy skip their work, and finish
+        // The camera is opened 300 ms after onCreate on the main thread, unless onDestroy has
+        // already run. If it fails, mCameraFailed makes onResume, onPause and finish skip their
+        // work and onDestroy only stop the scan thread and handler, and finish
         // is delayed 2 seconds so the toast can be seen.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mHandler == null) {
+                    return;
+                }
                 mCamera = getCameraInstance();
                 if (null == mCamera) {
                     mCameraFailed = true;
@@ -439,6 +443,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
             // latest sendQR.
             noTimeQr = 0;
             isSendQr = true;
+            mHandler.removeMessages(NO_QR);
             mHandler.sendEmptyMessage(NO_QR);
         }
     }
@@ -489,6 +494,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
             return;
         }
         mIsOnPause = true;
+        mHandler.removeMessages(NO_QR);
         pauseScan();
         closeScanAnimation();
         ((MainApplication) getApplicationContext()).setIsResetCamera(false);
@@ -508,6 +514,11 @@ public abstract class BaseScanActivity extends ToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mCameraFailed) {
+            mScanline = false;
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler = null;
+            }
             return;
         }
 
