@@ -518,6 +518,12 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(handler);
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
+		if (mTimeCount_net_error != null) {
+			mTimeCount_net_error.cancel();
+		}
 		// 注销
 		unregisterReceiver(mSmsReceiver);
 		super.onDestroy();
