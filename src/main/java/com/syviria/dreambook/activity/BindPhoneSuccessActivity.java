@@ -231,6 +231,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                             mSharePref.edit().remove(mUserID + BIND_PHONE).commit();
                             mPref.edit().remove(mUserID + BIND_PHONE).commit();
                             mSharePref.edit().remove(mUserID + "Boolean_pwd").commit();
+                            setResult(RESULT_CODE);
                             finish();
 
                         } else if (jsonStr.equals("\"NO\"")) {
@@ -242,7 +243,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(BindPhoneSuccessActivity.this, R.string.bind_failed, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -261,6 +262,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_CODE);
         super.onBackPressed();
     }
 
@@ -282,7 +284,8 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
     }
 
     public void dismissChangePwdDialog() {
-        if (mChangePwdDialog != null && mChangePwdDialog.getDialog().isShowing()) {
+        if (mChangePwdDialog != null && mChangePwdDialog.getDialog() != null
+                && mChangePwdDialog.getDialog().isShowing()) {
             mChangePwdDialog.dismiss();
         }
     }
