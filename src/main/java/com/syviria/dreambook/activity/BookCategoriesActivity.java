@@ -67,7 +67,9 @@ public class BookCategoriesActivity extends ToolbarActivity implements View.OnCl
     private void initIntent() {
         Intent intent = getIntent();
         mTagId = intent.getIntExtra("tagId", 0);
-        mTagName = intent.getStringExtra("tagName");
+        if (intent.getStringExtra("tagName") != null) {
+            mTagName = intent.getStringExtra("tagName");
+        }
         bookCategories = intent.getParcelableArrayListExtra("subCategories");
         firstRank = intent.getBooleanExtra(FIRST_RANK, false);
     }
