@@ -287,19 +287,20 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
      * type 12 for later upload.
      */
     private void praiseBookComment(final int bookCommentID) {
+        final BookComment comment = mList.get(mItemPosition);
         if (MethodUtil.getInstance().checkNetwork(this)) {
             MxrRequest request = new MxrRequest(Request.Method.POST, URLS.PRAISE_BOOK_COMMENT, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (ResponseHelper.isErrorResponse(response)) {
-                        uploadBookCommentToCache(12);
+                        uploadBookCommentToCache(comment, 12);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MXRDebug.print("error");
-                    uploadBookCommentToCache(12);
+                    uploadBookCommentToCache(comment, 12);
                 }
             }) {
 
@@ -313,24 +314,25 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
             };
             VolleyManager.getInstance().addRequest(request);
         } else {
-            uploadBookCommentToCache(12);
+            uploadBookCommentToCache(comment, 12);
         }
     }
 
     private void cancelPraiseBookComment(final int commentID) {
+        final BookComment comment = mList.get(mItemPosition);
         if (MethodUtil.getInstance().checkNetwork(this)) {
             MxrRequest request = new MxrRequest(Request.Method.POST, URLS.CANCEL_PRAISE_BOOK_COMMENT, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (ResponseHelper.isErrorResponse(response)) {
-                        uploadBookCommentToCache(13);
+                        uploadBookCommentToCache(comment, 13);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MXRDebug.print("errBor");
-                    uploadBookCommentToCache(13);
+                    uploadBookCommentToCache(comment, 13);
                 }
             }) {
                 @Override
@@ -343,7 +345,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
             };
             VolleyManager.getInstance().addRequest(request);
         } else {
-            uploadBookCommentToCache(13);
+            uploadBookCommentToCache(comment, 13);
         }
     }
 
@@ -428,7 +430,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         // mLoadCount counts raw items received, including ones filtered out below.
                         // Paging therefore still advances when hidden comments fill a page.
-                        mLoadCount = mLoadCount + jsonArray.length();
+                        mLoadCount = mLoadCount + (jsonArray != null ? jsonArray.length() : 0);
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 BookComment bookComment = new BookComment();
@@ -441,7 +443,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
                                 bookComment.setContent(JSONObjectHelper.optString(bookCommentJsonObject, "commentContent"));
                                 bookComment.setCommentID(bookCommentJsonObject.optInt("commentId"));
                                 String time = JSONObjectHelper.optString(bookCommentJsonObject, "createTime");
-                                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 Date date = format.parse(time);
                                 long longTime = date.getTime();
                                 bookComment.setTime(longTime);
@@ -508,6 +510,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 mRlLoading.setVisibility(View.GONE);
+                mPageIndex--;
                 mRvContent.loadMoreComplete();
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -534,12 +537,13 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
     }
 
     private void delComment(final int commentID) {
+        final BookComment comment = mList.get(mItemPosition);
         if (MethodUtil.getInstance().checkNetwork(this)) {
             MxrRequest request = new MxrRequest(Request.Method.POST, URLS.COMMENT_COMMENT_DELETE, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (ResponseHelper.isErrorResponse(response)) {
-                        uploadBookCommentToCache(15);
+                        uploadBookCommentToCache(comment, 15);
                         return;
                     }
                     if (mList != null && !mList.isEmpty()) {
@@ -559,7 +563,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MXRDebug.print("error");
-                    uploadBookCommentToCache(15);
+                    uploadBookCommentToCache(comment, 15);
                 }
             }) {
 
@@ -574,7 +578,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
             };
             VolleyManager.getInstance().addRequest(request);
         } else {
-            uploadBookCommentToCache(15);
+            uploadBookCommentToCache(comment, 15);
         }
     }
 
@@ -705,7 +709,10 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
      * operation type and book GUID.
      */
     private void uploadBookCommentToCache(int operateType) {
-        BookComment bookComment = mList.get(mItemPosition);
+        uploadBookCommentToCache(mList.get(mItemPosition), operateType);
+    }
+
+    private void uploadBookCommentToCache(BookComment bookComment, int operateType) {
         User user = MXRDBManager.getInstance(BookCommentActivity.this).getUserIfExist();
         bookComment.setLoginUserId(user.getUserID());
         bookComment.setLoginUserName(user.getName());
@@ -716,7 +723,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
         // been queued for later upload.
         if (operateType == 15) {
             if (mList != null && !mList.isEmpty()) {
-                mList.remove(mItemPosition);
+                mList.remove(bookComment);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -834,7 +841,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
         // Comments that have only been stored locally are queued as type 14. A later delete of the
         // same clientUuid (15) can then cancel the pair.
         if (bookComment.isCache()) {
-            uploadBookCommentToCache(14);
+            uploadBookCommentToCache(bookComment, 14);
         }
 
     }
