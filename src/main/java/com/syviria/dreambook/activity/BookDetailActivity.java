@@ -1214,13 +1214,6 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                     synchronized (mLock) {
                         mLock.notify();
                     }
-                    synchronized (mSetDetailDataLock) {
-                        try {
-                            mSetDetailDataLock.wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         }).start();
@@ -2402,7 +2395,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                     switch (type) {
                         case 1://删除评论动态
                             mList.remove(getClickCommentIndex());
-                            mCount = mList.size();
+                            mCount--;
                             setCommentNum();
                             addComments();
                             break;
@@ -2609,6 +2602,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                 try {
                     JSONObject jsonObject = new JSONObject(decryptionResponse);
                     mCount = jsonObject.optInt("total");
+                    mList.clear();
                     setCommentNum();
                     JSONArray jsonArray = jsonObject.optJSONArray("list");
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -2626,7 +2620,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                             // A createTime that does not match this pattern throws ParseException,
                             // which ends the loop. Comments already added stay in mList, but
                             // addComments is not called.
-                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                             Date creatDate = dateFormat.parse(creatTime);
                             bookComment.setTime(creatDate.getTime());
                             bookComment.setCommentCount(jsonObjectComment.optInt("replyCount"));
@@ -3075,7 +3069,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
             Iterator<BookComment> iterator = mUnUploadBookCommentList.iterator();
             while (iterator.hasNext()) {
                 BookComment tempComment = iterator.next();
-                if (bookComment.getCommentID() == tempComment.getCommentID()) {
+                if (bookComment.getCommentID() == tempComment.getCommentID() && (tempComment.getOperateType() == REFRESH_COMMENT || tempComment.getOperateType() == REFRESH_GRADE_STATUS)) {
                     isfind = true;
                     iterator.remove();
                 }
@@ -3224,7 +3218,6 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void finish() {
-        super.finish();
         if(isGrade){
             Intent intent=new Intent();
             intent.putExtra("BookGUID",mBookGUID);
@@ -3233,6 +3226,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
         else{
             setResult(1000);
         }
+        super.finish();
     }
 
     /**
