@@ -204,8 +204,8 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
         }
         switch (v.getId()){
             case R.id.iv_head_share:
-                // The progress bar stays visible through the whole share chain. Only
-                // GET_SCREEN_HOT hides it.
+                // The progress bar stays visible through the whole share chain. GET_SCREEN_HOT
+                // hides it, as does a failed capture.
                 materialProgressBar.setVisibility(View.VISIBLE);
                 Handler timerHandler = new Handler();
                 // This runner is separate from mxrSafeHandler, so onDestroy does not cancel it.
@@ -404,9 +404,13 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
                     public void run() {
                         // Writes the capture of screenLayout to the text-out path. That file must
                         // exist before the share in GET_SCREEN_HOT.
+                        File out = new File(MXRConstant.EXAM_HOME_TEXT_OUT);
+                        out.delete();
                         screenshot(screenLayout, MXRConstant.EXAM_HOME_TEXT_OUT);
-                        // the handler is cleared in onDestroy
-                        if (mxrSafeHandler != null) {
+                        if (!out.exists()) {
+                            materialProgressBar.setVisibility(View.GONE);
+                        } else if (mxrSafeHandler != null) {
+                            // the handler is cleared in onDestroy
                             mxrSafeHandler.sendEmptyMessage(GET_SCREEN_HOT);
                         }
                     }
@@ -417,7 +421,7 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
 
     /**
      * First capture in the share chain. It sends GET_DREAM only after the PNG is written. If the
-     * write fails, no message is sent and the progress bar stays visible.
+     * write fails, no message is sent and the progress bar is hidden.
      */
     private void screenshotForOut() {
         // 屏幕截图
@@ -442,13 +446,16 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
                 outputStream.close();
                 mxrSafeHandler.sendEmptyMessage(GET_DREAM);
             } catch (Exception e) {
+                e.printStackTrace();
+                materialProgressBar.setVisibility(View.GONE);
             }
         }
     }
 
     /**
      * Captures a view to a PNG at mPath. A null view captures the whole window instead. Any error
-     * is swallowed and leaves no file or a partial one.
+     * is swallowed. For a given view a failed write removes the file; for the whole window it
+     * leaves no file or a partial one.
      */
     private void screenshot(View view, String mPath) {
         if (view == null) {
@@ -489,6 +496,8 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    new File(mPath).delete();
                 }
             }
         }
