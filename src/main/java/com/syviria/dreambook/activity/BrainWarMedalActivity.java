@@ -2,6 +2,7 @@ package com.syviria.dreambook.activity;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +108,7 @@ public class BrainWarMedalActivity extends ToolbarActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MXRDebug.print("error");
+                Toast.makeText(BrainWarMedalActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         VolleyManager.getInstance().addRequest(request);
