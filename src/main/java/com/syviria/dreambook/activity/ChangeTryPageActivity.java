@@ -44,6 +44,7 @@ public class ChangeTryPageActivity extends ToolbarActivity implements View.OnCli
     private String mBookGUID = "";
     private List<CustomBitmap> mPhotos = null;
     private String mSelectedPageIndex;
+    private Timer mFinishTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,10 +123,16 @@ public class ChangeTryPageActivity extends ToolbarActivity implements View.OnCli
         // closes.
         setResult(RESULT_OK,intent);
         // finish runs on the Timer's own thread, not the main thread.
-        new Timer().schedule(new TimerTask() {
+        if (mFinishTimer != null) {
+            mFinishTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mFinishTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 finish();
+                timer.cancel();
             }
         },500);
     }
