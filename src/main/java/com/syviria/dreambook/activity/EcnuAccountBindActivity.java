@@ -98,6 +98,7 @@ public class EcnuAccountBindActivity extends ToolbarActivity implements View.OnC
             final User userCenter = (User) msg.obj;
             dismissDialog();
             dismissToastDialog();
+            hideProgressbar();
             if (userCenter != null) {
                 if (userCenter.getUserBackCode() > 0) {
                     hideProgressbar();
@@ -328,6 +329,7 @@ public class EcnuAccountBindActivity extends ToolbarActivity implements View.OnC
                 }
             }).start();
         } else {
+            hideProgressbar();
             showToastDialog(getString(R.string.network_error), 1000);
         }
     }
