@@ -141,6 +141,7 @@ public class EditMyAttentionActivity extends ToolbarActivity implements AdapterV
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			@Override
