@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
@@ -793,7 +794,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
 			}
 		}
 
-		NumberFormat numberFormat = NumberFormat.getInstance();
+		NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 		numberFormat.setMaximumFractionDigits(2);
 		// The list is never empty here: goNext returns early on an empty list, and it calls this
 		// method only after the last question. With 2 right out of 3, the percentage formats as
