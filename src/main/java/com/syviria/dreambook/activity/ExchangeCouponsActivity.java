@@ -391,6 +391,7 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
                 if (coinNum > 0) {
                     GatherGoldDialog gatherGoldDialog = new GatherGoldDialog(ExchangeCouponsActivity.this, getString(R.string.feedback_acquire_coins, coinNum));
                     gatherGoldDialog.show();
+                    coinNum = 0;
                 }
             } else {
                 mRlLoading.setVisibility(View.VISIBLE);
@@ -439,12 +440,13 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED) {
             // 未登录返回时再次提示登录
-            if (requestCode == REQUEST_CODE_FOR_LOGIN_OR_REGISTER_CODE) {
+            if (requestCode == REQUEST_CODE_FOR_LOGIN_OR_REGISTER_CODE && current_type != CHANNEL_TYPE) {
                 hasLogin();
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_FOR_LOGIN_OR_REGISTER_CODE
                 && current_type == CHANNEL_TYPE) {
-            mUrl = URLS.USER_CHANNEL_URL + "&user_id=" + MXRDBManager.getInstance(this).getLoginUserID()
+            mUserID = MXRDBManager.getInstance(this).getLoginUserID();
+            mUrl = URLS.USER_CHANNEL_URL + "&user_id=" + mUserID
                     + "&device_id=" + mDeviceID + "&os_type=android";
             mIsLoginBack = 1;
             mWebView.loadUrl(mUrl, headers);
@@ -558,11 +560,12 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
                 MethodUtil.getInstance().showCustomToast(ExchangeCouponsActivity.this, getString(R.string.share_network_error_message), 0);
             } else {
                 setResult(Activity.RESULT_OK);
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         finish();
+                        timer.cancel();
                     }
                 }, 2000);
             }
