@@ -75,7 +75,7 @@ public class ExchangeDeblockingActivity extends ToolbarActivity implements View.
     private String mDeviceID;
     private Map<String, String> mHeader;
     private boolean mIsCollect;
-    private ArrayList<String> mBookGUIDList;
+    private ArrayList<String> mBookGUIDList = new ArrayList<String>();
     private int mUserID = 0;
     private TextView mTvBook;
     private final int RECHARGE_LOAD = 2;
@@ -334,7 +334,7 @@ public class ExchangeDeblockingActivity extends ToolbarActivity implements View.
             builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed(); //接受证书
+                    handler.cancel(); //不接受证书
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -463,6 +463,9 @@ public class ExchangeDeblockingActivity extends ToolbarActivity implements View.
             if (ConnectServerFacade.getInstance().checkNetwork(ExchangeDeblockingActivity.this) == null) {
                 MethodUtil.getInstance().showCustomToast(ExchangeDeblockingActivity.this, getString(R.string.share_network_error_message), Toast.LENGTH_SHORT);
             } else if (FileOperator.isOutOfDiskSpace()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 MaterialDialogUtil.getDialogCtrlView(ExchangeDeblockingActivity.this).getBuilder()
                         .content(R.string.out_of_disk_space).positiveText(ExchangeDeblockingActivity.this.getResources().getString(R.string.i_see)).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -470,6 +473,8 @@ public class ExchangeDeblockingActivity extends ToolbarActivity implements View.
                         materialDialog.dismiss();
                     }
                 }).show();
+                    }
+                });
             } else{
 
                 if (!mIsCollect) {
