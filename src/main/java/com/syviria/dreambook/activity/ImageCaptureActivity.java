@@ -165,11 +165,27 @@ public class ImageCaptureActivity extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        if (mCamera == null) {
+            mCamera = getCameraInstance(mCurrentCameraIndex);
+            if (mCamera == null) {
+                finish();
+                return;
+            }
+            initPreview();
+        }
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mPreviewContainer.removeAllViews();
+        release();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
     }
 
 
@@ -194,9 +210,8 @@ public class ImageCaptureActivity extends Activity implements View.OnClickListen
     Camera.AutoFocusCallback autoFocus = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean b, Camera camera) {
-            if (b) {
-                mCameraPreview.takePhoto();
-            }
+            // take the photo even when focusing did not succeed
+            mCameraPreview.takePhoto();
         }
     };
 
