@@ -154,6 +154,11 @@ public class ImageShowActivity extends AppCompatActivity implements ViewPager.On
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(mImageUrls.get(i));
                     mySurfaceView.getmTopView().setImageBitmap(media.getFrameAtTime());
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     mySurfaceView = new MySurfaceView(this, this);
                 }
@@ -402,6 +407,12 @@ public class ImageShowActivity extends AppCompatActivity implements ViewPager.On
                     mySurfaceViews.get(mViewPosition).getmMediaPlayer().stop();
                     mySurfaceViews.get(mViewPosition).getmMediaPlayer().release();
                     mySurfaceViews.get(mViewPosition).getmMediaPlayer();
+                }
+            }
+            for (int i = 0; i < mySurfaceViews.size(); i++) {
+                MySurfaceView surfaceView = mySurfaceViews.get(i);
+                if (i != mViewPosition && surfaceView != null && surfaceView.getmMediaPlayer() != null) {
+                    surfaceView.getmMediaPlayer().release();
                 }
             }
         }
