@@ -90,7 +90,7 @@ public class ImmersionWebViewActivity extends AppCompatActivity {
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //Android 5.0以上的处理
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //允许js
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -121,7 +121,7 @@ public class ImmersionWebViewActivity extends AppCompatActivity {
             builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -172,6 +172,9 @@ public class ImmersionWebViewActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mWebView.loadUrl("file:///android_asset/404.html");
             mWebView.postDelayed(new Runnable() {
                 @Override
