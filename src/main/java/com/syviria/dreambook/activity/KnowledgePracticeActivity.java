@@ -213,6 +213,7 @@ public class KnowledgePracticeActivity extends AppCompatActivity implements View
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    mHandler.removeCallbacksAndMessages(null);
                                     finish();
                                 }
                             }).negativeText(getResources().getString(R.string.cancel_message))
@@ -284,6 +285,12 @@ public class KnowledgePracticeActivity extends AppCompatActivity implements View
 
     public List<Test> getTestList() {
         return testList;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
