@@ -152,7 +152,7 @@ public class LabelBooksActivity extends ToolbarActivity implements View.OnClickL
                 Intent intent = new Intent(this, SearchActivity.class);
                 startActivity(intent);
 
-                overridePendingTransition(R.anim.anim_login_up, 2);
+                overridePendingTransition(R.anim.anim_login_up, 0);
                 break;
             default:
                 break;
@@ -217,6 +217,7 @@ public class LabelBooksActivity extends ToolbarActivity implements View.OnClickL
                                     mList.add(book);
                                 }
                             }
+                            mPageIndex++;
                             // Stored download state is merged into the new items before the
                             // adapter is notified, so new rows show their progress immediately.
                             refreshBookState();
@@ -235,6 +236,8 @@ public class LabelBooksActivity extends ToolbarActivity implements View.OnClickL
                             mLoadFailed.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mRlLoading.setVisibility(View.GONE);
+                            mLoadFailed.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -273,7 +276,7 @@ public class LabelBooksActivity extends ToolbarActivity implements View.OnClickL
         }
         // Example: 4,500 cached bytes of a 10,000-byte book gives 45.0. The cap at 99.9 means only
         // onDownloadSuccessful ever shows 100.
-        float percent = currentLength * 100f / item.getBookSize();
+        float percent = item.getBookSize() == 0 ? 0f : currentLength * 100f / item.getBookSize();
         if (percent > 99.9f) {
             percent = 99.9f;
         }
@@ -320,7 +323,6 @@ public class LabelBooksActivity extends ToolbarActivity implements View.OnClickL
         // mCount is the server total and mLoadCount is the sum of items received. Example: with a
         // total of 20 and pages of 9, pages load 9, 9 and 2, and then only the footer is closed.
         if (mLoadCount < mCount) {
-            mPageIndex++;
             getBooks();
         }else {
             mXrvBooks.loadMoreComplete();
