@@ -178,7 +178,7 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
         mRequestDataType = LOAD_MESSAGE_REFRESH;
         // The device id is cached per user in the database. When it is missing, it is fetched and
         // stored, and the list request is then posted to the UI thread because it touches views.
-        // On failure nothing is shown or retried.
+        // On failure the failure view is shown, and tapping it retries through initData.
         if (!TextUtils.isEmpty(mDeviceId)) {
             getNewLetterDataFromServer();
         } else {
@@ -187,6 +187,12 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                     new BaseServer.IServerGetDeviceListener() {
                         @Override
                         public void onGetFailed(String error) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLoadFailed.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
 
                         @Override
@@ -325,7 +331,7 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                             getCoinType = intent.getIntExtra("getCoinType", 0);
                         }
                         // Other screens are told about the login through the bus. This method
-                        // itself only shows the loading view and does not request the list.
+                        // then shows the loading view and requests the first page of the list.
                         MyOttoEvent event = new MyOttoEvent();
                         event.setUpdateOther("LOGIN_FROM_MESSAGE_CENTER");
                         event.setGetCoinType(getCoinType);
@@ -333,6 +339,9 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                         MyOttoBus.getInstance().post(event);
                         hideOtherView();
                         showLoadingView();
+                        mRequestDataType = LOAD_MESSAGE_REFRESH;
+                        mLetterPage = 1;
+                        getNewLetterDataFromServer();
                     }
                     break;
             }
@@ -369,9 +378,10 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
      * 删除私信
      */
     public void deleteLetter() {
-        // The id is captured now for the request body. The response handler reads mCurrentPosition
-        // again when it removes the row.
-        final int msgListId = mLetterListItems.get(mCurrentPosition).getmMessageListID();
+        // The letter and its id are captured now for the request body and for the response
+        // handler, which removes that same letter.
+        final Letter deletedLetter = mLetterListItems.get(mCurrentPosition);
+        final int msgListId = deletedLetter.getmMessageListID();
         MxrRequest request = new MxrRequest(Request.Method.POST,
                 URLS.PRIVATE_LETTER_DELETE, null, new Response.Listener<JSONObject>() {
             @Override
@@ -382,23 +392,23 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                     Toast.makeText(LetterActivity.this, getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The row at mCurrentPosition is marked in the database with arguments (1, -1),
+                // The captured letter is marked in the database with arguments (1, -1),
                 // the reverse of the (-1, 1) used when marking read. It is then dropped from the
                 // shared list.
-                Letter mReceiveLetter = mLetterListItems.get(mCurrentPosition);
+                Letter mReceiveLetter = deletedLetter;
                 DBMessageManager.getInstance(LetterActivity.this)
                         .updateHasRead("" + mReceiveLetter.getmMessageListID(),
                                 mUserId, MESSAGE_LETER, 1, -1);
                 // 为了UI显示,修改listView数据源
-                mLetterListItems.remove(mCurrentPosition);
+                mLetterListItems.remove(mReceiveLetter);
                 if (mLetterListItems.size() > 0) {
                     // Setting the adapter again makes the list rebind every row after the removal.
                     mListView.setAdapter(mLetterAdapter);
                 } else {
                     // The empty state is switched only when the no-message view is not already
                     // shown.
-                    if (mNoMessageView.getVisibility() == View.GONE) {
-                        mListView.setVisibility(View.GONE);
+                    if (mNoMessageView.getVisibility() != View.VISIBLE) {
+                        mPullView.setVisibility(View.GONE);
                         mNoMessageView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -407,6 +417,7 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 MXRDebug.print("error");
+                Toast.makeText(LetterActivity.this, getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -528,6 +539,16 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                     mPullView.setmHasNoMoreMessage(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mLetterListItems.size() > 0) {
+                        notifyNoticeAdapter();
+                    } else {
+                        resetState();
+                        mLoadFailed.setVisibility(View.VISIBLE);
+                    }
+                    mPullView.setmHasNoMoreMessage(false);
+                    if (mLetterPage > 1) {
+                        mLetterPage = mLetterPage - 1;
+                    }
                 }
             }
         }, new Response.ErrorListener() {
