@@ -152,13 +152,14 @@ public class LetterFriendsActivity extends ToolbarActivity implements FriendAdap
             @Override
             public void onResponse(JSONObject result) {
                 // An error response is treated as having no conversation with this friend. The
-                // letter screen opens with MessageListID "0" and without the shareType extra.
+                // letter screen opens with MessageListID "0" and with the shareType extra.
                 if (ResponseHelper.isErrorResponse(result, LetterFriendsActivity.this)) {
                     //与当前所选好友无私信
                     Intent intent = new Intent(LetterFriendsActivity.this, LetterPushContentActivity.class);
                     intent.putExtra("MessageListID", "0");
                     intent.putExtra("image_path", mImagePath);
                     intent.putExtra("receiver_id", userId);
+                    intent.putExtra("shareType", mShareType);
                     startActivity(intent);
                     dialog.dismiss();
                     LetterFriendsActivity.this.finish();
