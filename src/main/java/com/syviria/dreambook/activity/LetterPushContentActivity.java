@@ -279,7 +279,7 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
         // The cache file name is keyed by user ID only. Cached entries are marked with read status
         // 2 before display.
         List<LetterContent> list = (List<LetterContent>) FileKit.getObject(this, ".file_pravite_letter_list" + mUserId);
-        if (list != null && !list.isEmpty()) {
+        if (list != null && !list.isEmpty() && TextUtils.equals(mMessageListID, list.get(0).getMessageListId())) {
             for (LetterContent letterContent : list) {
                 letterContent.setReadStatus(2);
             }
@@ -393,8 +393,8 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
                     }
                 }
                 // The shared image is queued only after the load answers, so it lands after the
-                // entries just added. mShareImagePath is cleared in complete() only when that
-                // upload succeeds, so every later successful load queues it again until then.
+                // entries just added. mShareImagePath is cleared once it is queued, so later loads
+                // do not queue it again.
                 if (mShareImagePath != null) {
                     if (mLetterContentAdapter == null) {
                         mLetterContentAdapter = new ReceiveLetterContentAdapter(LetterPushContentActivity.this, mLetterContentItems, mWindowWidth, mWindowHeight);
@@ -402,6 +402,7 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
                         mHandler.sendEmptyMessageDelayed(SCROLL_LISTVIEW_BOTTOM, 0);
                     }
                     sendImage(mShareImagePath, true);
+                    mShareImagePath = null;
                 }
                 if (mLetterContentItems != null && mLetterContentItems.size() > 0) {
                     mLetterReplyContent.setVisibility(View.VISIBLE);
@@ -432,6 +433,7 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
                             mHandler.sendEmptyMessageDelayed(SCROLL_LISTVIEW_BOTTOM, 0);
                         }
                         sendImage(mShareImagePath, true);
+                        mShareImagePath = null;
                     }
                 }
             }
@@ -521,16 +523,19 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
                             // deleted through the context menu.
                             setId(messageContentId);
                             if (mReplyType.equals("text")) {
-                                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+                                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 String reply_time = formatter.format(new Date());
                                 List<BaseReplyContent> replyContent = new ArrayList<BaseReplyContent>();
-                                // The local entry takes the edit box text at response time, not
-                                // the trimmed text that was sent.
-                                replyContent.add(new TextReplyContent("text", mLetterReplyContent.getText().toString()));
+                                // The local entry takes the trimmed text that was sent.
+                                replyContent.add(new TextReplyContent("text", letterReplyContent));
                                 // Only text replies add a local entry here. Image replies are
                                 // added by sendImage before upload.
-                                mLetterContentItems.add(new LetterContent(mMessageListID, mUserId, mUserIcon, replyContent, reply_time, false, 100));
-                                mLetterReplyContent.setText("");
+                                LetterContent replyLetter = new LetterContent(mMessageListID, mUserId, mUserIcon, replyContent, reply_time, false, 100);
+                                replyLetter.setMessageID(messageContentId);
+                                mLetterContentItems.add(replyLetter);
+                                if (letterReplyContent.equals(mLetterReplyContent.getText().toString().trim())) {
+                                    mLetterReplyContent.setText("");
+                                }
                                 if (mLetterContentAdapter == null) {
                                     mLetterContentAdapter = new ReceiveLetterContentAdapter(LetterPushContentActivity.this, mLetterContentItems, mWindowWidth, mWindowHeight);
                                     mLetterContentListView.setAdapter(mLetterContentAdapter);
@@ -799,14 +804,9 @@ public class LetterPushContentActivity extends ToolbarActivity implements MyPull
             return;
         }
         mLetterContent = mLetterContentItems.get(selectedPosition);
-        // Entries added locally after a text reply carry message ID 0; they borrow the ID from the
-        // last successful reply, and while no reply has succeeded (ID still -1) no menu is shown
-        // at all.
+        // Entries that carry no message ID (0) get no menu at all.
         if(mLetterContent.getMessageID()==0){
-            if(getId()==-1){
-                return;
-            }
-            mLetterContent.setMessageID(getId());
+            return;
         }
         //判断文字还是图片
         if ("text".equals(((BaseReplyContent) mLetterContent.getReplyContent().get(0)).getmMessageType()) || "linkText".equals(((BaseReplyContent) mLetterContent.getReplyContent().get(0)).getmMessageType()) || "book".equals(((BaseReplyContent) mLetterContent.getReplyContent().get(0)).getmMessageType()) || "singleMedia".equals(((BaseReplyContent) mLetterContent.getReplyContent().get(0)).getmMessageType())) {
