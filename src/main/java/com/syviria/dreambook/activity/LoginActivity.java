@@ -379,6 +379,9 @@ public class LoginActivity extends AppCompatActivity implements
         dismissDialog();
         dismissToastDialog();
         OttoBus.getInstance().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -1166,7 +1169,7 @@ public class LoginActivity extends AppCompatActivity implements
                         @Override
                         public byte[] getBody() {
                             Map<String, Object> params = new HashMap<>();
-                            params.put("age", "16");
+                            params.put("age", tempage.equals("15+") ? "16" : tempage.equals("18+") ? "19" : tempage);
                             return encryptionBody(params);
                         }
                     };
@@ -1197,6 +1200,13 @@ public class LoginActivity extends AppCompatActivity implements
             updateInfo(MXRConstant.AVATAR_IMAGE_URL + key);
             MXRDBManager.getInstance(LoginActivity.this).updateUserImagePath(
                     MXRConstant.AVATAR_IMAGE_URL + key);
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dofinalLogin();
+                }
+            });
         }
     }
 
@@ -1209,6 +1219,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onResponse(JSONObject response) {
                 if (ResponseHelper.isErrorResponse(response,LoginActivity.this)) {
+                    dofinalLogin();
                     return;
                 }
                 dofinalLogin();
@@ -1217,6 +1228,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 MXRDebug.print("error");
+                dofinalLogin();
             }
         }){
             @Override
@@ -1523,8 +1535,7 @@ public class LoginActivity extends AppCompatActivity implements
             String age = jsonObject.optString("age");
 
             if (StringKit.isNotEmpty(age)) {
-                Integer.parseInt(age);
-                user.setAge("15+");
+                user.setAge(Integer.parseInt(age) > 15 ? "15+" : age);
             }
 
             user.setBindPhone(jsonObject.optString("userMobile"));
@@ -1878,6 +1889,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onResponse(JSONObject response) {
                 if (ResponseHelper.isErrorResponse(response)) {
+                    mHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
                     return;
                 }
                 String header = response.optString("Header");
@@ -1895,6 +1907,7 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 MXRDebug.print("error");
+                mHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
             }
         }) {
             @Override
@@ -1924,6 +1937,7 @@ public class LoginActivity extends AppCompatActivity implements
                             dismissToastDialog();
                             dismissDialog();
                         }
+                        dismissDialog();
                         MethodUtil.getInstance().showToast(LoginActivity.this, responseHeader.getErrMsg());
                     } catch (Exception e) {
                         e.printStackTrace();
