@@ -21,6 +21,9 @@ public class LoginMiddleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent intent = new Intent(this, LoginActivity.class);
         startActivityForResult(intent, LOGIN);
         // This activity sets no content view; only the login screen is shown.
