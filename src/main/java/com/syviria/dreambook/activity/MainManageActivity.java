@@ -1579,7 +1579,6 @@ public class MainManageActivity extends AppCompatActivity implements
 			switch (requestCode) {
 			case LOGIN_OR_REGISTER_CODE:
 			case SWITCH_ACCOUNT:
-				if(mBookMyFragment != null){
 					setMessagCount();
 					if(data != null){
 						int getCoinType = data.getIntExtra("getCoinType", 0);
@@ -1592,7 +1591,6 @@ public class MainManageActivity extends AppCompatActivity implements
 							gatherGoldDialog.show();
 						}
 					}
-				}
 				resetBookStoreData();
 				// 刷新余额接口
 				mInviteUtil.inviteCheckMoney();
@@ -2152,6 +2150,7 @@ public class MainManageActivity extends AppCompatActivity implements
 				return encryptionBody(params);
 			}
 		};
+		setHttpState(MXRConstant.HTTP_STATE_TYPE.GETTING);
 		VolleyManager.getInstance().addRequest(request);
 	}
 
@@ -2649,7 +2648,7 @@ public class MainManageActivity extends AppCompatActivity implements
 						}
 						String body = response.optString("Body");
 						String origin = Cryption.decryption(body);
-						if (!TextUtils.isEmpty(origin)) {
+						if (!TextUtils.isEmpty(origin) && null != mExecutor) {
 							SaveCollectBook saveCollectBook = new SaveCollectBook(origin);
 							mExecutor.execute(saveCollectBook);
 						}
@@ -2799,8 +2798,10 @@ public class MainManageActivity extends AppCompatActivity implements
 					String addVersionAndType = UrlHelper.addVersionAndType(this, finalUrl);
 					manageIntent.putExtra("MessageUrl", addVersionAndType);
 					String canComment = uri.getQueryParameter("cancomment");
-					int canCommentInt = Integer.parseInt(canComment);
-					manageIntent.putExtra("cancomment", canCommentInt);
+					if (!TextUtils.isEmpty(canComment)) {
+						int canCommentInt = Integer.parseInt(canComment);
+						manageIntent.putExtra("cancomment", canCommentInt);
+					}
 					manageIntent.putExtra("mMsgId", msgId);
 					manageIntent.putExtra("mCurrentPage", 4);
 
@@ -2820,7 +2821,12 @@ public class MainManageActivity extends AppCompatActivity implements
 						startActivity(manageIntent);
 					} else {
 						manageIntent.setClass(this, ExamActivity.class);
-						int id = Integer.parseInt(qaId);
+						int id;
+						try {
+							id = Integer.parseInt(qaId);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						manageIntent.putExtra("qaId", id);
 						startActivity(manageIntent);
 					}
