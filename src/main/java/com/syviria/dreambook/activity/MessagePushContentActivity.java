@@ -1,10 +1,12 @@
 package com.syviria.dreambook.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -273,7 +275,7 @@ public class MessagePushContentActivity extends ToolbarActivity
 		mMessageWebView.getSettings().setSupportZoom(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// WebView 加载http 网页支持
 			try {
-				mMessageWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				mMessageWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			} catch (NoSuchMethodError e) {
 				e.printStackTrace();
 			}
@@ -866,7 +868,7 @@ public class MessagePushContentActivity extends ToolbarActivity
 		try {
 			fout = new FileOutputStream(MXRConstant.APP_ROOT_PATH + "ic_launcher.png");
 			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			bmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
 		} catch (FileNotFoundException e) {
@@ -1213,10 +1215,11 @@ public class MessagePushContentActivity extends ToolbarActivity
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					runOnUiThread(new Runnable() {
 						public void run() {
 							mLoadingLayout.setVisibility(View.GONE);
@@ -1238,6 +1241,16 @@ public class MessagePushContentActivity extends ToolbarActivity
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+			String host = request.getUrl().getHost();
+			if (host == null || !host.equalsIgnoreCase(Uri.parse(mMessageUrl).getHost())) {
+				MXRDataCollect.getInstance().addStatisticsLink(mExternalId, 0, 2, mUserId, request.getUrl().toString(), 1, com.syviria.collection.util.MethodUtil.getInstance().timestamp2Date(System.currentTimeMillis()));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			{
 				mIvPraise.setVisibility(View.GONE);
 				mIvComment.setVisibility(View.GONE);
