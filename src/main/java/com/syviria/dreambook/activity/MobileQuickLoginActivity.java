@@ -264,6 +264,7 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 					this.getResources().getString(R.string.network_errors),
 					Toast.LENGTH_SHORT).show();
 			Log.e(TAG, "网络错误");
+			dismissDialog();
 			return;
 		}
 		Log.d(TAG, "QUICK_LOGIN_URL" + URLS.QUICK_LOGIN_URL);
@@ -462,12 +463,14 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 							Toast.makeText(MobileQuickLoginActivity.this,
 									R.string.str_login_failed,
 									Toast.LENGTH_SHORT).show();
+							dismissDialog();
 							return;
 						}
 						linkUserToDevice(mUserID, deviceId);
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError volleyError) {
+						dismissDialog();
 						MXRDebug.print("error");
 						MxrRequest.timeOutError(MobileQuickLoginActivity.this,
 								volleyError);
@@ -531,6 +534,7 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "bindDevice -> onErrorResponse");
 				MXRDebug.print("error");
+				mHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
 			}
 		}) {
 			@Override
@@ -668,6 +672,7 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimeCount.cancel();
 		SMSSDK.unregisterAllEventHandler();
 	}
 	// 倒计时类
