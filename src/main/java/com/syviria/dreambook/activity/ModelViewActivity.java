@@ -240,7 +240,12 @@ public class ModelViewActivity extends Activity implements View.OnClickListener 
 
     public void MsgMissingResources() {
         // Takes the same path as the back button, so the 800 ms tap guard applies here too.
-        mBackView.performClick();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBackView.performClick();
+            }
+        });
     }
 
     public String GetScanOritation() {
@@ -308,11 +313,11 @@ public class ModelViewActivity extends Activity implements View.OnClickListener 
         return 0;
     }
 
-    public void MsgSetHeadFooterVisibility(boolean visibility) {
+    public void MsgSetHeadFooterVisibility(final boolean visibility) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mBackView.setVisibility(View.GONE);
+                mBackView.setVisibility(visibility ? View.VISIBLE : View.GONE);
             }
         });
     }
