@@ -80,9 +80,9 @@ public class MyCommentActivity extends ToolbarActivity implements
     private String mUserName;
     private String mUserIcon;
     /**
-     * Index into mMyCommentList of the item whose popup was last opened, or -1 before any tap. The
-     * popup actions, the delete callbacks and refreshData all read it, so the list must not be
-     * reordered while a popup or delete request is pending.
+     * Index into mMyCommentList of the item whose popup was last opened, or -1 before any tap and
+     * after refreshData removes that item. The popup actions and refreshData read it, so the list
+     * must not be reordered while a popup is open.
      */
     private int mCurrentPosition = -1;
 
@@ -170,7 +170,8 @@ public class MyCommentActivity extends ToolbarActivity implements
 
                 @Override
                 public void onGetFailed(String error) {
-
+                    mRlLoading.setVisibility(View.GONE);
+                    mLoadFailed.setVisibility(View.VISIBLE);
                 }
             }, "2", MethodUtil.getInstance().getDeviceMsg());
         }
@@ -182,6 +183,7 @@ public class MyCommentActivity extends ToolbarActivity implements
         // user, device ID, name and icon are read again before reloading.
         if (resultCode == RESULT_OK && requestCode == LOGIN_REQUEST) {
             mUserId = MXRDBManager.getInstance(MyCommentActivity.this).getLoginUserID();
+            mUserType = MXRDBManager.getInstance(MyCommentActivity.this).getLoginAccountType();
             mDeviceId = DBUserManager.getInstance().getDeviceId(MyCommentActivity.this, String.valueOf(mUserId));
             mUserName = MXRDBManager.getInstance(MyCommentActivity.this).getLoginUserName();
             mUserIcon = MXRDBManager.getInstance(MyCommentActivity.this).getLoginUserImgPath();
@@ -251,11 +253,10 @@ public class MyCommentActivity extends ToolbarActivity implements
         MxrRequest mxrRequest = new MxrRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // The item is removed by index when the response arrives, not when the request is
-                // sent. mCurrentPosition must still name the deleted item by then. While mVisible
-                // is false, the list is left untouched and the failure toast is shown.
-                if (mVisible && !ResponseHelper.isErrorResponse(response, MyCommentActivity.this)) {
-                    mMyCommentList.remove(mCurrentPosition);
+                // The item is removed when the response arrives, not when the request is sent.
+                // It is removed by identity, so later taps or refreshes do not change which one.
+                if (!ResponseHelper.isErrorResponse(response, MyCommentActivity.this)) {
+                    mMyCommentList.remove(myComment);
                     mMyCommentAdapter.notifyDataSetChanged();
                     Toast.makeText(MyCommentActivity.this, R.string.delete_success, Toast.LENGTH_SHORT).show();
 
@@ -459,7 +460,7 @@ public class MyCommentActivity extends ToolbarActivity implements
                 public void onResponse(JSONObject response) {
                     if (!ResponseHelper.isErrorResponse(response, MyCommentActivity.this)) {
                         // 删除成功
-                        mMyCommentList.remove(mCurrentPosition);
+                        mMyCommentList.remove(myComment);
                         mMyCommentAdapter.notifyDataSetChanged();
                         Toast.makeText(MyCommentActivity.this, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     } else {
@@ -663,7 +664,7 @@ public class MyCommentActivity extends ToolbarActivity implements
 
     /**
      * Otto callback for an item deleted on another screen. It acts on the item last picked here,
-     * at mCurrentPosition. The bounds check covers -1 (nothing picked yet) and a list that has
+     * at mCurrentPosition. The bounds check covers -1 (nothing picked, or already removed) and a list that has
      * shrunk since. MyCommentHelper is given the index before the local removal, so the index
      * still points at the same item.
      */
@@ -679,6 +680,7 @@ public class MyCommentActivity extends ToolbarActivity implements
                         MyCommentHelper.getInstance().init(mUserId, mDeviceId, mMyCommentList).deleteMyComment(mCurrentPosition);
                 }
                 mMyCommentList.remove(mCurrentPosition);
+                mCurrentPosition = -1;
                 mMyCommentAdapter.notifyDataSetChanged();
             }
         }
