@@ -149,6 +149,8 @@ public class PKSearchActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 llTip.setVisibility(View.GONE);
+                mLlSearchFailed.setVisibility(View.GONE);
+                mLlSearching.setVisibility(View.VISIBLE);
                 startSearchingAnimation();
                 getSearchResult();
             }
@@ -208,6 +210,7 @@ public class PKSearchActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(JSONObject response) {
                 if (ResponseHelper.isErrorResponse(response, PKSearchActivity.this)) {
+                    showSearchFailedView();
                     return;
                 }
                 // The response body is encrypted and must be decrypted before Gson can parse it.
@@ -424,8 +427,8 @@ public class PKSearchActivity extends AppCompatActivity implements View.OnClickL
                     }
                     String body = Cryption.decryption(response.optString("Body"));
                     try {
-                        // A body that is not valid JSON is only logged, and the searching panel
-                        // stays as it is.
+                        // A body that is not valid JSON is logged and switches to the failed
+                        // panel.
                         final PKExamTest pkExamTest = PKExamTest.parseItem(new JSONObject(body));
                         // 延迟一秒后显示匹配成功
                         new Handler().postDelayed(new Runnable() {
@@ -440,6 +443,7 @@ public class PKSearchActivity extends AppCompatActivity implements View.OnClickL
                         }, 1000);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showSearchFailedView();
                     }
                 }
             }, new Response.ErrorListener() {
