@@ -66,6 +66,7 @@ import com.syviria.dreambook.view.widget.PopupWindowCtrlView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -574,10 +575,19 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
                             // The crop returned no inline bitmap, so the image is read from the
                             // output uri set in startPhotoZoomNew. A read failure leaves bitmap
                             // null, and nothing is uploaded.
+                            InputStream in = null;
                             try {
-                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                                in = getContentResolver().openInputStream(uritempFile);
+                                bitmap = BitmapFactory.decodeStream(in);
                             } catch (Exception e) {
 
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (Exception e) {
+                                    }
+                                }
                             }
                             if (bitmap != null) {
                                 mImgView.setImageBitmap(bitmap);
