@@ -110,8 +110,36 @@ public class AgentWeb {
     public UrlLoader getUrlLoader() {
         return new UrlLoader() {
             @Override
+            public void loadUrl(String url) {
+                mWebView.loadUrl(url);
+            }
+
+            @Override
             public void reload() {
                 mWebView.reload();
+            }
+        };
+    }
+
+    /** Pauses, resumes and at last destroys the WebView with its activity. */
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle() {
+            @Override
+            public void onPause() {
+                mWebView.onPause();
+            }
+
+            @Override
+            public void onResume() {
+                mWebView.onResume();
+            }
+
+            @Override
+            public void onDestroy() {
+                if (mWebView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                }
+                mWebView.destroy();
             }
         };
     }

@@ -12,6 +12,11 @@ public class PreAgentWeb {
         return this;
     }
 
+    /** The AgentWeb with no page loaded; getUrlLoader().loadUrl(url) loads one. */
+    public AgentWeb get() {
+        return mAgentWeb;
+    }
+
     public AgentWeb go(String url) {
         mAgentWeb.getWebCreator().getWebView().loadUrl(url);
         return mAgentWeb;

@@ -2,5 +2,7 @@
 package com.just.agentweb;
 
 public interface UrlLoader {
+    void loadUrl(String url);
+
     void reload();
 }

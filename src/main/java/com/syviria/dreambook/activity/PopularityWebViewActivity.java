@@ -91,7 +91,7 @@ public class PopularityWebViewActivity extends AppCompatActivity {
                 .interceptUnkownUrl() //拦截找不到相关页面的Scheme
                 .createAgentWeb()
                 .ready()
-                .go(targetUrl);
+                .get();
         // The cast relies on the WebLayout set above placing the WebView inside a
         // TwinklingRefreshLayout. If it does not, this throws ClassCastException.
         Object parent = mAgentWeb.getWebCreator().getWebView().getParent();
@@ -105,11 +105,25 @@ public class PopularityWebViewActivity extends AppCompatActivity {
 
         // The page script must use the name "BASE" to reach this object.
         mAgentWeb.getJsInterfaceHolder().addJavaObject("BASE", new BaseForJs(this));
+        mAgentWeb.getUrlLoader().loadUrl(targetUrl);
+    }
+
+    @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
     }
 
     @Override
     protected void onResume() {
+        mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
     }
 
     @Override
