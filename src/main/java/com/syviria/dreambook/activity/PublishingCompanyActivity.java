@@ -278,12 +278,14 @@ public class PublishingCompanyActivity extends AppCompatActivity implements View
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            differentLoadState(mBookStoreCategories.isEmpty() ? 2 : 3);
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                differentLoadState(mBookStoreCategories.isEmpty() ? 2 : 3);
             }
         });
         VolleyManager.getInstance().addRequest(request);
@@ -455,7 +457,7 @@ public class PublishingCompanyActivity extends AppCompatActivity implements View
                 Intent intent1 = new Intent(this, BooksActivity.class);
                 int itemId = 0;
                 // Ids that are not all digits become tag id 0 instead of being parsed.
-                if (TextUtils.isDigitsOnly(bookStoreModuleInfo.getItemId())) {
+                if (!TextUtils.isEmpty(bookStoreModuleInfo.getItemId()) && TextUtils.isDigitsOnly(bookStoreModuleInfo.getItemId())) {
                     itemId = Integer.parseInt(bookStoreModuleInfo.getItemId());
                 }
                 intent1.putExtra("tagId", itemId);
@@ -589,9 +591,12 @@ public class PublishingCompanyActivity extends AppCompatActivity implements View
                             // Takes the text after "para=" up to the next "&" and decrypts it. For
                             // "...?para=abc&x=1" this decrypts "abc". Any exception leaves para as
                             // a single quote.
-                            String param = callbackUrl.substring(callbackUrl.indexOf(head) + head.length());
-                            int indexOfSplit = param.indexOf("&");
-                            para = Cryption.decryption(param.substring(0, indexOfSplit == -1 ? param.length() : indexOfSplit));
+                            int indexOfHead = callbackUrl.indexOf(head);
+                            if (indexOfHead != -1) {
+                                String param = callbackUrl.substring(indexOfHead + head.length());
+                                int indexOfSplit = param.indexOf("&");
+                                para = Cryption.decryption(param.substring(0, indexOfSplit == -1 ? param.length() : indexOfSplit));
+                            }
                         }catch (Exception e){
 
                         }
