@@ -245,12 +245,12 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onDownloadSuccessful(LoadInfor loadInfor) {
-        if (loadInfor == null || mStoreBook == null || TextUtils.equals(loadInfor.getBookGUID(), mBookGuid)) {
-            if (bookIndex > 0 && TextUtils.equals(guidList.get(bookIndex - 1).getBookGuid(), loadInfor.getBookGUID())) {
+        if (loadInfor != null && mStoreBook != null && TextUtils.equals(loadInfor.getBookGUID(), mBookGuid)) {
+            if (bookIndex > 0 && guidList != null && TextUtils.equals(guidList.get(bookIndex - 1).getBookGuid(), loadInfor.getBookGUID())) {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(DOWNLOAD_PREVIOUS_FINISH);
                 }
-            } else if (guidList.size() > 0 && TextUtils.equals(loadInfor.getBookGUID(), guidList.get(bookIndex + 1).getBookGuid())) {
+            } else if (guidList != null && bookIndex + 1 < guidList.size() && TextUtils.equals(loadInfor.getBookGUID(), guidList.get(bookIndex + 1).getBookGuid())) {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(DOWNLOAD_NEXT_FINISH);
                 }
@@ -818,7 +818,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Builds the player only once. Setup exceptions are logged and start() is still called. With a
-     * player already present it only starts it and resets the playing UI; replayMedia relies on
+     * player already present it seeks to the start time, starts it and resets the playing UI; replayMedia relies on
      * this.
      */
     private void startMedia() {
@@ -840,6 +840,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
         }
         // The duration can be set again in onPrepared, which also sets the seek bar max.
         tvTimeTotal.setText(DateUtil.calculate((int) mMediaPlayer.getDuration()));
+        mMediaPlayer.seekTo((int) mStartTime);
         mMediaPlayer.start();
         if (null != mReadThroughPlayBack) {
             mReadThroughPlayBack.setPlayPauseView(true);
@@ -1015,6 +1016,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         unRegisterColorEggListener();
         stopAudio();
+        animator.cancel();
         MXRDownloadManager.getInstance(this).unregisterDownloadListener(toString());
         super.onDestroy();
     }
