@@ -142,6 +142,7 @@ public class RecommendActivity extends ToolbarActivity implements View.OnClickLi
 
     private void getRecommendInfoFromServer() {
         mRlLoading.setVisibility(View.VISIBLE);
+        mLoadFailed.setVisibility(View.GONE);
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -178,8 +179,8 @@ public class RecommendActivity extends ToolbarActivity implements View.OnClickLi
                         }
 
                         // A missing "details" array, or a missing or non-numeric tempId, param or
-                        // pressId, throws. Rows added so far stay in the list and the view updates
-                        // below are skipped.
+                        // pressId, throws. Rows added so far are removed from the list and the
+                        // failure view is shown.
                         JSONArray jsonArray_2 = jsonObj_2.getJSONArray("details");
 
                         for (int j = 0; j < jsonArray_2.length(); j++) {
@@ -203,8 +204,8 @@ public class RecommendActivity extends ToolbarActivity implements View.OnClickLi
                         mRlLoading.setVisibility(View.GONE);
                         mLoadFailed.setVisibility(View.GONE);
                     }
-                    // The list is never cleared, so a later successful response appends its rows
-                    // after the existing ones.
+                    // The list is cleared only after a parse failure, so a later successful
+                    // response appends its rows after the existing ones.
                     if (mRecommendAdater == null) {
                         mRecommendAdater = new RecommendAdapter(RecommendActivity.this, mRecommendBooks, mRecommendInfo);
                         mRecyclerView.setAdapter(mRecommendAdater);
@@ -213,6 +214,11 @@ public class RecommendActivity extends ToolbarActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRecommendBooks.clear();
+                    if (mRlLoading != null && mLoadFailed != null) {
+                        mRlLoading.setVisibility(View.GONE);
+                        mLoadFailed.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         };
