@@ -235,7 +235,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
 
                     if (fromswitch.equals("hasLogin")) {
                         Intent intent1 = new Intent(RegistActivity.this, SelecteAgeActivity.class);
-                        intent.putExtra("from", "login");
+                        intent1.putExtra("from", "login");
                         startActivity(intent1);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
@@ -600,6 +600,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
                     if (pageType == 2 && ResponseHelper.isEmailExist(arg0)) {
                         showCheckCodeDialog(pageType, mailAds);
                     }
+                    hideProgressbar();
                     showBaikeBackCtrlViewDialog();
 
                     if (codeFlag) {
@@ -920,6 +921,12 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
         // Drops handler messages still queued, so a pending bind result does not save the user or
         // call finish after destruction.
         mHandler.removeCallbacksAndMessages(null);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        if (mTimeCount_net_error != null) {
+            mTimeCount_net_error.cancel();
+        }
         // Dialogs are closed here so their windows are not leaked with the activity.
         dismissDialog();
         dismissToastDialog();
@@ -1160,8 +1167,9 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // A transport error is only logged and posts no handler message.
+                // A transport error is logged and posts LINK_TO_DEVICE_FAILED.
                 MXRDebug.print("error");
+                mHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
             }
         }) {
             @Override
