@@ -728,6 +728,7 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
                         continue;
                     }
                     allBooksPause = 0;
+                    allBooksCollect = 0;
                     break;
                 }
 
@@ -2371,6 +2372,8 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MXRDebug.printServerError(error, "URLS.ADD_DOWNLOAD_RECORD");
+                        MethodUtil.getInstance().showOverallToast(ScanActivity.this, R.string.network_no_connect);
+                        restartQRScan();
                     }
                 }
         ) {
