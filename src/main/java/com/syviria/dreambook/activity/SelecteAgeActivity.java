@@ -178,6 +178,7 @@ public class SelecteAgeActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     enterMain.setClickable(true);
+                    mxrSafeHandler.sendEmptyMessage(SAVE_FAIL);
                     e.printStackTrace();
                 }
             }
