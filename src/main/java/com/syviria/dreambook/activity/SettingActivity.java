@@ -819,9 +819,9 @@ public class SettingActivity extends ToolbarActivity implements
 		}
 		// An error response is what signals an existing email here: for page type 2 the code
 		// dialog opens only when the error also reports that the email exists. A non-error
-		// response means the email is not registered. The email is appended to the query string as
-		// given.
-		String url = URLS.USER_URL + "/check/email" + "?email=" + email;
+		// response means the email is not registered. The email is URL-encoded before it is
+		// appended to the query string.
+		String url = URLS.USER_URL + "/check/email" + "?email=" + Uri.encode(email);
 		MxrRequest request = new MxrRequest(Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 
