@@ -174,7 +174,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
     private void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -205,7 +205,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
             builder.setNegativeButton("cancel",
@@ -245,6 +245,9 @@ public class ShareAppWordsActivity extends AppCompatActivity{
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mShareAppWebView.loadUrl("file:///android_asset/404.html");
             mShareAppWebView.postDelayed(new Runnable() {
                 @Override
