@@ -104,6 +104,9 @@ public class ShareVedioActivity extends AppCompatActivity implements View.OnClic
             file.mkdirs();
         }
         file = new File(file, bitName);
+        if (bmp == null) {
+            return file.getAbsolutePath();
+        }
         try {
             fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
