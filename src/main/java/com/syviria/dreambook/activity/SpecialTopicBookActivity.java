@@ -166,10 +166,10 @@ public class SpecialTopicBookActivity extends ToolbarActivity implements XRecycl
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the network check, so with no network the page number still
-        // moves on.
-        mPage++;
+        // The page is advanced only when a request is sent, so with no network the page number
+        // stays where it is.
         if (MethodUtil.getInstance().checkNetwork(this)) {
+            mPage++;
             getSpecialTopicInnerBook(mSpecialTopicId, mPageSize, mPage);
         } else {
             // With no network the load-more footer is closed and hidden, so the list does not stay
@@ -281,11 +281,17 @@ public class SpecialTopicBookActivity extends ToolbarActivity implements XRecycl
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                         }
+                        mRlLoading.setVisibility(View.GONE);
+                        mXRecyclerSpecialTopic.loadMoreComplete();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mRlLoading.setVisibility(View.GONE);
+                mXRecyclerSpecialTopic.loadMoreComplete();
+                if (mSpecialTopicBookAdapter == null) {
+                    mLoadFailed.setVisibility(View.VISIBLE);
+                }
             }
         });
         VolleyManager.getInstance().addRequest(request);
