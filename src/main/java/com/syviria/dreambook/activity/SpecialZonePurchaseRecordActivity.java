@@ -13,9 +13,11 @@ public class SpecialZonePurchaseRecordActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_zone_record_layout);
-        ZonePayRecordFragment recordFragment = new ZonePayRecordFragment();
-        // The fragment goes into fl_container, which the layout must provide, under the tag
-        // "ZonePayRecordFragment".
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,recordFragment,"ZonePayRecordFragment").commit();
+        if (savedInstanceState == null) {
+            ZonePayRecordFragment recordFragment = new ZonePayRecordFragment();
+            // The fragment goes into fl_container, which the layout must provide, under the tag
+            // "ZonePayRecordFragment".
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,recordFragment,"ZonePayRecordFragment").commit();
+        }
     }
 }
