@@ -231,19 +231,20 @@ public class SuggestionActivity extends ToolbarActivity implements View.OnClickL
                     return;
                 }
                 if (ConnectServerFacade.getInstance().checkNetwork(SuggestionActivity.this) != null) {
+                    final String inputContent = mContent;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mContent = mContent.replace("\n", "#n");
+                            String content = inputContent.replace("\n", "#n");
                             if (!TextUtils.isEmpty(mBookName)) {
                                 if (TextUtils.isEmpty(mCardType)) {
-                                    mContent = "《" + mBookName + "》" + "-" + mPageIndex + "-" + mContent;
+                                    content = "《" + mBookName + "》" + "-" + mPageIndex + "-" + content;
                                 } else {
-                                    mContent = "《" + mBookName + "》" + "-" + mCardType + "-" + mPageIndex + "-" + mContent;
+                                    content = "《" + mBookName + "》" + "-" + mCardType + "-" + mPageIndex + "-" + content;
                                 }
                             }
                             String deviceToken = DBUserManager.getInstance().getDeviceId(SuggestionActivity.this, String.valueOf(mUserID));
-                            setFeedBack(mContent, getEditTextString(mEditTextContactWay), String.valueOf(mUserID), deviceToken, mBookGUID, mPageIndex);
+                            setFeedBack(content, getEditTextString(mEditTextContactWay), String.valueOf(mUserID), deviceToken, mBookGUID, mPageIndex);
                         }
                     }).start();
                 } else {
