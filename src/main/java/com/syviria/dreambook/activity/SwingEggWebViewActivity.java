@@ -127,7 +127,7 @@ public class SwingEggWebViewActivity extends AppCompatActivity {
         if (mWebChromeClient != null) {
             mWebChromeClient.onHideCustomView();
         }
-        mAgentWeb.getUrlLoader().reload();//暂停网页播放音频/视频相关
+        mAgentWeb.getWebCreator().getWebView().pauseTimers();//暂停网页播放音频/视频相关
         if(Build.VERSION.SDK_INT>=  Build.VERSION_CODES.HONEYCOMB){
             mAgentWeb.getWebCreator().getWebView().onPause();
         }
@@ -136,6 +136,7 @@ public class SwingEggWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        mAgentWeb.getWebCreator().getWebView().resumeTimers();
         mAgentWeb.getWebCreator().getWebView().onResume();
         super.onResume();
     }
@@ -144,9 +145,9 @@ public class SwingEggWebViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mAgentWeb.getWebCreator().getWebView().stopLoading();
-        mAgentWeb.getWebCreator().getWebView().destroy();
         mAgentWeb.getWebCreator().getWebView().clearCache(true);
         mAgentWeb.getWebCreator().getWebView().clearHistory();
+        mAgentWeb.getWebCreator().getWebView().destroy();
 
     }
 }
