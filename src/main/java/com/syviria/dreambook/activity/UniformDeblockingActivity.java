@@ -432,6 +432,9 @@ public class UniformDeblockingActivity extends AppCompatActivity implements
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			mActivateWeb.loadUrl("file:///android_asset/404.html");
 			mActivateWeb.postDelayed(new Runnable() {
 				@Override
