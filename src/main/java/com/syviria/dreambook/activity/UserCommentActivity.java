@@ -292,7 +292,7 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
                             mBookComment.setContent(JSONObjectHelper.optString(jsonObject,"commentContent"));
                             mBookComment.setZanCount(jsonObject.optInt("praisedNum"));
                             mBookComment.setCommentCount(jsonObject.optInt("replyCount"));
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                             // The server time string must match this pattern exactly. If it does
                             // not, ParseException skips everything after this point, including the
                             // header views and the adapter.
@@ -773,6 +773,7 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
         setResult(RESULT_OK,intent);
         // A reply that was only saved locally (isCache) is queued for upload as 16.
         if(userCommentContent.isCache()){
+            mItemPosition = 0;
             uploadUserCommentToCache(16);
         }
     }
@@ -786,7 +787,7 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
             if(content.isCache()){
                 for(UserCommentBind userCommentBind : userCommentBinds){
                     if(userCommentBind.getBPClientId().equals(content.getClientUuid())){
-                        content.setCommentID(userCommentBind.getBPCId());
+                        content.setReplayID(userCommentBind.getBPCId());
                         content.setCache(false);
                         break;
                     }
