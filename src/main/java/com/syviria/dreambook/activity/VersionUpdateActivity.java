@@ -103,6 +103,7 @@ public class VersionUpdateActivity extends Activity implements View.OnClickListe
                         @Override
                         public void onResponse(JSONObject response) {
                             if (ResponseHelper.isErrorResponse(response)) {
+                                finish();
                                 return;
                             }
                             String body = response.optString("Body");
@@ -142,11 +143,14 @@ public class VersionUpdateActivity extends Activity implements View.OnClickListe
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    finish();
                 }
             });
 
             VolleyManager.getInstance().addRequest(request);
 
+        } else {
+            finish();
         }
     }
 }
