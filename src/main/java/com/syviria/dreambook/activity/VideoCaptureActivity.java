@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Records one clip of at most 30 s into mLatestVideoPathName. The preview and the recorder take
@@ -243,8 +244,12 @@ public class VideoCaptureActivity
         } catch (Exception e) {
             Log.e("DreamBook", "startRecord Exception error.");
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                if (mIsRecording) {
+                    mMediaRecorder.stop();
+                }
                 mMediaRecorder.release();
+                mMediaRecorder = null;
+                mIsRecording = false;
             }
             mCameraSurface.release(mCamera);
 
@@ -347,11 +352,20 @@ public class VideoCaptureActivity
      */
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
+        if (mVideoDownTimer != null && mVideoDownTimer.isCounting()) {
+            mVideoDownTimer.setCounting(false);
+            mVideoDownTimer.cancel();
+        }
+        mIvCountDot.setVisibility(View.INVISIBLE);
+        mSwitchCameraView.setEnabled(true);
+        ARUtil.getInstance().stopAnimDrawable(mShootView);
+        mShootView.setBackgroundResource(R.drawable.btn_shoot);
+        mDownCountView.setVisibility(View.GONE);
         mMediaRecorder.stop();
         mMediaRecorder.release();
 
         mCameraSurface.release(mCamera);
-        mCameraSurface.restartNormalCamera();
+        mCamera = mCameraSurface.restartNormalCamera();
         mMediaRecorder = null;
         mIsRecording = false;
         Toast.makeText(VideoCaptureActivity.this, getString(R.string.take_video_failure_message), Toast.LENGTH_SHORT).show();
@@ -376,7 +390,7 @@ public class VideoCaptureActivity
             }
 
             /*拍照尺寸不能大于所选预览尺寸*/
-            if (!isPreview && Math.max(size.width, size.height) > mPreviewSize.height) {
+            if (!isPreview && Math.max(size.width, size.height) > Math.max(mPreviewSize.width, mPreviewSize.height)) {
                 continue;
             }
             if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE) {
@@ -677,6 +691,7 @@ public class VideoCaptureActivity
 
         public VideoDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mDownCountView.setVisibility(View.VISIBLE);
         }
 
