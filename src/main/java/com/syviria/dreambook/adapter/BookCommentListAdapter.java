@@ -151,7 +151,7 @@ public class BookCommentListAdapter extends BaseAdapter{
         }
         // 删除
         int loginUserID = MXRDBManager.getInstance(mContext).getLoginUserID();
-        if (bookComment.getUserID() == loginUserID) {
+        if (!bookComment.isCache() && bookComment.getUserID() == loginUserID) {
             holder.mIvDelete.setVisibility(View.VISIBLE);
         } else {
             holder.mIvDelete.setVisibility(View.GONE);
