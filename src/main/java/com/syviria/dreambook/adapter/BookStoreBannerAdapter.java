@@ -47,7 +47,7 @@ public class BookStoreBannerAdapter extends RecyclerView.Adapter<BookStoreBanner
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Maps the virtual position onto the real list: with 3 banners, position 7 shows index 1.
-        // An empty list throws ArithmeticException here.
+        // An empty list reports no items, so this is not reached with an empty list.
         PressBanner pressBanner = mList.get(position % mList.size());
         if(TextUtils.isEmpty(pressBanner.getBannerURL())){
             holder.mRivBanner.setImageResource(R.drawable.banner_nodata_bg);
@@ -63,7 +63,7 @@ public class BookStoreBannerAdapter extends RecyclerView.Adapter<BookStoreBanner
     public int getItemCount() {
         // Integer.MAX_VALUE lets the user keep scrolling in either direction without reaching an
         // end.
-        return Integer.MAX_VALUE;
+        return (mList == null || mList.isEmpty()) ? 0 : Integer.MAX_VALUE;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
