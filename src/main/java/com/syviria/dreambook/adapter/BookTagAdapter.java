@@ -1,7 +1,9 @@
 package com.syviria.dreambook.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +61,15 @@ public class BookTagAdapter extends BaseAdapter {
             // Recycled views reuse the holder stored in their tag.
             convertView = mLayoutInflater.inflate(R.layout.gridview_item_green, null);
             mHolder.mTextView = (TextView) convertView.findViewById(R.id.text_item);
+            mHolder.mDefaultBackground = mHolder.mTextView.getBackground();
+            mHolder.mDefaultTextColors = mHolder.mTextView.getTextColors();
             convertView.setTag(mHolder);  
         } else {
             mHolder = (ViewHolder) convertView.getTag();  
         }  
         mHolder.mTextView.setText(mList.get(position).name);
+        mHolder.mTextView.setBackgroundDrawable(mHolder.mDefaultBackground);
+        mHolder.mTextView.setTextColor(mHolder.mDefaultTextColors);
         // Matching is by id, not by object, so a separate TagItem with the same id counts as
         // selected. A match also sets selected to 1 on the item in mList.
         for(int i = 0 ;i < mSelectedList.size();i ++){
@@ -79,6 +85,8 @@ public class BookTagAdapter extends BaseAdapter {
   
     class ViewHolder {  
         TextView mTextView;  
+        Drawable mDefaultBackground;
+        ColorStateList mDefaultTextColors;
     }  
   
 }
