@@ -77,10 +77,16 @@ public class BrainHomeMetalAdapter extends RecyclerView.Adapter {
 			if (brainMetal.isHold == 0) {
 				if (!TextUtils.isEmpty(brainMetal.iconInactive)) {
 					Picasso.with(mContext).load(brainMetal.iconInactive).placeholder(R.drawable.metal_fail_icon).error(R.drawable.metal_fail_icon).into(myholder.mIcon);
+				} else {
+					Picasso.with(mContext).cancelRequest(myholder.mIcon);
+					myholder.mIcon.setImageDrawable(null);
 				}
 			} else {
 				if (!TextUtils.isEmpty(brainMetal.iconActive)) {
 					Picasso.with(mContext).load(brainMetal.iconActive).placeholder(R.drawable.metal_fail_icon).error(R.drawable.metal_fail_icon).into(myholder.mIcon);
+				} else {
+					Picasso.with(mContext).cancelRequest(myholder.mIcon);
+					myholder.mIcon.setImageDrawable(null);
 				}
 			}
 
