@@ -71,7 +71,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoryBooksAdapter
 		List<BookCategory> bookCategoryList = mItems.get(position).getBookCategoryList();
 		// One wrapping title makes the whole row tall, so every cover in the row gets the same
 		// height.
-		if (!isGroupTitleOneLine(bookCategoryList))
+		if (bookCategoryList != null && !isGroupTitleOneLine(bookCategoryList))
 			params.height = mLine2Length;
 		else
 			params.height = mLine1Length;
