@@ -92,7 +92,7 @@ public class CategoryBooksAdapter extends RecyclerView.Adapter<CategoryBooksAdap
         // one title wraps.
         List<StoreBook> books = mItems.get(position).getStoreBooks();
         ViewGroup.LayoutParams params = holder.mBookLineView.getLayoutParams();
-        if(!isGroupTitleOneLine(books)){
+        if(books != null && !isGroupTitleOneLine(books)){
             params.height = mLine2Length;
         }else {
             params.height = mLine1Length;
