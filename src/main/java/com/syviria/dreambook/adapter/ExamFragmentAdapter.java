@@ -150,10 +150,12 @@ public class ExamFragmentAdapter extends RecyclerView.Adapter<ExamFragmentAdapte
                     changeImageBackgroud(picHolder.iamgeBack, mContext.getResources().getColor( R.color.white));
                 }
 
-                // With an empty pic no load starts, and the ImageView keeps whatever it already
-                // shows.
+                // With an empty pic no load starts, and the ImageView is cleared.
                 if (!TextUtils.isEmpty(answerContent.getPic())) {
                     Picasso.with(mContext).load(answerContent.getPic()).error(R.drawable.ic_launcher).into(picHolder.answerPic);
+                } else {
+                    Picasso.with(mContext).cancelRequest(picHolder.answerPic);
+                    picHolder.answerPic.setImageDrawable(null);
                 }
 
                 if(canClick){
@@ -227,12 +229,10 @@ public class ExamFragmentAdapter extends RecyclerView.Adapter<ExamFragmentAdapte
      */
     public class ExamHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         /**
-         * canClick belongs to the whole adapter, so creating any holder turns clicking back on for
-         * every row.
+         * canClick belongs to the whole adapter and is left as it is when a holder is created.
          */
         public ExamHolder(View itemView) {
             super(itemView);
-            canClick = true;
         }
         @Override
         public void onClick(View v) {
@@ -316,6 +316,9 @@ public class ExamFragmentAdapter extends RecyclerView.Adapter<ExamFragmentAdapte
     private void clickItem(int position) {
         // setNextQuestionListener must be called before the first tap. Every path that settles the
         // question calls goToNext exactly once and then sets canClick to false.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Answer answer = answers.get(position);
         if (currentQuestion.isMultiselect()) {
             // In a multiselect question, tapping an option that is already chosen does nothing.
