@@ -77,12 +77,15 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
                     load(parentLabel.getParentAttentionIcon())
                     .error(R.drawable.head_default_new)
                     .into(holder.leftImageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.leftImageView);
+            holder.leftImageView.setImageDrawable(null);
         }
         List<ChildLabel> childLabels = parentLabel.getChildLabelList();
+        // The holder may be recycled, so old child labels are removed before this row's labels
+        // are added.
+        holder.wrapTextView.removeAllViews();
         if (childLabels.size() > 0) {
-            // The holder may be recycled, so old child labels are removed before this row's labels
-            // are added.
-            holder.wrapTextView.removeAllViews();
             for (int i = 0; i < childLabels.size(); i++) {
                 ChildLabel childLabel = childLabels.get(i);
                 TextView textView = new TextView(mContext);
@@ -110,6 +113,8 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
             // RIGHT_OF only works if the left view has an id in the layout.
             params.addRule(RelativeLayout.RIGHT_OF, holder.leftParentView.getId());
             holder.rightParentView.setLayoutParams(params);
+        } else {
+            holder.rightParentView.setLayoutParams(holder.rightParentParams);
         }
     }
 
@@ -134,6 +139,7 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private View rightParentView;
+        private ViewGroup.LayoutParams rightParentParams;
         private View leftParentView;
         private WrapTextView wrapTextView;
         private TextView leftTextView;
@@ -142,6 +148,7 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
             rightParentView = itemView.findViewById(R.id.ll_right_parent);
+            rightParentParams = rightParentView.getLayoutParams();
             leftParentView = itemView.findViewById(R.id.ll_left_parent);
             leftTextView = (TextView) itemView.findViewById(R.id.tv_label);
             leftImageView = (ImageView) itemView.findViewById(R.id.iv_label);
