@@ -225,9 +225,11 @@ public class MyFoundAdapter extends BaseExpandableListAdapter implements OnClick
 		int bookReadTimes = book.getBookReadTimes();
 		holder.mReadTimes.setText(mContext.getResources().getString(R.string.read_times, MethodUtil.getInstance().snapExchangeTimes(bookReadTimes)));
 
-		// An empty description leaves the text view unchanged.
+		// An empty description clears the text view.
 		if(!TextUtils.isEmpty(book.getBookDesc())){
 			holder.txtDesc.setText(book.getBookDesc());
+		}else{
+			holder.txtDesc.setText("");
 		}
 		int loadState = book.getLoadState();
 		// Only states -2, -1 and 3 reset the download percent to 0. State 2 draws the current
