@@ -123,6 +123,9 @@ public class PKExamFragmentAdapter extends RecyclerView.Adapter<PKExamFragmentAd
                 // An empty picture path skips loading. A failed load shows snaplearn_icon.
                 if (!TextUtils.isEmpty(answerContent.getPic())) {
                     Glide.with(mContext).load(answerContent.getPic()).apply(new RequestOptions().error(R.drawable.snaplearn_icon)).into(holder1.answerPic);
+                } else {
+                    Glide.with(mContext).clear(holder1.answerPic);
+                    holder1.answerPic.setImageDrawable(null);
                 }
                 break;
         }
@@ -224,9 +227,6 @@ public class PKExamFragmentAdapter extends RecyclerView.Adapter<PKExamFragmentAd
     public class ExamHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ExamHolder(View view) {
             super(view);
-            // Creating any holder sets canClick back to true for the whole adapter, not just this
-            // row.
-            canClick = true;
         }
 
         @Override
