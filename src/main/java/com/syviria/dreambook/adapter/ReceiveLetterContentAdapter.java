@@ -326,6 +326,7 @@ public class ReceiveLetterContentAdapter extends RecyclerView.Adapter<ReceiveLet
                 //文章标题、书籍、文章（视频）复合，没有对应的 ViewHolder
 
                 view = LayoutInflater.from(mContext).inflate(R.layout.activity_letter_item_left_mutable_media, parent, false);
+                viewHolder = new MyViewHolder(view);
                 break;
             case 6:
                 view = LayoutInflater.from(mContext).inflate(R.layout.activity_letter_item_right_text, parent, false);
@@ -450,6 +451,7 @@ public class ReceiveLetterContentAdapter extends RecyclerView.Adapter<ReceiveLet
                     BookViewHolder bookview = ((BookViewHolder) holder);
                     bookview.mTvBookDesc.setText(limitTextNum(contentInfobook.getmMessageContent(), 140));
                     List<MessageInfo> messageInfos = contentInfobook.getmMessageInfo();
+                    bookview.mTvBookDesc.setOnClickListener(null);
                     if (messageInfos.size() == 1) {
                         bookview.mRlBookOne.setVisibility(View.VISIBLE);
                         bookview.mRlBookTwo.setVisibility(View.GONE);
@@ -944,6 +946,9 @@ public class ReceiveLetterContentAdapter extends RecyclerView.Adapter<ReceiveLet
                 case R.id.iv_chatcontent:
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) ((ImageView) view)
                             .getDrawable();
+                    if (bitmapDrawable == null) {
+                        break;
+                    }
                     Bitmap bitmap = bitmapDrawable.getBitmap();
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
