@@ -337,6 +337,7 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
                     break;
                 case 5:
                     convertView = mInflater.inflate(R.layout.activity_letter_item_left_mutable_media, null);
+                    holder = new ViewHolder();
                     break;
                 case 6:
                     textViewholder = new TextViewholder();
@@ -463,6 +464,7 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
                     // fails, the view keeps its previous bitmap.
                     if (!strImagePath.contains("http:")
                             && !strImagePath.contains("https:")) {
+                        Picasso.with(mContext).cancelRequest(imageViewholder.mBvContent);
                         Bitmap tempBitmap = convertToBitmap(strImagePath);
                         if (tempBitmap != null) {
                             imageViewholder.mBvContent.setImageBitmap(tempBitmap);
