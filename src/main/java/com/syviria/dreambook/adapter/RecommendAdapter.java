@@ -252,7 +252,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
         @Override
         public String key() {
-            return "square()";
+            return "square(" + mGridWidth + "x" + mGridHeight + ")";
         }
     }
 }
