@@ -95,6 +95,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (!TextUtils.isEmpty(book.getBookDesc())) {
             // Strips the "#r#n" markers from the description text.
             holer.textDesc.setText(book.getBookDesc().replace("#r#n", ""));
+        } else {
+            holer.textDesc.setText("");
         }
 
         // State 4 is shown the same as -1. An unlisted state keeps the bar's previous state.
