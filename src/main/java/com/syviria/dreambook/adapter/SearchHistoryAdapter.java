@@ -36,16 +36,19 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void removeData(String str) {
 
         // The index is taken before removal because the entry is gone afterward. Every equal entry
-        // is removed, null-tolerant via TextUtils.equals, but only this first index is notified.
+        // is removed, null-tolerant via TextUtils.equals, and each removal is notified at its index.
         mPosition = mList.indexOf(str);
+        int index = 0;
         for (Iterator<String> iter = mList.iterator(); iter.hasNext(); ) {
             if (TextUtils.equals(str, iter.next())) {
                 iter.remove();
+                notifyItemRemoved(index);
+            } else {
+                index++;
             }
         }
 
         // mContext must be a SearchActivity.
-        notifyItemRemoved(mPosition);
         ((SearchActivity) mContext).isShowDelView();
 
     }
