@@ -289,13 +289,13 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
         if (item.isNeedUpdate()) {
             // This overwrites the state set by uploadState or downloadState just above. The item
             // itself changes too, so later binds see -2 as well.
-            item.setLoadState(-2);
-            holder.mProgress.setVisibility(View.VISIBLE);
-            holder.mProgress.setLoadState(-2, item.getLoadType());
             if (2 == item.getLoadState()) {
                 item.setLoadState(1);
                 MXRDownloadManager.getInstance(mContext).ctrlDownloadToPause(item.getGUID(), true);
             }
+            item.setLoadState(-2);
+            holder.mProgress.setVisibility(View.VISIBLE);
+            holder.mProgress.setLoadState(-2, item.getLoadType());
         }
         // mPaint is set to 13dp in the constructor and is used only to measure the name here.
         // Names narrower than the login_register_100 dimension centre the subtitle; wider ones
@@ -1107,7 +1107,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
             mEditListener.editChange(ShelfFragment.sIsEdit);
         }
         notifyDataSetChanged();
-        return false;
+        return true;
     }
 
     @Override
