@@ -83,8 +83,7 @@ public class ShelfHeaderPageAdapter extends RecyclerView.Adapter<ShelfHeaderPage
         else
             viewHolder.mDeleteView.setVisibility(View.GONE);
         viewHolder.mDeleteView.setTag(book);
-        // The page-relative position is kept so a delete can rebuild the list index and notify the
-        // right item.
+        // The page-relative position is also kept on the delete view.
         viewHolder.mDeleteView.setTag(R.id.tag_position, i);
     }
 
@@ -97,7 +96,7 @@ public class ShelfHeaderPageAdapter extends RecyclerView.Adapter<ShelfHeaderPage
 
     private void displayIcon(ImageView imageView, Book book, int resSrc) {
         if (!TextUtils.isEmpty(book.getCoverImagePath())) {
-            if (book.getBookTagList().equals(String.valueOf(10000))
+            if (String.valueOf(10000).equals(book.getBookTagList())
                     && (!book.getCoverImagePath().startsWith("http")))//对个性绘本做特殊处理
             {
                 // Pending loads are cancelled before a bitmap or resource is set, so a late load
@@ -142,11 +141,11 @@ public class ShelfHeaderPageAdapter extends RecyclerView.Adapter<ShelfHeaderPage
         Book book = (Book) v.getTag();
         switch (v.getId()) {
             case R.id.delete_book:
-                // The tag holds the page-relative position; the list index adds the page offset,
-                // while the notification uses the page-relative one.
-                int position = mPageNum * PAGE_ITEM_NUM +(int)v.getTag(R.id.tag_position);
+                // The list index is found from the bound book; the notification subtracts the page
+                // offset to get the page-relative position.
+                int position = mBooks.indexOf(book);
                 mBooks.remove(position);
-                notifyItemRemoved((int)v.getTag(R.id.tag_position));
+                notifyItemRemoved(position - mPageNum * PAGE_ITEM_NUM);
                 if(mDeleteReadBookListener != null)
                     mDeleteReadBookListener.deleteReadBook(book);
                 break;
@@ -167,9 +166,9 @@ public class ShelfHeaderPageAdapter extends RecyclerView.Adapter<ShelfHeaderPage
         DataStatistics.getInstance(mContext).longPressReadHistoryBookEditor();
         if(mEditListener != null)
             mEditListener.editChange(true);
-        // Returning false leaves the long press unconsumed, so the view may still deliver onClick
-        // when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so the view does not deliver onClick when the
+        // finger lifts.
+        return true;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
