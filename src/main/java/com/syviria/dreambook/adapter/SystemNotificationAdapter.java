@@ -152,9 +152,9 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // Returning false leaves the long press unconsumed, so Android also delivers a normal
-            // click when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no normal click is delivered when the
+            // finger lifts.
+            return true;
         }
     }
 }
