@@ -67,6 +67,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter<UserCommentAdapter.
             if (TextUtils.isEmpty(content.getOldNickname())){
                 holder.tvReply.setVisibility(View.GONE);
                 holder.tvOldName.setVisibility(View.GONE);
+                holder.tvUsername.setMaxWidth(Integer.MAX_VALUE);
             }else{
                 holder.tvReply.setVisibility(View.VISIBLE);
                 holder.tvOldName.setVisibility(View.VISIBLE);
