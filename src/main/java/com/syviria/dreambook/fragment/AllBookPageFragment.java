@@ -111,7 +111,8 @@ public class AllBookPageFragment extends Fragment implements MxrSafeHandler.Hand
     private void initData() {
         // Hidden because only a single page is added.
         mTabLayout.setVisibility(View.GONE);
-        // mFragmentList is not cleared here, so each call appends another page to the pager.
+        // mFragmentList is cleared here, so each call leaves a single page in the pager.
+        mFragmentList.clear();
         mAdapter = new TabAdapter(getChildFragmentManager());
         allBookThTabFragment = AllBookThTabFragment.newInstance();
         Bundle b=new Bundle();
@@ -143,8 +144,7 @@ public class AllBookPageFragment extends Fragment implements MxrSafeHandler.Hand
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         // An error response hides the spinner and shows the retry layout. A JSON
-                        // parse failure below leaves the spinner visible and the retry layout
-                        // hidden.
+                        // parse failure below does the same.
                         if (ResponseHelper.isErrorResponse(jsonObject)) {
                             materialProgressBar.setVisibility(View.GONE);
                             mLoadingFailedLayout.setVisibility(View.VISIBLE);
@@ -158,6 +158,8 @@ public class AllBookPageFragment extends Fragment implements MxrSafeHandler.Hand
                                 materialProgressBar.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                materialProgressBar.setVisibility(View.GONE);
+                                mLoadingFailedLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
