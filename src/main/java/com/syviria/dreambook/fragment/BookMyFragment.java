@@ -175,7 +175,6 @@ public class BookMyFragment extends Fragment
   public void onAttach(Activity activity) {
     // The host must be a MainManageActivity, or this cast throws ClassCastException.
     mContext = (MainManageActivity)activity;
-    registerReceiver();
     super.onAttach(activity);
   }
 
@@ -197,6 +196,7 @@ public class BookMyFragment extends Fragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    registerReceiver();
     MyOttoBus.getInstance().register(this);
     OttoBus.getInstance().register(this);
     // 检测网络
@@ -594,7 +594,8 @@ public class BookMyFragment extends Fragment
           mDeviceID = DBUserManager.getInstance()
               .getDeviceId(mContext, String.valueOf(mUserID));
           // With no device id stored for this user, one is fetched first and saved under the user
-          // id. Signing then continues with that id. On failure only a toast is shown.
+          // id. Signing then continues with that id. On failure a toast is shown and the button is
+          // re-enabled.
           if (TextUtils.isEmpty(mDeviceID)) {
             ConnectServerFacade.getInstance()
                 .getDeviceID(
@@ -606,6 +607,7 @@ public class BookMyFragment extends Fragment
                         UiUtils.runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
+                            setBtnSignClickable(true);
                             Toast.makeText(mContext, R.string.str_signed_failed,
                                 Toast.LENGTH_SHORT)
                                 .show();
@@ -977,7 +979,7 @@ public class BookMyFragment extends Fragment
                 } catch (ParseException e) {
                   e.printStackTrace();
                 }
-                tvMyVip.setText(String.format(getString(R.string.my_vip_time), getDateForTime(timestamp)));
+                tvMyVip.setText(String.format(mContext.getString(R.string.my_vip_time), getDateForTime(timestamp)));
                 tvMyVip.setVisibility(View.VISIBLE);
               } else {
                 tvMyVip.setVisibility(View.GONE);
