@@ -91,6 +91,7 @@ public class BookSecondFragment extends Fragment implements ViewPager.OnPageChan
     private String imageUrl;
     private static final String WRONG = "wrong";
     private ImageView mIvShakeEgg = null;
+    private boolean mEggActive = false;
     /**
      * Egg status value that means the egg activity is running.
      */
@@ -236,8 +237,10 @@ public class BookSecondFragment extends Fragment implements ViewPager.OnPageChan
             this.recommendedYou.setTextColor(getResources().getColor(R.color.white));
             this.allBook.setTextColor(getResources().getColor(R.color.white_70));
 
-            mIvShakeEgg.setVisibility(View.VISIBLE);
-            mIvShakeEgg.startAnimation(getShackingAnimation(mIvShakeEgg));
+            if (mEggActive) {
+                mIvShakeEgg.setVisibility(View.VISIBLE);
+                mIvShakeEgg.startAnimation(getShackingAnimation(mIvShakeEgg));
+            }
         } else if (mFragmentType == FRAGMENT_TYPE.ALLBOOK) {
             this.recommendedYou.setTextColor(getResources().getColor(R.color.white_70));
             this.allBook.setTextColor(getResources().getColor(R.color.white));
@@ -319,12 +322,12 @@ public class BookSecondFragment extends Fragment implements ViewPager.OnPageChan
 		searchLv.setOnClickListener(this);
 		dragImage.setOnClickListener(this);
 		mFragmentManager = getChildFragmentManager();
-        // Reuse child fragments the child FragmentManager still holds under these tags, so they
+        // Reuse child fragments the child FragmentManager still holds under the pager's tags, so they
         // are not duplicated. The list is cleared first so that rebuilding the view does not
         // append a second pair. Index 0 must stay the store page and index 1 the subscription
         // page, because setTabSelection and onPageSelected map tabs to those indices.
-        mBookStoreFragment = (BookStoreNewFragment) mFragmentManager.findFragmentByTag("BookStoreNewFragment");
-        subscriptionFragment = (SubscriptionFragment) mFragmentManager.findFragmentByTag("SubscriptionFragment");
+        mBookStoreFragment = (BookStoreNewFragment) mFragmentManager.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":0");
+        subscriptionFragment = (SubscriptionFragment) mFragmentManager.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":1");
 		if (mShelfFragments.size() > 0) {
             mShelfFragments.clear();
 		}
@@ -481,6 +484,7 @@ public class BookSecondFragment extends Fragment implements ViewPager.OnPageChan
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(body);
         int status = jsonObject.getInteger("status");
         if (ACTIVITY_EGG_ING == status) {
+            mEggActive = true;
             mIvShakeEgg.setVisibility(View.VISIBLE);
             String iconUrl = jsonObject.getString("icon");
             final String swingEggUrl = jsonObject.getString("swingEggUrl");
