@@ -308,6 +308,7 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
                                 initADData();
                             }
                         } catch (Exception e) {
+                            initADData();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -702,8 +703,13 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
                     scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
-                            BannerGalleryLayoutManager layoutManager = (BannerGalleryLayoutManager) mRvBanner.getLayoutManager();
-                            mRvBanner.smoothScrollToPosition(layoutManager.mLastVisiblePos);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BannerGalleryLayoutManager layoutManager = (BannerGalleryLayoutManager) mRvBanner.getLayoutManager();
+                                    mRvBanner.smoothScrollToPosition(layoutManager.mLastVisiblePos);
+                                }
+                            });
                         }
                     }, 1000, 3000, TimeUnit.MILLISECONDS);
                     break;
@@ -992,7 +998,7 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
                         }
                     }
 
-                    if (jsonArray.length() > 0) {
+                    if (jsonArray != null && jsonArray.length() > 0) {
                         // 解析数据
                         mRecommendName = JSONObjectHelper.optString(jsonObject, "recommendName");
                         mTvRecommend.setText(mRecommendName);
@@ -1424,6 +1430,7 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
 
         // Resumes the QA jump that sent the user to log in.
         if (isQaJumpToLogin && mAdvertisementModel != null) {
+            isQaJumpToLogin = false;
             if(mAdvertisementModel.getQaId() == 0) {
                 Intent i = new Intent(getContext(), BrainWarActivity.class);
                 getContext().startActivity(i);
@@ -1528,6 +1535,9 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         mActivityIsCreate = false;
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         mHandler.removeCallbacksAndMessages(null);
         OttoBus.getInstance().unregister(this);
     }
