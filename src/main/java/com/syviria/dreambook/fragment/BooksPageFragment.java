@@ -277,6 +277,9 @@ public class BooksPageFragment extends Fragment implements IDownloadListener, XR
 				mBooksView.loadMoreComplete();
 				stopLoadingAni();
 				if (ResponseHelper.isErrorResponse(json)) {
+					if (mPageIndex > 1) {
+						mPageIndex--;
+					}
 					return;
 				}
 				String bookInfo = Cryption.decryption(json.optString("Body"));
@@ -289,6 +292,10 @@ public class BooksPageFragment extends Fragment implements IDownloadListener, XR
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				MXRDebug.printServerError(error, URLS.GET_BOOK_INFOS);
+				if (mPageIndex > 1) {
+					mPageIndex--;
+				}
+				mBooksView.loadMoreComplete();
 			}
 		});
 		VolleyManager.getInstance().addRequest(secr);
@@ -419,7 +426,7 @@ public class BooksPageFragment extends Fragment implements IDownloadListener, XR
 		if (currLength > loadInfor.getBookSize()) {
 			currLength = loadInfor.getBookSize();
 		}
-		float percent = currLength * 100.0F / loadInfor.getBookSize();
+		float percent = loadInfor.getBookSize() == 0 ? 0 : currLength * 100.0F / loadInfor.getBookSize();
 		// Capped so a book never shows complete from progress alone. 12,000,000 of 12,000,000
 		// shows 99.9 until onDownloadSuccessful sets 100 and state 3.
 		if (percent > 99.9f) {
@@ -495,6 +502,7 @@ public class BooksPageFragment extends Fragment implements IDownloadListener, XR
 			public void onResponse(JSONObject json) {
 				stopLoadingAni();
 				if (ResponseHelper.isErrorResponse(json)) {
+					mBooksView.loadMoreComplete();
 					return;
 				}
 				String bookInfo = Cryption.decryption(json.optString("Body"));
@@ -508,6 +516,8 @@ public class BooksPageFragment extends Fragment implements IDownloadListener, XR
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				MXRDebug.printServerError(error, URLS.GET_BOOK_INFOS);
+				stopLoadingAni();
+				mBooksView.loadMoreComplete();
 			}
 		});
 		VolleyManager.getInstance().addRequest(secr);
