@@ -313,7 +313,7 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 		if (mPhotosLL == null) {
 			return;
 		}
-		if (pageIndex <= mPhotosLL.getChildCount()) {
+		if (pageIndex < mPhotosLL.getChildCount()) {
 			mCurrentImageIndex = pageIndex;
 			CustomBitmap customBitmap = (CustomBitmap) mContext.getPhotos().get(mCurrentImageIndex);
 			int index = mCurrentImageIndex;
@@ -529,7 +529,8 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 
 	@Override
 	public void onPerformBack() {
-		mOnlineLandView.findViewById(R.id.iv_back).performClick();
+		View view = mOnlineLandView != null ? mOnlineLandView : mOnlinePortraitView;
+		view.findViewById(R.id.iv_back).performClick();
 	}
 
 	@Override
