@@ -60,7 +60,8 @@ public class ColorEggBookOnLineReadFragment extends OnLineReadFragment implement
 		View rootView = LayoutInflater.from(mContext).inflate(
 				R.layout.fragment_color_egg_book_online_layout, null);
 		
-		rootView.findViewById(R.id.iv_back).setOnClickListener(this);
+		backView = rootView.findViewById(R.id.iv_back);
+		backView.setOnClickListener(this);
 		mRootView.addView(rootView);
 		mContext.setModelPath(0);
 		mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView, this);
