@@ -345,6 +345,11 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
 
             @Override
             public void onErrorResponse() {
+                if(isRefreshOrLoadMore == 0){
+                    mRecyclerView.refreshComplete();
+                }else{
+                    mRecyclerView.loadMoreComplete();
+                }
                 checkEmpty();
             }
         });
@@ -451,6 +456,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
 
     private void informDynamicComment(final String reportReason){
         if (MethodUtil.getInstance().checkNetwork(mContext)){
+            final CommentModel commentModel = mList.get(mCurrentPosition);
             MxrRequest reportRequest = new MxrRequest(Request.Method.POST, URLS
                     .INFORM_DYNAMIC_COMMENT, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -468,9 +474,8 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
             }) {
                 @Override
                 public byte[] getBody() {
-                    // The body is built when Volley sends the request. It reads whatever row
-                    // mCurrentPosition points to at that moment.
-                    CommentModel commentModel = mList.get(mCurrentPosition);
+                    // The body is built when Volley sends the request. It uses the row taken
+                    // when the report reason was chosen.
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("userId", CommentActivity.getInstance().mUserID);
                     map.put("reportId", commentModel.getCommentId());
@@ -484,6 +489,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
 
     private void submitReplyReport(final String reportReason) {
         if (MethodUtil.getInstance().checkNetwork(mContext)){
+            final CommentModel commentModel = mList.get(mCurrentPosition);
             MxrRequest reportRequest = new MxrRequest(Request.Method.POST, URLS
                     .COMMENT_REPLY_REPORT, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -503,7 +509,6 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
                 public byte[] getBody() {
                     // repType sends the message type, so the server can tell which kind of message
                     // is being reported.
-                    CommentModel commentModel = mList.get(mCurrentPosition);
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("msgId", commentModel.getCommentId());
                     map.put("userId", CommentActivity.getInstance().mUserID);
