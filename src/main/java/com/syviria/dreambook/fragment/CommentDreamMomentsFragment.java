@@ -229,6 +229,11 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
 
                     @Override
                     public void onErrorResponse() {
+                        if (wh == 0) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                        }
                         checkEmpty();
                     }
                 });
@@ -308,9 +313,15 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
                     }
                     if (array.length >= 2) {
                         Picasso.with(mContext).load(array[1]).placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(viewHolder.mIv2);
+                    } else {
+                        Picasso.with(mContext).cancelRequest(viewHolder.mIv2);
+                        viewHolder.mIv2.setImageDrawable(null);
                     }
-                    if (array.length == 3) {
+                    if (array.length >= 3) {
                         Picasso.with(mContext).load(array[2]).placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(viewHolder.mIv3);
+                    } else {
+                        Picasso.with(mContext).cancelRequest(viewHolder.mIv3);
+                        viewHolder.mIv3.setImageDrawable(null);
                     }
                 }
             } else {
