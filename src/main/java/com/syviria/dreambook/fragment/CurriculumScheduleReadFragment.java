@@ -348,7 +348,7 @@ public class CurriculumScheduleReadFragment extends OnLineReadFragment implement
 		if (mPhotosLL == null) {
 			return;
 		}
-		if (index <= mPhotosLL.getChildCount()) {
+		if (index < mPhotosLL.getChildCount()) {
 			mCurrentImageIndex = index;
 			CustomBitmap customBitmap = (CustomBitmap) mContext.getPhotos().get(mCurrentImageIndex);
 			if (mModelSsitching.equals("3")) {
