@@ -177,7 +177,13 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
             ConnectServerFacade.getInstance().getDeviceID(new BaseServer.IServerGetDeviceListener() {
                 @Override
                 public void onGetFailed(String strErrorCode) {
-
+                    mContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            resetState();
+                            mLoadFailed.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
 
                 @Override
@@ -259,11 +265,15 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
     }
 
     private void getLatestContent(final Intent data) {
-        // The user and device ids are sent encrypted in the query string, with the same page as
-        // the list request.
+        getLatestContentPage(data, 1);
+    }
+
+    private void getLatestContentPage(final Intent data, final int page) {
+        // The user and device ids are sent encrypted in the query string, one loaded page at a
+        // time.
         String decryId = Cryption.encryptionToStr("" + mUserId, true);
         String decryDeviceId = Cryption.encryptionToStr("" + mDeviceId, true);
-        String uri = URLS.PRIVATE_LETTER_LIST + "/" + mLetterPage + "?user_id=" + decryId + "&device_id=" + decryDeviceId;
+        String uri = URLS.PRIVATE_LETTER_LIST + "/" + page + "?user_id=" + decryId + "&device_id=" + decryDeviceId;
         MxrRequest mRequest = new MxrRequest(Method.GET, uri, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -280,8 +290,8 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                                 JSONArray mBodyArray = new JSONArray(responseResult);
                                 for (int i = 0; i < mBodyArray.length(); i++) {
                                     JSONObject mJSONObject = mBodyArray.optJSONObject(i);
-                                    // Only the page in mLetterPage is fetched. The opened letter
-                                    // is updated only if its messageListID appears on that page,
+                                    // Pages from 1 up to mLetterPage are fetched in turn. The
+                                    // opened letter is updated once its messageListID appears,
                                     // and the loop stops at the first match.
                                     if (mJSONObject.optInt("messageListID") == mLetterListItems.get(mCurrentPosition).getmMessageListID()) {
                                         mLatestContent = mJSONObject.optString("lastestContent");
@@ -302,6 +312,9 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                                         notifyAdapterAfterDelete(data, isDelete);
                                         return;
                                     }
+                                }
+                                if (page < mLetterPage) {
+                                    getLatestContentPage(data, page + 1);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -656,12 +669,15 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                 if (ResponseHelper.isErrorResponse(arg0, mContext)) {
                     Toast.makeText(mContext, getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 } else {
-                    Letter letter1 = mLetterListItems.get(mCurrentPosition);
-                    DBMessageManager.getInstance(mContext).updateHasRead("" + letter1.getmMessageListID(), mUserId, MESSAGE_LETER, 1, -1);
+                    DBMessageManager.getInstance(mContext).updateHasRead("" + msgListId, mUserId, MESSAGE_LETER, 1, -1);
                     mContext.msgPoint(false, mUserId);
-                    // Removal uses mCurrentPosition as it stands when the reply arrives. That
-                    // index must still hold the letter whose id was sent.
-                    mLetterListItems.remove(mCurrentPosition);
+                    // Removal looks up the letter whose id was sent.
+                    for (int i = 0; i < mLetterListItems.size(); i++) {
+                        if (mLetterListItems.get(i).getmMessageListID() == msgListId) {
+                            mLetterListItems.remove(i);
+                            break;
+                        }
+                    }
 
                     if (mLetterListItems.size() > 0) {
                         // The adapter is set again, which rebinds the whole list rather than
@@ -804,6 +820,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
     private void notifyNoticeAdapter() {
         mNoMessageView.setVisibility(View.GONE);
         mPullView.setVisibility(View.VISIBLE);
+        mListView.setVisibility(View.VISIBLE);
         // mLetterAdapter is created in initView, so this first branch runs only if that has not
         // happened.
         if (null == mLetterAdapter) {
