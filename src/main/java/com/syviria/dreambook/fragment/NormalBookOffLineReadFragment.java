@@ -569,6 +569,7 @@ public class NormalBookOffLineReadFragment extends OffLineReadFragment implement
 
             int mCurrentMarkerIndex = mCurrentCustomMarker.getPageIndex();
             List<Integer> pageInfoIndexs;
+            mCardCourse = null;
             for (int i = 0; i < mCardCourses.size(); i++) {
                 CardCourse cardCourse = mCardCourses.get(i);
                 pageInfoIndexs = cardCourse.getPageIndexs();
@@ -1077,6 +1078,7 @@ public class NormalBookOffLineReadFragment extends OffLineReadFragment implement
                 if (orderView.mButton3D.isCustom()) {
                     if (mCustomFlag) {
                         mPlayType = PLAY_TYPE.UGC;
+                        mAudioIndex++;
                         mContext.clickCustomButton3D(orderView.mButton3D, orderView.mImageView);
                     } else {
                         mPlayType = PLAY_TYPE.STOP;
@@ -1087,6 +1089,7 @@ public class NormalBookOffLineReadFragment extends OffLineReadFragment implement
                 } else {
                     if (mDefaultFlag) {
                         mPlayType = PLAY_TYPE.DEFAULT;
+                        mAudioIndex++;
                         mContext.clickDefaultButton3D(orderView.mButton3D, orderView.mImageView);
                     } else {
                         mPlayType = PLAY_TYPE.STOP;
@@ -1097,13 +1100,12 @@ public class NormalBookOffLineReadFragment extends OffLineReadFragment implement
                 }
             }
         }
-        // After starting a button, mAudioIndex is left one past it.
-        mAudioIndex++;
+        // mAudioIndex is moved one past a button before it starts, so the audio's end (and a
+        // hand-off from inside the start) goes on with the next one.
     }
 
     @Override
     public void playNextContinueReadAudio() {
-        mAudioIndex++;
         playContinueReadAudio();
     }
 
