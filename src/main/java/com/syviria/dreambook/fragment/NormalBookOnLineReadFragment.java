@@ -239,6 +239,9 @@ public class NormalBookOnLineReadFragment extends OnLineReadFragment implements 
         mHasAlbumView = (ImageView) mOnlinePortraitView.findViewById(R.id.iv_has_album);
         mHasAlbumView.setOnClickListener(this);
         mRootView.addView(mOnlinePortraitView);
+        if (null != mOpeartionGalleryView) {
+            mOpeartionGalleryView.onDetach();
+        }
         // The gallery view is created after mOnlinePortraitView is added to mRootView.
         mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView, this);
         mOpeartionGalleryView.onAttach();
@@ -399,8 +402,11 @@ public class NormalBookOnLineReadFragment extends OnLineReadFragment implements 
         mLockView = (TextView) mOnlineLandView.findViewById(R.id.iv_model_lock);
         mLockView.setOnClickListener(this);
         mRootView.addView(mOnlineLandView);
+        if (null != mOpeartionGalleryView) {
+            mOpeartionGalleryView.onDetach();
+        }
         mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView, this, true);
-        mLoadProgress = (MaterialProgressBar) mOnlinePortraitView.findViewById(R.id.load_progress);
+        mLoadProgress = (MaterialProgressBar) mOnlineLandView.findViewById(R.id.load_progress);
         File file = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
         getNewestBitmap(file);
     }
