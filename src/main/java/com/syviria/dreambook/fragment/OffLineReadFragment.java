@@ -1273,11 +1273,11 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 								String path = diyMarkerPath
 										+ System.currentTimeMillis()
 										+ (path2.endsWith("jpg") ? ".jpg" : ".png");
-								// The button is added before the copy; a failed copy is only
-								// logged and the button stays.
-								addCustomButton(path, 5);
+								// The button is added only after the copy succeeds; a failed
+								// copy is only logged.
 								try {
 									FileOperator.copyFile(path2, path);
+									addCustomButton(path, 5);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -3105,9 +3105,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                             }
                             removeButton3D(btn);
 
-                            // Deleting the view that is the last child of mCustomParentView resets
-                            // mCustomCapture.
-                            if (view == mCustomParentView.getChildAt(mCustomParentView.getChildCount() - 1)) {
+                            // Deleting the button whose parent is the last child of
+                            // mCustomParentView resets mCustomCapture.
+                            if (tagView == mCustomParentView.getChildAt(mCustomParentView.getChildCount() - 1)) {
                                 mCustomCapture = MXRConstant.ACTION_TYPE.UN_KNOW;
                             }
                             mCustomParentView.removeView(tagView);
@@ -3559,7 +3559,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 	private void setRubbishVisible() {
 
 		if (mRubbishView.getVisibility() == View.GONE) {
-			mRubbishView.setVisibility(View.GONE);
+			mRubbishView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -3602,7 +3602,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 		// since 0.125 = 0.25*cos60 and 0.2165 ≈ 0.25*sin60. Y and Z get the same offset. Any index
 		// of MAX_UGC_COUNT or more returns the origin.
 		if (mCurrentUGCIndex < MAX_UGC_COUNT) {
-			switch (mCurrentUGCIndex) {
+			switch (mCurrentUGCIndex++) {
 				case 0:
 					break;
 				case 1:
