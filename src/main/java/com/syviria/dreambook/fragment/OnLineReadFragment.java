@@ -299,6 +299,7 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
     public void onDestroyView() {
         //离开书后关闭摄像头自动对焦
         mContext.enableCameraAutoFocus(false);
+        mclCamera.getInstance(mContext).setListener(null);
         super.onDestroyView();
     }
 
@@ -615,7 +616,14 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
                     if (absolutePath.contains(result)) {
                         String pathMaxTime = recordPath + result + ".mp4";
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(pathMaxTime);
+                        try {
+                            mmr.setDataSource(pathMaxTime);
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception e) {
+                            }
+                        }
                         return pathMaxTime;
                     }
                 }
@@ -1198,6 +1206,8 @@ public abstract class OnLineReadFragment extends Fragment implements View.OnClic
                     try {
                         mclCamera.getInstance(mContext).Start();
                     } catch (Exception e) {
+                        Log.e("OnLineReadFragment", "camera start failed", e);
+                        onCameraOpenFailed(e.getMessage());
                     }
                 }
             }
