@@ -101,7 +101,7 @@ public class PKExamFragment extends Fragment implements
         // Counts answers with getCorrect() == 1. For example, 2 correct answers make the question
         // multi-select with multiCount 2, and the label is formatted from answer_num with 2.
         int count = 0;
-        for (Answer answer : answerList) {
+        if (answerList != null) for (Answer answer : answerList) {
             if (answer.getCorrect() == 1)
                 count++;
         }
