@@ -80,17 +80,6 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Clears Fragment's private mChildFragmentManager field by reflection. If that field
-            // is not found, the RuntimeException is thrown from onDetach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /**
@@ -196,11 +185,13 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageSelected(int position) {
-        // Assumes a fragment has been created for this position. Re-applies the current check item
+        // Skips positions with no fragment recorded here. Re-applies the current check item
         // in case it was chosen on another page.
         PageItemFragment pageItemFragment = mPageItemFragments.get(position);
-        pageItemFragment.setCheckItem(mCheckItem);
-        pageItemFragment.updateUI();
+        if (pageItemFragment != null) {
+            pageItemFragment.setCheckItem(mCheckItem);
+            pageItemFragment.updateUI();
+        }
     }
 
     @Override
