@@ -136,6 +136,11 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
 
                     @Override
                     public void onErrorResponse() {
+                        if (loadType == 0) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                        }
                         checkEmpty();
                     }
 
