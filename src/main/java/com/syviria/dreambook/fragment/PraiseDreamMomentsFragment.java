@@ -154,6 +154,8 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 
 			@Override
 			public void onErrorResponse() {
+				mRecyclerView.refreshComplete();
+				mRecyclerView.loadMoreComplete();
 				checkEmpty();
 			}
 		});
@@ -242,12 +244,18 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 						Picasso.with(mContext).load(urls[1])
 								.placeholder(R.drawable.default_pic)
 								.error(R.drawable.default_pic).into(praiseViewHolder.mIv2);
+					} else {
+						Picasso.with(mContext).cancelRequest(praiseViewHolder.mIv2);
+						praiseViewHolder.mIv2.setImageDrawable(null);
 					}
-					if (urls.length == 3) {
+					if (urls.length >= 3) {
 						Picasso.with(mContext).load(urls[2])
 								.placeholder(R.drawable.default_pic)
 								.error(R.drawable.default_pic)
 								.into(praiseViewHolder.mIv3);
+					} else {
+						Picasso.with(mContext).cancelRequest(praiseViewHolder.mIv3);
+						praiseViewHolder.mIv3.setImageDrawable(null);
 					}
 				}
 			} else {
@@ -309,7 +317,7 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 
 		@Override
 		public void onClick(View v) {
-			if (v == null) {
+			if (v == null || getAdapterPosition() < 1) {
 				return;
 			}
 			switch (v.getId()) {
