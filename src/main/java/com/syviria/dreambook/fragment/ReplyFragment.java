@@ -517,6 +517,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
                 List<Reply> newReplyList = new ArrayList<>();
                 if (ResponseHelper.isErrorResponse(response, mContext)) {
                     mRequestDataType = LOAD_MESSAGE_MORE;
+                    mReplyPage--;
                     return;
                 }
                 String body = Cryption.decryption(response.optString("Body"));
@@ -559,6 +560,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                mReplyPage--;
                 MXRDebug.print("error");
             }
         }) {
@@ -881,7 +883,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
         Reply message = mReplyListItems.get(mCurrentPosition);
         // Deletion changes only the stored status and the in-memory list; no server request is
         // made here.
-        DBMessageManager.getInstance(mContext).updateHasRead("" + message.getmMsgId(), mUserId, 1, 1, -1);
+        DBMessageManager.getInstance(mContext).updateHasRead("" + message.getmMsgId() + message.getReplyMessageID(), mUserId, 1, 1, -1);
         mContext.msgPoint(false, mUserId);
         mReplyListItems.remove(mCurrentPosition);
         if (mReplyListItems.size() > 0) {
