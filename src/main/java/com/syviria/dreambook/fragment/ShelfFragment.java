@@ -282,8 +282,8 @@ public class ShelfFragment extends Fragment implements View.OnClickListener,
     /**
      * Queries on an io thread and delivers on the main thread. When mastShow is false, the load is
      * abandoned if the tab is not visible. This is checked before the query, after it, and on
-     * delivery, because visibility can change in between. Only TYPE_READED and TYPE_LIKE query
-     * anything. Other types emit null, which delivery ignores.
+     * delivery, because visibility can change in between. TYPE_READED, TYPE_DOWNLOADED and
+     * TYPE_LIKE query the database. Other types emit null, which delivery ignores.
      */
     public void loadBooks(final boolean mastShow) {
         Observable<ArrayList<Book>> observabla = Observable.create(new Observable.OnSubscribe<ArrayList<Book>>() {
@@ -303,6 +303,7 @@ public class ShelfFragment extends Fragment implements View.OnClickListener,
                     // emitted type.
                     temps.addAll(books);
                     break;
+                case TYPE_DOWNLOADED:
                 case TYPE_LIKE:
                     temps = DBBookShelfManager.getInstance().getShelfItem(mContext, mType);
                     break;
