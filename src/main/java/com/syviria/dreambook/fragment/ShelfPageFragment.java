@@ -276,8 +276,10 @@ public class ShelfPageFragment extends Fragment implements View.OnClickListener,
         }
         // Page order is fixed here: position 0 is newInstance(2) and position 1 is newInstance(0).
         // getTitle must list titles in the same order.
-        mShelfFragments.add(ShelfFragment.newInstance(2));
-        mShelfFragments.add(ShelfFragment.newInstance(0));
+        if (mShelfFragments.isEmpty()) {
+            mShelfFragments.add(ShelfFragment.newInstance(2));
+            mShelfFragments.add(ShelfFragment.newInstance(0));
+        }
     }
 
     /**
