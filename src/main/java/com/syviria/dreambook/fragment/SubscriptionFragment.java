@@ -425,6 +425,9 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 							e.printStackTrace();
 						}
 					}
+					if (TextUtils.isEmpty(tempId)) {
+						differentLoadState(2);
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -473,7 +476,7 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 						// Only a non-empty list replaces the current data, resets scrolling and is
 						// written to the cache. An empty response therefore never overwrites the
 						// cached copy.
-						if (mHttpRetJsonArray.length() > 0) {
+						if (mHttpRetJsonArray != null && mHttpRetJsonArray.length() > 0) {
 							//设置模板信息
 							setParam(false, mHttpRetJsonObject);
 							mBookStoreCategories.clear();
@@ -513,6 +516,8 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 						mIsFirstOpenFragment = false;
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mBookStoreAdapter.notifyDataSetChanged();
+						differentLoadState(mBookStoreCategories.isEmpty() ? 2 : 3);
 					}
 				}
 			}
