@@ -136,10 +136,14 @@ public class TestFragment extends Fragment {
         }
         // The int addition happens before concatenation, so position 0 shows as "1.".
         testView.setText(postion + 1 + "." + question);
+        iv_test.setVisibility(View.VISIBLE);
         if (test.getQuestion_pic() != null && !test.getQuestion_pic().isEmpty()) {
             Glide.with(getContext())
                     .load(test.getQuestion_pic())
                     .into(iv_test);
+        } else {
+            Glide.with(getContext()).clear(iv_test);
+            iv_test.setImageResource(R.drawable.ph_image);
         }
         // Question type 1 hides the image even when a picture URL was loaded.
         if (1 == test.getQuestion_type()) {
