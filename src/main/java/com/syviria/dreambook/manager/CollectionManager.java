@@ -71,7 +71,9 @@ public class CollectionManager {
 						SaveCollectBook saveCollectBook = new SaveCollectBook(bookArrayString);
 						// Parsing and database writes run on a worker thread, not on the thread
 						// that delivers the response.
-						new ScheduledThreadPoolExecutor(1).execute(saveCollectBook);
+						ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+						executor.execute(saveCollectBook);
+						executor.shutdown();
 					}
 				}, new Response.ErrorListener() {
 
