@@ -38,6 +38,7 @@ public class LetterUploadManager implements ImageUpload.ImageUploadListener {
 	private Context mContext;
 	private LetterCallable mLetterCallable;
 	private int mReceiverId;
+	private HashMap<String, Integer> mReceiverIds = new HashMap<String, Integer>();
 
 	private LetterUploadManager() {
 	}
@@ -58,17 +59,19 @@ public class LetterUploadManager implements ImageUpload.ImageUploadListener {
 	}
 	
 	/**
-	 * Context and receiver id are single fields shared by all queued letters. getBody reads
-	 * mReceiverId at send time, so the latest value passed here applies to every pending share.
+	 * Context is a single field shared by all queued letters. The receiver id is kept per oid,
+	 * so each pending share is sent to the receiver passed with it.
 	 */
 	public void addLetter(String oid,LetterContent letter, Context context,int receiverId) {
 		mContext = context;
 		this.mReceiverId = receiverId;
+		mReceiverIds.put(oid, receiverId);
 		mLetterLoadMap.put(oid, letter);
 	}
 	
 	public void removeLetter(String oid) {
 		mLetterLoadMap.remove(oid);
+		mReceiverIds.remove(oid);
 	}
 	
 	public LinkedHashMap<String, LetterContent> getLetters(){
@@ -77,6 +80,8 @@ public class LetterUploadManager implements ImageUpload.ImageUploadListener {
 	
 	private void letterReply(final String oid, final LetterContent letterContent){
 		final String letterReplyContent = MXRConstant.LETTER_IMAGE_URL + oid;
+		final Integer storedReceiverId = mReceiverIds.get(oid);
+		final int receiverId = storedReceiverId != null ? storedReceiverId : mReceiverId;
 		if (letterReplyContent.length() > 0) {
 			// Shared letters go to the share endpoint with sender and receiver ids. Other letters
 			// go to the reply endpoint keyed by their message list id.
@@ -85,6 +90,7 @@ public class LetterUploadManager implements ImageUpload.ImageUploadListener {
 				@Override
 				public void onResponse(JSONObject response) {
 					if (ResponseHelper.isErrorResponse(response, mContext)) {
+						removeLetter(oid);
 						return;
 					}
 					String bodyStr = response.optString("Body");
@@ -121,7 +127,7 @@ public class LetterUploadManager implements ImageUpload.ImageUploadListener {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					if (letterContent.getIsShare()) {
 						params.put("senderId", MXRDBManager.getInstance(mContext).getLoginUserID());
-						params.put("receiverId", mReceiverId);
+						params.put("receiverId", receiverId);
 						params.put("contentType", "image");
 						params.put("content", letterReplyContent);
 					} else {
@@ -152,6 +158,10 @@ public class LetterUploadManager implements ImageUpload.ImageUploadListener {
 		LetterContent letter = mLetterLoadMap.get(oid);
 		// Ids not in the map, whether already replied or removed, are ignored.
 		if (letter == null) {
+			return;
+		}
+		if (!successful) {
+			removeLetter(oid);
 			return;
 		}
 		letterReply(oid, letter);
