@@ -62,7 +62,7 @@ public class PicassoManager {
 		if (StringKit.isEmpty(url)) {
 			url=null;
 		}
-		Drawable holder =mContext.getResources().getDrawable(defaultDrawableId);
+		Drawable holder =defaultDrawableId==0 ? null : mContext.getResources().getDrawable(defaultDrawableId);
 		// An id of 0 falls back to the default disabled cover.
 		if(defaultDrawableId==0){
 			holder=DefaultDrawableUtil.getInstance(mContext).getDisableCoverDrawable();
