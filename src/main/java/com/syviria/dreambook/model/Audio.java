@@ -57,6 +57,10 @@ public class Audio extends BaseAction {
 		return mFromTrackEvent;
 	}
 
+	public void setFromTrackEvent(boolean fromTrackEvent) {
+		mFromTrackEvent = fromTrackEvent;
+	}
+
 	@Override
 	public void responseEvent() {
 		if (mContext instanceof ARInterface) {
