@@ -206,6 +206,12 @@ public class BookInfo implements Serializable {
 			// false for both.
 			return super.equals(o);
 		}
-		return ((BookInfo)o).getGUID().equals(mGUID);
+		String guid = ((BookInfo)o).getGUID();
+		return guid == null ? mGUID == null : guid.equals(mGUID);
+	}
+
+	@Override
+	public int hashCode() {
+		return mGUID == null ? 0 : mGUID.hashCode();
 	}
 }
