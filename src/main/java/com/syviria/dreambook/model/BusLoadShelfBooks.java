@@ -9,6 +9,10 @@ public class BusLoadShelfBooks {
 	public BusLoadShelfBooks() {
 	}
 
+	public BusLoadShelfBooks(int deleteBooksNum) {
+		mDeleteBooksNum = deleteBooksNum;
+	}
+
 	public int getDeleteBooksNum() {
 		return mDeleteBooksNum;
 	}
