@@ -214,7 +214,9 @@ public class CustomMarker {
                 mPageMarkers.remove(marker);
             }
             
-            mCurrentAddPageIndex--;
+            if(index <= mCurrentAddPageIndex) {
+                mCurrentAddPageIndex--;
+            }
             mCurTotalNum--;
         }
     }
