@@ -36,6 +36,7 @@ public class ReadThroughPlayBack {
     private int mNotificationId = 123;
     private ReadThroughActivity mActivity = null;
     private PhoneStateReceive mPhoneStateReceive = null;
+    private boolean mCancelled = false;
     public static final String ACTION_PLAY_PAUSE = "com.syviria.dreambook.musicplayer.action.PLAY_PAUSE";
     public static final String ACTION_STOP = "com.syviria.dreambook.musicplayer.action.STOP";
     public static final String FROM_INTENT = "fromIntent";
@@ -52,6 +53,7 @@ public class ReadThroughPlayBack {
                         PhoneStateListener.LISTEN_CALL_STATE);
     }
     public void cancelNotification() {
+        mCancelled = true;
         if (mNotificationManager != null) {
             mNotificationManager.cancel(mNotificationId);
         }
@@ -78,7 +80,7 @@ public class ReadThroughPlayBack {
                     R.drawable.select_player_icon);
         }
         // Posts the notification even if the cover has not loaded yet. It can then appear without
-        // the click intents that are attached in the cover callback.
+        // the cover image.
         mNotificationManager.notify(mNotificationId, mNotification);
     }
 
@@ -103,8 +105,11 @@ public class ReadThroughPlayBack {
         if(!TextUtils.isEmpty(songName)) {
             mRemoteViews.setTextViewText(R.id.tv_book_name, songName);
         }
-        // The button click intents and contentIntent are set only inside the cover callbacks
-        // below. When path is empty, none are attached and nothing is posted from here.
+        mRemoteViews.setOnClickPendingIntent(R.id.iv_play_pause, getPlayPauseIntent());
+        mRemoteViews.setOnClickPendingIntent(R.id.iv_cancel, getStopIntent());
+        mNotification.contentIntent = pi;
+        // The button click intents and contentIntent are set above, before the cover loads.
+        // When path is empty, nothing is posted from here.
         final String path = mActivity.getShareIconPath();
        //封面
         if(!TextUtils.isEmpty(path)) {
@@ -120,6 +125,9 @@ public class ReadThroughPlayBack {
                                     mRemoteViews.setOnClickPendingIntent(R.id.iv_play_pause, getPlayPauseIntent());
                                     mRemoteViews.setOnClickPendingIntent(R.id.iv_cancel, getStopIntent());
                                     mNotification.contentIntent = pi;
+                                    if (mCancelled) {
+                                        return;
+                                    }
                                     mNotificationManager.notify(mNotificationId, mNotification);
 
                                 }
@@ -140,6 +148,9 @@ public class ReadThroughPlayBack {
                                     mRemoteViews.setOnClickPendingIntent(R.id.iv_cancel, getStopIntent());
 
                                     mNotification.contentIntent = pi;
+                                    if (mCancelled) {
+                                        return;
+                                    }
                                     mNotificationManager.notify(mNotificationId, mNotification);
 
                                 }
