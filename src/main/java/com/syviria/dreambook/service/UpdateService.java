@@ -45,6 +45,7 @@ public class UpdateService extends Service implements InitAPKInterface {
 		if (intent != null) {
 			mUrl = intent.getStringExtra("url");
 			mStartActivity = intent.getIntExtra("startActivity", 0);
+			mStopDownload = false;
 			// This service receives the progress, finished and failed callbacks through
 			// InitAPKInterface.
 			mHttphandler = ARUtil.getInstance().downloadAPK(mUrl, this);
