@@ -128,6 +128,7 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
             } catch (Exception e) {
                 // Any failure while starting releases the player and reports onPlayStopInterrupt.
                 stopAudio();
+                return;
             }
         }
         startIAudio();
@@ -212,6 +213,7 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     }
 
     public void setSpeed(float speed) {
+        now_speed = speed;
         if (null != ijk_audio_player) {
             ijk_audio_player.setSpeed(speed);
         }
@@ -261,7 +263,9 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     public void getCurrentMedia(ExoMediaPlayer rmp, float speed, float pitch) {
         if (audioListener != null) {
             audioListener.getCurrentMediaPlayer(rmp, speed, pitch);
-            audioTimer = new Timer();
+            if (audioTimer == null) {
+                audioTimer = new Timer();
+            }
         }
     }
 
