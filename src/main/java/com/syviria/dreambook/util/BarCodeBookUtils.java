@@ -163,8 +163,8 @@ public class BarCodeBookUtils {
                 Request.Method.GET,
                 URLS.GET_PREVIEW_BOOK_FROM_PLANAR_BARCODE + barCode + "?version=" + MXRConstant.UNITY_VERSION,
                 null, resListener, errorListener);
-        VolleyManager.getInstance().addRequest(jsonRequest);
         synchronized (syncObject) {
+            VolleyManager.getInstance().addRequest(jsonRequest);
             try {
                 // An interrupt is only logged, and the method then returns the field without
                 // waiting for the response.
@@ -274,7 +274,7 @@ public class BarCodeBookUtils {
         if (barcode.contains("http")) {
             String typeString = "http";
             int index = barcode.indexOf(typeString);
-            tmpbookGUID = barcode.subSequence(0, index - 1).toString();
+            tmpbookGUID = barcode.subSequence(0, Math.max(0, index - 1)).toString();
         }
 
         // Only bookId and the Unity version go into the URL.
@@ -282,8 +282,8 @@ public class BarCodeBookUtils {
                 Request.Method.GET,
                 URLS.GET_BOOK_DOWNLOAD_BEFORE + bookId + "?version=" + MXRConstant.UNITY_VERSION,
                 null, resListener, errorListener);
-        VolleyManager.getInstance().addRequest(jsonRequest);
         synchronized (syncObject) {
+            VolleyManager.getInstance().addRequest(jsonRequest);
             try {
                 syncObject.wait();
             } catch (InterruptedException e) {
@@ -387,8 +387,8 @@ public class BarCodeBookUtils {
 
         MxrRequest jsonRequest = new MxrRequest(
                 Request.Method.GET, URLS.GET_BOOK_DIY_VERIFY + verifyCode, null, resListener, errorListener);
-        VolleyManager.getInstance().addRequest(jsonRequest);
         synchronized (syncObject) {
+            VolleyManager.getInstance().addRequest(jsonRequest);
             try {
                 syncObject.wait();
             } catch (InterruptedException e) {
@@ -462,8 +462,8 @@ public class BarCodeBookUtils {
                             + "&openType=" + openType + "&version=" + MXRConstant.UNITY_VERSION,
                     null, resListener, errorListener);
         }
-        VolleyManager.getInstance().addRequest(jsonRequest);
         synchronized (syncObject) {
+            VolleyManager.getInstance().addRequest(jsonRequest);
             try {
                 syncObject.wait();
             } catch (InterruptedException e) {
@@ -515,7 +515,7 @@ public class BarCodeBookUtils {
                             book.setCreateDate(bookObj.optString("CreateDate", ""));
                             book.setFileListURL(bookObj.optString("bookFileList"));
                             book.setSerialNum(bookObj.optString("BookSeries", ""));
-                            book.setUnlockType(Integer.parseInt(bookObj.optString("unlockType", String.valueOf(0))));
+                            book.setUnlockType(bookObj.optInt("unlockType", 0));
                             book.setLockedPage(bookObj.optString("bookLockedPage", ""));
                             String bookPrice = bookObj.optString("bookPrice");
                             // A missing or unparsable price leaves the book's price unset.
@@ -565,8 +565,8 @@ public class BarCodeBookUtils {
             }
         };
 
-        VolleyManager.getInstance().addRequest(jsonRequest);
         synchronized (syncObject) {
+            VolleyManager.getInstance().addRequest(jsonRequest);
             try {
                 syncObject.wait();
             } catch (InterruptedException e) {
