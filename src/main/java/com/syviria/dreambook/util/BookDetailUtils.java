@@ -32,6 +32,7 @@ public class BookDetailUtils {
 		// With sync true the caller waits on this lock. Every exit path of both listeners must
 		// notify it, or the calling thread stays blocked.
 		final Object mSyncObject = new Object();
+		final boolean[] mSyncDone = new boolean[1];
 
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
@@ -42,6 +43,7 @@ public class BookDetailUtils {
 				if (ResponseHelper.isErrorResponse(response)) {
 					if (sync) {
 						synchronized (mSyncObject) {
+							mSyncDone[0] = true;
 							mSyncObject.notifyAll();
 						}
 					}
@@ -59,6 +61,13 @@ public class BookDetailUtils {
 					if (bookDetail != null) {
 						bookDetail.onDetailFailed(null);
                     }
+					if (sync) {
+						synchronized (mSyncObject) {
+							mSyncDone[0] = true;
+							mSyncObject.notifyAll();
+						}
+					}
+					return;
 				}
 
 				// Body arrives encrypted and must be decrypted before parsing. If parsing throws,
@@ -129,6 +138,7 @@ public class BookDetailUtils {
 
 				if (sync) {
 					synchronized (mSyncObject) {
+						mSyncDone[0] = true;
 						mSyncObject.notifyAll();
 					}
 				}
@@ -145,6 +155,7 @@ public class BookDetailUtils {
 
 				if (sync) {
 					synchronized (mSyncObject) {
+						mSyncDone[0] = true;
 						mSyncObject.notifyAll();
 					}
 				}
@@ -161,7 +172,9 @@ public class BookDetailUtils {
 		if (sync) {
 			synchronized (mSyncObject) {
 				try {
-					mSyncObject.wait();
+					while (!mSyncDone[0]) {
+						mSyncObject.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -178,6 +191,7 @@ public class BookDetailUtils {
 	public static void getBookDetail(final String bookId, final BookDetail bookDetail, final boolean sync) {
 		// Same as the overload above, but read time always comes from bookReadTimes.
 		final Object mSyncObject = new Object();
+		final boolean[] mSyncDone = new boolean[1];
 
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
@@ -186,6 +200,7 @@ public class BookDetailUtils {
 				if (ResponseHelper.isErrorResponse(response)) {
 					if (sync) {
 						synchronized (mSyncObject) {
+							mSyncDone[0] = true;
 							mSyncObject.notifyAll();
 						}
 					}
@@ -201,6 +216,13 @@ public class BookDetailUtils {
 					if (bookDetail != null) {
 						bookDetail.onDetailFailed(null);
 					}
+					if (sync) {
+						synchronized (mSyncObject) {
+							mSyncDone[0] = true;
+							mSyncObject.notifyAll();
+						}
+					}
+					return;
 				}
 
 				String unUrl = Cryption.decryption(body);
@@ -256,6 +278,7 @@ public class BookDetailUtils {
 
 				if (sync) {
 					synchronized (mSyncObject) {
+						mSyncDone[0] = true;
 						mSyncObject.notifyAll();
 					}
 				}
@@ -272,6 +295,7 @@ public class BookDetailUtils {
 
 				if (sync) {
 					synchronized (mSyncObject) {
+						mSyncDone[0] = true;
 						mSyncObject.notifyAll();
 					}
 				}
@@ -284,7 +308,9 @@ public class BookDetailUtils {
 		if (sync) {
 			synchronized (mSyncObject) {
 				try {
-					mSyncObject.wait();
+					while (!mSyncDone[0]) {
+						mSyncObject.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
