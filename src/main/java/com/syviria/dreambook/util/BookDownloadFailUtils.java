@@ -26,8 +26,8 @@ import org.json.JSONObject;
  */
 public class BookDownloadFailUtils {
     /**
-     * These fields are static and shared by all calls. A null network sets reachable false but
-     * keeps the old status, so after a wifi call the status still says "wifi".
+     * These fields are static and shared by all calls and hold the state seen by the latest call.
+     * Each request sends the values it sampled itself.
      */
     public static boolean reachable = true;
     public static String networkReachabilityStatus = "";
@@ -37,6 +37,7 @@ public class BookDownloadFailUtils {
      */
     public static void postDownloadFail(final DownloadFail downloadFail, final Context context, final boolean sync) {
         final Object mSyncObject = new Object();
+        final boolean[] done = new boolean[1];
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
@@ -46,12 +47,14 @@ public class BookDownloadFailUtils {
                 if (ResponseHelper.isErrorResponse(response)) {
                     if (sync) {
                         synchronized (mSyncObject) {
+                            done[0] = true;
                             mSyncObject.notifyAll();
                         }
                     }
                     return;
                 } else if (sync) {
                     synchronized (mSyncObject) {
+                        done[0] = true;
                         mSyncObject.notifyAll();
                     }
                 }
@@ -64,6 +67,7 @@ public class BookDownloadFailUtils {
             public void onErrorResponse(VolleyError error) {
                 if (sync) {
                     synchronized (mSyncObject) {
+                        done[0] = true;
                         mSyncObject.notifyAll();
                     }
                 }
@@ -74,20 +78,26 @@ public class BookDownloadFailUtils {
         final String deviceId = DBUserManager.getInstance().getDeviceId(context, String.valueOf(userId));
         final String deviceUUID = ((MainApplication) MainApplication.getApplication()).getUUID();
 
-        // Network state is sampled here, but getBody reads the static fields only when Volley
-        // builds the body, so a later call can change what this request sends.
+        // Network state is sampled here into locals that getBody sends, so a later call cannot
+        // change what this request sends.
+        String netStatus = "";
+        boolean netReachable = true;
         NetworkInfo networkInfo = ConnectServerFacade.getInstance().checkNetwork(context);
         if (networkInfo == null) {
-            reachable = false;
+            netReachable = false;
         } else {
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                networkReachabilityStatus = "wifi";
-                reachable = true;
+                netStatus = "wifi";
+                netReachable = true;
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                networkReachabilityStatus = "mobile";
-                reachable = true;
+                netStatus = "mobile";
+                netReachable = true;
             }
         }
+        networkReachabilityStatus = netStatus;
+        reachable = netReachable;
+        final String sentStatus = netStatus;
+        final boolean sentReachable = netReachable;
 
         // SDK_INT is the API level number, e.g. 23, and is sent as osVersion.
         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -104,8 +114,8 @@ public class BookDownloadFailUtils {
                 params.put("deviceType", "android");
                 params.put("appVersion", MXRConstant.CURRENT_VERSION);
                 params.put("osVersion", currentapiVersion);
-                params.put("networkReachabilityStatus", networkReachabilityStatus);
-                params.put("reachable", reachable);
+                params.put("networkReachabilityStatus", sentStatus);
+                params.put("reachable", sentReachable);
                 params.put("bookGuid", downloadFail.getBookGuid());
                 params.put("fileUrl", downloadFail.getFileUrl());
                 params.put("errorMessage", downloadFail.getErrorMessage());
@@ -119,7 +129,9 @@ public class BookDownloadFailUtils {
         if (sync) {
             synchronized (mSyncObject) {
                 try {
-                    mSyncObject.wait();
+                    while (!done[0]) {
+                        mSyncObject.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
