@@ -24,6 +24,7 @@ public class BookDownloadListUtils {
 	 */
 	public static void getBookDownloadList(final String id, final BookDownLoadList bookDownLoadList, final boolean sync) {
 		final Object mSyncObject = new Object();
+		final boolean[] mDone = new boolean[] { false };
 
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
@@ -32,6 +33,7 @@ public class BookDownloadListUtils {
 				if (ResponseHelper.isErrorResponse(response)) {
 					if (sync) {
 						synchronized (mSyncObject) {
+							mDone[0] = true;
 							mSyncObject.notifyAll();
 						}
 					}
@@ -49,6 +51,7 @@ public class BookDownloadListUtils {
 
 				if (sync) {
 					synchronized (mSyncObject) {
+						mDone[0] = true;
 						mSyncObject.notifyAll();
 					}
 				}
@@ -65,6 +68,7 @@ public class BookDownloadListUtils {
 
 				if (sync) {
 					synchronized (mSyncObject) {
+						mDone[0] = true;
 						mSyncObject.notifyAll();
 					}
 				}
@@ -81,7 +85,9 @@ public class BookDownloadListUtils {
 		if (sync) {
 			synchronized (mSyncObject) {
 				try {
-					mSyncObject.wait();
+					while (!mDone[0]) {
+						mSyncObject.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
