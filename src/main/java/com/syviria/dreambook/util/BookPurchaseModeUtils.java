@@ -222,6 +222,9 @@ public class BookPurchaseModeUtils implements BookUnlockManager.ILogined, Purcha
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (mContext == null) {
+                            return;
+                        }
                         if(ResponseHelper.isErrorResponse(response, mContext)) {
                             closePurchaseLoading();
                             OttoBus.getInstance().post(new BusBookUnlocked(mBookInfo, 1));
@@ -248,6 +251,9 @@ public class BookPurchaseModeUtils implements BookUnlockManager.ILogined, Purcha
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (mContext == null) {
+                            return;
+                        }
                         MXRDebug.print("error");
                         closePurchaseLoading();
                         OttoBus.getInstance().post(new BusBookUnlocked(mBookInfo, 1));
