@@ -11,6 +11,10 @@ import com.syviria.dreambook.model.CopyAssetsInterface;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Unpacks the bundled main package, then each nested book package, and reports the outcome to the
@@ -18,7 +22,7 @@ import java.io.File;
  */
 public class CopyAssets {
 
-	private final String ASSETS_FILE_PATH = "file:///android_asset/%s.zip";
+	private final String ASSETS_FILE_PATH = "%s.zip";
 
 	private CopyAssetsInterface mCopyAssetsInterface = null;
 	private String mAssetsID = null;
@@ -40,6 +44,27 @@ public class CopyAssets {
 		new StandaloneAPPTask().execute();
 	}
 
+	private File copyAssetToCache(String name) throws IOException {
+		Context context = (Context) mCopyAssetsInterface;
+		File file = new File(context.getCacheDir(), name);
+		InputStream in = context.getAssets().open(name);
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+		return file;
+	}
+
 	private class StandaloneAPPTask extends AsyncTask<Void, Object, Boolean> {
 
 		@Override
@@ -53,11 +78,18 @@ public class CopyAssets {
 			// 将主程序包解压到SD卡中
 			String path = ((Context) mCopyAssetsInterface).getResources()
 					.getString(R.string.assets_name);
-			File zipFile = new File(String.format(ASSETS_FILE_PATH, path));
+			File zipFile;
+			try {
+				zipFile = copyAssetToCache(String.format(ASSETS_FILE_PATH, path));
+			} catch (IOException e) {
+				Log.e("DreamBook", "StandaloneAPPTask doInBackground error.");
+				return false;
+			}
 			// Unpacks into APP_ROOT_PATH/<assets_id>/. The child task lists its zips from this
 			// same folder.
 			boolean result = FileOperator.unzip(zipFile,
 					MXRConstant.APP_ROOT_PATH + mAssetsID + File.separator);
+			zipFile.delete();
 			return result;
 		}
 
@@ -94,7 +126,7 @@ public class CopyAssets {
 				for (File file : aryFiles) {
 
 					// The GUID in the file name picks the metadata. Each package is saved as a
-					// book before it is unpacked.
+					// book after it is unpacked.
 					Book book = new Book();
 
 					if (file.getName().contains("51F3F1444B3C44CC982AD117BB74F8E9")) {
@@ -122,12 +154,14 @@ public class CopyAssets {
 						book.setLoadState(3);
 					}
 
-					MXRDBManager.getInstance((Context) mCopyAssetsInterface).saveBook(book);
-
 					// Unpacks into APP_ROOT_PATH itself, where the cover paths above expect a GUID
-					// folder. The zip is deleted whatever unzip returned.
-					FileOperator.unzip(file, MXRConstant.APP_ROOT_PATH);
+					// folder. The zip is deleted only once unzip succeeds.
+					if (!FileOperator.unzip(file, MXRConstant.APP_ROOT_PATH)) {
+						return false;
+					}
 					file.delete();
+
+					MXRDBManager.getInstance((Context) mCopyAssetsInterface).saveBook(book);
 				}
 			} catch (Exception e) {
 				Log.e("DreamBook", "StandaloneChildResUzipTask doInBackground error.");
