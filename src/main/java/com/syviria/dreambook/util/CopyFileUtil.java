@@ -11,6 +11,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -22,6 +25,9 @@ import java.util.regex.Pattern;
 public class CopyFileUtil {
 
 	private static ExecutorService mExecutors;
+
+	// Source subfolders walked by startCopyFile; they are removed once their copies leave them empty.
+	private static final Set<File> mSubDirs = Collections.synchronizedSet(new HashSet<File>());
 
 	public static void copyFile() {
 
@@ -39,9 +45,11 @@ public class CopyFileUtil {
 		}
 		int cpuAccount = getNumCores();
 		Log.e("cpuAccount", "" + cpuAccount);
-		// The pool has twice the core count plus one threads, for example 9 for 4 cores. Each call
-		// creates a new pool and replaces the field that startCopyFile submits to.
-		mExecutors = Executors.newFixedThreadPool(cpuAccount * 2 + 1);
+		// The pool has twice the core count plus one threads, for example 9 for 4 cores. The first
+		// call creates the pool that startCopyFile submits to; later calls reuse it.
+		if (mExecutors == null) {
+			mExecutors = Executors.newFixedThreadPool(cpuAccount * 2 + 1);
+		}
 
 		File initFile = new File(strTarget);
 		if (!initFile.exists()) {
@@ -60,11 +68,12 @@ public class CopyFileUtil {
 			for (final File childFile : files) {
 				if (childFile.isDirectory()) {
 
-					String newTarget = finalTargetPath + childFile.getName();
+					String newTarget = finalTargetPath + File.separator + childFile.getName();
 					File tempFile = new File(newTarget);
 					if (!tempFile.exists()) {
 						tempFile.mkdirs();
 					}
+					mSubDirs.add(childFile);
 					startCopyFile(childFile, newTarget);
 					childFile.delete(); //删除原子文件夹
 					
@@ -77,6 +86,10 @@ public class CopyFileUtil {
 						// leaves it in place.
 						if (copy(childFile, finalTargetPath)) {
 							childFile.delete();
+							File dir = childFile.getParentFile();
+							while (dir != null && mSubDirs.contains(dir) && dir.delete()) {
+								dir = dir.getParentFile();
+							}
 						}
 					}
 				});
