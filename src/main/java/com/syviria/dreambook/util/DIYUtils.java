@@ -78,6 +78,7 @@ public class DIYUtils {
 						FileOperator.copyFolder(file.getPath(), diy_temp);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 				} else {
 					if (file.getName().equals(USER_PICTURE)) {
