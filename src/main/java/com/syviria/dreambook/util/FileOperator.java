@@ -138,8 +138,9 @@ public class FileOperator {
 	public static void copyFile(String oldPath, String newPath) throws IOException {
 		newFile(newPath);
 		InputStream in = new FileInputStream(oldPath);
-		OutputStream out = new FileOutputStream(newPath);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(newPath);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count;
 			while ((count = in.read(buffer)) != -1) {
@@ -147,7 +148,9 @@ public class FileOperator {
 			}
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 
