@@ -31,6 +31,7 @@ public class GetTemporaryId {
 						listener.onDetailSuccess(userId);
 					}catch (Exception e){
 						e.printStackTrace();
+						listener.onDetailFailed();
 					}
 				}
 			}
