@@ -49,7 +49,9 @@ public class GucButtonAnimator {
     }
 
     private void start(ObjectAnimator o) {
-        mRunningAnimator.add(o);
+        if (!mRunningAnimator.contains(o)) {
+            mRunningAnimator.add(o);
+        }
         if (!o.isStarted() && !o.isRunning()) {
             o.start();
         }
