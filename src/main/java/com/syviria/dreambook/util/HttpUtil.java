@@ -26,6 +26,8 @@ public class HttpUtil {
 						if(listener != null){
 							listener.onFinish(dealResponseResult(inputStream));
 						}
+					} else if (listener != null) {
+						listener.onError(new IOException("HTTP response code: " + connection.getResponseCode()));
 					}
 				} catch (Exception e) {
 					if (listener != null) {
@@ -60,6 +62,8 @@ public class HttpUtil {
 						if(listener != null){
 							listener.onFinish(dealResponseResult(inputStream));
 						}
+					} else if (listener != null) {
+						listener.onError(new IOException("HTTP response code: " + connection.getResponseCode()));
 					}
 				} catch (Exception e) {
 					if (listener != null){
