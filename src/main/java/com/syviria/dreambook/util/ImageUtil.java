@@ -21,7 +21,7 @@ public class ImageUtil {
 	}
 
 	public static Bitmap blur(Context context, Bitmap sourceBitmap, float radius) {
-		Bitmap bitmap = Bitmap.createBitmap(sourceBitmap);
+		Bitmap bitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
 		RenderScript rs = RenderScript.create(context);
 		ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 		Allocation allIn = Allocation.createFromBitmap(rs, sourceBitmap);
