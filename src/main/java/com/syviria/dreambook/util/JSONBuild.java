@@ -513,9 +513,16 @@ public class JSONBuild {
             fw = new FileWriter(jsonfilePath);
             fw.write(content);
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             Log.e("DreamBook", "JSONBuild saveJSONFile IOException error.");
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    Log.e("DreamBook", "JSONBuild saveJSONFile IOException error.");
+                }
+            }
         }
     }
 
@@ -659,7 +666,7 @@ public class JSONBuild {
                                 PageMarker pageMarker = new PageMarker();
                                 pageMarker.setNum(obj1.optInt("num", 0));
                                 pageMarker.setURL(obj1.optString("url"));
-                                if (FileOperator.isFileExist(jsonfilePath)) {
+                                if (FileOperator.isFileExist(obj1.optString("url"))) {
                                     customMarker.addPageMarker(pageMarker, false);
                                 }
                             }
@@ -983,8 +990,8 @@ public class JSONBuild {
             if (json != null) {
                 json.put("bookName", bookName);
                 json.put("author", authorName);
+                saveJSONFile(jsonfilePath, json.toString());
             }
-            saveJSONFile(jsonfilePath, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1002,7 +1009,7 @@ public class JSONBuild {
         try {
             JSONObject json = getMarkerJSON(jsonfilePath);
             if (json != null) {
-                boolean isDefaultPreviewPage = true;
+                boolean isDefaultPreviewPage = list.size() > 1;
                 String bookguid = json.optString("bookGUID");
                 String bookName = json.optString("bookName");
                 String author = json.optString("author");
@@ -1086,8 +1093,8 @@ public class JSONBuild {
     private String[] getPreviewPage(List<PageMarker> list, String bookid, String bookguid) {
         String[] pp = new String[1];
         HashMap<String, Integer> map = new UgcManager(bookid).getUGCCountFromCustomBtn();
-        if (list.size() == 1) {//没有留白
-            pp[0] = list.get(0).getURL(bookguid);
+        if (list.size() <= 1) {//没有留白
+            pp[0] = list.isEmpty() ? "" : list.get(0).getURL(bookguid);
         } else {
             list.remove(0);//无UGC
             if (map.size() == 0) {
@@ -1295,8 +1302,8 @@ public class JSONBuild {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            saveJSONFile(jsonfilePath, json.toString());
         }
-        saveJSONFile(jsonfilePath, json.toString());
     }
 
     //删除页面后更新预览页及选中信息
