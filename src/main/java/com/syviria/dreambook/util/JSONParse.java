@@ -187,7 +187,7 @@ public class JSONParse
 		 * Set up a Buffered Reader
 		 */
 		StringBuffer strBuffer = new StringBuffer();
-		FileInputStream inputStream;
+		FileInputStream inputStream = null;
 		InputStreamReader isreader;
 		BufferedReader buffreader;
 		File jsonFile = new File(path);
@@ -222,6 +222,20 @@ public class JSONParse
 			catch (IOException e)
 			{
 				Log.e("DreamBook","JSONParse getStringFromFilePath IOException error.");
+			}
+			finally
+			{
+				if (inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch (IOException e)
+					{
+						Log.e("DreamBook","JSONParse getStringFromFilePath IOException error.");
+					}
+				}
 			}
 		}
 
