@@ -16,7 +16,7 @@ public class MXRBookUpdateManager {
 		void onBookHasUpdate(List<String> guids);
 	}
 	
-	private static MXRBookUpdateManager sBookUpdateManager;
+	private static volatile MXRBookUpdateManager sBookUpdateManager;
 	/**
 	 * Keyed by listener.toString(). Unregistering needs that same string, and registering the same
 	 * listener again replaces the old entry.
@@ -27,7 +27,9 @@ public class MXRBookUpdateManager {
 	public static MXRBookUpdateManager getInstance(){
 		if(sBookUpdateManager == null){
 			synchronized (MXRBookUpdateManager.class) {
-				sBookUpdateManager = new MXRBookUpdateManager();
+				if(sBookUpdateManager == null){
+					sBookUpdateManager = new MXRBookUpdateManager();
+				}
 			}
 		}
 		return sBookUpdateManager;
