@@ -55,7 +55,7 @@ public class MXRCaiDanManager {
 	private static final String SHARED_PREF_CAN_DOWNLOAD_INTERNAL_COLOR_EGG = "CAN_DOWNLOAD_INTERNAL_COLOR_EGG"; //下载彩蛋
 	private static final String SHARED_PREF_TIME_GET_CAIDAN= "Time_Get_CaiDan";
 	private static final String SHARED_PREF_IS_FIRST_DOWNLOAD = "IS_FIRST_DOWNLOAD";
-	private static MXRCaiDanManager sCaiDanManager;
+	private static volatile MXRCaiDanManager sCaiDanManager;
 	/**
 	 * Keyed by listener.toString(), the same key that unregisterColorEggListener expects.
 	 */
@@ -65,7 +65,9 @@ public class MXRCaiDanManager {
 	public static MXRCaiDanManager getInstance(){
 		if(sCaiDanManager == null){
 			synchronized (MXRCaiDanManager.class) {
-				sCaiDanManager = new MXRCaiDanManager();
+				if(sCaiDanManager == null){
+					sCaiDanManager = new MXRCaiDanManager();
+				}
 			}
 		}
 		return sCaiDanManager;
@@ -77,10 +79,12 @@ public class MXRCaiDanManager {
 	 */
 	public void registerColorEggListener(IColorEggListener listener){
 		if(MXRConstant.DOWNLOAD_INTERNAL_BOOK){
-			if(mColorEggListeners == null){
-				mColorEggListeners = new HashMap<String, IColorEggListener>();
+			synchronized (mLock) {
+				if(mColorEggListeners == null){
+					mColorEggListeners = new HashMap<String, IColorEggListener>();
+				}
+				mColorEggListeners.put(listener.toString(), listener);
 			}
-			mColorEggListeners.put(listener.toString(), listener);
 		}
 	}
 	
