@@ -13,6 +13,7 @@ import com.syviria.dreambook.model.ResBookInfo;
 import com.syviria.dreambook.model.ResFile;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -197,10 +198,16 @@ public class MXRFileListManager {
 			configin = new FileInputStream(configPath);
 			byte[] mByte = new byte[1024];
 			int ch = 0;
-			// Only the first 1024 bytes of the config are read, so the JSON written by
-			// saveCommonConfigFile has to fit in that size to be parsed back here.
-			ch = configin.read(mByte);
-			String configJson = new String(mByte, 0, ch);
+			// The config is read in 1024-byte chunks until the end of the file, so the whole
+			// JSON written by saveCommonConfigFile is parsed back here.
+			ByteArrayOutputStream configBytes = new ByteArrayOutputStream();
+			while ((ch = configin.read(mByte)) != -1) {
+				configBytes.write(mByte, 0, ch);
+			}
+			if (configBytes.size() == 0) {
+				return true;
+			}
+			String configJson = configBytes.toString();
 			ResFile configInfo = JSON.parseObject(configJson, ResFile.class);
 			if (configInfo.getFileId().equals(input.getFileId())&&configInfo.getMd5().equals(input.getMd5())) {
 				return false;
@@ -578,7 +585,7 @@ public class MXRFileListManager {
 				String others = null;
 				// Each preview page index takes only the first file carrying that "index". Files
 				// with index -1 never match.
-				for (int i = 0; i < preArray.length(); i++) {
+				for (int i = 0; preArray != null && i < preArray.length(); i++) {
 					int index = preArray.optInt(i);
 					for (int j = 0; j < filesJson.length(); j++) {
 						JSONObject item = filesJson.getJSONObject(j);
