@@ -1527,7 +1527,7 @@ public class SearchActivity extends ToolbarActivity implements IMessageListener
 			// 1000 bytes gives 99.9, and 1000 of 1000 gives 100, which is capped to 99.9.
 			long downloadSize = DownloadHelper.getInstance().getCachedProgressData(loadInfor.getBookGUID());
 			downloadSize = downloadSize > loadInfor.getBookSize() ? loadInfor.getBookSize() : downloadSize;
-			float downloadPercent = downloadSize * 100f / loadInfor.getBookSize();
+			float downloadPercent = loadInfor.getBookSize() == 0 ? 0f : downloadSize * 100f / loadInfor.getBookSize();
 			if (downloadPercent > 99.9f) {
 				downloadPercent = 99.9f;
 			}
