@@ -569,7 +569,7 @@ public class PurchaseHistoryActivity extends ToolbarActivity implements View.OnC
         if (cache > infor.getBookSize()) {
             cache = infor.getBookSize();
         }
-        float downloadPercent = cache * 100.0F / infor.getBookSize();
+        float downloadPercent = infor.getBookSize() == 0 ? 0f : cache * 100.0F / infor.getBookSize();
 
         List<PurchaseBook> purchaseBooks = mListItems;
         for (PurchaseBook purchaseBook : purchaseBooks) {
