@@ -161,6 +161,7 @@ public class DynamicPraiseActivity extends ToolbarActivity implements XRecyclerV
                                     mDynamicPraiseList.add(dynamicAvatar);
                                 }
                                 mLoadCount = mLoadCount + jsonArray.length();
+                                mPageIndex++;
                                 if (mDynamicPraiseAdapter != null) {
                                     mDynamicPraiseAdapter.notifyDataSetChanged();
                                 } else {
@@ -210,7 +211,6 @@ public class DynamicPraiseActivity extends ToolbarActivity implements XRecyclerV
         // Page-by-page paging: with a total of 30 and 14 rows per page, page 1 gives 14 < 30 and
         // page 2 gives 28 < 30, so three requests are made; after page 3 (30) the list stops.
         if (mLoadCount < mCount) {
-            mPageIndex++;
             getDynamicPraiseList();
         } else {
             mXrvPraise.loadMoreComplete();
