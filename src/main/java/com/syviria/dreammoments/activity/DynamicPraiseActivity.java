@@ -175,6 +175,8 @@ public class DynamicPraiseActivity extends ToolbarActivity implements XRecyclerV
                                 mRlLoading.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mRlLoading.setVisibility(View.GONE);
+                                mLoadFailed.setVisibility(View.VISIBLE);
                             }
                         }
                     }, new Response.ErrorListener() {
