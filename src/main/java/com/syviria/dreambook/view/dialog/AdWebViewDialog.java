@@ -183,6 +183,9 @@ public class AdWebViewDialog extends ToolbarDialogFragment implements View.OnCli
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mAdWebView.loadUrl("file:///android_asset/404.html");
             mAdWebView.postDelayed(new Runnable() {
 
