@@ -372,7 +372,7 @@ public class WebsiteViewDialog extends ToolbarDialog implements View.OnClickList
 			builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
