@@ -194,7 +194,7 @@ public class DeblockingActivity extends ToolbarActivity implements View.OnClickL
             builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed(); // 忽略错误,继续加载页面
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
