@@ -46,6 +46,7 @@ import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.reading.Reader;
 import com.syviria.dreambook.model.User;
 import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.util.Cryption;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.view.dialog.ShareDialog;
 
@@ -383,5 +384,17 @@ public class ShellJobsTest {
         Intent detail = TestSupport.next(main, BookDetailActivity.class);
         assertEquals(guid, detail.getStringExtra("bookGUID"));
         assertEquals(19, detail.getIntExtra("download_source_type", 0));
+    }
+
+    @Test
+    public void j69_aMessageLinkWithoutTheCommentFlagOpensThatMessage() {
+        String page = server.url() + "/h5/message/page?id=7";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dreambook://book?type=notification&notificationUrl="
+                + Uri.encode(page) + "&para=" + Cryption.encryptionToStr("7", true)));
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        MainManageActivity main = main(TestSupport.next(splash, MainManageActivity.class));
+        Intent open = TestSupport.next(main, MessagePushContentActivity.class);
+        assertEquals("7", open.getStringExtra("mMsgId"));
+        assertTrue(open.getStringExtra("MessageUrl").startsWith(page));
     }
 }
