@@ -97,6 +97,36 @@ public class J52LettersTest {
         Msg.seesPicture(b, "Anna", 40, 30);
     }
 
+    @Test
+    public void j52_deletingAnEarlierAnswerDeletesThatAnswer() throws Exception {
+        int a = Msg.newUser("Cleo");
+        MessageRoutes.sendText(Msg.state(), Msg.newUser("Dan"), a, "Hello from Dan");
+        Msg.login(a);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
+        waitUntil("the letter listed", () -> Msg.shows(centre, "Hello from Dan"));
+        TestSupport.tap(Msg.row(centre, "Hello from Dan").findViewById(R.id.front_view));
+        LetterPushContentActivity letter = Msg.next(centre, LetterPushContentActivity.class);
+        waitUntil("the letter opened", () -> Msg.shows(letter, "Hello from Dan"));
+        EditText answer = letter.findViewById(R.id.et_sendmessage);
+        for (String text : new String[] {"First answer", "Second answer"}) {
+            Msg.aSecondLater();
+            answer.setText(text);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            TestSupport.tap(letter.findViewById(R.id.btn_private_letter_reply));
+            waitUntil("the answer shown", () -> Msg.shows(letter, text) && answer.length() == 0);
+        }
+        Msg.viewWithText(letter, "First answer").performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(1), 1, menu.getItemIdAtPosition(1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+        waitUntil("the first answer deleted", () -> !Msg.shows(letter, "First answer"));
+        assertTrue(Msg.shows(letter, "Second answer"));
+        assertEquals("Second answer", MessageRoutes.lettersOf(Msg.state(), a).getJSONObject(0).getString("lastestContent"));
+    }
+
     /** The newest letter of the conversation: its text, or "image " and its address. */
     private static String last(int conversation) {
         return MessageRoutes.lastLetter(conversation);
