@@ -204,7 +204,7 @@ public class MyReadingGrade extends ToolbarDialogFragment implements OnClickList
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            sslErrorHandler.proceed();
+                            sslErrorHandler.cancel();
                         }
                     });
             builder.setNegativeButton("cancel",
