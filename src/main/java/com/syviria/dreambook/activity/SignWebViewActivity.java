@@ -87,7 +87,7 @@ public class SignWebViewActivity extends AppCompatActivity {
                 .interceptUnkownUrl() //拦截找不到相关页面的Scheme
                 .createAgentWeb()//创建AgentWeb。
                 .ready()
-                .go(resultUrl);
+                .get();
 
 
         TwinklingRefreshLayout mFrameLayout = (TwinklingRefreshLayout) mAgentWeb.getWebCreator().getWebView().getParent();
@@ -97,12 +97,26 @@ public class SignWebViewActivity extends AppCompatActivity {
         mFrameLayout.setEnableRefresh(false);
         mAgentWeb.getJsInterfaceHolder().addJavaObject("sign", new SignFunJS());
         mAgentWeb.getJsInterfaceHolder().addJavaObject("BASE", new BaseForJs(this));
+        mAgentWeb.getUrlLoader().loadUrl(resultUrl);
 
     }
 
     @Override
+    protected void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
+        mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
     }
 
     public class SignFunJS {
