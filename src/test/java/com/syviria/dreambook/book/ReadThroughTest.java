@@ -129,6 +129,8 @@ public class ReadThroughTest {
     public void lastBookOfTheSeriesHasNoNextAndThePreviousOneNotOnTheShelfIsOfferedAndDownloaded() throws Exception {
         ReadThroughActivity a = readThrough(Reader.download(SNOW));
         TestSupport.waitUntil("the series", () -> a.findViewById(R.id.iac_next_set).getVisibility() == View.VISIBLE);
+        // another book (the woods book) got from its page meanwhile leaves the player as it was
+        Reader.download("5A1C2E10-0042-4B1D-9D2A-000000000042");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TestSupport.tap(a.findViewById(R.id.iac_next_set));
         assertEquals("There's no next episode", ShadowToast.getTextOfLatestToast());
