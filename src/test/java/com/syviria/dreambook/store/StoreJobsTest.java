@@ -194,6 +194,7 @@ public class StoreJobsTest {
         TestSupport.waitUntil("the topic's books", () -> texts(content(topic)).contains("The Little Dinosaur"));
         assertTrue(texts(content(topic)).containsAll(List.of("Ocean Friends", "Colours of the Garden")));
         assertFalse(texts(content(topic)).contains("Stars and Planets"));
+        assertFalse(topic.findViewById(R.id.rl_loading).isShown());
         // opened with no network the topic shows its failure; touched with the network back, the books replace it
         ActivityController<SpecialTopicBookActivity> offline = Robolectric.buildActivity(SpecialTopicBookActivity.class, next);
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE));
