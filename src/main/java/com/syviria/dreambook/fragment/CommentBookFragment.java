@@ -221,8 +221,13 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
 
                     @Override
                     public void onErrorResponse() {
-                        // On failure mList is unchanged and only the failed layout's visibility is
-                        // updated.
+                        // On failure mList is unchanged; the spinner stops and the failed layout's
+                        // visibility is updated.
+                        if (loadFlag == 0) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                        }
                         checkEmpty();
                     }
                 });
