@@ -151,6 +151,11 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
 
             @Override
             public void onErrorResponse() {
+                if (refreshType == 0) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
                 checkEmpty();
             }
         });
