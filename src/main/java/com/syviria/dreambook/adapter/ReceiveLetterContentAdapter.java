@@ -423,6 +423,7 @@ public class ReceiveLetterContentAdapter extends RecyclerView.Adapter<ReceiveLet
                                     .transform(new CropSquareTransformation())
                                     .into(holdimg.mBvContent);
                         } else {
+                            Picasso.with(mContext).cancelRequest(holdimg.mBvContent);
                             Bitmap bitmap = convertToBitmap(url);//本地图片
 
                             if (bitmap != null) {
