@@ -30,6 +30,7 @@ public class DownloadBucketListUtils {
     public static void getDownloadBucketList(final DownloadBucketList downloadBucketList, boolean sync) {
         // A new lock per call, so concurrent synchronous calls each wait on their own monitor.
         final Object mSyncObject = new Object();
+        final boolean[] mDone = new boolean[] { false };
         Response.Listener listener = new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject jsonResult) {
@@ -38,6 +39,7 @@ public class DownloadBucketListUtils {
                 if (ResponseHelper.isErrorResponse(jsonResult)) {
                     if (sync) {
                         synchronized (mSyncObject) {
+                            mDone[0] = true;
                             mSyncObject.notifyAll();
                         }
                     }
@@ -53,6 +55,7 @@ public class DownloadBucketListUtils {
                 // returns once the request completes.
                 if (sync) {
                     synchronized (mSyncObject) {
+                        mDone[0] = true;
                         mSyncObject.notifyAll();
                     }
                 }
@@ -66,6 +69,7 @@ public class DownloadBucketListUtils {
                 }
                 if (sync) {
                     synchronized (mSyncObject) {
+                        mDone[0] = true;
                         mSyncObject.notifyAll();
                     }
                 }
@@ -79,7 +83,9 @@ public class DownloadBucketListUtils {
                 try {
                     // An interrupt ends the wait early. The method then returns before any result,
                     // and a callback may still arrive later.
-                    mSyncObject.wait();
+                    while (!mDone[0]) {
+                        mSyncObject.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
