@@ -739,6 +739,7 @@ public class NewBookServer {
         // A one-element array, so the anonymous listeners can write the outcome while the
         // reference itself stays final. It starts as false.
         final boolean mInfo[] = new boolean[1];
+        final boolean mDone[] = new boolean[1];
         MxrRequest request = new MxrRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -749,6 +750,7 @@ public class NewBookServer {
                     mInfo[0] = true;
                 }
                 synchronized (mJsonObject) {
+                    mDone[0] = true;
                     mJsonObject.notifyAll();
                 }
             }
@@ -758,6 +760,7 @@ public class NewBookServer {
             public void onErrorResponse(VolleyError error) {
                 mInfo[0] = false;
                 synchronized (mJsonObject) {
+                    mDone[0] = true;
                     mJsonObject.notifyAll();
                 }
             }
@@ -805,7 +808,9 @@ public class NewBookServer {
                 // Blocks the calling thread until one of the two listeners calls notifyAll. After
                 // an interrupt the method goes on and returns whatever mInfo[0] holds, which is
                 // false unless a listener already wrote it.
-                mJsonObject.wait();
+                while (!mDone[0]) {
+                    mJsonObject.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
