@@ -40,6 +40,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
 
         // A fresh lock for each call, so concurrent calls each wait only on their own request.
         final Object syncObject = new Object();
+        final boolean[] done = new boolean[1];
         Response.Listener listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -47,6 +48,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
                 // then gets the token from an earlier call, or null.
                 if(ResponseHelper.isErrorResponse(response)){
                     synchronized (syncObject) {
+                        done[0] = true;
                         syncObject.notifyAll();
                     }
                     return ;
@@ -73,6 +75,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
 
                 // Every listener path ends in notifyAll, or the waiting thread would never return.
                 synchronized (syncObject) {
+                    done[0] = true;
                     syncObject.notifyAll();
                 }
             }
@@ -81,6 +84,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 synchronized (syncObject) {
+                    done[0] = true;
                     syncObject.notifyAll();
                 }
             }
@@ -94,7 +98,9 @@ public class STSGetter extends OSSFederationCredentialProvider {
             try
             {
                 // Released by notifyAll in one of the two listeners.
-                syncObject.wait();
+                while (!done[0]) {
+                    syncObject.wait();
+                }
             }
             catch (InterruptedException e)
             {
