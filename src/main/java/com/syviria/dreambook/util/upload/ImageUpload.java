@@ -127,6 +127,7 @@ public class ImageUpload {
             return mUploadToken;
         }
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         // The user id is encrypted and Base64-encoded before going into the URL.
         String studentID = Base64.encode(Cryption.encryption(String.valueOf(MXRDBManager.getInstance(null).getLoginUserID()), true));
         String url = String.format(URLS.QINIU_UPLOADTOKEN, studentID, mUploadType);
@@ -135,6 +136,7 @@ public class ImageUpload {
             public void onResponse(JSONObject arg0) {
                 if (ResponseHelper.isErrorResponse(arg0)) {
                     synchronized (lock) {
+                        done[0] = true;
                         lock.notifyAll();
                     }
                     return;
@@ -166,6 +168,7 @@ public class ImageUpload {
                     e.printStackTrace();
                 } finally {
                     synchronized (lock) {
+                        done[0] = true;
                         lock.notifyAll();
                     }
                 }
@@ -175,6 +178,7 @@ public class ImageUpload {
             public void onErrorResponse(VolleyError error) {
                 MXRDebug.print("error");
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -182,7 +186,9 @@ public class ImageUpload {
         VolleyManager.getInstance().addRequest(request);
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
