@@ -35,7 +35,7 @@ import java.util.List;
 public class MXRDownloadManager implements IHandler{
 
 	/**downloadManager 的singleton 引用*/
-	private static MXRDownloadManager sDownloadManager;
+	private static volatile MXRDownloadManager sDownloadManager;
 	private static final String TAG = "MXRDownloadManager";
 	/**数据回传 处理机制*/
 	private static MXRHandler mHandler;
@@ -119,7 +119,9 @@ public class MXRDownloadManager implements IHandler{
 	public static MXRDownloadManager getInstance(Context context){
 	    if(sDownloadManager == null){
 	    	synchronized (MXRDownloadManager.class) {
-	    		sDownloadManager = new MXRDownloadManager(context);
+	    		if(sDownloadManager == null){
+	    			sDownloadManager = new MXRDownloadManager(context);
+	    		}
 			}
 	    }
 	    return sDownloadManager;
