@@ -335,12 +335,12 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 				String moduleItemsId = bookStoreModuleInfo.getItemId();
 				// A non-numeric item id is sent as 0 here and in the tagId extra.
 				MXRDataCollect.getInstance().addStatisticsLink(
-						TextUtils.isDigitsOnly(moduleItemsId) ? Integer.parseInt(moduleItemsId) : 0, 4, 0,
+						!TextUtils.isEmpty(moduleItemsId) && TextUtils.isDigitsOnly(moduleItemsId) ? Integer.parseInt(moduleItemsId) : 0, 4, 0,
 						MXRDBManager.getInstance(mContext).getLoginUserID(), "", -1,
 						MethodUtil.getInstance().timestamp2Date(System.currentTimeMillis()));
 				DataStatistics.getInstance(mContext).pressItemButton(bookStoreModuleInfo.getItemName());
 				Intent specialTopicIntent = new Intent(mContext, BooksActivity.class);
-				specialTopicIntent.putExtra("tagId", TextUtils.isDigitsOnly(bookStoreModuleInfo.getItemId()) ?
+				specialTopicIntent.putExtra("tagId", !TextUtils.isEmpty(bookStoreModuleInfo.getItemId()) && TextUtils.isDigitsOnly(bookStoreModuleInfo.getItemId()) ?
 						Integer.parseInt(bookStoreModuleInfo.getItemId()) : 0);
 				specialTopicIntent.putExtra("tagName", bookStoreModuleInfo.getItemName());
 				specialTopicIntent.putExtra("special_icon", bookStoreModuleInfo.getItemIcon());
