@@ -802,10 +802,12 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
                         // msgId at its default "'".
                         try {
                             int start = finalUrl.indexOf("para=");
-                            paraStr = finalUrl.substring(start + 5);
-                            int end = paraStr.indexOf("&");
-                            paraStr = paraStr.substring(0, end == -1 ? paraStr.length() : end);
-                            msgId = Cryption.decryption(paraStr);
+                            if (start != -1) {
+                                paraStr = finalUrl.substring(start + 5);
+                                int end = paraStr.indexOf("&");
+                                paraStr = paraStr.substring(0, end == -1 ? paraStr.length() : end);
+                                msgId = Cryption.decryption(paraStr);
+                            }
                         } catch (Exception e) {
                         }
                         Intent intent = new Intent(mContext, MessagePushContentActivity.class);
@@ -930,12 +932,12 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
             case 3://特辑item
                 //上传特辑id
                 String tagid = itemInfo.getItemId();
-                MXRDataCollect.getInstance().addStatisticsLink(Integer.parseInt(tagid), 4, 0,
+                MXRDataCollect.getInstance().addStatisticsLink(!TextUtils.isEmpty(tagid) && TextUtils.isDigitsOnly(tagid) ? Integer.parseInt(tagid) : 0, 4, 0,
                         MXRDBManager.getInstance(mContext).getLoginUserID(), "", -1, MethodUtil.getInstance().timestamp2Date(System.currentTimeMillis()));
                 DataStatistics.getInstance(mContext).pressItemButton(itemInfo.getItemName());
                 Intent itntTag = new Intent(mContext, BooksActivity.class);
                 // A non-digit item id opens tag 0.
-                itntTag.putExtra("tagId", TextUtils.isDigitsOnly(itemInfo.getItemId()) ? Integer.parseInt(itemInfo.getItemId()) : 0);
+                itntTag.putExtra("tagId", !TextUtils.isEmpty(itemInfo.getItemId()) && TextUtils.isDigitsOnly(itemInfo.getItemId()) ? Integer.parseInt(itemInfo.getItemId()) : 0);
                 itntTag.putExtra("tagName", itemInfo.getItemName());
                 itntTag.putExtra("special_icon", itemInfo.getItemIcon());
                 itntTag.putExtra("special_desc", itemInfo.getItemDesc());
@@ -1288,10 +1290,12 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
                                         // case. The result is not passed on to WordLinkActivity.
                                         try {
                                             int start = finalUrl.indexOf("para=");
-                                            paraStr = finalUrl.substring(start + 5);
-                                            int end = paraStr.indexOf("&");
-                                            paraStr = paraStr.substring(0, end == -1 ? paraStr.length() : end);
-                                            msgId = Cryption.decryption(paraStr);
+                                            if (start != -1) {
+                                                paraStr = finalUrl.substring(start + 5);
+                                                int end = paraStr.indexOf("&");
+                                                paraStr = paraStr.substring(0, end == -1 ? paraStr.length() : end);
+                                                msgId = Cryption.decryption(paraStr);
+                                            }
                                         } catch (Exception e) {
                                         }
                                         Intent intent = new Intent(mContext, WordLinkActivity.class);
