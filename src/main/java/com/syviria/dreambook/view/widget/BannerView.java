@@ -170,9 +170,12 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
                                 try {
                                     // Takes the text after para= up to the next & or the end, then
                                     // decrypts it. For example, ...?para=abc&x=1 decrypts "abc".
-                                    String para = MessageUrl.substring(MessageUrl.indexOf("para=") + "para=".length());
-                                    int index = para.indexOf("&");
-                                    MessageID = Cryption.decryption(para.substring(0, index == -1 ? para.length() : index));
+                                    int start = MessageUrl.indexOf("para=");
+                                    if (start != -1) {
+                                        String para = MessageUrl.substring(start + "para=".length());
+                                        int index = para.indexOf("&");
+                                        MessageID = Cryption.decryption(para.substring(0, index == -1 ? para.length() : index));
+                                    }
                                 } catch (Exception e) {
                                     // 非标url过滤
                                 }
