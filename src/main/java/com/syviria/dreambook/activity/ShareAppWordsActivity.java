@@ -109,7 +109,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
         if (Build.VERSION.SDK_INT >= 21){
             //尽量兼容
             mShareAppWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mShareAppWebView.getSettings().setJavaScriptEnabled(true);
         mShareAppWebView.getSettings().setBuiltInZoomControls(true);
