@@ -1274,7 +1274,7 @@ public class MessagePushContentActivity extends ToolbarActivity
 			builder.setMessage("SSL certificate verification failed");
 			builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
