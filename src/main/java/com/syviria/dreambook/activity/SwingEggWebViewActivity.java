@@ -88,7 +88,7 @@ public class SwingEggWebViewActivity extends AppCompatActivity {
                 .interceptUnkownUrl() // 拦截找不到相关页面的Scheme
                 .createAgentWeb()
                 .ready()
-                .go(loadUrl);
+                .get();
         WebView webView = mAgentWeb.getWebCreator().getWebView();
         ViewParent parent = webView.getParent();
         TwinklingRefreshLayout view = (TwinklingRefreshLayout) parent;
@@ -101,6 +101,7 @@ public class SwingEggWebViewActivity extends AppCompatActivity {
 
         mAgentWeb.getJsInterfaceHolder().addJavaObject("BASE"
                 , new BaseForJs(this));
+        mAgentWeb.getUrlLoader().loadUrl(loadUrl);
     }
 
     @Override
