@@ -83,7 +83,7 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
 
     private RelativeLayout mRlLoading;
 
-    private ArrayList<String> mBookGUIDList;  //书籍GUID列表
+    private ArrayList<String> mBookGUIDList = new ArrayList<String>();  //书籍GUID列表
     private String mDeviceID;
 
     private int coinNum;
@@ -327,7 +327,7 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
             alertDialog.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -587,6 +587,9 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
                 MethodUtil.getInstance().showCustomToast(ExchangeCouponsActivity.this, getString(R.string.share_network_error_message), 0);
             } else {
                 if (FileOperator.isOutOfDiskSpace()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     MaterialDialogUtil.getDialogCtrlView(ExchangeCouponsActivity.this).getBuilder()
                             .content(R.string.out_of_disk_space)
                             .positiveText(getResources().getString(R.string.i_see))
@@ -597,6 +600,8 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
                                 }
                             })
                             .show();
+                        }
+                    });
                 } else {
                     for (String guid : mBookGUIDList) {
                         MXRDownloadManager.getInstance(ExchangeCouponsActivity.this).ctrlPauseOrWaitToDownload(guid, false);
