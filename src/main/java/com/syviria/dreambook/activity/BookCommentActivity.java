@@ -757,8 +757,8 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
             e.printStackTrace();
         }
         boolean isDataExist = false;
-        // Praise (12) and cancel praise (13) cancel each other out. If any pending entry has the
-        // same comment ID, whatever its type, it is removed and the new one is not added. Example:
+        // Praise (12) and cancel praise (13) cancel each other out. If a pending praise or cancel
+        // entry has the same comment ID, it is removed and the new one is not added. Example:
         // a queued praise on comment 42 followed by a cancel on 42 leaves nothing for 42 in the
         // file.
         if (bookComment.getOperateType() == 12 || bookComment.getOperateType() == 13) {
@@ -766,7 +766,7 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
             Iterator<BookComment> iterator = mUnUploadBookCommentList.iterator();
             while (iterator.hasNext()) {
                 BookComment unUploadComment = iterator.next();
-                if (bookComment.getCommentID() == unUploadComment.getCommentID()) {
+                if (bookComment.getCommentID() == unUploadComment.getCommentID() && (unUploadComment.getOperateType() == 12 || unUploadComment.getOperateType() == 13)) {
                     iterator.remove();
                     isDataExist = true;
                 }
