@@ -2959,7 +2959,10 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
      * screen. getUserIfExist must return a user here.
      */
     private void uploadBookCommentToCache(int operate) {
-        BookComment bookComment = mList.get(getClickCommentIndex());
+        uploadBookCommentToCache(mList.get(getClickCommentIndex()), operate);
+    }
+
+    private void uploadBookCommentToCache(BookComment bookComment, int operate) {
         User user = MXRDBManager.getInstance(this).getUserIfExist();
         bookComment.setLoginUserId(user.getUserID());
         bookComment.setLoginUserName(user.getName());
@@ -3008,7 +3011,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                 mTvNoComment.setVisibility(View.GONE);
             }
             if (bookComment.isCache()) {
-                uploadBookCommentToCache(14);
+                uploadBookCommentToCache(bookComment, 14);
             }
         }
     }
