@@ -19,6 +19,7 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BookCommentActivity;
 import com.syviria.dreambook.activity.BookDetailActivity;
+import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.view.dialog.EditCommentFragment;
 import com.syviria.dreambook.view.dialog.MessageComment;
 
@@ -38,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /** J32: commenting on a book from its page, praising, replying and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +137,37 @@ public class CommentTest {
         assertEquals("I do", ((TextView) reply.findViewById(R.id.tv_first_content)).getText().toString());
         // a comment without replies shows none
         assertEquals(View.GONE, row(list, "Comment 9").findViewById(R.id.ll_container_reply).getVisibility());
+    }
+
+    @Test
+    public void j32_aCommentMadeAtNoonShowsWhenItWasMade() throws Exception {
+        BackendState s = TestSupport.server().state();
+        int ann = AccountRoutes.newAccount(s, "noon@example.com", "secret1", "Noon");
+        int id = MessageRoutes.comment(s, ann, BookTests.FREE, "Made at noon");
+        // the last half past twelve
+        Calendar noon = Calendar.getInstance();
+        if (noon.get(Calendar.HOUR_OF_DAY) * 60 + noon.get(Calendar.MINUTE) < 12 * 60 + 30) {
+            noon.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        for (BookRoutes.Comment c : BookRoutes.comments(BookTests.FREE)) {
+            if (c.id == id) {
+                c.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(noon.getTime());
+            }
+        }
+        TestSupport.login(1001);
+        BookDetailActivity a = BookTests.open(BookTests.FREE);
+        ViewGroup list = a.findViewById(R.id.ll_comment_container);
+        TestSupport.waitUntil("the comment", () -> list.getChildCount() > 0);
+        View comment = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Made at noon".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString())) {
+                comment = list.getChildAt(i);
+            }
+        }
+        assertEquals(MethodUtil.getInstance().dealTime(noon.getTimeInMillis()),
+                ((TextView) comment.findViewById(R.id.tv_time)).getText().toString());
     }
 
     private static View row(RecyclerView list, String content) {
