@@ -579,8 +579,7 @@ public class SettingActivity extends ToolbarActivity implements
 
 	/** 关闭修改密码dialog */
 	public void dismissChangePwdDialog() {
-		// getDialog() is called on the fragment once it exists.
-		if (mChangePwdDialog != null
+		if (mChangePwdDialog != null && mChangePwdDialog.getDialog() != null
 				&& mChangePwdDialog.getDialog().isShowing()) {
 			mChangePwdDialog.dismiss();
 		}
