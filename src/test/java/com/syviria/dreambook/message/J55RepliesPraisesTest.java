@@ -23,6 +23,7 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.activity.BookDetailActivity;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.activity.CommentActivity;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
@@ -77,6 +78,34 @@ public class J55RepliesPraisesTest {
         ScanSupport.clickText(options.getWindow().getDecorView(), options.getItems().get(0).toString());
         waitUntil("the book opened", () -> shadowOf(centre).peekNextStartedActivity() != null);
         assertEquals(BOOK, opened(centre));
+    }
+
+    @Test
+    public void j55_aDeletedReplyStaysGoneWhenTheRepliesOpenAgain() throws Exception {
+        int a = Msg.newUser("Ada");
+        int comment = MessageRoutes.comment(Msg.state(), a, BOOK, "Bright colours");
+        MessageRoutes.replyAndPraise(Msg.state(), comment, Msg.newUser("Ben"), "Thanks, Ada!");
+        MessageRoutes.replyAndPraise(Msg.state(), comment, Msg.newUser("Cy"), "So bright!");
+        Msg.login(a);
+        NewMessageCenterActivity centre = replies();
+        waitUntil("the replies listed", () -> Msg.shows(centre, "Replies to me: Thanks, Ada!"));
+        tap(Msg.row(centre, "Ben").findViewById(R.id.front_view));
+        MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ScanSupport.clickText(options.getWindow().getDecorView(), options.getItems().get(3).toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitUntil("the reply gone", () -> !Msg.shows(centre, "Replies to me: Thanks, Ada!"));
+        centre.finish();
+
+        NewMessageCenterActivity again = replies();
+        waitUntil("the other reply listed", () -> Msg.shows(again, "Replies to me: So bright!"));
+        assertFalse(Msg.shows(again, "Replies to me: Thanks, Ada!"));
+    }
+
+    private static NewMessageCenterActivity replies() {
+        return Robolectric.buildActivity(NewMessageCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "reply")).setup().get();
     }
 
     @Test
