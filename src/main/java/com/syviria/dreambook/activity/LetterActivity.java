@@ -539,16 +539,7 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                     mPullView.setmHasNoMoreMessage(false);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (mLetterListItems.size() > 0) {
-                        notifyNoticeAdapter();
-                    } else {
-                        resetState();
-                        mLoadFailed.setVisibility(View.VISIBLE);
-                    }
-                    mPullView.setmHasNoMoreMessage(false);
-                    if (mLetterPage > 1) {
-                        mLetterPage = mLetterPage - 1;
-                    }
+                    showLoadFailed();
                 }
             }
         }, new Response.ErrorListener() {
@@ -557,23 +548,29 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                 MXRDebug.print("error");
                 mPullView.onHeaderRefreshComplete();
                 mPullView.onFooterRefreshComplete();
-                // On a network error, existing letters stay visible. With none, the failure view
-                // is shown, and tapping it retries through initData.
-                if (mLetterListItems.size() > 0) {
-                    notifyNoticeAdapter();
-                } else {
-                    resetState();
-                    mLoadFailed.setVisibility(View.VISIBLE);
-                }
-                mPullView.setmHasNoMoreMessage(false);
-                if (mLetterPage > 1) {
-                    mLetterPage = mLetterPage - 1;
-                }
+                showLoadFailed();
                 mRlLoading.setVisibility(View.GONE);
             }
         });
 
         VolleyManager.getInstance().addRequest(request);
+    }
+
+    /**
+     * A failed load keeps the letters already shown. With none, the failure view is shown, and
+     * tapping it retries through initData. The page that failed is asked for again next time.
+     */
+    private void showLoadFailed() {
+        if (mLetterListItems.size() > 0) {
+            notifyNoticeAdapter();
+        } else {
+            resetState();
+            mLoadFailed.setVisibility(View.VISIBLE);
+        }
+        mPullView.setmHasNoMoreMessage(false);
+        if (mLetterPage > 1) {
+            mLetterPage = mLetterPage - 1;
+        }
     }
 
     /**
