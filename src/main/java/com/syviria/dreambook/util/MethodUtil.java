@@ -330,13 +330,14 @@ public class MethodUtil {
 
         // A new Timer fires once after 1000 ms on its own thread. Dialog.dismiss passes the work
         // to the dialog's thread, and the isShowing check skips dialogs already closed.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 1000);
 
@@ -354,13 +355,14 @@ public class MethodUtil {
         if (context != null)
             dialog.show();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 1000);
 
@@ -381,13 +383,14 @@ public class MethodUtil {
         dialog.setCanceledOnTouchOutside(false);
         if (context != null)
             dialog.show();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, mTs);
 
@@ -411,13 +414,14 @@ public class MethodUtil {
         dialog.setCanceledOnTouchOutside(false);
         if (context != null)
             dialog.show();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 1000);
 
@@ -439,13 +443,14 @@ public class MethodUtil {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, delaySeconds);
 
@@ -472,13 +477,14 @@ public class MethodUtil {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, delaySeconds);
 
@@ -712,7 +718,7 @@ public class MethodUtil {
         TextView tv_message = (TextView) view.findViewById(R.id.toast_txt);
         tv_message.setText(message);
         toast.setView(view);
-        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setDuration(duration);
         toast.show();
     }
 
@@ -959,6 +965,7 @@ public class MethodUtil {
             time = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(time);
@@ -983,7 +990,7 @@ public class MethodUtil {
             if (avatarPathname.endsWith(".jpg") || avatarPathname.endsWith(".png") || avatarPathname.endsWith(".jpeg")) {
                 // A cached avatar is reused only for .jpg, .png or .jpeg names. Other names are
                 // downloaded every time.
-                if (iconFile.exists()) {
+                if (iconFile.exists() && iconFile.length() > 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(avatarPathname);
                     imageView.setImageBitmap(bitmap);
                     return;
