@@ -1,5 +1,6 @@
 package com.syviria.dreambook.util;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -138,10 +139,10 @@ public class MyCommentHelper {
                             mMyCommentHelperListener.refreshSuccess(list);
                         }
                     } catch (JSONException e) {
-                        // If the decrypted text is not a JSON array, the caller still gets
-                        // refreshSuccess with an empty list.
+                        // If the decrypted text is not a JSON array, the caller gets
+                        // refreshTimeOverError with a parse error.
                         e.printStackTrace();
-                        mMyCommentHelperListener.refreshSuccess(list);
+                        mMyCommentHelperListener.refreshTimeOverError(new ParseError(e));
                     }
                 }
             }
@@ -211,7 +212,7 @@ public class MyCommentHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mMyCommentHelperListener.loadMoreSuccess(list);
+                        mMyCommentHelperListener.loadMoreTimeOverError(new ParseError(e));
                     }
                 }
             }
