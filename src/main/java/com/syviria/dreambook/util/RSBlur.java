@@ -24,8 +24,9 @@ public class RSBlur {
         // Blurs the bitmap in place and returns the same instance. ScriptIntrinsicBlur accepts a
         // radius in (0, 25]. A radius outside that range throws RSIllegalArgumentException, which
         // is an RSRuntimeException, so it also falls back to FastBlur.
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
 
             Allocation input = Allocation.createFromBitmap(rs, bitmap,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
@@ -38,10 +39,13 @@ public class RSBlur {
             script.forEach(output);
             output.copyTo(bitmap);
 
-            rs.destroy();
             return bitmap;
         } catch (RSRuntimeException e) {
             return FastBlur.blur(bitmap, radius, true);
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 }
