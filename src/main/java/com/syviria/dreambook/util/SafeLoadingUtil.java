@@ -34,12 +34,17 @@ public class SafeLoadingUtil {
 
             // Stopping, or having no views or frames, ends the loop because no new message is
             // posted.
-            if (mIsStop || mImageViews.isEmpty() || mItems.isEmpty()) {
-                return;
-            }
+            Item item;
+            int size;
+            synchronized (mItems) {
+                if (mIsStop || mImageViews.isEmpty() || mItems.isEmpty()) {
+                    return;
+                }
 
-            // A frame whose bitmap is not decoded yet is skipped, but the position still moves on.
-            Item item = mItems.get(mCurrentPosition);
+                // A frame whose bitmap is not decoded yet is skipped, but the position still moves on.
+                item = mItems.get(mCurrentPosition);
+                size = mItems.size();
+            }
             if (item.mBitmap != null) {
                 for (ImageView imageView : mImageViews) {
                     imageView.setImageBitmap(item.mBitmap);
@@ -48,7 +53,7 @@ public class SafeLoadingUtil {
 
             // Wraps to the start after the last frame. With 4 items the position runs 0, 1, 2, 3,
             // 0.
-            if (mCurrentPosition >= mItems.size() - 1) {
+            if (mCurrentPosition >= size - 1) {
                 mCurrentPosition = 0;
             } else {
                 mCurrentPosition++;
@@ -79,6 +84,11 @@ public class SafeLoadingUtil {
 
     public void start() {
         mIsStop = false;
+        mHandler.removeCallbacksAndMessages(null);
+        synchronized (mItems) {
+            mItems.clear();
+            mCurrentPosition = 0;
+        }
         int count = 3;
         mExecutorService = Executors.newFixedThreadPool(count);
         // LoadPrepare runs on the same pool it submits LoadBitmap jobs to.
@@ -90,13 +100,15 @@ public class SafeLoadingUtil {
         // Bitmaps are recycled after the pool is interrupted. The handler then returns early
         // because mIsStop is set.
         mExecutorService.shutdownNow();
-        for (Item item : mItems) {
-            try {
-                if (item.mBitmap != null) {
-                    item.mBitmap.recycle();
+        synchronized (mItems) {
+            for (Item item : mItems) {
+                try {
+                    if (item.mBitmap != null) {
+                        item.mBitmap.recycle();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
@@ -120,7 +132,9 @@ public class SafeLoadingUtil {
                     // index is the position in mLoadImageIds, so ids without a path leave gaps.
                     item.index = i;
                     item.mImagePath = imagePath;
-                    mItems.add(item);
+                    synchronized (mItems) {
+                        mItems.add(item);
+                    }
                     mExecutorService.submit(new LoadBitmap(item));
                 }
             }
@@ -143,9 +157,13 @@ public class SafeLoadingUtil {
 
             mItem.mBitmap = ARUtil.getInstance().createChangedImage(mItem.mImagePath);
 
-            // Only frame 0 starts the loop, so playback begins once the first frame is decoded.
+            // Only the first listed frame starts the loop, so playback begins once it is decoded.
             // Later frames show as they finish.
-            if (mItem.index == 0) {
+            boolean isFirst;
+            synchronized (mItems) {
+                isFirst = !mItems.isEmpty() && mItems.get(0) == mItem;
+            }
+            if (isFirst) {
                 mHandler.sendEmptyMessage(0);
             }
 
