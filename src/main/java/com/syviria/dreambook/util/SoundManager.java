@@ -13,6 +13,7 @@ public class SoundManager {
      */
     private static SoundPool mSoundPool;
     private int mSoundID = -1;
+    private int mStreamID = 0;
 
     private SoundManager() {
     }
@@ -39,19 +40,19 @@ public class SoundManager {
     public void play() {
         if (mSoundID != -1) {
             // Full volume on both channels, priority 1, loop 0 (plays once), normal rate.
-            mSoundPool.play(mSoundID, 1f, 1f, 1, 0, 1f);
+            mStreamID = mSoundPool.play(mSoundID, 1f, 1f, 1, 0, 1f);
         }
     }
 
     public void pause() {
         if (mSoundPool != null && mSoundID != -1) {
-            mSoundPool.pause(mSoundID);
+            mSoundPool.pause(mStreamID);
         }
     }
 
     public void stop() {
         if (mSoundPool != null && mSoundID != -1) {
-            mSoundPool.stop(mSoundID);
+            mSoundPool.stop(mStreamID);
         }
     }
 
