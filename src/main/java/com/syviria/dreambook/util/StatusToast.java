@@ -137,6 +137,15 @@ public class StatusToast {
             }
 
 
+            // The window type may be refused, and then no banner is shown.
+            try {
+                mWindowManager.addView(mView, params);
+            } catch (Exception e) {
+                e.printStackTrace();
+                isShown = false;
+                return;
+            }
+
             // Starts one bar height above its place and slides into view over 500 ms.
             ObjectAnimator up = ObjectAnimator.ofFloat(mContentView, "translationY", -statusBarHeight, 0);
             up.setDuration(TOASE_ANI_TIME);
