@@ -177,11 +177,13 @@ public class UgcManager {
             FileOperator.delFolder(this.mCustomBtnPath);
         }
         if (this.removedFiles.size() > 0) {
+            final List<String> filesToDelete = new ArrayList<String>(this.removedFiles);
+            this.removedFiles.clear();
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    for (String url : UgcManager.this.removedFiles) {
+                    for (String url : filesToDelete) {
                         FileOperator.delFile(url);
                     }
                 }
