@@ -41,6 +41,7 @@ import com.syviria.dreambook.util.db.MXRDBManager;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -175,6 +176,20 @@ public class XMLParse {
 		return reader;
 	}
 
+	// 读取文件并在结束后关闭输入流
+	private static Document readDocument(SAXReader reader, String path)
+			throws DocumentException, IOException {
+		FileInputStream in = new FileInputStream(path);
+		try {
+			return reader.read(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	/**
 	 * With an empty xmlpath nothing is cleared or read; only the marker size is recomputed from
 	 * the markers of the previous parse. Otherwise all collections are emptied first, and an
@@ -196,7 +211,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlpath));
+			document = readDocument(reader, xmlpath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -287,7 +302,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlpath));
+			document = readDocument(reader, xmlpath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -710,7 +725,7 @@ public class XMLParse {
 
 						mCourses.put(id.getTextTrim(), readThrougth);
 					}
-					parsePage(element, id.getTextTrim(), readelement);
+					parsePage(element, id == null ? null : id.getTextTrim(), readelement);
 				}
 			}
 		}
@@ -2471,7 +2486,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlPath));
+			document = readDocument(reader, xmlPath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -2500,7 +2515,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlPath));
+			document = readDocument(reader, xmlPath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -2681,7 +2696,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlPath));
+			document = readDocument(reader, xmlPath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -2741,8 +2756,6 @@ public class XMLParse {
 				else {
 					if(actionIDs.size() > 0) {
 						String actionID = null;
-						// TouchButtonZoneEvent has no case below, so its actionID stays null and
-						// it passes only if a null id was collected.
 						switch(event.getEventType()) {
 							case DE_EVENT_TOUCH_BUTTON: {
 								actionID = ((TouchButtonEvent)(event)).getActionID();
@@ -2754,6 +2767,10 @@ public class XMLParse {
 							}
 							case DE_EVENT_TOUCH_360_SCENE: {
 								actionID = ((Touch360SceneEvent)(event)).getActionID();
+								break;
+							}
+							case DE_EVENT_TOUCH_ZONE_BUTTON: {
+								actionID = ((TouchButtonZoneEvent)(event)).getActionID();
 								break;
 							}
 							default:
@@ -2823,7 +2840,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlPath));
+			document = readDocument(reader, xmlPath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -2899,7 +2916,7 @@ public class XMLParse {
 		SAXReader reader = createSAXReader();
 		Document document = null;
 		try {
-			document = reader.read(new FileInputStream(xmlPath));
+			document = readDocument(reader, xmlPath);
 		} catch (DocumentException e) {
 			Log.e("DreamBook", "DocumentException error");
 		} catch (Exception e2) {
@@ -2992,9 +3009,10 @@ public class XMLParse {
 	 * marker id, then to the marker's page for a page index. Items are grouped as audio, video,
 	 * picture, 3D model and link. Each group is sorted by page index and preceded by a header
 	 * entry with mMenuFlag set. Action types not named in the switch, such as UGC or zone buttons,
-	 * are left out. Results are appended to mSourceActions, which only clearAll empties.
+	 * are left out. Results replace the earlier contents of mSourceActions.
 	 */
 	public List<BaseAction> getSourceActions() {
+		mSourceActions.clear();
 		List<BaseAction> baseActions = new ArrayList<BaseAction>();
 		if(mBaseActions != null && mBaseActions.size() > 0) {
 			for(int i = 0; i < mBaseActions.size(); i++){
