@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.Range;
 import com.syviria.dreambook.model.LoadInfor;
 import com.syviria.dreambook.model.ResFile;
 import com.syviria.dreambook.model.ThreadPoolFeedback;
@@ -192,6 +193,9 @@ public class OssDownloadThread implements Callable {
         InputStream downloadStream = null;
 
         GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
+        if (progress > 0) {
+            get.setRange(new Range(progress, Range.INFINITE));
+        }
 
         // 设置进度回调
 
@@ -207,15 +211,14 @@ public class OssDownloadThread implements Callable {
         long contentLength = 0;
         try {
             GetObjectResult getResult = oss.getObject(get);
+            downloadStream = getResult.getObjectContent();
 
             // 获取文件大小
-            contentLength = getResult.getContentLength();
+            contentLength = progress + getResult.getContentLength();
             randomAccessFile = new RandomAccessFile(savePath, "rw");
             // Sizes the local file to the object length before writing at the saved offset.
             randomAccessFile.setLength(contentLength);
             randomAccessFile.seek(progress);
-
-            downloadStream = getResult.getObjectContent();
 
             byte[] buffer = new byte[BUFFER_SIZE];
             int offset = -1;
@@ -256,6 +259,10 @@ public class OssDownloadThread implements Callable {
                     Log.d("DownloadBook_subTask", mLoadInfor.getBookName() + " | "
                             + mState.hasDownloading()
                             + " | " + mState.isPaused());
+                    if (!mState.isDoDel()) {
+                        DownloadHelper.getInstance().cacheProgressData(mLoadinfoGuid, cacheTotal, false);
+                        DownloadHelper.getInstance().saveProgressDataToDB(downloadUrl, progress, mLoadinfoGuid);
+                    }
                     throw new MXRException(2,
                             "download pause");
                 }
