@@ -165,10 +165,11 @@ public class DBUserCoinManager {
 	 */
 	public void setTotalMXRCoin(Context ctx, String userID,int MXRCoin) {
 		
-		// This inserts a new row holding only mxrCoin instead of updating an existing user row.
+		// This updates mxrCoin on the existing row for the given user.
 		ContentValues values = new ContentValues();
 		values.put(UserProperty.MXRCOIN, MXRCoin);
-		MXRDBManager.getInstance(ctx).insert(MXRDBManager.Tables.TABLE_USER, values);
+		MXRDBManager.getInstance(ctx).update(MXRDBManager.Tables.TABLE_USER, values, "userID=?",
+				new String[] { userID });
 	}
 	
 }
