@@ -76,10 +76,13 @@ public class JsonUserManager {
 				FileOutputStream localFileOutputStream = null;
 				// MODE_PRIVATE replaces the whole file rather than appending.
 				localFileOutputStream = context.openFileOutput(JSON_OBJ_NAME+".json",Context.MODE_PRIVATE);
-				byte[] arrayOfByte = jsonStr.getBytes("utf-8");
-				localFileOutputStream.write(arrayOfByte);
-				localFileOutputStream.flush();
-				localFileOutputStream.close();
+				try {
+					byte[] arrayOfByte = jsonStr.getBytes("utf-8");
+					localFileOutputStream.write(arrayOfByte);
+					localFileOutputStream.flush();
+				} finally {
+					localFileOutputStream.close();
+				}
 				isSaved = true;
 			}
 		} catch (FileNotFoundException e) {
