@@ -1506,6 +1506,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 						new String[] { book.getGUID() });
 				updateBookCompat(book);
 			} else {
+				values.put("guid", book.getGUID());
 				insert(Tables.TABLE_BOOK, values);
 				addBookCompat(book);
 			}
@@ -1737,6 +1738,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 		// Replaces the whole Book table. Every row is deleted, then each book is inserted along
 		// with a new BookCompat row. An empty list leaves the table empty.
 		delete(Tables.TABLE_BOOK, null, null);
+		delete(Tables.TABLE_BOOKCOMPAT, null, null);
 		for (Book book : bookList) {
 			addBook(book);
 		}
@@ -1837,11 +1839,13 @@ public class MXRDBManager extends SQLiteOpenHelper {
 				// bookSource 1 marks golden-key books. Rows in loadState -3 do not count.
 				if (book.getBookSource() == 1
 						&& book.getLoadState() != -3) {
-					// Assumes createrUserID holds a decimal integer for every matching book.
-					// Integer.parseInt throws NumberFormatException otherwise, and nothing here
-					// catches it.
-					if (Integer.parseInt(book.getCreaterUserID()) == getLoginUserID()) {
-						return true;
+					// A createrUserID that is not a decimal integer does not match any user.
+					try {
+						if (Integer.parseInt(book.getCreaterUserID()) == getLoginUserID()) {
+							return true;
+						}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -2037,6 +2041,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 				loadInfors.add(loadInfor);
 			}
 
+			cursor.close();
 			cursor = select(Tables.TABLE_BOOK, null,
 					"downloadPercent < 100 AND (loadState=1 OR loadState=0 OR loadState=4)", null, null,
 					null, "readTime");
@@ -2236,6 +2241,9 @@ public class MXRDBManager extends SQLiteOpenHelper {
 		// If the id has no row, this falls back to the first row of the whole table, so the result
 		// can belong to a different user. It returns null only when the table is empty.
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = select(Tables.TABLE_USER, null, null, null, null, null,
 					null);
 		}
@@ -2253,6 +2261,9 @@ public class MXRDBManager extends SQLiteOpenHelper {
 				new String[] { "1" }, null, null, null);
 		// Prefers the logged-in row; when there is none, any stored user is returned.
 		if (cursor == null || (!cursor.isClosed() && cursor.getCount() == 0)) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = select(Tables.TABLE_USER, null, null, null, null, null, null);
 		}
 
@@ -3454,6 +3465,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 					.getColumnIndex("bookId"));
 			eggInfo = new SwingEgg(id, bookID);
 		}
+		cursor.close();
 		return eggInfo;
 	}
 
