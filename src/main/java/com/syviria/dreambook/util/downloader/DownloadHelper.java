@@ -236,7 +236,7 @@ public class DownloadHelper {
         MXRDBManager db = MXRDBManager.getInstance(mContext);
         Book book = db.getBook(bookInfo.getBookGuid());
         if (book != null) {
-            if (TextUtils.isEmpty(book.getGUID())) {
+            if (!TextUtils.isEmpty(bookInfo.getBookName())) {
                 book.setBookName(bookInfo.getBookName());
             }
             book.setCoverImagePath(bookInfo.getBookIconUrl());
