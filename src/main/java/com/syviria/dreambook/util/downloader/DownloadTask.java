@@ -183,6 +183,7 @@ public class DownloadTask implements Runnable {
 			if (downloadInfo.getPartNum() == 2) {
 				downloadInfo.setLoadState(3);
 				DownloadHelper.getInstance().savePartTwoInfo(downloadInfo);
+				mDownloadFlow.setHasDownloading(false);
 				return;
 			}
 		} else {
