@@ -291,15 +291,23 @@ public class SingleDownloadJsonCtrl {
             return;
         }
 
+        FileWriter writer = null;
         try {
             // FileWriter replaces the existing content. An IOException is only logged, so callers
             // get no sign that the write failed.
-            FileWriter writer = new FileWriter(filePath);
+            writer = new FileWriter(filePath);
             writer.write(jsonInfo);
             writer.flush();
             writer.close();
         } catch (IOException e) {
             Log.e("DreamBook", "JSONBuild saveJSONFile IOException error.");
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
