@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.Range;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.model.ThreadPoolFeedback;
 import com.syviria.dreambook.util.ARUtil;
@@ -88,7 +89,7 @@ public class SingleDownloader {
 
         // The Handler is bound to the Looper of the thread that constructs this object, so queued
         // failure and progress messages are delivered on that thread.
-        mHandler = new MXRHandler(sDownloadManager);
+        mHandler = new MXRHandler(this);
     }
 
     public interface ISingleDownloaderListener {
@@ -390,6 +391,10 @@ public class SingleDownloader {
         mCurProgress = 0;
     }
 
+    private synchronized void addProgress(long delta) {
+        mCurProgress += delta;
+    }
+
     /**
      * 通过网络获取下载文件的大小<br>
      * 网络访问异常时返回-1，服务器返回错误码时返回-2
@@ -415,6 +420,10 @@ public class SingleDownloader {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (urlCon != null) {
+                urlCon.disconnect();
+            }
         }
 
         return size;
@@ -531,11 +540,11 @@ public class SingleDownloader {
                                     // failure only when it is the first one reported.
                                     continue;
                                 }
-                                mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_NETWORK);
+                                mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_DOWNLOAD_EXCEPTION);
                                 break;
                             case MXRHandler.EXCEPTION_DISK_FULL:
                                 if (mHandler != null && !hasDownloadException) {
-                                    mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_DOWNLOAD_EXCEPTION);
+                                    mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_DISK_FULL);
                                 }
                                 break;
 
@@ -650,6 +659,9 @@ public class SingleDownloader {
                 // stored offsets.
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 fileSize = getFileSizeFromServer(downloadURL);
+                if (fileSize == -2) {
+                    throw new IOException("server returned an error code");
+                }
                 // Only -1 (network error or unknown length) falls back to the size stored in the
                 // item. getContentLength returns -1 for lengths above Integer.MAX_VALUE too.
                 if (fileSize == -1) {
@@ -659,7 +671,7 @@ public class SingleDownloader {
 
                 //下载过了这个文件的一部分
                 if (progress != 0 && progress < fileSize) {
-                    mCurProgress += progress;
+                    addProgress(progress);
 
                     if (!mIsClosed) {
                         synchronized (mDownloadListenerLock) {
@@ -673,7 +685,7 @@ public class SingleDownloader {
                 } else if (progress >= fileSize) {
 
                     //文件在之前已经下载过了
-                    mCurProgress += fileSize;
+                    addProgress(fileSize);
 
                     if (!mIsClosed) {
                         synchronized (mDownloadListenerLock) {
@@ -722,7 +734,7 @@ public class SingleDownloader {
 
                     outputStream.write(buffer, 0, count);
                     progress += count;
-                    mCurProgress += count;
+                    addProgress(count);
 
                     // Progress is reported at most about once per second. Only the in-memory item
                     // is updated here; the JSON is written after the loop or in a catch.
@@ -750,7 +762,7 @@ public class SingleDownloader {
                 item.setProgressData(progress);
                 item.setSize(fileSize);
 
-                if (!mIsClosed || !mIsDownloading) {
+                if (!mIsClosed && mIsDownloading) {
                     item.setDownloadState(3);
                 }
                 saveProgressData2Local(item);
@@ -846,6 +858,10 @@ public class SingleDownloader {
 
             try {
                 GetObjectRequest get = new GetObjectRequest(bm.getBucketName(), item.getObjKey());
+                if (progress > 0) {
+                    // Only the part after the saved offset is requested.
+                    get.setRange(new Range(progress, Range.INFINITE));
+                }
                 // 设置下载进度回调。
                 get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
                     // Left empty; progress is reported from the read loop below.
@@ -856,9 +872,9 @@ public class SingleDownloader {
 
                 // 同步下载方法。
                 GetObjectResult getResult = oss.getObject(get);
-                // The object length becomes fileSize, which the zip check in finally compares
-                // against progress.
-                fileSize = getResult.getContentLength();
+                // The saved offset plus the returned length becomes fileSize, which the zip check
+                // in finally compares against progress.
+                fileSize = progress + getResult.getContentLength();
 
                 /**
                  * 初始化RandomAccessFile，以便可以局部写
@@ -876,7 +892,7 @@ public class SingleDownloader {
 
                     outputStream.write(buffer, 0, count);
                     progress += count;
-                    mCurProgress += count;
+                    addProgress(count);
 
                     if ((System.currentTimeMillis() - currentTime) > 1000 * 1) {
                         /**
@@ -900,7 +916,7 @@ public class SingleDownloader {
                 item.setProgressData(progress);
                 item.setSize(fileSize);
 
-                if (!mIsClosed || !mIsDownloading) {
+                if (!mIsClosed && mIsDownloading) {
                     item.setDownloadState(3);
                 }
                 saveProgressData2Local(item);
