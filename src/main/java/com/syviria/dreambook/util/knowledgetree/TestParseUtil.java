@@ -74,6 +74,8 @@ public class TestParseUtil {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				characterList.clear();
+				testList.clear();
 			}
 		}
 	}
@@ -84,6 +86,7 @@ public class TestParseUtil {
 		if (jsonArray == null) {
 			return;
 		}
+		characterList.clear();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject object;
 			try {
@@ -92,7 +95,7 @@ public class TestParseUtil {
 				chapter.setId(object.optInt(ID));
 				chapter.setName(object.optString(NAME));
 				chapter.setParentId(object.optInt(PARENT_ID));
-				// Chapters are appended, so every parse adds to the chapters already held.
+				// Chapters are replaced on each parse, like questions.
 				characterList.add(chapter);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -115,7 +118,7 @@ public class TestParseUtil {
 		if (jsonArray == null) {
 			return;
 		}
-		// Questions are replaced on each parse, unlike chapters.
+		// Questions are replaced on each parse, like chapters.
 		testList.clear();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject object;
