@@ -437,7 +437,7 @@ public class BookStoreServer {
           book.setDownloadTime(json.optLong("downloadTimes"));
           book.setUnlockType(json.optInt("unlockType"));
           book.setReadTime(json.optLong("bookReadTimes"));
-          book.setStar(Float.parseFloat(json.optString("star", "0")));
+          book.setStar((float) json.optDouble("star", 0));
           book.setLockedPage(json.optString("bookLockedPage"));
           // "1" or "3" sets the flag and "0" clears it. Text with a sign or letters, such as "-1"
           // or "true", counts as no update. A digit string too large for int is swallowed and
@@ -490,7 +490,9 @@ public class BookStoreServer {
     // Example: url "…/default.asmx" and method "SearchBook" give "…/default.asmx/SearchBook".
     String url1 = url + "/" + methodname;
     HttpPost httpPost = new HttpPost(url1);
+    mHttpRequest = httpPost;
     String result = null;
+    DefaultHttpClient httpClient = null;
 
     List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
     // The server expects three form fields: version (the control mode), dataType and para (the
@@ -501,7 +503,7 @@ public class BookStoreServer {
     try {
       httpPost.setEntity(new UrlEncodedFormEntity(localArrayList, "UTF-8"));
       // A new client is built on every call, so the timeouts below apply only to this request.
-      DefaultHttpClient httpClient = new DefaultHttpClient();
+      httpClient = new DefaultHttpClient();
       // 设置网络传输超时
       httpClient.getParams().setParameter("http.connection.timeout", NETWORK_DELAY);
       httpClient.getParams().setParameter("http.socket.timeout", NETWORK_DELAY);
@@ -528,6 +530,10 @@ public class BookStoreServer {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (httpClient != null) {
+        httpClient.getConnectionManager().shutdown();
+      }
     }
 
     return result;
