@@ -80,14 +80,17 @@ public class CoinServer {
    * @param deviceId
    */
   public void getMyCoin(final IServerGetTotalCoinListener listener, String userId, String deviceId) {
-    // The request is queued asynchronously. The listener is called only on success; error
-    // responses, network errors and parse failures do not reach it.
+    // The request is queued asynchronously. Error responses, network errors and parse failures
+    // reach the listener through onGetAllCoinFailed.
     String url = URLS.USER_URL + MY_CONIN_QUERY;
     Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
       @Override
       public void onResponse(JSONObject response) {
 
         if (ResponseHelper.isErrorResponse(response)) {
+          if (listener != null) {
+            listener.onGetAllCoinFailed("error response");
+          }
           return;
         } else {
           // The payload sits encrypted in the Body field.
@@ -103,6 +106,9 @@ public class CoinServer {
             
           } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+              listener.onGetAllCoinFailed(e.getMessage());
+            }
           }
           
         }
@@ -113,6 +119,9 @@ public class CoinServer {
       
       @Override
       public void onErrorResponse(VolleyError error) {
+        if (listener != null) {
+          listener.onGetAllCoinFailed(error == null ? null : error.getMessage());
+        }
 
       }
     };
