@@ -36,7 +36,7 @@ public class ConnectServerFacade {
 	 * The single shared instance. The constructor is private, so getInstance is the only way to
 	 * get one.
 	 */
-	private static ConnectServerFacade mConnectServerFacade = null;
+	private static volatile ConnectServerFacade mConnectServerFacade = null;
 	private OldBookServer mOldBookServer = null;
 	private MessageServer mMessageServer = null;
 	private NewBookServer mNewBookServer = null;
