@@ -206,6 +206,8 @@ public class ServerActivationManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
 
