@@ -65,6 +65,26 @@ public class XmlRequest extends Request<XmlPullParser> {
     }
 
     /**
+     * Without an XML body the request keeps Volley's form encoding of getParams().
+     */
+    @Override
+    public String getBodyContentType() {
+        return mRequestBody == null ? super.getBodyContentType() : PROTOCOL_CONTENT_TYPE;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        if (mRequestBody == null) {
+            return super.getBody();
+        }
+        try {
+            return mRequestBody.getBytes(PROTOCOL_CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /**
      * 设置用户的isliCode
      * @param isliCode 用户的isliCode
      */
