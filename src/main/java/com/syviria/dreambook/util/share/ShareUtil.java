@@ -259,7 +259,7 @@ public class ShareUtil {
 			try {
 				BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(MXRConstant.APP_ROOT_PATH
 						+ "ic_launcher.png"));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 				outStream.flush();
 				outStream.close();
 			} catch (FileNotFoundException e) {
@@ -458,7 +458,7 @@ public class ShareUtil {
 
 	/**
 	 * wayNO 0 means friends and 1 means circle. Any other value keeps the previous mShareCoinNum.
-	 * Exceptions are swallowed, and the coin-refresh flag and stats call are then skipped.
+	 * An exception from the dialog is logged, and the coin-refresh flag and stats call still run.
 	 */
 	private void showDialogWithGoldAnimation(Context context, int wayNO, final String shareData) {
 		try {
@@ -468,10 +468,11 @@ public class ShareUtil {
 				mShareCoinNum = mNumByShareCircle;
 			}
 			new GatherGoldDialog(context, context.getString(R.string.share_acquire_coins, mShareCoinNum)).show();
-			ARUtil.getInstance().setNeedRefreshCoinFlag(context, true);
-			topicShareStatic(shareData, true);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
+		ARUtil.getInstance().setNeedRefreshCoinFlag(context, true);
+		topicShareStatic(shareData, true);
 	}
 
 	/**
