@@ -236,6 +236,7 @@ public class ShelfBookStatusCheckHelper {
 		JSONObject extras = new JSONObject();
 		try {
 			extras.put("BookGuid", guid);
+			bundle.putString("cn.jpush.android.EXTRA", extras.toString());
 			intent.putExtras(bundle);
 			context.sendBroadcast(intent);
 		} catch (JSONException e) {
