@@ -61,13 +61,14 @@ public class HttpUpload {
      */
     public int checkUpload(File file) {
         int result = FAIL;
+        HttpURLConnection connection = null;
         try {
             String fileName = file.getName();
             // The guid is the file name minus its last four characters, e.g. "abc.zip" gives
             // "abc".
             String guid = fileName.substring(0, fileName.length() - 4);
             URL url = new URL(URLS.CHECK_UPLOAD_FILE + guid);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setUseCaches(false);
             connection.setRequestProperty("File-MD5", FileOperator.getFileMD5(file));
@@ -99,6 +100,10 @@ public class HttpUpload {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;
@@ -118,11 +123,16 @@ public class HttpUpload {
                         long length = file.length();
                         String loadGuid = mUploadInfo.getBookGUID();
                         RandomAccessFile mRandomAccessFile = new RandomAccessFile(file, "rw");
-                        mRandomAccessFile.seek(start);
                         byte[] bytes = new byte[range];
-                        // The last chunk may be shorter than range; only bytesRead bytes are sent.
-                        // A start at or past the end reads -1.
-                        int bytesRead = mRandomAccessFile.read(bytes);
+                        int bytesRead;
+                        try {
+                            mRandomAccessFile.seek(start);
+                            // The last chunk may be shorter than range; only bytesRead bytes are sent.
+                            // A start at or past the end reads -1.
+                            bytesRead = mRandomAccessFile.read(bytes);
+                        } finally {
+                            mRandomAccessFile.close();
+                        }
                         if (bytesRead == -1) {
                             return false;
                         }
@@ -198,7 +208,11 @@ public class HttpUpload {
     private String readInStream(InputStream inputStream) {
         // The \A delimiter makes the whole stream one token; an empty stream yields "".
         Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
-        return scanner.hasNext() ? scanner.next() : "";
+        try {
+            return scanner.hasNext() ? scanner.next() : "";
+        } finally {
+            scanner.close();
+        }
     }
 
     /**
