@@ -340,7 +340,12 @@ public class MxrUploadManger {
 
         if (result) {
           // 成功删除一个
-          mQueue.removeFirst();
+          mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+              mQueue.remove(mUploadInfo);
+            }
+          });
 
           // 上传成功删除本地文件
           book.setDownloadPercent(100.0f);
