@@ -194,6 +194,8 @@ public class QNUpload {
       mSemaphore.acquire();
     } catch (InterruptedException e1) {
       e1.printStackTrace();
+      Thread.currentThread().interrupt();
+      return false;
     }
 
     return mUploadResult.get();
@@ -242,6 +244,8 @@ public class QNUpload {
       mSemaphore.acquire();
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
+      return false;
     }
 
     return mUploadResult.get();
