@@ -64,6 +64,9 @@ public class AudioCaptureDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void run() {
+                if (!isShowing()) {
+                    return;
+                }
                 if(mContext instanceof BaseARActivity){
                     ((BaseARActivity)mContext).playAudio(R.raw.ding);
                 }
@@ -73,6 +76,9 @@ public class AudioCaptureDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void run() {
+                        if (!isShowing()) {
+                            return;
+                        }
                         startRecordAudio();
                     }
                 }, 450);
@@ -166,10 +172,12 @@ public class AudioCaptureDialog extends Dialog implements View.OnClickListener {
     }
 
     private void startRecordAudio() {
+        if (mIsRecording) {
+            return;
+        }
         ARUtil.getInstance().startAnimDrawable(mRedCircleView);
         ARUtil.getInstance().startAnimDrawable(mAudioAnimationView);
-        startRecord();
-        mIsRecording = true;
+        mIsRecording = startRecord();
         mTitleView.setText(mAudioOngoingStr);
         mStartStopBtn.setText(mStopAudioStr);
         mStartStopBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.login_register_12));
