@@ -79,6 +79,9 @@ public class BannerWebDialog extends WebsiteViewDialog {
         public void needLogin() {
             User user = MXRDBManager.getInstance(getContext()).getUserIfExist();
             if (user == null || user.getUserID() == 0) {
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 final MaterialDialog materialDialog = MaterialDialogUtil.getDialogCtrlView(getContext());
                 materialDialog.setCancelable(false);
                 materialDialog.setContent(R.string.competition_after_login);
@@ -89,7 +92,7 @@ public class BannerWebDialog extends WebsiteViewDialog {
                         Intent intent = new Intent(getContext(), LoginActivity.class);
                         intent.putExtra("type", 1);
                         getContext().startActivity(intent);
-                        ((Activity) getContext()).overridePendingTransition(R.anim.anim_login_up, 0);
+                        ((Activity) mContext).overridePendingTransition(R.anim.anim_login_up, 0);
                         materialDialog.dismiss();
                     }
                 });
@@ -103,6 +106,8 @@ public class BannerWebDialog extends WebsiteViewDialog {
                     }
                 });
                 materialDialog.show();
+                    }
+                });
             }
         }
 
@@ -164,7 +169,7 @@ public class BannerWebDialog extends WebsiteViewDialog {
 
                 @Override
                 public void run() {
-                    mWebView.loadUrl(mUrl);
+                    mWebView.reload();
                     mWebView.postDelayed(new Runnable() {
 
                         @Override
