@@ -98,17 +98,17 @@ public class BookSourceMenuDialog extends StrongBottomSheetDialog {
         }
 
 
-        // Replaces any listener set before onCreate. Item taps that reach this listener are
-        // ignored.
+        // Wraps any listener set before onCreate and forwards item taps and close events to it.
+        final SourceClickListener hostListener = sourceClickListener;
         setSourceClickListener(new SourceClickListener() {
             @Override
             public void onItemClick(BaseAction baseAction) {
-
+                if (hostListener != null) hostListener.onItemClick(baseAction);
             }
 
             @Override
             public void dialogClick() {
-                sourceClickListener.dialogClick();
+                if (hostListener != null) hostListener.dialogClick();
             }
         });
 
@@ -270,6 +270,7 @@ public class BookSourceMenuDialog extends StrongBottomSheetDialog {
                 // Set the middle background first so a recycled row does not keep a previous
                 // shape. The neighbour checks below then override it.
                 sourceHolder.mllSourceItem.setBackground(mContext.getResources().getDrawable(R.drawable.bg_book_menu_content));
+                sourceHolder.view_line.setVisibility(View.VISIBLE);
 
                 // The last row always gets the bottom shape and no divider, even directly after a
                 // header.
@@ -306,6 +307,8 @@ public class BookSourceMenuDialog extends StrongBottomSheetDialog {
                 // Only the header at position 0 hides its view.
                 if (position == 0)
                     ((BookSourceHolder) holder).view.setVisibility(View.GONE);
+                else
+                    ((BookSourceHolder) holder).view.setVisibility(View.VISIBLE);
                 BookSourceHolder sourceHolder = (BookSourceHolder) holder;
                 // getmImageID must hold a drawable resource id boxed as Integer; any other type
                 // fails this cast.
