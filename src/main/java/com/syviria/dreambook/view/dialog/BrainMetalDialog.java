@@ -109,8 +109,9 @@ public class BrainMetalDialog extends Dialog implements View.OnClickListener {
                 if (brainMetal != null){
                     int lineId = brainMetal.skipToQaClassifyId;
                     // Classify id 0 means there is no question category. The host medal activity
-                    // is finished instead, and this branch does not dismiss the dialog.
+                    // is finished instead, after the dialog is dismissed.
                     if (lineId == 0) {
+                        dismissDialog();
                         if (mContext instanceof BrainWarMedalActivity) {
                             ((BrainWarMedalActivity)mContext).finishMy();
                         }
