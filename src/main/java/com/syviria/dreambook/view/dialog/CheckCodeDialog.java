@@ -96,7 +96,7 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
 		this.mPageType = type;
 		this.mPhoneNum = phoneNum;
         this.setCancelable(false);
-        this.setCanceledOnTouchOutside(true);
+        this.setCanceledOnTouchOutside(false);
 	}
 
     @Override
@@ -198,6 +198,12 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
 			public void onDismiss(DialogInterface dialog) {
 				SMSSDK.unregisterEventHandler(handler);
                 mContext.unregisterReceiver(mSmsReceiver);
+                if (mTimeCount != null) {
+                    mTimeCount.cancel();
+                }
+                if (mTimeCount_net_error != null) {
+                    mTimeCount_net_error.cancel();
+                }
 			}
 		});
 
@@ -442,6 +448,7 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 MXRDebug.print("error");
+                Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
