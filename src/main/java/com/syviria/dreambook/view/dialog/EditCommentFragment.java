@@ -111,6 +111,8 @@ public class EditCommentFragment extends DialogFragment {
                 String content = mBinding.etEditComment.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     // The server grades from 0 to 10, two points a star.
+                    mBinding.tvSend.setEnabled(false);
+                    mBinding.etEditComment.setEnabled(false);
                     sendComment(content, mIsGrade ? 0 : mBinding.svGrade.getFillStars() * 2);
                 }
             }
