@@ -115,6 +115,7 @@ public class FaceRecordDialog extends Dialog implements View.OnClickListener, Se
                         }
                     }).start();
                 }
+                mSensorManager.unregisterListener(FaceRecordDialog.this);
                 release();
             }
         });
@@ -343,9 +344,9 @@ public class FaceRecordDialog extends Dialog implements View.OnClickListener, Se
                 // stop() throws a RuntimeException when no valid data was recorded, for example
                 // right after start; the field is cleared regardless, so later calls do nothing.
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
             } catch (RuntimeException localRuntimeException) {
             } finally {
+                mMediaRecorder.release();
                 mMediaRecorder = null;
             }
         }
@@ -422,7 +423,7 @@ public class FaceRecordDialog extends Dialog implements View.OnClickListener, Se
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && CamcorderProfile
                     .hasProfile(1, CamcorderProfile.QUALITY_QVGA)) {
                 cpHigh = CamcorderProfile
-                        .get(CamcorderProfile.QUALITY_QVGA);
+                        .get(1, CamcorderProfile.QUALITY_QVGA);
             } else {
                 if (CamcorderProfile.hasProfile(1, CamcorderProfile.QUALITY_TIME_LAPSE_CIF)) {
                     cpHigh = CamcorderProfile
@@ -436,13 +437,9 @@ public class FaceRecordDialog extends Dialog implements View.OnClickListener, Se
                 mMediaRecorder.setProfile(cpHigh);
             }
             mMediaRecorder.setOutputFile(mVideoPathName);
-            // The hint follows the screen configuration, 270 in portrait and 0 otherwise, and must
-            // be set before prepare.
-            if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                mMediaRecorder.setOrientationHint(270);
-            } else {
-                mMediaRecorder.setOrientationHint(0);
-            }
+            // The hint follows the accelerometer orientation, mirrored for the front camera, and
+            // must be set before prepare.
+            mMediaRecorder.setOrientationHint((360 - mVideoOrientation) % 360);
             mMediaRecorder.setOnErrorListener(this);
             mMediaRecorder.prepare();
             mMediaRecorder.start();
@@ -469,6 +466,7 @@ public class FaceRecordDialog extends Dialog implements View.OnClickListener, Se
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
         // Any recorder error frees the timer, recorder and camera.
+        mIsRecording = false;
         release();
     }
 
