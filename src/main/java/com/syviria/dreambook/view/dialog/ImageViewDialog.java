@@ -102,8 +102,8 @@ public class ImageViewDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_image_show_layout);
         this.initView();
-        // Reset on every create so the rotation cycle starts again from 0.
-        mRotation = ROTATION.DEGREE_0;
+        // Reset on every create so the first click turns the view to 90.
+        mRotation = ROTATION.DEGREE_90;
     }
 
     private void initView() {
