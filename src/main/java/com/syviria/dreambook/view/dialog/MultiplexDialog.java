@@ -124,7 +124,11 @@ public class MultiplexDialog extends DialogFragment implements View.OnClickListe
     public MultiplexDialog setTitle(String title, boolean isShowTitle) {
         if (isShowTitle) {
             if (!TextUtils.isEmpty(title)) {
-                mTvTitle.setText(title);
+                getArguments().putBoolean("isShowTitle", true);
+                getArguments().putString("title", title);
+                if (mTvTitle != null) {
+                    mTvTitle.setText(title);
+                }
             }
         }
         return this;
@@ -137,7 +141,10 @@ public class MultiplexDialog extends DialogFragment implements View.OnClickListe
      */
     public MultiplexDialog setContent(String content) {
         if (!TextUtils.isEmpty(content)) {
-            mTvContent.setText(content);
+            getArguments().putString("content", content);
+            if (mTvContent != null) {
+                mTvContent.setText(content);
+            }
         }
         return this;
     }
@@ -149,7 +156,10 @@ public class MultiplexDialog extends DialogFragment implements View.OnClickListe
      */
     public MultiplexDialog setBtnConfirm(String confirmContent) {
         if (!TextUtils.isEmpty(confirmContent)) {
-            mBtnConfirm.setText(confirmContent);
+            getArguments().putString("confirmContent", confirmContent);
+            if (mBtnConfirm != null) {
+                mBtnConfirm.setText(confirmContent);
+            }
         }
         return this;
     }
@@ -161,7 +171,10 @@ public class MultiplexDialog extends DialogFragment implements View.OnClickListe
      */
     public MultiplexDialog setBtnCancel(String cancelContent) {
         if (!TextUtils.isEmpty(cancelContent)) {
-            mBtnCancel.setText(cancelContent);
+            getArguments().putString("cancelContent", cancelContent);
+            if (mBtnCancel != null) {
+                mBtnCancel.setText(cancelContent);
+            }
         }
         return this;
     }
