@@ -94,8 +94,8 @@ public class MyReadingGrade extends ToolbarDialogFragment implements OnClickList
                 }
             }
         });
-        mToolbar.setNavigationIcon(null);
         drawable = mToolbar.getNavigationIcon();
+        mToolbar.setNavigationIcon(null);
 
         mIvClose = (ImageView) v.findViewById(R.id.iv_close);
         mRlLoading = (RelativeLayout) v.findViewById(R.id.rl_loading);
@@ -166,7 +166,14 @@ public class MyReadingGrade extends ToolbarDialogFragment implements OnClickList
 
                 @Override
                 public void onGetFailed(String errMsg) {
-
+                    UiUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRlLoading.setVisibility(View.GONE);
+                            mIvClose.setVisibility(View.VISIBLE);
+                            mIvClose.setOnClickListener(MyReadingGrade.this);
+                        }
+                    });
                 }
             }, "2", MethodUtil.getInstance().getDeviceMsg());
         } else {
