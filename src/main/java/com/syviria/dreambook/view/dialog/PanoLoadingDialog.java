@@ -65,6 +65,9 @@ public class PanoLoadingDialog extends Dialog {
 	private void initView(){
 		loadImage = findViewById(R.id.iv_panoloading);
 		loadImageOther = findViewById(R.id.iv_panoloadingcopy);
+		if (mLoadingArray == null) {
+			return;
+		}
 		String[] split = mLoadingArray.split(";");
 		List<ImageView> imageViews = new ArrayList<>();
 		imageViews.add(loadImage);
