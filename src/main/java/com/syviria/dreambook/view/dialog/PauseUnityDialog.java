@@ -21,6 +21,7 @@ public class PauseUnityDialog extends DialogFragment {
     private static final String REMAIN_TIME = "remain_time";
     private ImageView mRemainTime;
     private NumDrawable numDrawable;
+    private TimeCount timeCount;
 
     public static PauseUnityDialog newInstance(int remainTime) {
         PauseUnityDialog dialog = new PauseUnityDialog();
@@ -49,9 +50,18 @@ public class PauseUnityDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        TimeCount timeCount = new TimeCount((bundle.getInt(REMAIN_TIME) + 1) * 1000, 1000);
+        timeCount = new TimeCount((bundle.getInt(REMAIN_TIME) + 1) * 1000, 1000);
         numDrawable = new NumDrawable(getContext(), bundle.getInt(REMAIN_TIME));
         timeCount.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroyView();
     }
 
     private void resetLayoutParams(int remainTime) {
