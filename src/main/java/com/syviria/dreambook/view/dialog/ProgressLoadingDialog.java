@@ -66,8 +66,17 @@ public class ProgressLoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_progress_loading_layout);
         initView();
-        // Dialog.onCreate runs once, on first show, so only one timer is started per dialog.
+        // Dialog.onCreate runs once, on first show; onStart starts a new timer on later shows.
         startTimer();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mTimer == null) {
+            setProgress(0);
+            startTimer();
+        }
     }
 
     private void stopTimer() {
