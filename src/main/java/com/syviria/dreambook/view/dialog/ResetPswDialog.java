@@ -147,19 +147,17 @@ public class ResetPswDialog extends ToolbarDialog implements View.OnClickListene
             mPref = mContext.getSharedPreferences("database_isBind", 0);
             mPref.getString("qucik_login_number", "");
             String editPhoneNum = mPhoneNumView.getText().toString();
-            // A settings host is asked before the format check; the other hosts are asked only
-            // after the address passes it.
-            if(mContext instanceof SettingActivity){
-                ((SettingActivity)mContext).isEmailRegistered(2,editPhoneNum);
-            }
-            if (!MethodUtil.getInstance().isEmail(editPhoneNum)) {
+            // Hosts are asked only after the address passes the format check.
+            if (mPageType != 3 && !MethodUtil.getInstance().isEmail(editPhoneNum)) {
                 // On bad format, the loading state is cleared first, then a one-button alert is
                 // shown.
                 hideProgressbar();
                 showSingleButton(this.mContext.getString(R.string.email_format_error));
             } else {
                 // Only these host types are notified; any other Context sends no request.
-                if(mContext instanceof LoginActivity){
+                if(mContext instanceof SettingActivity){
+                    ((SettingActivity)mContext).isEmailRegistered(2,editPhoneNum);
+                }else if(mContext instanceof LoginActivity){
                     ((LoginActivity)mContext).isEmailRegistered(2,editPhoneNum);
                 }else if(mContext instanceof BindPhoneSuccessActivity){
                     ((BindPhoneSuccessActivity)mContext).isPhoneRegistered(mPageType,editPhoneNum);
