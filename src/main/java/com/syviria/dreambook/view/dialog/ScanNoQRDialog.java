@@ -146,6 +146,20 @@ public class ScanNoQRDialog extends Dialog implements View.OnClickListener, View
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Clearing pending steps first keeps a single autoplay chain.
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, time);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(1);
+    }
+
+    @Override
     public void onPageScrolled(int i, float v, int i1) {
 
     }
@@ -236,9 +250,7 @@ public class ScanNoQRDialog extends Dialog implements View.OnClickListener, View
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            if (container.getChildAt(position) != null) {
-                container.removeViewAt(position);
-            }
+            container.removeView((View) object);
         }
 
         public void setList(List<Integer> bannerList) {
