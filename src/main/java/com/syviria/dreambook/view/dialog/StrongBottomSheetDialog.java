@@ -65,6 +65,7 @@ public class StrongBottomSheetDialog extends BottomSheetDialog {
     public StrongBottomSheetDialog(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         mContext = context;
+        mWindow = getWindow();
     }
 
     @Override
