@@ -65,6 +65,7 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 
 	private boolean mIsRotation = false;
 	private MediaPlayer mMediaPlayer = null;
+	private Surface mSurface = null;
 	private boolean mIsCompleted = false;
 	private int mResID = -1;
 	private boolean mCanExit = true;
@@ -153,8 +154,10 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Resumes after a drag only if the user had not paused with the button.
-				if (mIsStart && mMediaPlayer != null && !mMediaPlayer.isPlaying() && seekBar.getProgress() <= mMax) {
-					mMediaPlayer.start();
+				if (mIsStart && mMediaPlayer != null && seekBar.getProgress() <= mMax) {
+					if (!mMediaPlayer.isPlaying()) {
+						mMediaPlayer.start();
+					}
 					startTimer();
 				}
 			}
@@ -317,6 +320,9 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 			mCurrentDegrees = (mCurrentDegrees + 90) % 360;
 			break;
 		case R.id.iv_start_pause:
+			if (mMediaPlayer == null) {
+				break;
+			}
 			if (mMediaPlayer.isPlaying()) {
 				mStartPauseView.setBackgroundResource(R.drawable.select_btn_continue);
 				mMediaPlayer.pause();
@@ -354,6 +360,7 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		Surface s = new Surface(surface);
+		mSurface = s;
 		try {
             if (mUri != null) {
                 mMediaPlayer = new MediaPlayer();
@@ -399,16 +406,26 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 			setHeadAndFooterGone();
 		} catch (IllegalArgumentException e) {
 			Log.e("DreamBook" ,"VideoViewDialog onSurfaceTextureAvailable error.");
+			showErrorAndDismiss();
 		} catch (SecurityException e) {
 			Log.e("DreamBook" ,"VideoViewDialog onSurfaceTextureAvailable error.");
+			showErrorAndDismiss();
 		} catch (IllegalStateException e) {
 			Log.e("DreamBook" ,"VideoViewDialog onSurfaceTextureAvailable error.");
+			showErrorAndDismiss();
 		} catch (IOException e) {
 			Log.e("DreamBook" ,"VideoViewDialog onSurfaceTextureAvailable error.");
+			showErrorAndDismiss();
 		} catch(Exception e){ 
 			Log.e("DreamBook" ,"VideoViewDialog onSurfaceTextureAvailable error.");
+			showErrorAndDismiss();
 		}
 
+	}
+
+	private void showErrorAndDismiss() {
+		MethodUtil.getInstance().showCustomToast(mContext, mContext.getResources().getString(R.string.vedio_error), 2000);
+		dismiss();
 	}
 
 	@Override
@@ -430,11 +447,13 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 
 	private boolean canMediaPlay(Context context, float startTime, float endTime, float duration, MediaPlayer mediaPlay){
 		// Starts playback after every completed seek, including those made by dragging the
-		// seekbar.
+		// seekbar, unless the user paused with the button.
 		mediaPlay.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 			@Override
 			public void onSeekComplete(MediaPlayer mp) {
-				mp.start();
+				if (mIsStart) {
+					mp.start();
+				}
 			}
 		});
 		if (endTime == -1f) {
@@ -518,6 +537,10 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
 		}
 	}
 
