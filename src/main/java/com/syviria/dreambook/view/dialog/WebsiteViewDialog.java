@@ -170,7 +170,12 @@ public class WebsiteViewDialog extends ToolbarDialog implements View.OnClickList
 				try {
 					// 本地页面只读取前 2048 字节
 					byte [] buffer = new byte[2048];  
-					new FileInputStream(mUrl).read(buffer);       
+					FileInputStream fis = new FileInputStream(mUrl);
+					try {
+						fis.read(buffer);
+					} finally {
+						fis.close();
+					}
 					String text = new String(buffer);
 					mWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 				} catch (FileNotFoundException e) {
@@ -207,13 +212,17 @@ public class WebsiteViewDialog extends ToolbarDialog implements View.OnClickList
 		String strLink=mWebsiteContent.getLink();
 		if(!TextUtils.isEmpty(strLink)){
 			String mapString=strLink.substring(strLink.indexOf('@')+1, strLink.length());
-			mLat=mapString.split(",")[0];
-			mLng=mapString.split(",")[1];
+			if(mapString.split(",").length>1){
+				mLat=mapString.split(",")[0];
+				mLng=mapString.split(",")[1];
+			}
 			if(mapString.split(",").length>5){
 				mFov=mapString.split(",")[3];
 				mHeading=mapString.split(",")[4];
 				mPitch=mapString.split(",")[5];
-				mPitch=mPitch.substring(0, mPitch.indexOf('/'));
+				if(mPitch.indexOf('/')>=0){
+					mPitch=mPitch.substring(0, mPitch.indexOf('/'));
+				}
 				mFov=mFov.substring(0, mFov.length()-1);
 				mHeading=mHeading.substring(0, mHeading.length()-1);
 				mPitch=mPitch.substring(0, mPitch.length()-1);
