@@ -146,7 +146,9 @@ public class ARHintView implements View.OnClickListener {
 	public void setHeadViewVisible(boolean isNeedShow) {
 
 		if (isNeedShow) {
-			mBackView.getVisibility();
+			if (mBackView.getVisibility() != View.VISIBLE) {
+				mBackView.setVisibility(View.VISIBLE);
+			}
 		} else {
 			if (mBackView.getVisibility() != View.GONE) {
 				mBackView.setVisibility(View.GONE);
