@@ -225,11 +225,6 @@ public class BookCoverDrawable extends Drawable {
      */
     public void changeIconPath(String path){
         if(!TextUtils.isEmpty(path)){
-            mBackgroundBitmap = ImageCache.getInstance().getBitmapFromMemCache(path);
-
-            if(mBackgroundBitmap != null && !mBackgroundBitmap.isRecycled()){
-                mBackgroundBitmap.recycle() ;
-            }
             mBackgroundBitmap = ARUtil.getInstance().createChangedImage(path , mCanvasWidth , mCanvasHeight) ;
             if (mBackgroundBitmap != null && roundCorner) {
                 RoundRectangleTransform roundRectangleTransform = new RoundRectangleTransform(
@@ -269,7 +264,9 @@ public class BookCoverDrawable extends Drawable {
         }
         canvas.drawBitmap(mBookAuthorBg , null , mRectBookAuthor , null);
 
-        canvas.drawText(bookAuthor , bookAuthorTextRight , bookAuthorTextTop , bookAuthorPaint) ;
+        if (bookAuthor != null) {
+            canvas.drawText(bookAuthor , bookAuthorTextRight , bookAuthorTextTop , bookAuthorPaint) ;
+        }
     }
 
 
