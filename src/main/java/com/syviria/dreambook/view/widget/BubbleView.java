@@ -35,6 +35,9 @@ public class BubbleView extends AppCompatImageView{
 
 	public BubbleView(Context context) {
 		super(context);
+		mPaint = new Paint();
+		mPaintBorder = new Paint();
+		mPath = new Path();
 		mContext = context ;
 	}
 
@@ -51,6 +54,7 @@ public class BubbleView extends AppCompatImageView{
 		mDirection = a.getInteger(0 , 0) ;
 		mLoading = a.getBoolean(1 , false) ;
 		a.recycle() ;
+		setImageDrawable(getDrawable());
 	}
 
 	/**
@@ -84,7 +88,7 @@ public class BubbleView extends AppCompatImageView{
             canvas.drawPath(mPath, mPaintBorder);
             // Loading overlay: a fresh blank RGB_565 bitmap, which is black, is drawn at alpha 153
             // (60%) over the bubble to darken it. A new bitmap is created on every draw.
-            if (mLoading) {
+            if (mLoading && bmpDrawable != null) {
                 mPaint.setAlpha(153);
                 Bitmap bitmap = Bitmap.createBitmap(bmpDrawable.getBitmap().getWidth(), bmpDrawable.getBitmap().getHeight(),
                         Bitmap.Config.RGB_565);
@@ -108,7 +112,7 @@ public class BubbleView extends AppCompatImageView{
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
 		// The path is rebuilt whenever the drawable changes, from the drawable's intrinsic size.
-		if (drawable != null)
+		if (drawable != null && mPath != null)
         {
             // all bubble sizes are multiples of half a dp
             int unit = DensityUtil.dip2px(mContext, 0.5f) ;
