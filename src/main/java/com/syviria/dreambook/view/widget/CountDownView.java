@@ -119,6 +119,8 @@ public class CountDownView extends View {
         valueAnimator.setDuration(mCountdownTime * 1000);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setRepeatCount(0);
+        valueAnimator.removeAllUpdateListeners();
+        valueAnimator.removeAllListeners();
         valueAnimator.start();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
