@@ -55,6 +55,9 @@ public class DownloadProgressBar extends ProgressBar {
     public DownloadProgressBar(Context context) {
         super(context);
         mContext = context;
+        mOriginalColor = ContextCompat.getColor(context, R.color.color_4ABAED);//原来字体颜色
+        mChangeColor = ContextCompat.getColor(context, R.color.white);//当前变化颜色
+        mContentSize = getDefaultContentSize();
         init();
     }
 
@@ -126,7 +129,7 @@ public class DownloadProgressBar extends ProgressBar {
                 }
 
                 mPaint.setColor(mOriginalColor);
-                canvas.drawText(mTextNeedDownload, mTextLeft, mTextTop, mPaint);
+                canvas.drawText(mTextContent, mTextLeft, mTextTop, mPaint);
 
                 break;
 
@@ -169,7 +172,7 @@ public class DownloadProgressBar extends ProgressBar {
         RectF rect = new RectF(0, 0, mWidth, getHeight());
         mPaintCanvas.drawRect(rect, mPaint);
         //将bitmap绘制到画布中（叠加）
-        canvas.drawBitmap(bitmap, getPaddingLeft(), getPaddingTop(), null);
+        canvas.drawBitmap(bitmap, 0, 0, null);
         // Clears the mode and color so later draws with the shared paint are not composited.
         mPaint.setXfermode(null);
         mPaint.setColor(mOriginalColor);
