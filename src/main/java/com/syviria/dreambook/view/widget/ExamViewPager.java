@@ -16,6 +16,11 @@ public class ExamViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Swipes are never handled here, so pages change only when code sets them.
         return false;
