@@ -38,6 +38,7 @@ public class FaceRecordView implements View.OnClickListener, TextureView.Surface
     private AnimatorSet mAnimatorZoomInSet = null;
     private AnimatorSet mAnimatorZoomOutSet = null;
     private MediaPlayer mMediaPlayer = null;
+    private Surface mSurface = null;
     private int mAngle = 0;
 
     /**
@@ -236,6 +237,7 @@ public class FaceRecordView implements View.OnClickListener, TextureView.Surface
             // Any failure is ignored, leaving the player without a surface.
             Surface surface1 = new Surface(surface);
             mMediaPlayer.setSurface(surface1);
+            mSurface = surface1;
         } catch (Exception e) {
         }
     }
@@ -247,8 +249,13 @@ public class FaceRecordView implements View.OnClickListener, TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        if (mSurface != null) {
+            mMediaPlayer.setSurface(null);
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
