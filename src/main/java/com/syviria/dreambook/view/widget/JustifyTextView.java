@@ -104,8 +104,8 @@ public class JustifyTextView extends AppCompatTextView {
         if (isFirstLineOfParagraph(line)) {
             canvas.drawText("  ", x, mLineY, getPaint());
 
-            // Two spaces are drawn, then the first three characters are removed before stretching.
-            line = line.substring(3);
+            // Two spaces are drawn, then the first two characters are removed before stretching.
+            line = line.substring(2);
             x += StaticLayout.getDesiredWidth("  ", getPaint());
         }
 
