@@ -109,6 +109,8 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
         int heightInterval = (mRootViewHeight - 2 * mMargin) / rowCount;
 
         // 获得每个小块的左上角坐标
+        mVecPosX.clear();
+        mVecPosY.clear();
         for (int column = 0; column < columnCount; ++column) {
             for (int row = 0; row < rowCount; ++row) {
                 // Cells are added column by column, so index = column × 4 + row.
@@ -122,6 +124,7 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
         List<Integer> randomColorIndexVec = getRandomColorIndexList();
 
         // 画出关键字
+        removeAllViews();
         for (int i = 0; i < mVecKeywords.size(); ++i) {
             // 每个小布局的大小
             RelativeLayout relativeLayout = new RelativeLayout(getContext());
