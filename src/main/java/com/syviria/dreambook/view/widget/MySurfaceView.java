@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -52,7 +53,7 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
             // Resumes where surfaceDestroyed stopped; currentPosition is 0 the first time.
             mMediaPlayer.seekTo(currentPosition);
         } catch (Exception e) {
-
+            Log.e("MySurfaceView", "Failed to prepare media player for " + mUri, e);
         }
     }
 
