@@ -733,6 +733,9 @@ public class OpeartionGalleryView implements View.OnTouchListener, View.OnClickL
         mBackView.setVisibility(View.VISIBLE);
         mShareView.setVisibility(View.VISIBLE);
         mAlbumView.setVisibility(View.VISIBLE);
+        if (mNormalOperationView != null) {
+            mNormalOperationView.setVisibility(View.VISIBLE);
+        }
 
         mStartRecordVideo = false;
         // Rebasing the chronometer to now and zeroing videoTime makes the next recording count
