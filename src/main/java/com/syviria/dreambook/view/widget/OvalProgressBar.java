@@ -34,6 +34,7 @@ public class OvalProgressBar extends View {
         mPaintWidth = a.getDimension(3, CIRCLE_PAINT_WIDTH);
         mPaintBgColor = a.getColor(0, Color.WHITE);
         mPaintProgressColor = a.getColor(2, Color.BLUE);
+        a.recycle();
     }
 
     @Override
