@@ -177,7 +177,7 @@ public class ScanArPopupWindow extends PopupWindow {
 					mMenuView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							closeAnimation(mIvScan,currentValue,points[0],270,2.5f);
+							closeAnimation(mIvScan,currentValue,points[0],-270,2.5f);
 						}
 					},200);
 				}
