@@ -215,6 +215,8 @@ public class SetTextSizeView extends View{
 		int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 		if(mHeightMode == MeasureSpec.AT_MOST){
 			mMeaHeight = (int) ((drawable.getIntrinsicHeight() + mTextPaint.getFontMetrics().descent - mTextPaint.getFontMetrics().ascent + mLabelMarginTop));
+		}else if(mHeightMode == MeasureSpec.EXACTLY){
+			mMeaHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom() - getPaddingTop();
 		}else{
 			mMeaHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
