@@ -37,6 +37,10 @@ public class UnityLayer extends UnityPlayer {
         mUnityShareType = type;
         mIsCapturing = true;
         takeScreenshot(path);
+        if (!mIsCapturing) {
+            // The file was not written: only the loading dialog of the camera button is closed.
+            ((BaseARActivity) mContext).dismissCurrentDialog();
+        }
         // The picture is drawn synchronously, so the capture is finished here.
         onFinishCapture();
     }
@@ -55,6 +59,7 @@ public class UnityLayer extends UnityPlayer {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            mIsCapturing = false;
             Log.e("UnityLayer", "screenshot failed: " + e.getMessage());
         } finally {
             if (out != null) {
