@@ -343,7 +343,9 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
             // its size.
             if (mImagePathList.size() == 1) {
                 Bitmap imgBitmap = BitmapFactory.decodeFile(mImagePathList.get(0));
-                if (imgBitmap.getWidth() > imgBitmap.getHeight()) {
+                if (imgBitmap == null) {
+                    mDynamic.setContentPicType("");
+                } else if (imgBitmap.getWidth() > imgBitmap.getHeight()) {
                     mDynamic.setContentPicType("H");
                 } else if (imgBitmap.getWidth() < imgBitmap.getHeight()) {
                     mDynamic.setContentPicType("V");
@@ -533,6 +535,9 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
     private void removePhoto() {
         // mDeleteImageList is refreshed only when mImgUrls is non-empty. Otherwise it keeps its
         // earlier contents.
+        if (TextUtils.isEmpty(mImgUrls) && mImagePathList != null && mImagePathList.size() > 0) {
+            mImgUrls = getContentPicAddress(mImagePathList);
+        }
         stringtoList(mImgUrls);
         if (mDeleteImageList.size() > 0) {
             // The folder is taken from the first path, on the assumption that all images share one
