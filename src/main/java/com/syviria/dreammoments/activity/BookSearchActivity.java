@@ -295,6 +295,7 @@ public class BookSearchActivity extends ToolbarActivity implements View.OnClickL
                             initBookListAdapter();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopLoadingAni();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -334,7 +335,6 @@ public class BookSearchActivity extends ToolbarActivity implements View.OnClickL
                     @Override
                     public void onResponse(JSONObject response) {
                         if (ResponseHelper.isErrorResponse(response, BookSearchActivity.this)) {
-                            mPageCount--;
                             stopLoadingAni();
                             return;
                         }
@@ -387,6 +387,7 @@ public class BookSearchActivity extends ToolbarActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mRecyclerView.loadMoreComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -394,6 +395,7 @@ public class BookSearchActivity extends ToolbarActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 stopLoadingAni();
                 MxrRequest.timeOutError(BookSearchActivity.this, error);
+                mRecyclerView.loadMoreComplete();
             }
         });
         VolleyManager.getInstance().addRequest(request);
