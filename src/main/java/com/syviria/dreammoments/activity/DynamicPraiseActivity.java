@@ -183,7 +183,7 @@ public class DynamicPraiseActivity extends ToolbarActivity implements XRecyclerV
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             // Setting up the adapter even on error gives the list area an adapter;
-                            // the failure page is not shown from this path.
+                            // the failure page is shown only when the first page fails.
                             if (mDynamicPraiseAdapter != null) {
                                 mDynamicPraiseAdapter.notifyDataSetChanged();
                             } else {
@@ -192,6 +192,10 @@ public class DynamicPraiseActivity extends ToolbarActivity implements XRecyclerV
                                 mXrvPraise.setAdapter(mDynamicPraiseAdapter);
                             }
                             mXrvPraise.loadMoreComplete();
+                            mRlLoading.setVisibility(View.GONE);
+                            if (!mIsLoadAvatar) {
+                                mLoadFailed.setVisibility(View.VISIBLE);
+                            }
                             MxrRequest.timeOutError(DynamicPraiseActivity.this, volleyError);
                         }
                     });
