@@ -240,6 +240,8 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     // what stops the refresh spinner in that case.
                     if (errCode == 404) {
                         tipNewDynamicCount(mContext.getString(R.string.have_no_new_dynamic));
+                    } else {
+                        mSfl_refresh.setRefreshing(false);
                     }
                     return;
                 }
@@ -310,6 +312,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     // onLoadMore are dropped. The paging anchors are recomputed from the new
                     // contents.
                     mDynamicList.clear();
+                    mXRecyclerView.setNoMore(false);
                     String encryptionStr = response.optString("Body");
                     String body = Cryption.decryption(encryptionStr);
                     try {
@@ -738,6 +741,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
      */
     private void dynamicPraise() {
         if (MethodUtil.getInstance().checkNetwork(mContext)) {
+            final Dynamic praisedDynamic = mDynamicList.get(mCurrentClickPosition);
             MxrRequest dynamicPraiseRequest = new MxrRequest(Request.Method.POST, URLS.DYNAMIC_PRAISE_URL, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -747,7 +751,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     if (ResponseHelper.isErrorResponse(response, MyDynamicActivity.this)) {
                         int errCode = ResponseHelper.getResponseHeader(response).getErrCode();
                         if (errCode != 600002) {
-                            unUpLoadDataWriterToCache(3);
+                            unUpLoadDataWriterToCache(praisedDynamic, 3);
                         }
                         return;
                     }
@@ -759,7 +763,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     if (!mActivityIsCreate) {
                         return;
                     }
-                    unUpLoadDataWriterToCache(3);
+                    unUpLoadDataWriterToCache(praisedDynamic, 3);
                 }
             }) {
                 @Override
@@ -785,6 +789,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
      */
     private void cancelDynamicPraise() {
         if (MethodUtil.getInstance().checkNetwork(mContext)) {
+            final Dynamic cancelledDynamic = mDynamicList.get(mCurrentClickPosition);
             StringBuilder url = new StringBuilder();
             url.append(URLS.CANCEL_DYNAMIC_PRAISE_URL);
             url.append(mDynamicList.get(mCurrentClickPosition).getDynamicId());
@@ -803,7 +808,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                         // Mirrors dynamicPraise: every error except 600002 queues type 4, which is
                         // unpraise.
                         if (errCode != 600002) {
-                            unUpLoadDataWriterToCache(4);
+                            unUpLoadDataWriterToCache(cancelledDynamic, 4);
                         }
                         return;
                     }
@@ -814,7 +819,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     if (!mActivityIsCreate) {
                         return;
                     }
-                    unUpLoadDataWriterToCache(4);
+                    unUpLoadDataWriterToCache(cancelledDynamic, 4);
                 }
             });
             VolleyManager.getInstance().addRequest(cancelDynamicPraiseRequest);
@@ -828,6 +833,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
      */
     private void deleteDynamic() {
         if (MethodUtil.getInstance().checkNetwork(mContext)) {
+            final Dynamic deletedDynamic = mDynamicList.get(mCurrentClickPosition);
             StringBuilder url = new StringBuilder();
             // DELETE_DYNAMIC is a format string that takes the dynamic id. The encrypted user id
             // is appended after it.
@@ -841,7 +847,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     }
                     if (ResponseHelper.isErrorResponse(response, MyDynamicActivity.this)) {
                         // Any error response queues the delete as type 5 for later upload.
-                        unUpLoadDataWriterToCache(5);
+                        unUpLoadDataWriterToCache(deletedDynamic, 5);
                         return;
                     }
                     String encryptionStr = response.optString("Body");
@@ -853,7 +859,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
                     if (!mActivityIsCreate) {
                         return;
                     }
-                    unUpLoadDataWriterToCache(5);
+                    unUpLoadDataWriterToCache(deletedDynamic, 5);
                 }
             });
             VolleyManager.getInstance().addRequest(deleteDynamicRequest);
@@ -876,7 +882,10 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
         if (mDynamicList == null || mCurrentClickPosition >= mDynamicList.size()) {
             return;
         }
-        Dynamic dynamic = mDynamicList.get(mCurrentClickPosition);
+        unUpLoadDataWriterToCache(mDynamicList.get(mCurrentClickPosition), operateType);
+    }
+
+    private void unUpLoadDataWriterToCache(Dynamic dynamic, int operateType) {
         dynamic.setOperateType(operateType);
         dynamic.setLoginUserId(mUser.getUserID());
         dynamic.setLoginUserLogo(mUser.getImagePath());
@@ -1012,5 +1021,7 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
         // Removes the pending network-error, tip and popup-dismiss runnables so none run after
         // destruction.
         mHandler.removeCallbacksAndMessages(null);
+        dismissPopupWindow();
+        dismissConfirmDialog();
     }
 }
