@@ -132,6 +132,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     private boolean mDynamicIsDelete;
     private boolean mLoadTopicDynamicSuccess = false;//获取话题动态是否成功
     private boolean mLoadSortDynamicSuccess = false;//排序数据是否获取成功
+    private Dynamic mServerDeleteDynamic;//发送到服务器删除的动态
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -352,6 +353,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     private void deleteDynamic() {
         if (MethodUtil.getInstance().checkNetwork(this)) {
             if (mDynamicList.get(mCurrentClickPosition).getUserId() == MXRDBManager.getInstance(this).getLoginUserID()) {
+                mServerDeleteDynamic = mDynamicList.get(mCurrentClickPosition);
                 mDynamicServerUtil.deleteDynamic(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId());
             }
             saveRemoveDynamicID(mDynamicList.get(mCurrentClickPosition).getDynamicId());
@@ -385,7 +387,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         for (int i = 0; i < mHasDeleteDynamics.size(); i++) {
             if (mHasDeleteDynamics.get(i).longValue() == mDynamicList.get(mCurrentClickPosition).getDynamicId()) {
                 mDynamicIsDelete = true;
-                return;
+                break;
             }
         }
         if (mDynamicIsDelete) {
@@ -474,7 +476,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         for (int i = 0; i < mHasDeleteDynamics.size(); i++) {
             if (mHasDeleteDynamics.get(i).longValue() == mDynamicList.get(mCurrentClickPosition).getDynamicId()) {
                 mDynamicIsDelete = true;
-                return;
+                break;
             }
         }
         if (mDynamicIsDelete) {
@@ -493,7 +495,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         for (int i = 0; i < mHasDeleteDynamics.size(); i++) {
             if (mHasDeleteDynamics.get(i).longValue() == mDynamicList.get(mCurrentClickPosition).getDynamicId()) {
                 mDynamicIsDelete = true;
-                return;
+                break;
             }
         }
         if (mDynamicIsDelete) {
@@ -514,14 +516,17 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         // The index is checked because error callbacks can arrive after the list has changed. The
         // user is read again from the database on each call.
         if (mDynamicList != null && mCurrentClickPosition < mDynamicList.size()) {
-            Dynamic dynamic = mDynamicList.get(mCurrentClickPosition);
-            dynamic.setOperateType(operateType);
-            User mUser = MXRDBManager.getInstance(this).getUserIfExist();
-            dynamic.setLoginUserId(mUser.getUserID());
-            dynamic.setLoginUserLogo(mUser.getAccount());
-            dynamic.setLoginUserName(mUser.getName());
-            findDataFromSD(dynamic, operateType);
+            unUpLoadDataWriterToCache(mDynamicList.get(mCurrentClickPosition), operateType);
         }
+    }
+
+    private void unUpLoadDataWriterToCache(Dynamic dynamic, int operateType) {
+        dynamic.setOperateType(operateType);
+        User mUser = MXRDBManager.getInstance(this).getUserIfExist();
+        dynamic.setLoginUserId(mUser.getUserID());
+        dynamic.setLoginUserLogo(mUser.getAccount());
+        dynamic.setLoginUserName(mUser.getName());
+        findDataFromSD(dynamic, operateType);
     }
 
     private void findDataFromSD(Dynamic dynamic, int operateType) {
@@ -552,7 +557,9 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             Iterator iterator = mUnUpLoadDynamicList.iterator();
             while (iterator.hasNext()) {
                 Dynamic unUploadDynamic = (Dynamic) iterator.next();
-                if (dynamic.getClientUuid().equals(unUploadDynamic.getClientUuid())) {
+                if (!TextUtils.isEmpty(dynamic.getClientUuid())
+                        ? dynamic.getClientUuid().equals(unUploadDynamic.getClientUuid())
+                        : dynamic.getDynamicId() == unUploadDynamic.getDynamicId()) {
                     iterator.remove();
                     hasRepeatDynamic = true;
                 }
@@ -622,8 +629,10 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                     break;
                 case R.id.tv_load_failed:
                     DataStatistics.getInstance(this).mengXiangQuanClick();
-                    // A retry reruns initData. Results are added to mDynamicList without clearing
-                    // it first.
+                    // A retry reruns initData. mDynamicList is cleared first, so results are not
+                    // added twice.
+                    mDynamicList.clear();
+                    mDynamicAdapter.notifyDataSetChanged();
                     differentLoadState(1);
                     initData();
                     break;
@@ -805,7 +814,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
      */
     private void showPopupWindow() {
         mParentPopupView.findViewById(R.id.ll_not_like).setVisibility(View.GONE);
-        if (mDynamicList.get(mCurrentClickPosition).getUserId() == mUser.getUserID()) {
+        if (mDynamicList.get(mCurrentClickPosition).getUserId() == MXRDBManager.getInstance(this).getLoginUserID()) {
             mParentPopupView.findViewById(R.id.ll_inform).setVisibility(View.GONE);
             mParentPopupView.findViewById(R.id.ll_del).setVisibility(View.VISIBLE);
         } else {
@@ -880,9 +889,6 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        // Drops every pending delayed task, including the delayed finish calls and the offline and
-        // failure toasts. If the page stops before they run, they never happen.
-        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void goShare(Topic topic) {
@@ -984,6 +990,9 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         OttoBus.getInstance().unregister(this);
+        // Drops every pending delayed task, including the delayed finish calls and the offline and
+        // failure toasts.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1328,7 +1337,9 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
 
     @Override
     public void onDeleteDynamicFailed() {
-        unUpLoadDataWriterToCache(5);
+        if (mServerDeleteDynamic != null) {
+            unUpLoadDataWriterToCache(mServerDeleteDynamic, 5);
+        }
     }
 
     @Override
