@@ -368,7 +368,7 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
         mRecyclerView.setNoMore(false);
         mRecyclerView.setLoadingMoreEnabled(true);
         mLoadFailedView.setVisibility(View.GONE);
-        mLoadFailedView.setVisibility(View.GONE);
+        mNoNetWorkView.setVisibility(View.GONE);
         mHotTopicView.setVisibility(View.VISIBLE);
         mNoTopicView.setVisibility(View.GONE);
         if (mAdapter != null) {
@@ -515,6 +515,7 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }
         }, new Response.ErrorListener() {
@@ -535,7 +536,6 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
             @Override
             public void onResponse(JSONObject response) {
                 if (ResponseHelper.isErrorResponse(response, TopicSearchActivity.this)) {
-                    mPageCount--;
                     stopLoading();
                     return;
                 }
@@ -584,6 +584,7 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
                     initTopicListAdapter();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }
         }, new Response.ErrorListener() {
