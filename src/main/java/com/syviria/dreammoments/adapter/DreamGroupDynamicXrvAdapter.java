@@ -808,6 +808,10 @@ public class DreamGroupDynamicXrvAdapter extends RecyclerView.Adapter<RecyclerVi
                         targetHeight = source.getHeight();
                         targetWidth = source.getWidth();
                     }
+                    if (targetWidth > maxWidth) {
+                        targetWidth = maxWidth;
+                        targetHeight = (int) (targetWidth * aspectRatio);
+                    }
                 }
 
                 // Very thin images can round a side down to 0. For example, 2000×1 with maxWidth
