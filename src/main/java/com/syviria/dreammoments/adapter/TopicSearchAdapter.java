@@ -175,8 +175,8 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // performFiltering runs on a worker thread, while publishResults reads
-                // mSearchContent on the UI thread.
+                // performFiltering runs on a worker thread, while publishResults runs on the UI
+                // thread and compares against its own constraint.
                 mSearchContent = constraint.toString();
                 // Filtering always starts from ListUtil's full topic list, not mTopicList, so
                 // narrowing twice does not lose entries.
@@ -212,7 +212,7 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Drops the first and last characters before the exact comparison, so
                             // "[abc]" is compared as "abc".
                             String searchResult = topic.getName().substring(1, topic.getName().length() - 1);
-                            if (searchResult.equals(mSearchContent)) {
+                            if (searchResult.equals(constraint.toString())) {
                                 return;
                             }
                         }
