@@ -539,7 +539,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		for (int i = 0; i < mHasDeleteDynamics.size(); i++) {
 			if (mHasDeleteDynamics.get(i) == mDynamicList.get(mCurrentClickPosition).getDynamicId()) {
 				mDynamicIsDelete = true;
-				return;
+				break;
 			}
 		}
 		if (mDynamicIsDelete) {
@@ -559,7 +559,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		for (int i = 0; i < mHasDeleteDynamics.size(); i++) {
 			if (mHasDeleteDynamics.get(i) == mDynamicList.get(mCurrentClickPosition).getDynamicId()) {
 				mDynamicIsDelete = true;
-				return;
+				break;
 			}
 		}
 		if (mDynamicIsDelete) {
@@ -631,13 +631,14 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		for (int i = 0; i < mHasDeleteDynamics.size(); i++) {
 			if (mHasDeleteDynamics.get(i) == mDynamicList.get(mCurrentClickPosition).getDynamicId()) {
 				mDynamicIsDelete = true;
-				return;
+				break;
 			}
 		}
 		if (mDynamicIsDelete) {
 			mDynamicIsDelete = false;
 			MethodUtil.getInstance().showCustomToast(mContext, getString(R.string.inform_failed), Toast.LENGTH_SHORT);
 			mDynamicList.remove(mCurrentClickPosition);
+			mDynamicAdapter.notifyDataSetChanged();
 			return;
 		}
 		if (MethodUtil.getInstance().checkNetwork(mContext)) {//有网络
@@ -1122,6 +1123,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 				Dynamic dynamic = dynamicIterator.next();
 				if (dynamic.getClientUuid().equals(event.getClientUuid())) {
 					dynamicIterator.remove();
+					continue;
 				}
 				if (dynamic.getDynamicId() == event.getSrcId()) {
 					dynamicIterator.remove();
@@ -1312,6 +1314,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		mDynamicList.clear();
 		mDynamicList.addAll(dynamics);
 		filterRemoveDynamic(mDynamicList);
+		mDynamicAdapter.notifyDataSetChanged();
 		//拿到新的动态列表之后再获取置顶动态
 		mDynamicServerUtil.getSortDynamic(DreamGroupFragment.this, DreamGroupFragment.this, 0, null);
 		setTopAndBottomCreateTime();
