@@ -178,14 +178,20 @@ public class DynamicUploadHelper {
 			connection.setRequestProperty("File-Name", "dynamic_" + file.getParentFile().getName() + "_" + file.getName());
 			connection.setFixedLengthStreamingMode(length);
 			OutputStream out = connection.getOutputStream();
-			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				InputStream in = new FileInputStream(file);
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				out.close();
 			}
-			in.close();
-			out.close();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
