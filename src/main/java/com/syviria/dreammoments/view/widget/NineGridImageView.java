@@ -160,8 +160,8 @@ public class NineGridImageView<T> extends ViewGroup {
                     r = l + DensityUtil.dip2px(mContext, 180);
                     b = t + DensityUtil.dip2px(mContext, 180);
                 } else {
-                    r = 0;
-                    b = 0;
+                    r = l + mGridSize;
+                    b = t + mGridSize;
                 }
             } else {
                 r = l + mGridSize;
