@@ -67,7 +67,7 @@ public class PartialClickTextView extends AppCompatTextView{
     public void setText(CharSequence text, BufferType type) {
         // Every text set here is styled, including text from XML. Topics match only after
         // setTopicList, so call it before setting the text.
-        super.setText(setStyle(text), type);
+        super.setText(text == null ? null : setStyle(text), type);
         // LinkMovementMethod lets the ClickableSpans receive taps.
         this.setMovementMethod(LinkMovementMethod.getInstance());
     }
