@@ -22,11 +22,13 @@ public class libmcl
 		DesiredCamHeight = height;
 
 		// Camera setup runs on the UI thread; the caller blocks until it signals completion
+		final boolean[] done = { false };
 		Runnable InitMCL = new Runnable() 
 		{
             public void run() 
             {
             	Log.i("libmcl", "libmcl Init");
+            	try {
 
         		if(Cam == null)
         			Cam = mclCamera.getInstance(UnityActivity.getApplicationContext());
@@ -34,13 +36,16 @@ public class libmcl
         		Log.i("libmcl", "libmcl Init: " + Cam);
         		Cam.Init(DesiredCamWidth, DesiredCamHeight);
 				
+            	} finally {
         		// Inside run, this is the Runnable itself, the same object Init waits on. The
-        		// caller keeps that monitor until wait() releases it, so the notify cannot come
-        		// before the wait.
+        		// done flag records completion, so a notify that comes before the wait, or after
+        		// a failed setup, still releases the caller.
         		synchronized(this)
         		{
+        			done[0] = true;
         			this.notify();
         		}
+            	}
             }
         };
         
@@ -49,7 +54,8 @@ public class libmcl
 			UnityActivity.runOnUiThread(InitMCL);
 			try 
 			{
-				InitMCL.wait();
+				while(!done[0])
+					InitMCL.wait();
 			} 
 			catch (InterruptedException e) 
 			{
