@@ -70,6 +70,9 @@ public class  mclCamera extends SurfaceView implements SurfaceHolder.Callback, C
 			{
 				mCamera.stopPreview();
 				mCamera.setPreviewCallback(null);
+				if (Tex != null && Build.VERSION.SDK_INT >= 14)
+					Tex.release();
+				Tex = null;
 				mCamera.release();
 				mCamera = null;
 			}
@@ -371,7 +374,16 @@ public class  mclCamera extends SurfaceView implements SurfaceHolder.Callback, C
 				mCamera = null;
 			}
 			
-			mCamera = Camera.open(facing);
+			try
+			{
+				mCamera = Camera.open(facing);
+			}
+			catch (RuntimeException e)
+			{
+				if (camListener != null)
+					camListener.onCameraOpenFailed(e.getMessage());
+				return;
+			}
 
 			if (Build.VERSION.SDK_INT >= 14) 
 			{
@@ -388,10 +400,11 @@ public class  mclCamera extends SurfaceView implements SurfaceHolder.Callback, C
 
 			if (mCamera != null) 
 			{
+				CamSizeActual = InitGetBestCameraDimemsions(CamSizeDesired);
 				Log.i("libmcl", "CamLayer Desired Size: " + CamSizeDesired.Width  + "x" + CamSizeDesired.Height);
 				Log.i("libmcl", "CamLayer Actual Size: "  + CamSizeActual.Width   + "x" + CamSizeActual.Height);
 				
-				// Reuses the size chosen for the previous camera rather than querying this one;
+				// The size is chosen again for this camera, as in Init;
 				// 640x480 gives 460800 bytes per buffer.
 				int bufferSize = CamSizeActual.Width * CamSizeActual.Height * 3 / 2; 
 				camData = new byte [2][bufferSize];
@@ -438,6 +451,10 @@ public class  mclCamera extends SurfaceView implements SurfaceHolder.Callback, C
 		camDataBufferID += 1;
 		// Masking with 1 wraps 2 back to 0.
 		camDataBufferID = camDataBufferID & 1;
-		mCamera.addCallbackBuffer(camData[camDataBufferID]);
+		synchronized (sLock)
+		{
+			if (mCamera != null)
+				mCamera.addCallbackBuffer(camData[camDataBufferID]);
+		}
 	}
 }
