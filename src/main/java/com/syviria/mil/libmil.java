@@ -13,7 +13,7 @@ public class libmil {
      * Six fields separated by "|": latitude, longitude, accuracy, time, status ordinal, provider
      * ordinal.
      */
-    private String GPSLocation = "0|0|0|0|0|0";
+    private volatile String GPSLocation = "0|0|0|0|0|0";
 
     public libmil(Activity activity)
     {
