@@ -57,8 +57,7 @@ public class MxrPkFragment extends Fragment implements View.OnClickListener {
     protected QuizNewTipDialog dialog = null;
     PkSuccessInfo pkSuccessInfo;
     /**
-     * Create this fragment only through newInstance. initQuizGuid reads the static manageActivity,
-     * which is only set here.
+     * Create this fragment only through newInstance. The static manageActivity is only set here.
      */
     public static MxrPkFragment newInstance(MainManageActivity activity) {
         manageActivity = activity;
@@ -115,8 +114,9 @@ public class MxrPkFragment extends Fragment implements View.OnClickListener {
     private void initQuizGuid() {
         if (FirstSharePreference.isQuizFirst()) {
         } else {
-            dialog = new QuizNewTipDialog(manageActivity);
-            if (!manageActivity.isFinishing()) {
+            MainManageActivity activity = (MainManageActivity) getActivity();
+            dialog = new QuizNewTipDialog(activity);
+            if (!activity.isFinishing()) {
                 dialog.show();
             }
         }
