@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        container.setId(restored != null ? restored.getId() : View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mSubmitButton = new Button(this);
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
