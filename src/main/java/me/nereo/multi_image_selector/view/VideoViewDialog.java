@@ -56,6 +56,7 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
     private int mScreenHeight = 0;
     private boolean mIsRotation = false;
     private MediaPlayer mMediaPlayer = null;
+    private Surface mSurface = null;
     //播放时间间隔
     private final int INTERVAL_TIME = 10;
     //头部和尾部view
@@ -120,6 +121,8 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
                 //到达截取的结束时间
                 if (mEndTime != -1 && progress >= mEndTime) {
                     mIsCompleted = true;
+                    mMediaPlayer.pause();
+                    mIsStart = false;
                     mStartPauseView.setBackgroundResource(R.drawable.select_btn_continue);
                 }
             }
@@ -376,6 +379,9 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
             dismiss();
         } else if (view.getId() == R.id.iv_start_pause) {//播放
             // Pausing only clears mIsStart. The timer keeps running but stops posting updates.
+            if (mMediaPlayer == null) {
+                return;
+            }
             if (mMediaPlayer.isPlaying()) {
                 mStartPauseView.setBackgroundResource(R.drawable.select_btn_continue);
                 mMediaPlayer.pause();
@@ -561,6 +567,10 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
             mMediaPlayer.release();//release the player
             mMediaPlayer = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
     }
 
     /**
@@ -572,7 +582,8 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Surface formerSurface = new Surface(surface);
+        mSurface = new Surface(surface);
+        Surface formerSurface = mSurface;
         try {
             // A path takes priority over a raw resource id. Only an id above zero is used.
             if (mUri != null) {
@@ -618,15 +629,30 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
             startTimer();
         } catch (IllegalArgumentException e) {
             Log.e("DreamBook", "VideoViewDialog onSurfaceTextureAvailable error.");
+            releaseOnError();
         } catch (SecurityException e) {
             Log.e("DreamBook", "VideoViewDialog onSurfaceTextureAvailable error.");
+            releaseOnError();
         } catch (IllegalStateException e) {
             Log.e("DreamBook", "VideoViewDialog onSurfaceTextureAvailable error.");
+            releaseOnError();
         } catch (IOException e) {
             Log.e("DreamBook", "VideoViewDialog onSurfaceTextureAvailable error.");
+            releaseOnError();
         } catch (Exception e) {
             Log.e("DreamBook", "VideoViewDialog onSurfaceTextureAvailable error.");
+            releaseOnError();
         }
+    }
+
+    private void releaseOnError() {
+        stopTimer();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        Toast.makeText(getContext(), R.string.vedio_error, Toast.LENGTH_SHORT).show();
+        dismiss();
     }
 
     @Override
