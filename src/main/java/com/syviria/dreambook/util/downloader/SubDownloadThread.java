@@ -234,6 +234,9 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
                     if (!mState.hasDownloading() || mState.isPaused()) {
                         Log.d("DownloadBook_subTask", mLoadInfor.getBookName() + " | " + mState.hasDownloading()
                                 + " | " + mState.isPaused());
+                        if (!mState.isDoDel()) {
+                            DownloadHelper.getInstance().cacheProgressData(mLoadinfoGuid, cacheSize, false);
+                        }
                         throw new MXRException(2, "download pause");
                     }
                     
