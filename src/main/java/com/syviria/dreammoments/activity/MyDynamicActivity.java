@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -921,7 +922,9 @@ public class MyDynamicActivity extends ToolbarActivity implements View.OnClickLi
             Iterator iterator = mUnUpLoadDynamicList.iterator();
             while (iterator.hasNext()) {
                 Dynamic dynamic1 = (Dynamic) iterator.next();
-                if (dynamic.getClientUuid().equals(dynamic1.getClientUuid())) {
+                if (!TextUtils.isEmpty(dynamic.getClientUuid())
+                        ? dynamic.getClientUuid().equals(dynamic1.getClientUuid())
+                        : dynamic.getDynamicId() == dynamic1.getDynamicId()) {
                     startLoadData = true;
                     iterator.remove();
                 }
