@@ -122,6 +122,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	private Dialog mCurrentDialog;
 	private long mClickTime;
 	private boolean mDynamicIsDelete;//当前操作的动态已被删除的标记
+	private Dynamic mServerDeleteDynamic;//发送到服务器删除的动态
 	private int mNewDynamicCount;//下拉刷新获取的新动态数量
 	private int mStatusBarHeight;
 	private ReportDataUpload mReportDataUpload;
@@ -577,6 +578,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	private void deleteDynamic() {
 		if (MethodUtil.getInstance().checkNetwork(mContext)) {
 			if (mDynamicList.get(mCurrentClickPosition).getUserId() == mUserId) {//只有自己的动态才请求服务器删除
+				mServerDeleteDynamic = mDynamicList.get(mCurrentClickPosition);
 				mDynamicServerUtil.deleteDynamic(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId());
 			}
 			//本地去移除数据，而不是在响应回调的时候
@@ -664,14 +666,17 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	//动态点赞、取消点赞、删除、取消关注失败时，把操作缓存到本地等待之后上传
 	private void unUpLoadDataWriterToCache(int operateType) {
 		if (mDynamicList != null && mCurrentClickPosition < mDynamicList.size()) {
-			Dynamic dynamic = mDynamicList.get(mCurrentClickPosition);
-			dynamic.setOperateType(operateType);
-			User loginUser = MXRDBManager.getInstance(mContext).getUserIfExist();
-			dynamic.setLoginUserId(loginUser.getUserID());
-			dynamic.setLoginUserLogo(loginUser.getImagePath());
-			dynamic.setLoginUserName(loginUser.getName());
-			findDataFromSD(dynamic, operateType);
+			unUpLoadDataWriterToCache(mDynamicList.get(mCurrentClickPosition), operateType);
 		}
+	}
+
+	private void unUpLoadDataWriterToCache(Dynamic dynamic, int operateType) {
+		dynamic.setOperateType(operateType);
+		User loginUser = MXRDBManager.getInstance(mContext).getUserIfExist();
+		dynamic.setLoginUserId(loginUser.getUserID());
+		dynamic.setLoginUserLogo(loginUser.getImagePath());
+		dynamic.setLoginUserName(loginUser.getName());
+		findDataFromSD(dynamic, operateType);
 	}
 
 	private void findDataFromSD(Dynamic dynamic, int operateType) {
@@ -695,7 +700,9 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 			Iterator<Dynamic> dynamicIterator = mUnUploadDynamicList.iterator();
 			while (dynamicIterator.hasNext()) {
 				Dynamic unUploadDynamicItem = dynamicIterator.next();
-				if (dynamic.getClientUuid().equals(unUploadDynamicItem.getClientUuid())) {//同一条动态已缓存过点赞或取消点赞
+				if (!TextUtils.isEmpty(dynamic.getClientUuid())
+						? dynamic.getClientUuid().equals(unUploadDynamicItem.getClientUuid())
+						: dynamic.getDynamicId() == unUploadDynamicItem.getDynamicId()) {//同一条动态已缓存过点赞或取消点赞
 					if (unUploadDynamicItem.getOperateType() == 3 || unUploadDynamicItem.getOperateType() == 4) {
 						dynamicIterator.remove();
 						haveRepeatItem = true;
@@ -1415,7 +1422,9 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 
 	@Override
 	public void onDeleteDynamicFailed() {
-		unUpLoadDataWriterToCache(5);
+		if (mServerDeleteDynamic != null) {
+			unUpLoadDataWriterToCache(mServerDeleteDynamic, 5);
+		}
 	}
 
 	@Override
