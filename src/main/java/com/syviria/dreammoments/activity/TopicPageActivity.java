@@ -133,6 +133,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     private boolean mLoadTopicDynamicSuccess = false;//获取话题动态是否成功
     private boolean mLoadSortDynamicSuccess = false;//排序数据是否获取成功
     private Dynamic mServerDeleteDynamic;//发送到服务器删除的动态
+    private Dynamic mServerPraiseDynamic;//发送到服务器点赞或取消点赞的动态
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -483,6 +484,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             mDynamicIsDelete = false;
         } else {
             if (MethodUtil.getInstance().checkNetwork(this)) {
+                mServerPraiseDynamic = mDynamicList.get(mCurrentClickPosition);
                 mDynamicServerUtil.dynamicPraise(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId());
             } else {
                 unUpLoadDataWriterToCache(3);
@@ -502,6 +504,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             mDynamicIsDelete = false;
         } else {
             if (MethodUtil.getInstance().checkNetwork(this)) {
+                mServerPraiseDynamic = mDynamicList.get(mCurrentClickPosition);
                 mDynamicServerUtil.cancelDynamicPraise(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId());
             } else {
                 unUpLoadDataWriterToCache(4);
@@ -1363,7 +1366,9 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
 
     @Override
     public void onDynamicPraiseFailed() {
-        unUpLoadDataWriterToCache(3);
+        if (mServerPraiseDynamic != null) {
+            unUpLoadDataWriterToCache(mServerPraiseDynamic, 3);
+        }
     }
 
     @Override
@@ -1372,7 +1377,9 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
 
     @Override
     public void onCancelDynamicPraiseFailed() {
-        unUpLoadDataWriterToCache(4);
+        if (mServerPraiseDynamic != null) {
+            unUpLoadDataWriterToCache(mServerPraiseDynamic, 4);
+        }
     }
 
     @Override
