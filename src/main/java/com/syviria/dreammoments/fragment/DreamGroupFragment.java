@@ -123,6 +123,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	private long mClickTime;
 	private boolean mDynamicIsDelete;//当前操作的动态已被删除的标记
 	private Dynamic mServerDeleteDynamic;//发送到服务器删除的动态
+	private Dynamic mServerPraiseDynamic;//发送到服务器点赞或取消点赞的动态
 	private int mNewDynamicCount;//下拉刷新获取的新动态数量
 	private int mStatusBarHeight;
 	private ReportDataUpload mReportDataUpload;
@@ -548,6 +549,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 			return;
 		}
 		if (MethodUtil.getInstance().checkNetwork(mContext)) {
+			mServerPraiseDynamic = mDynamicList.get(mCurrentClickPosition);
 			mDynamicServerUtil.dynamicPraise(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId());
 		} else {
 			unUpLoadDataWriterToCache(3);
@@ -568,6 +570,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 			return;
 		}
 		if (MethodUtil.getInstance().checkNetwork(mContext)) {
+			mServerPraiseDynamic = mDynamicList.get(mCurrentClickPosition);
 			mDynamicServerUtil.cancelDynamicPraise(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId());
 		} else {
 			unUpLoadDataWriterToCache(4);
@@ -1402,7 +1405,9 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 
 	@Override
 	public void onDynamicPraiseFailed() {
-		unUpLoadDataWriterToCache(3);
+		if (mServerPraiseDynamic != null) {
+			unUpLoadDataWriterToCache(mServerPraiseDynamic, 3);
+		}
 	}
 
 	@Override
@@ -1412,7 +1417,9 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 
 	@Override
 	public void onCancelDynamicPraiseFailed() {
-		unUpLoadDataWriterToCache(4);
+		if (mServerPraiseDynamic != null) {
+			unUpLoadDataWriterToCache(mServerPraiseDynamic, 4);
+		}
 	}
 
 	@Override
