@@ -645,7 +645,9 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
             //设置图片的类型
             if (mTemporyList.size() == 1) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(mTemporyList.get(0));
-                if (decodeFile.getWidth() > decodeFile.getHeight()) {
+                if (decodeFile == null) {
+                    mDynamic.setContentPicType("");
+                } else if (decodeFile.getWidth() > decodeFile.getHeight()) {
                     mDynamic.setContentPicType("H");
                 } else if (decodeFile.getWidth() < decodeFile.getHeight()) {
                     mDynamic.setContentPicType("V");
@@ -1070,9 +1072,12 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
 
     private void removePhoto() {
         //退出发布界面时，如果没有发布，删除缓存的图片
+        if (TextUtils.isEmpty(mImgUrls) && mImagePathList != null && mImagePathList.size() > 0) {
+            mImgUrls = getContentPicAddress(mImagePathList);
+        }
         stringToList(mImgUrls);
         // This deletes every file named in mImgUrls, then the folder of the first one. Deleting a
-        // folder succeeds only when it is empty. Nothing happens when mImgUrls is null or empty.
+        // folder succeeds only when it is empty. Nothing happens when no picture was picked.
         if (mDeleteImage.size() > 0) {
             String s = mDeleteImage.get(0);
             File file = new File(s);
