@@ -585,6 +585,7 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
                 } catch (JSONException e) {
                     e.printStackTrace();
                     stopLoading();
+                    mRecyclerView.loadMoreComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -592,6 +593,7 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
             public void onErrorResponse(VolleyError error) {
                 MxrRequest.timeOutError(TopicSearchActivity.this, error);
                 stopLoading();
+                mRecyclerView.loadMoreComplete();
             }
         });
         VolleyManager.getInstance().addRequest(jsonObjRequest);
