@@ -31,18 +31,22 @@ public class libmil {
         {
             if (Running == false) {
 
+                final boolean[] done = { false };
                 Runnable myRunnable = new Runnable() {
                     public void run() {
-                        if (GPSLoc == null) {
-                            GPSLoc = new GPSLocation(UnityActivity);
-                            GPSLoc.Start(UnityActivity, locationResult);
-                        }
-
-                        // "this" is the runnable here, matching the wait on myRunnable. The caller
-                        // holds that lock while posting, so this notify cannot arrive before the
-                        // wait begins.
-                        synchronized (this) {
-                            notify();
+                        try {
+                            if (GPSLoc == null) {
+                                GPSLoc = new GPSLocation(UnityActivity);
+                                GPSLoc.Start(UnityActivity, locationResult);
+                            }
+                        } finally {
+                            // "this" is the runnable here, matching the wait on myRunnable. The
+                            // done flag records completion, so a notify that comes before the
+                            // wait, or after a failed start, still releases the caller.
+                            synchronized (this) {
+                                done[0] = true;
+                                notify();
+                            }
                         }
                     }
                 };
@@ -51,7 +55,8 @@ public class libmil {
                     UnityActivity.runOnUiThread(myRunnable);
 
                     try {
-                        myRunnable.wait();
+                        while (!done[0])
+                            myRunnable.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
