@@ -39,6 +39,10 @@ import com.syviria.dreammoments.activity.PublishDynamicActivity;
 import com.syviria.dreammoments.activity.TopicPageActivity;
 import com.syviria.dreammoments.activity.TopicSearchActivity;
 import com.syviria.dreammoments.fragment.DreamGroupFragment;
+import com.syviria.dreammoments.model.Dynamic;
+import com.syviria.dreammoments.util.DreamGroupCacheDataUtilOperate;
+import com.syviria.dreammoments.util.OperateJsonObject;
+import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.wondar.R;
 
 import backend.MomentsRoutes;
@@ -392,6 +396,51 @@ public class MomentsJobsTest {
         TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(drop) == null);
         TestSupport.waitUntil("the item gone", () -> item(list, "Drop this " + me) == null);
         assertNotNull(MomentsRoutes.dynamic(keep));
+    }
+
+    @Test
+    public void j62_deleteTheServerRefusesIsKeptForThatDynamicNotTheNext() throws Exception {
+        int me = Moments.newUser("Ida");
+        long keep = MomentsRoutes.post(me, "Ida", "Still here " + me, null);
+        long drop = MomentsRoutes.post(me, "Ida", "Deleted twice " + me, null);
+        Moments.login(me, "Ida");
+        // two open lists of my dynamics: the first deletes it, the second then deletes it again
+        MyDynamicActivity first = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        MyDynamicActivity second = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        for (MyDynamicActivity mine : new MyDynamicActivity[] {first, second}) {
+            RecyclerView list = mine.findViewById(R.id.xrv_my_dynamic);
+            TestSupport.waitUntil("my dynamics", () -> item(list, "Deleted twice " + me) != null);
+            nextTap();
+            TestSupport.tap(item(list, "Deleted twice " + me).findViewById(R.id.iv_edit_list));
+            nextTap();
+            Moments.run(10);
+            TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del));
+            Moments.run(10);
+            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            TestSupport.waitUntil("the item gone", () -> item(list, "Deleted twice " + me) == null);
+            TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(drop) == null);
+        }
+        // the refused delete waits in the queue for the dynamic deleted, and leaves the other alone
+        TestSupport.waitUntil("the refused delete queued", () -> queuedDeletes().contains(drop));
+        assertFalse(queuedDeletes().contains(keep));
+        assertNotNull(MomentsRoutes.dynamic(keep));
+    }
+
+    /** The dynamics whose delete waits in the queue of operations not yet uploaded. */
+    private static List<Long> queuedDeletes() {
+        List<Long> ids = new java.util.ArrayList<>();
+        try {
+            JSONArray list = new JSONObject(DreamGroupCacheDataUtilOperate.getDataFromCache(MXRConstant.UNUPLOAD_DYNAMIC_DATA_FILE)).optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                Dynamic queued = OperateJsonObject.getDynamicFromJsonObject(list.getJSONObject(i));
+                if (queued.getOperateType() == 5) {
+                    ids.add(queued.getDynamicId());
+                }
+            }
+        } catch (Exception e) {
+            // no queue yet
+        }
+        return ids;
     }
 
     @Test
