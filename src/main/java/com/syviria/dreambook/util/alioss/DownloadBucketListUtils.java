@@ -34,9 +34,12 @@ public class DownloadBucketListUtils {
         Response.Listener listener = new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject jsonResult) {
-                // On an error response neither callback is invoked; a synchronous caller is only
+                // On an error response onBucketFailed is invoked and a synchronous caller is
                 // woken.
                 if (ResponseHelper.isErrorResponse(jsonResult)) {
+                    if(downloadBucketList!=null) {
+                        downloadBucketList.onBucketFailed(new VolleyError(jsonResult.toString()));
+                    }
                     if (sync) {
                         synchronized (mSyncObject) {
                             mDone[0] = true;
