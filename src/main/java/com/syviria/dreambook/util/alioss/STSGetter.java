@@ -106,6 +106,9 @@ public class STSGetter extends OSSFederationCredentialProvider {
             {
 
                 e.printStackTrace();
+                // Keeps the interrupt and returns no token, not a stale one.
+                Thread.currentThread().interrupt();
+                return null;
 
             }
         }
