@@ -895,9 +895,10 @@ public class NewBookServer {
         params.add(new BasicNameValuePair("version", String.valueOf(version)));// version
         params.add(new BasicNameValuePair("dataType", "json"));// dataType
         params.add(new BasicNameValuePair("para", info));
+        DefaultHttpClient client = null;
         try {
             mHttpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-            DefaultHttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, NETWORK_DELAY);// 设置链接超时
             client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, NETWORK_DELAY);// 设置socket超时
             HttpResponse response = client.execute(mHttpRequest);
@@ -920,6 +921,11 @@ public class NewBookServer {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the connection, whether or not the body was read.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return mResult;
     }
