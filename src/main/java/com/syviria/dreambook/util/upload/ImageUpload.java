@@ -30,8 +30,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.Semaphore;
 
@@ -47,7 +47,7 @@ public class ImageUpload {
     private String mFolderName;
     private String mUploadType = "letter";
     private String mUploadToken;
-    private HashSet<ImageUploadListener> mImageUploadListeners = new HashSet<ImageUploadListener>();
+    private CopyOnWriteArraySet<ImageUploadListener> mImageUploadListeners = new CopyOnWriteArraySet<ImageUploadListener>();
     /**
      * Capacity 100. add() on a full deque throws IllegalStateException instead of waiting.
      */
@@ -58,9 +58,13 @@ public class ImageUpload {
      */
     private Semaphore mSemaphore = new Semaphore(0);
     /**
-     * true means no Load thread is running.
+     * true asks the Load thread to stop; guarded by this.
      */
     private boolean mExit = true;
+    /**
+     * true while a Load thread runs; guarded by this.
+     */
+    private boolean mLoadRunning = false;
     private String mUploadKey = null;
     private double mUploadPercent = 0;
     private UploadManager mUploadManager = new UploadManager(new Configuration.Builder()
@@ -84,13 +88,14 @@ public class ImageUpload {
     }
 
     /**
-     * Starts at most one Load thread; a call while one runs does nothing.
+     * Starts at most one Load thread; a call while one runs keeps that one running.
      */
-    public void start() {
-        if (!mExit) {
+    public synchronized void start() {
+        mExit = false;
+        if (mLoadRunning) {
             return;
         }
-        mExit = false;
+        mLoadRunning = true;
         new Thread(new Load()).start();
     }
 
@@ -98,8 +103,15 @@ public class ImageUpload {
      * The thread stops after the current item. A thread blocked in take() stays blocked until
      * another item arrives.
      */
-    public void exit() {
+    public synchronized void exit() {
         mExit = true;
+    }
+
+    private synchronized boolean keepLoading() {
+        if (mExit) {
+            mLoadRunning = false;
+        }
+        return !mExit;
     }
 
     public void add(String path, String key) {
@@ -200,6 +212,12 @@ public class ImageUpload {
         // Letter uploads send a downscaled copy written to the shared temporary file; other types
         // send the original.
         String originalImgPath = "letter".equals(mUploadType) ? getSmallImageURL(path, null) : path;
+        // A letter image that cannot be copied fails at once.
+        if (originalImgPath == null) {
+            notifyComplete(key, false);
+            mSemaphore.release();
+            return;
+        }
         File originalImgFile = new File(originalImgPath);
         String temUploadToken = getUploadToken();
 
@@ -276,7 +294,7 @@ public class ImageUpload {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            while (!mExit) {
+            while (keepLoading()) {
                 ImageUpload.Item item = null;
                 try {
                     // On interrupt item stays null and the loop retries.
@@ -289,11 +307,8 @@ public class ImageUpload {
                 }
                 Log.d("ImageUpload.Load", item.path + "  |  " + item.key);
                 uploadFile(item.path, item.key);
-                // On exit the thread leaves before acquiring, so the pending upload's release
-                // remains as a spare permit for a later thread.
-                if (mExit)
-                    break;
-                // wait until the current upload has finished
+                // wait until the current upload has finished, also on exit, so no spare permit
+                // is left for a later thread
                 try {
                     mSemaphore.acquire();
                 } catch (InterruptedException e) {
@@ -305,9 +320,9 @@ public class ImageUpload {
 
 
     /**
-     * Writes a downscaled copy and returns its absolute path, or null on an I/O error. PNG is kept
-     * lossless; everything else becomes JPEG at quality 50. The default path is shared, so each
-     * call overwrites the last.
+     * Writes a downscaled copy and returns its absolute path, or null on an I/O error or when the
+     * file cannot be decoded. PNG is kept lossless; everything else becomes JPEG at quality 50.
+     * The default path is shared, so each call overwrites the last.
      */
     public static String getSmallImageURL(String originalPath, String picturePath) {
         String smallPath = null;
@@ -322,6 +337,9 @@ public class ImageUpload {
             option.inSampleSize = calculateInSampleSize(option, 720, 1280);
             option.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(originalPath, option);
+            if (bitmap == null) {
+                return null;
+            }
             if (TextUtils.isEmpty(picturePath)) {
                 picturePath = MXRConstant.IMAGE_ROOT_PATH + "/UploadCache/temporary.png";
             }
