@@ -77,8 +77,6 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
         mBannerView = parent.findViewById(R.id.iv_banner);
 
         mBannerView.setOnClickListener(this);
-        // Starts the auto-advance loop once, at construction, before any banner list is set.
-        mHandler.sendEmptyMessageDelayed(0, TIME);
     }
 
     public void setBanner(List<PressBanner> pressBannerList) {
@@ -223,6 +221,20 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
         return (mPressBannerList == null || mPressBannerList.isEmpty());
     }
 
+    // The auto-advance loop runs while the view is attached, whether or not a banner list is set.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessageDelayed(0, TIME);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void onClick(View v) {
     }
@@ -246,11 +258,11 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
                 return;
             }
 
-            // Without an adapter the message is dropped and no further tick is scheduled.
+            // Rescheduled before the adapter and bounds checks, so the loop keeps ticking without
+            // an adapter and at the last item.
+            mHandler.sendEmptyMessageDelayed(0, TIME);
             if (mGuideGallery.getAdapter() != null) {
-                // Rescheduled before the bounds check, so the loop keeps ticking at the last item.
-                // The gallery stays there and does not wrap to the first.
-                mHandler.sendEmptyMessageDelayed(0, TIME);
+                // The gallery stays at the last item and does not wrap to the first.
                 int item = mGuideGallery.getSelectedItemPosition();
                 int nextItem = item + 1;
                 int max = mGuideGallery.getAdapter().getCount();
