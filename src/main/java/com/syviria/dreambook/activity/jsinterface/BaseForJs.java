@@ -41,7 +41,11 @@ public class BaseForJs {
      */
     @JavascriptInterface
     public void needLogin() {
-        MaterialDialogUtil.showLoginDialog(context, LOGIN_REQUEST, context.getString(R.string.need_login_share));
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            public void run() {
+                MaterialDialogUtil.showLoginDialog(context, LOGIN_REQUEST, context.getString(R.string.need_login_share));
+            }
+        });
     }
 
 
