@@ -104,6 +104,11 @@ public class SwingEggForJs {
         if (MethodUtil.getInstance().isUserLogin(context)) {
             return;
         }
-        MaterialDialogUtil.showLoginDialog(context, LOGIN_REQUEST, context.getString(R.string.need_login));
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MaterialDialogUtil.showLoginDialog(context, LOGIN_REQUEST, context.getString(R.string.need_login));
+            }
+        });
     }
 }
