@@ -106,7 +106,12 @@ public class CommentWebView extends WebView {
 
         @JavascriptInterface
         public void needLogin() {
-            MethodUtil.getInstance().goLogin(getContext());
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MethodUtil.getInstance().goLogin(getContext());
+                }
+            });
         }
 
         @JavascriptInterface
