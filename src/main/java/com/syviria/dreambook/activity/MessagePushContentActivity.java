@@ -881,6 +881,9 @@ public class MessagePushContentActivity extends ToolbarActivity
 	public class JsComment {
 		@JavascriptInterface
 		public void needLogin() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			if(mCurrentPage == 4 || mCurrentPage == 5 || mCurrentPage == 6){
 				openDialogRemindLogin(5);
 			}else{
@@ -906,6 +909,8 @@ public class MessagePushContentActivity extends ToolbarActivity
 				});
 				dialog.show();
 			}
+				}
+			});
 		}
 
 		@JavascriptInterface
