@@ -4932,9 +4932,9 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 		if (mMediaRecord != null) {
 			try {
 				mMediaRecord.stop();
-				mMediaRecord.release();
 			} catch (RuntimeException e) {
 			} finally {
+				mMediaRecord.release();
 				mMediaRecord = null;
 			}
 			result = true;
@@ -4946,9 +4946,9 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 		if (mMediaRecord != null) {
 			try {
 				mMediaRecord.stop();
-				mMediaRecord.release();
 			} catch (RuntimeException e) {
 			} finally {
+				mMediaRecord.release();
 				mMediaRecord = null;
 			}
 		}
