@@ -30,6 +30,7 @@ import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.fragment.NormalBookOffLineReadFragment;
 import com.syviria.dreambook.fragment.NormalBookOnLineReadFragment;
 import com.syviria.dreambook.util.ARUtil;
+import com.syviria.dreambook.view.dialog.PanoLoadingDialog;
 import com.syviria.dreambook.view.dialog.ShareDialog;
 import com.syviria.dreambook.view.dialog.VideoCreatingDialog;
 import com.unity3d.player.UnityPlayer;
@@ -215,6 +216,15 @@ public class ArReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitUntil("the offline fragment", () -> ar.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NormalBookOffLineReadFragment && f.isVisible()));
+    }
+
+    @Test
+    public void j41_unityLoadingAPanoramaShowsItsLoadingScreen() throws Exception {
+        MXRARActivity ar = arReader(BUGS);
+        // Unity asks for the 360° loading screen while it loads a panorama
+        ar.MsgShowPanoLoadingView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PanoLoadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
