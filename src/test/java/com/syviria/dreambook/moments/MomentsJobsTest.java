@@ -387,12 +387,7 @@ public class MomentsJobsTest {
         assertNotNull(item(list, "Keep this " + me));
         assertNull(item(list, "Not mine " + me));
 
-        TestSupport.tap(item(list, "Drop this " + me).findViewById(R.id.iv_edit_list));
-        nextTap();
-        Moments.run(10);
-        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del));
-        Moments.run(10);
-        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        delete(list, "Drop this " + me);
         TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(drop) == null);
         TestSupport.waitUntil("the item gone", () -> item(list, "Drop this " + me) == null);
         assertNotNull(MomentsRoutes.dynamic(keep));
@@ -411,12 +406,7 @@ public class MomentsJobsTest {
             RecyclerView list = mine.findViewById(R.id.xrv_my_dynamic);
             TestSupport.waitUntil("my dynamics", () -> item(list, "Deleted twice " + me) != null);
             nextTap();
-            TestSupport.tap(item(list, "Deleted twice " + me).findViewById(R.id.iv_edit_list));
-            nextTap();
-            Moments.run(10);
-            TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del));
-            Moments.run(10);
-            TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            delete(list, "Deleted twice " + me);
             TestSupport.waitUntil("the item gone", () -> item(list, "Deleted twice " + me) == null);
             TestSupport.waitUntil("the deletion", () -> MomentsRoutes.dynamic(drop) == null);
         }
@@ -424,6 +414,16 @@ public class MomentsJobsTest {
         TestSupport.waitUntil("the refused delete queued", () -> queuedDeletes().contains(drop));
         assertFalse(queuedDeletes().contains(keep));
         assertNotNull(MomentsRoutes.dynamic(keep));
+    }
+
+    /** Deletes my dynamic showing the text: its edit button, the popup's Delete, the prompt's OK. */
+    private static void delete(RecyclerView list, String text) throws Exception {
+        TestSupport.tap(item(list, text).findViewById(R.id.iv_edit_list));
+        nextTap();
+        Moments.run(10);
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del));
+        Moments.run(10);
+        TestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
     /** The dynamics whose delete waits in the queue of operations not yet uploaded. */
