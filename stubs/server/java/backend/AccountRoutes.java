@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of account, profile, check-in, settings and feedback (part P9).
+// Stand-in for the app's servers: the endpoints of account, profile, check-in, settings and feedback.
 package backend;
 
 import backend.BackendServer.Fail;

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the AR reader, captures, mail and 3D models (part P4).
+// Stand-in for the app's servers: the endpoints of the AR reader, captures, mail and 3D models.
 package backend;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of book detail, unlocking, coins, VIP and comments (part P7).
+// Stand-in for the app's servers: the endpoints of book detail, unlocking, coins, VIP and comments.
 package backend;
 
 import backend.BackendServer.Fail;

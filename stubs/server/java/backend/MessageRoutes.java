@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of letters, notices, replies, comments and praises (part P10),
+// Stand-in for the app's servers: the endpoints of letters, notices, replies, comments and praises,
 // and the image host the app uploads to (the upload token, the form upload, the CDN): the letters' pictures,
 // avatars and DIY books.
 package backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of the moments feed, dynamics and topics (part P11).
+// Stand-in for the app's servers: the endpoints of the moments feed, dynamics and topics.
 package backend;
 
 import backend.BackendServer.Fail;

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of reading pages, own content, DIY books and the knowledge test (part P5).
+// Stand-in for the app's servers: the endpoints of reading pages, own content, DIY books and the knowledge test.
 package backend;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of scanning, activation codes, coupons, quizzes, brain war and PK (part P8).
+// Stand-in for the app's servers: the endpoints of scanning, activation codes, coupons, quizzes, brain war and PK.
 // Codes, coupons, medals, PK players, DIY books and preview codes come from seed.json; what users redeem and play is
 // kept here. A DIY book's pages are one zip made here (markers/config.json and markers/dN.png, as the DIY reader
 // reads them); a preview code's model and its material config are ArRoutes' /res/preview files.

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of bookshelf, downloads, uploads and purchase history (part P3).
+// Stand-in for the app's servers: the endpoints of bookshelf, downloads, uploads and purchase history.
 //
 // A book's resources: GET /core/book/download/list/<guid> gives its file list, the JSON that
 // MXRFileListManager stores ({"bookGuid","publishID","createTime","isNeedActivate","fileList":[{"index",

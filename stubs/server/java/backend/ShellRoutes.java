@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of start, main tabs, share, invite, eggs and push messages (part P1).
+// Stand-in for the app's servers: the endpoints of start, main tabs, share, invite, eggs and push messages.
 package backend;
 
 import backend.BackendServer.Raw;

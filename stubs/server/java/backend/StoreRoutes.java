@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the endpoints of book store, lists and search (part P6).
+// Stand-in for the app's servers: the endpoints of book store, lists and search.
 package backend;
 
 import java.util.ArrayList;
