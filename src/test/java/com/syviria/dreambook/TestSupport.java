@@ -135,7 +135,7 @@ public final class TestSupport {
     public static void resetSingletons() {
         Class<?>[] owners = {MXRDBManager.class, DBActivationManager.class, DBBookShelfManager.class, DBBookUpdateManager.class,
                 DBMessageManager.class, DBSerialManager.class, DBUserCoinManager.class, DBUserManager.class, JsonUserManager.class,
-                // the downloader and shelf singletons keep the previous app and its listeners (P3)
+                // the downloader and shelf singletons keep the previous app and its listeners
                 MXRDownloadManager.class, DownloadHelper.class, ShelfBookStatusCheckHelper.class, ShelfUpdateManager.class,
                 MXRBookUpdateManager.class, OttoBus.class, PurchaseLogsManager.class,
                 TagListManager.class, MagicglassUtils.class};

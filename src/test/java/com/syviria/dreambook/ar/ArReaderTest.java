@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part P4: the AR reader on the Unity stand-in, with the stand-in's books got from the store. */
+/** The AR reader on the Unity stand-in, with the stand-in's books got from the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ArReaderTest {
 

@@ -16,7 +16,7 @@ import com.syviria.dreambook.view.widget.DownloadProgressBar;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the part's tests share: the seed books, a signed-in user, opening a book's page. */
+/** What the book tests share: the seed books, a signed-in user, opening a book's page. */
 final class BookTests {
 
     static final String FREE = "5A1C2E10-0001-4B1D-9D2A-000000000001";

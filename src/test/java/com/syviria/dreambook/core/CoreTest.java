@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Part P2: the server layer, the parsers and the database as the app's screens call them, against the backend stand-in. */
+/** The server layer, the parsers and the database as the app's screens call them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
@@ -106,7 +106,7 @@ public class CoreTest {
         }
     }
 
-    // ---- issue 6: the server layer binds a device, registers and signs in, against the stand-in
+    // ---- the server layer binds a device, registers and signs in, against the stand-in
 
     @Test
     public void serverLayer_bindsADeviceRegistersAndSignsInWithThatPasswordOnly() throws Exception {
@@ -148,7 +148,7 @@ public class CoreTest {
         assertTrue(ResponseHelper.isEmailExist(send(Request.Method.GET, URLS.USER_URL + "/check/email?email=" + email, null)));
     }
 
-    // ---- issue 5: the request round trip, the parsers and the database
+    // ---- the request round trip, the parsers and the database
 
     @Test
     public void aRequestRoundTripsThroughCryptionWithTheSignedInUserInItsHeader() throws Exception {

@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** P5: reading a downloaded book page by page, its own content, DIY books and the knowledge test. */
+/** Reading a downloaded book page by page, its own content, DIY books and the knowledge test. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part P8, quizzes: J63 a book quiz, J64 brain war, J65 a PK battle. */
+/** Quizzes: J63 a book quiz, J64 brain war, J65 a PK battle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class QuizJobsTest {

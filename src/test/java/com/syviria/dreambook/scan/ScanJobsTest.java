@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Part P8, scanning and codes: J33, J34 and J35 from the main screen's scan button, J30 and J31 on their pages (J30
+ * Scanning and codes: J33, J34 and J35 from the main screen's scan button, J30 and J31 on their pages (J30
  * through the page's own script).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** What the P8 tests share: a signed-in reader, a code scanned from the main screen, the dialog on screen. */
+/** What the scanning and quiz tests share: a signed-in reader, a code scanned from the main screen, the dialog on screen. */
 public final class ScanSupport {
 
     static final int USER = 1001;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** What the P3 shelf tests share: a fresh app on Wi-Fi, a book's detail from the stand-in, the main screen's shelf tab. */
+/** What the shelf tests share: a fresh app on Wi-Fi, a book's detail from the stand-in, the main screen's shelf tab. */
 final class ShelfScreens {
 
     static final String DINO = "5A1C2E10-0001-4B1D-9D2A-000000000001";

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Part P1: eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
+/** Eggs, the magic-glass experience, invitations, sharing, push messages and links, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 

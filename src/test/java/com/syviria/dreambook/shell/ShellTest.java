@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Part P1: the start, the age choice, the main tabs and the update check, through the app's own screens. */
+/** The start, the age choice, the main tabs and the update check, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
