@@ -56,7 +56,7 @@ public class J56MessagePageTest {
     public void j56_aNoticePageRewardsOnceSharesTakesPraiseAndComments() throws Exception {
         int a = Msg.newUser("Hana");
         int b = Msg.newUser("Ivo");
-        int ivos = MessageRoutes.commentOnNotice(TIPS, b, "Great tips!");
+        int ivosCommentId = MessageRoutes.commentOnNotice(TIPS, b, "Great tips!");
         Msg.login(a);
         SystemNotificationActivity notices = Robolectric.buildActivity(SystemNotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SystemNotificationActivity.class)).setup().get();
@@ -133,7 +133,7 @@ public class J56MessagePageTest {
         waitUntil("the reply sent", () -> box(tips) == null);
         String replied = Msg.fetch(comments);
         assertTrue(replied, replied.contains("Great tips!</span>") && replied.contains("<p>Hana: Me too</p>"));
-        assertTrue(MessageRoutes.noticeTitled(TIPS).comments.stream().anyMatch(c -> c.id == ivos && !c.replies.isEmpty()));
+        assertTrue(MessageRoutes.noticeTitled(TIPS).comments.stream().anyMatch(c -> c.id == ivosCommentId && !c.replies.isEmpty()));
     }
 
     private static String text(MessagePushContentActivity page, int id) {
