@@ -49,13 +49,13 @@ public class ArRoutes {
 		int dot = file.lastIndexOf('.');
 		String name = dot > 0 ? file.substring(0, dot) : "";
 		if (name.isEmpty()) {
-			throw new BackendServer.Fail(404, BackendState.NOT_FOUND);
+			throw new BackendServer.Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 		}
 		if (file.endsWith(".txt")) {
 			return new BackendServer.Raw("text/plain", ("{\"model\":\"" + name + "\",\"shader\":\"Standard\"}").getBytes(StandardCharsets.UTF_8));
 		}
 		if (!file.endsWith(".zip")) {
-			throw new BackendServer.Fail(404, BackendState.NOT_FOUND);
+			throw new BackendServer.Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {

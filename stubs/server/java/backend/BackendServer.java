@@ -253,7 +253,7 @@ public class BackendServer {
 				h = route(r);
 			}
 			if (h == null) {
-				throw new Fail(404, BackendState.NOT_FOUND);
+				throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 			}
 			synchronized (mState) {
 				out = h.handle(r);
@@ -484,7 +484,7 @@ public class BackendServer {
 			try {
 				return Integer.parseInt(decrypt(value.replaceAll("\\s", "")).trim());
 			} catch (NumberFormatException e) {
-				throw new Fail(402, "invalid parameter");
+				throw new Fail(BackendState.INVALID, "invalid parameter");
 			}
 		}
 
@@ -496,7 +496,7 @@ public class BackendServer {
 		BackendState.Account loginUser() {
 			BackendState.Account a = loginUserOrNull();
 			if (a == null) {
-				throw new Fail(404, BackendState.NOT_FOUND);
+				throw new Fail(BackendState.MISSING, BackendState.NOT_FOUND);
 			}
 			return a;
 		}

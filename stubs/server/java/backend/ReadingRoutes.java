@@ -31,7 +31,7 @@ public class ReadingRoutes {
 			rec.right = r.intOf("questionRightNum");
 			rec.bookGuid = r.str("bookGuid");
 			if (rec.total <= 0 || rec.right < 0 || rec.right > rec.total) {
-				throw new BackendServer.Fail(402, "invalid parameter");
+				throw new BackendServer.Fail(BackendState.INVALID, "invalid parameter");
 			}
 			RECORDS.add(rec);
 			return RECORDS.size();
