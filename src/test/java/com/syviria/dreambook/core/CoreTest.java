@@ -31,6 +31,7 @@ import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
 
 import backend.BackendServer;
+import backend.BackendState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,7 +143,7 @@ public class CoreTest {
         JSONObject refused = send(Request.Method.POST, URLS.USER_URL + "/login/email", map("email", email, "pwd", "Secret8"));
         assertTrue(ResponseHelper.isErrorResponse(refused));
         ResponseHeader header = ResponseHelper.getResponseHeader(refused);
-        assertEquals(208002, header.getErrCode());
+        assertEquals(BackendState.BAD_PASSWORD, header.getErrCode());
         assertFalse(refused.has("Body"));
         // the taken address can't register again
         assertTrue(ResponseHelper.isEmailExist(send(Request.Method.GET, URLS.USER_URL + "/check/email?email=" + email, null)));
@@ -166,7 +167,7 @@ public class CoreTest {
 
         // an empty body and a bad value are refused with an error code, not a Body
         JSONObject empty = send(Request.Method.POST, URLS.SAVE_AGE, null);
-        assertEquals(402, ResponseHelper.getResponseHeader(empty).getErrCode());
+        assertEquals(BackendState.INVALID, ResponseHelper.getResponseHeader(empty).getErrCode());
         assertTrue(ResponseHelper.isErrorResponse(send(Request.Method.POST, URLS.SAVE_AGE, map("age", "nine"))));
         assertEquals("9", server.state().user(visitor).age);
         // what the screens do with answers that are not the envelope or not a cipher text
