@@ -71,8 +71,8 @@ public class J56MessagePageTest {
         assertEquals(View.GONE, page.findViewById(R.id.fl_zan).getVisibility());
         int coins = Msg.state().user(a).mxb;
         Msg.tapLink(web, article, "", "Read and earn 5 coins");
-        waitUntil("the coins shown", () -> page.getString(R.string.acquire_coins, 5).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(coins + 5, Msg.state().user(a).mxb);
+        waitUntil("the coins shown", () -> page.getString(R.string.acquire_coins, MessageRoutes.READ_COINS).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coins + MessageRoutes.READ_COINS, Msg.state().user(a).mxb);
         assertFalse(Msg.fetch(article).contains("earn"));
 
         tap(page.findViewById(R.id.iv_share));
