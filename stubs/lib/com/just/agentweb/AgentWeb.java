@@ -215,14 +215,14 @@ public class AgentWeb {
             WebView webView = mWebLayout != null ? mWebLayout.getWebView() : new WebView(mActivity);
             ViewGroup layout = mWebLayout != null ? mWebLayout.getLayout() : webView;
             FrameLayout frame = new FrameLayout(mActivity);
-            frame.addView(layout, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ProgressBar indicator = null;
             if (mIndicator) {
                 indicator = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
                 indicator.setIndeterminate(true);
                 indicator.setVisibility(View.GONE);
                 int height = (int) (3 * mActivity.getResources().getDisplayMetrics().density);
-                frame.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+                frame.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
             }
             mParent.addView(frame, mLayoutParams);
 
@@ -293,7 +293,7 @@ public class AgentWeb {
                 }
                 if (mErrorView == null) {
                     mErrorView = LayoutInflater.from(mActivity).inflate(mErrorLayout, mFrame, false);
-                    mFrame.addView(mErrorView, new FrameLayout.LayoutParams(-1, -1));
+                    mFrame.addView(mErrorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     View clickView = mErrorClickId == -1 ? mErrorView : mErrorView.findViewById(mErrorClickId);
                     clickView.setOnClickListener(new View.OnClickListener() {
                         @Override
