@@ -58,8 +58,7 @@ public class XRecyclerView extends RecyclerView {
 
         mRefreshHeader = new FrameLayout(context);
         mRefreshHeader.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        ProgressBar refreshProgress = new ProgressBar(context);
-        mRefreshHeader.addView(refreshProgress, new FrameLayout.LayoutParams(
+        mRefreshHeader.addView(new ProgressBar(context), new FrameLayout.LayoutParams(
                 (int) (30 * density), (int) (30 * density), Gravity.CENTER));
 
         mFooter = new LinearLayout(context);
