@@ -1166,15 +1166,15 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
             widthBmp = DensityUtil.dip2px(mContext, 100);
             heightBmp = (heightBmp * widthBmp / opt.outWidth);
         }
-        Bitmap newNum = Bitmap.createScaledBitmap(bitmap, widthBmp, heightBmp,
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, widthBmp, heightBmp,
                 false);
         // 如果bitmap和新生成的newNum不是同一个对象的话，要回收bitmap
-        if (newNum != bitmap) {
+        if (scaledBitmap != bitmap) {
             // 弃用bitmap的存储空间
             bitmap.recycle();
             bitmap = null;
         }
-        return newNum;
+        return scaledBitmap;
     }
 
     /**
@@ -1194,17 +1194,17 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
                 width = DensityUtil.dip2px(mContext, 100);
                 height = (height * width / source.getWidth());
             }
-            Bitmap newNum = Bitmap.createScaledBitmap(source, width, height,
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(source, width, height,
                     false);
             // 如果bitmap和新生成的newNum不是同一个对象的话，要回收bitmap
-            if (newNum != source) {
+            if (scaledBitmap != source) {
                 // 弃用bitmap的存储空间
                 source.recycle();
             }
-            if (newNum == null) {
+            if (scaledBitmap == null) {
                 return source;
             } else {
-                return newNum;
+                return scaledBitmap;
 
             }
         }
