@@ -324,11 +324,11 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
             holder.mProgress.setProgress(percent);
             holder.mProgress.setLoadState(item.getLoadState(), item.getLoadType());
         } else {
-            int matahariPercent = 0;
+            int readPercent = 0;
             if (book.getHotPoints() != 0) {
                 // Read share as a whole percent, truncated. Example: 3 of 8 hot points gives 37.5,
                 // shown as 37. With 0 hot points the value stays 0 rather than dividing by zero.
-                matahariPercent = (int) (book.getReadedHotPoints() * 100.0f / book.getHotPoints());
+                readPercent = (int) (book.getReadedHotPoints() * 100.0f / book.getHotPoints());
             }
             if (item.getLoadState() == -2) {
                 holder.mProgress.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
                         holder.mSubTitle.setVisibility(View.INVISIBLE);
                     }
                     holder.mBookName.setText(book.getBookName());
-                    holder.mSubTitle.setText(mContext.getString(R.string.read_finish) + " " + matahariPercent +
+                    holder.mSubTitle.setText(mContext.getString(R.string.read_finish) + " " + readPercent +
                             "%");
                 }
             }
