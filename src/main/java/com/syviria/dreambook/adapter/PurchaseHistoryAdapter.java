@@ -95,11 +95,11 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof BookItemViewHoler) {
             BookItemViewHoler holer = (BookItemViewHoler) holder;
             final PurchaseBook purchaseBook = mList.get(position);
-            holer.date1.setText(ARUtil.getInstance().stringFilter(purchaseBook.getBookName()));
+            holer.txtTitle.setText(ARUtil.getInstance().stringFilter(purchaseBook.getBookName()));
             // Bytes are converted to MB with two decimals. For example, 5242880 / 1048576 gives
             // "5.00MB". String.format uses the default locale, so the separator may be a comma.
-            holer.date2.setText(String.format("%.2f", (purchaseBook.getBookSize() / Math.pow(1024, 2))) + "MB");
-            holer.date3.setText(purchaseBook.getPublisherName());
+            holer.txtSize.setText(String.format("%.2f", (purchaseBook.getBookSize() / Math.pow(1024, 2))) + "MB");
+            holer.txtPublisher.setText(purchaseBook.getPublisherName());
             if (!TextUtils.isEmpty(purchaseBook.getBookDesc())) {
                 holer.txtDesc.setText(purchaseBook.getBookDesc());
             } else {
@@ -192,9 +192,9 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public class BookItemViewHoler extends RecyclerView.ViewHolder {
 
         private ImageView img = null;
-        private TextView date1 = null;
-        private TextView date2 = null;
-        private TextView date3 = null;
+        private TextView txtTitle = null;
+        private TextView txtSize = null;
+        private TextView txtPublisher = null;
         private TextView txtDesc = null;
         private TextView freeText = null;
         private ImageView purchaseType = null;
@@ -207,9 +207,9 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(convertView);
 
             img = (ImageView) convertView.findViewById(R.id.scan_book_icon);
-            date1 = (TextView) convertView.findViewById(R.id.scan_book_title);
-            date2 = (TextView) convertView.findViewById(R.id.scan_book_size);
-            date3 = (TextView) convertView.findViewById(R.id.scan_book_press);
+            txtTitle = (TextView) convertView.findViewById(R.id.scan_book_title);
+            txtSize = (TextView) convertView.findViewById(R.id.scan_book_size);
+            txtPublisher = (TextView) convertView.findViewById(R.id.scan_book_press);
             txtDesc = convertView.findViewById(R.id.scan_book_desc);
             purchaseType = (ImageView) convertView.findViewById(R.id.iv_buy_way);
             linearMxb = (LinearLayout) convertView.findViewById(R.id.line_mxb);
@@ -223,9 +223,9 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int other_text_size = mContext.getResources().getDimensionPixelSize(R.dimen.login_register_11);
             int free_text_size=mContext.getResources().getDimensionPixelSize(R.dimen.login_register_9);
 
-            date1.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_text_size);
-            date2.setTextSize(TypedValue.COMPLEX_UNIT_PX, other_text_size);
-            date3.setTextSize(TypedValue.COMPLEX_UNIT_PX, other_text_size);
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_text_size);
+            txtSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, other_text_size);
+            txtPublisher.setTextSize(TypedValue.COMPLEX_UNIT_PX, other_text_size);
             txtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, other_text_size);
             surplusTimes.setTextSize(TypedValue.COMPLEX_UNIT_PX,other_text_size);
             freeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,free_text_size);
