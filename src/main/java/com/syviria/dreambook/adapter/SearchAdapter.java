@@ -91,7 +91,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int readTimes = book.getBookReadTimes();
         holer.mReadTimes.setText(mContext.getResources().getString(R.string.read_times,
                 MethodUtil.getInstance().snapExchangeTimes(readTimes)));
-        holer.date1.setText(ARUtil.getInstance().stringFilter(book.getBookName()));
+        holer.textTitle.setText(ARUtil.getInstance().stringFilter(book.getBookName()));
         if (!TextUtils.isEmpty(book.getBookDesc())) {
             // Strips the "#r#n" markers from the description text.
             holer.textDesc.setText(book.getBookDesc().replace("#r#n", ""));
@@ -156,7 +156,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class BookItemViewHoler extends RecyclerView.ViewHolder {
         public ImageView img;
-        public TextView date1;
+        public TextView textTitle;
         public TextView mReadTimes;
         public StarView mStarCount;
         public TextView textDesc;
@@ -170,7 +170,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public BookItemViewHoler(View v) {
             super(v);
             img = (ImageView) v.findViewById(R.id.scan_book_icon);
-            date1 = (TextView) v.findViewById(R.id.scan_book_title);
+            textTitle = (TextView) v.findViewById(R.id.scan_book_title);
             mStarCount = (StarView) v.findViewById(R.id.rb_heart);
             mReadTimes = (TextView) v.findViewById(R.id.tv_read_times);
             textDesc = (TextView) v.findViewById(R.id.scan_book_desc);
@@ -185,7 +185,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             int titleSize = mContext.getResources().getDimensionPixelSize(R.dimen.login_register_14);
             int contentSize = mContext.getResources().getDimensionPixelSize(R.dimen.login_register_11);
-            date1.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+            textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             mReadTimes.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
             textDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         }
