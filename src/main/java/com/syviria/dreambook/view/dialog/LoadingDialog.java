@@ -18,8 +18,7 @@ public class LoadingDialog extends DialogFragment {
     private RelativeLayout mRlLoding;
 
     public static LoadingDialog newInstance() {
-        LoadingDialog dialog = new LoadingDialog();
-        return dialog;
+        return new LoadingDialog();
     }
 
     @Override
