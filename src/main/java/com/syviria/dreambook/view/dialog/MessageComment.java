@@ -112,8 +112,7 @@ public class MessageComment extends DialogFragment implements View.OnClickListen
      * unconditionally.
      */
     public static MessageComment newInstance() {
-        MessageComment f = new MessageComment();
-        return f;
+        return new MessageComment();
     }
 
     @Override
