@@ -108,13 +108,13 @@ public class ResetPswFinishDialog extends ToolbarDialog implements View.OnClickL
     @Override
     public void onClick(View view) {
         // 防止控件连续触发
-        long mCurrentTime2 = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // Any click within 800 ms of the last accepted click is dropped. This covers the delete
         // buttons as well as Finish.
-        if (mCurrentTime2 - mCurrentTime < 800) {
+        if (currentTime - mCurrentTime < 800) {
             return;
         }
-        mCurrentTime = mCurrentTime2;
+        mCurrentTime = currentTime;
 
         if (view == null) return;
         switch (view.getId()) {
