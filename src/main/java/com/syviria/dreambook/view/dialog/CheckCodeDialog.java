@@ -258,7 +258,7 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
 
 	@Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - mCurrentTime < (long)800) {
+        if (System.currentTimeMillis() - mCurrentTime < 800L) {
             return;
         }
         mCurrentTime = System.currentTimeMillis();
