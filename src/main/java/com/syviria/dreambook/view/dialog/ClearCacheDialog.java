@@ -235,13 +235,13 @@ public class ClearCacheDialog extends DialogFragment implements View.OnClickList
         // Limits are strict and in powers of 1024. For example, 1024 bytes gives "<1KB", 1536
         // gives "1.50KB" and 5242880 gives "5.00MB". Zero gives "". The decimal separator follows
         // the default locale.
-        if (fileTotalLen - 1024 * 1024 * 1024 > 0) {
+        if (fileTotalLen - BASE_NUM * BASE_NUM * BASE_NUM > 0) {
             double d = fileTotalLen / 1.073741824E9;
             size = String.format("%.2f", d) + "GB";
-        } else if (fileTotalLen - 1024 * 1024 > 0) {
+        } else if (fileTotalLen - BASE_NUM * BASE_NUM > 0) {
             double d = fileTotalLen / 1048576.0;
             size = String.format("%.2f", d) + "MB";
-        } else if (fileTotalLen - 1024 > 0) {
+        } else if (fileTotalLen - BASE_NUM > 0) {
             double d = fileTotalLen / 1024.0;
             size = String.format("%.2f", d) + "KB";
         } else if (fileTotalLen != 0) {
