@@ -239,14 +239,14 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
 				R.string.send_alert, mPhoneNum));
 		setPhoneNumRed(mAlertView);
 		if (mPageType == 1) {
-			((ToolbarDialog) this).mToolbar.setTitle(mContext.getResources().getString(R.string.regist_title));
+			mToolbar.setTitle(mContext.getResources().getString(R.string.regist_title));
 			mTvCheckCode.setText(mContext.getResources().getString(R.string.finish));
 		} else if (mPageType == 2) {
-			((ToolbarDialog) this).mToolbar.setTitle(mContext.getResources().getString(R.string.pssword_to_find));
+			mToolbar.setTitle(mContext.getResources().getString(R.string.pssword_to_find));
 			mTvCheckCode.setText(mContext.getResources().getString(R.string.next_step));
 			mShengMingView.setVisibility(View.INVISIBLE);
 		} else if (mPageType == 3) {
-            ((ToolbarDialog)this).mToolbar.setTitle(mContext.getResources().getString(R.string.bind_phone_num));
+            mToolbar.setTitle(mContext.getResources().getString(R.string.bind_phone_num));
             mTvCheckCode.setText(mContext.getResources().getString(R.string.next_step));
         }
 		mReSendView.setVisibility(View.VISIBLE);
