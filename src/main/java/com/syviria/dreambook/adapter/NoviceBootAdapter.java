@@ -263,7 +263,7 @@ public class NoviceBootAdapter extends RecyclerView.Adapter{
 
             if (ivWebTitle != null) {
                 intent.putExtra("shareTitle",
-                        ((TextView) ivWebTitle).getText().toString());
+                        ivWebTitle.getText().toString());
             }
 
             // Bind never sets this tag, so the extra is added only if other code sets it.
