@@ -86,7 +86,7 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
 		mContext = context;
 		mPath = path;
 		Window window = getWindow();
-		window.setFlags(0x01000000, 0x01000000);
+		window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mScreenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
 		mScreenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
@@ -557,7 +557,7 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
         this.mPath = url;
         this.type = type;
         Window window = getWindow();
-        window.setFlags(0x01000000, 0x01000000);
+        window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mScreenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
         mScreenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
