@@ -383,16 +383,16 @@ public class FaceRecordDialog extends Dialog implements View.OnClickListener, Se
                     Camera.Parameters parameters = mCamera.getParameters();
                     Camera.Size size = parameters.getPreviewSize();
                     ViewGroup.LayoutParams lp = mTextureView.getLayoutParams();
-                    // Example: a 640x480 preview gives h1 1.333; in portrait with a 300x300 view
-                    // h2 is 1, so the view is stretched 1.333 vertically.
-                    float h1 = (float) size.width * 1.0f / (float) size.height;
+                    // Example: a 640x480 preview gives previewRatio 1.333; in portrait with a
+                    // 300x300 view viewRatio is 1, so the view is stretched 1.333 vertically.
+                    float previewRatio = (float) size.width * 1.0f / (float) size.height;
                     if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        float h2 = (float) lp.height * 1.0f / (float) lp.width;
-                        float scaleY = h1 / h2;
+                        float viewRatio = (float) lp.height * 1.0f / (float) lp.width;
+                        float scaleY = previewRatio / viewRatio;
                         mTextureView.setScaleY(scaleY);
                     } else {
-                        float h2 = (float) lp.width * 1.0f / (float) lp.height;
-                        float scaleX = h1 / h2;
+                        float viewRatio = (float) lp.width * 1.0f / (float) lp.height;
+                        float scaleX = previewRatio / viewRatio;
                         mTextureView.setScaleX(scaleX);
                     }
                 }
