@@ -323,12 +323,12 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
     private EventHandler handler = new EventHandler() {
         @Override
         public void afterEvent(int event, final int result, final Object data) {
-            if (event == 3) {// 提交验证码回调
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码回调
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // -1 表示验证成功
-                        if (result == -1) {
+                        if (result == SMSSDK.RESULT_COMPLETE) {
                             switch (mPageType) {
                                 case 1:
                                     ((RegistActivity) mContext).userRegister();
@@ -368,7 +368,7 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
                         }
                     }
                 });
-            } else if (event == 2) {// 获取验证码回调
+            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取验证码回调
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -376,7 +376,7 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
                     }
                 });
             }
-            if (result == 0) {
+            if (result == SMSSDK.RESULT_ERROR) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
