@@ -129,7 +129,6 @@ public class CheckCodeDialog extends ToolbarDialog implements View.OnClickListen
     }
 
     public void requestPermission() {
-        Context mContext=this.mContext;
         if (mContext instanceof BindPhoneSuccessActivity){
             AndPermission.with((BindPhoneSuccessActivity)mContext)
                     .requestCode(REQUEST_CODE_PERMISSION_SMS)
