@@ -80,7 +80,7 @@ public class QuizNewTipDialog extends Dialog {
 
         // On API 21 and later, both tips are padded down by the status bar height. The spacer
         // views are shown only when that height is under 40.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusBar = MethodUtil.getInstance().getStatusBarHeight(mContext);
             if (statusBar < 40) {
                 view_tip.setVisibility(View.VISIBLE);
