@@ -84,7 +84,7 @@ public class ScanNoQRDialog extends Dialog implements View.OnClickListener, View
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_scan_no_qr_tip);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         initView();
     }
 
