@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.syviria.dreambook.R;
@@ -23,7 +24,7 @@ public class SpeedTipDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_speed_guid_tip);
         // -1 is MATCH_PARENT, applied to both dimensions after the content is set.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         initView();
     }
     public SpeedTipDialog(Context Context,boolean isShowFoot)
