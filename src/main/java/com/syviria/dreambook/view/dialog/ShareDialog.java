@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         shareBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.dialog_share, null, false);
         setContentView(shareBinding.getRoot());
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Outside touches do not cancel, since the window fills the screen. Tapping rlContainer
         // dismisses instead.
         setCanceledOnTouchOutside(false);
@@ -78,7 +79,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             TextView item = new TextView(mContext);
             item.setId(View.generateViewId());
             item.setText(menu.getKey());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, below);
             shareBinding.rlContainer.addView(item, params);
             below = item.getId();
