@@ -2,6 +2,7 @@ package com.syviria.dreambook.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class CommomSureDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         // A transparent window background lets the layout's own shape show through.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvMsg = (TextView) findViewById(R.id.tv_msg);
         btnSure = (Button) findViewById(R.id.btn_close);
