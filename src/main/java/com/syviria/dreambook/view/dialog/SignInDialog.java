@@ -3,6 +3,7 @@ package com.syviria.dreambook.view.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,7 +162,7 @@ public class SignInDialog extends DialogFragment implements View.OnClickListener
         // The title feature must be requested before the content is inflated. The transparent
         // background lets the layout's own shape show.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.dialog_sign_layout, container, false);
     }
 
