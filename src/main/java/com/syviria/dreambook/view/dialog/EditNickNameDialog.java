@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.activity.PersonalInfoActivity;
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.ResponseHeader;
 import com.syviria.dreambook.util.MXRDebug;
@@ -166,8 +167,8 @@ public class EditNickNameDialog extends ToolbarDialog implements View.OnClickLis
                 if (ResponseHelper.isErrorResponse(response, mContext)) {
                     ResponseHeader responseHeader = ResponseHelper.getResponseHeader(response);
                     // nickname banned
-                    if (responseHeader.getErrCode() == 208012
-                            || responseHeader.getErrCode() == 208010) {
+                    if (responseHeader.getErrCode() == ErrorCode.CODE_NICKNAME_DISABLE
+                            || responseHeader.getErrCode() == ErrorCode.CODE_NICKNAME_DISABLE_2) {
                         MethodUtil.getInstance().showToast(mContext, mContext.getResources().getString(R.string.nickname_disable));
                     }
                     return;
