@@ -41,8 +41,7 @@ public class BookStoreAdapter extends RecyclerView.Adapter<BookStoreAdapter.Cate
 	@Override
 	public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.book_store_new_item, parent, false);
-		CategoryHolder holder = new CategoryHolder(view);
-		return holder;
+		return new CategoryHolder(view);
 	}
 
 	@Override
