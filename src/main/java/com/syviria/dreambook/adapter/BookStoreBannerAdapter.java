@@ -40,8 +40,7 @@ public class BookStoreBannerAdapter extends RecyclerView.Adapter<BookStoreBanner
         View view = LayoutInflater.from(mContext).inflate(R.layout.book_store_banner_item,parent,false);
         // The listener is captured when the holder is created, so it must be set before the first
         // holders are made.
-        ViewHolder holder = new ViewHolder(view,mBannerItemClickListener);
-        return holder;
+        return new ViewHolder(view,mBannerItemClickListener);
     }
 
     @Override
