@@ -45,8 +45,7 @@ public class BookStoreBookDescAdapter extends RecyclerView.Adapter<BookStoreBook
 
 		// 获取layout，初始化整个内容项
 		View view = LayoutInflater.from(mContext).inflate(R.layout.book_store_book_desc_item, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override
