@@ -48,8 +48,7 @@ public class BookStoreBookListAdapter extends RecyclerView.Adapter<BookStoreBook
 
 		// 获取layout，初始化整个内容项
 		View view = LayoutInflater.from(mContext).inflate(R.layout.book_store_book_list_item, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override
