@@ -27,8 +27,7 @@ public class InterestFragmentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.exam_adapter_wor_layout, null);
-        InterestViewHolder holder = new InterestViewHolder(view);
-        return holder;
+        return new InterestViewHolder(view);
     }
 
     @Override
