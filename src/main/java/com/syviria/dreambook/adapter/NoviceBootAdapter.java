@@ -68,8 +68,7 @@ public class NoviceBootAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses this one layout, whatever the view type.
         View view= LayoutInflater.from(mContext).inflate(R.layout.activity_letter_item_left_single_media,null);
-        SingleMediaViewHolder singleMediaViewHolder=new SingleMediaViewHolder(view);
-        return singleMediaViewHolder;
+        return new SingleMediaViewHolder(view);
     }
 
     @Override
