@@ -54,8 +54,7 @@ public class ReceiveLetterAdapter extends RecyclerView.Adapter<ReceiveLetterAdap
 	@Override
 	public LetterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.activity_letter_item, parent, false);
-		LetterHolder letterHolder = new LetterHolder(view);
-		return letterHolder;
+		return new LetterHolder(view);
 	}
 
 	@Override
