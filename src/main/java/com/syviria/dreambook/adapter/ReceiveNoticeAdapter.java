@@ -54,8 +54,7 @@ public class ReceiveNoticeAdapter extends RecyclerView.Adapter<ReceiveNoticeAdap
 	@Override
 	public NoticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.activity_notice_item, parent, false);
-		NoticeHolder noticeHolder = new NoticeHolder(view);
-		return noticeHolder;
+		return new NoticeHolder(view);
 	}
 
 	@Override
