@@ -55,8 +55,7 @@ public class ReceiveReplyAdapter extends RecyclerView.Adapter<ReceiveReplyAdapte
 	@Override
 	public ReplyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.activity_reply_item, parent, false);
-		ReplyHolder replyHolder = new ReplyHolder(view);
-		return replyHolder;
+		return new ReplyHolder(view);
 	}
 
 	@Override
