@@ -1225,8 +1225,7 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
     private Bitmap getTempBitmap(){
         int height = DensityUtil.dip2px(mContext, 100)*mWindowHeight/mWindowWidth;
         int width = height;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }
 
 }
