@@ -82,8 +82,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        MyViewHolder holder = new MyViewHolder(itemView, viewType);
-        return holder;
+        return new MyViewHolder(itemView, viewType);
 
     }
 
