@@ -48,8 +48,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_book_item, parent, false);
-        BookItemViewHoler viewHoler = new BookItemViewHoler(view);
-        return viewHoler;
+        return new BookItemViewHoler(view);
     }
 
     @Override
