@@ -72,8 +72,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.book_search_history_item, parent, false);
-        SearchHistoryViewHolder viewHolder = new SearchHistoryViewHolder(view);
-        return viewHolder;
+        return new SearchHistoryViewHolder(view);
     }
 
     @Override
