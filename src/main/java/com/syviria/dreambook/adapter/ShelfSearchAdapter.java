@@ -54,8 +54,7 @@ public class ShelfSearchAdapter extends RecyclerView.Adapter<ShelfSearchAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.shelf_search_grid_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
