@@ -33,8 +33,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
         // The holder keeps the listener present at creation time, so setSpecialTopicClickListener
         // must be called before the list first creates rows. Holders made earlier keep the old
         // value.
-        SpecialTopicHolder holder = new SpecialTopicHolder(view,mSpecialTopicClickListener);
-        return holder;
+        return new SpecialTopicHolder(view,mSpecialTopicClickListener);
     }
 
     @Override
