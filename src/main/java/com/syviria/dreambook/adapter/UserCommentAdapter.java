@@ -45,8 +45,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter<UserCommentAdapter.
         View view2 = LayoutInflater.from(mContext).inflate(R.layout.user_comment_content_item,parent,false);
         // The holder keeps the listener present at creation, so set it before the list is first
         // laid out; a later setter call does not reach existing holders.
-        final ViewHolder viewHolder = new ViewHolder(view2,mMyItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view2,mMyItemClickListener);
     }
 
 
