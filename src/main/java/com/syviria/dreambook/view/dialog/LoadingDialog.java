@@ -26,8 +26,7 @@ public class LoadingDialog extends DialogFragment {
         // Must run before the dialog's content is set, which has not yet happened in onCreateView.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View v = inflater.inflate(R.layout.dialog_loading, null);
-        return v;
+        return inflater.inflate(R.layout.dialog_loading, null);
     }
 
     @Override
