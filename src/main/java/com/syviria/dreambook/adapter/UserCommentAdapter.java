@@ -42,10 +42,10 @@ public class UserCommentAdapter extends RecyclerView.Adapter<UserCommentAdapter.
 
     @Override
     public UserCommentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.user_comment_content_item,parent,false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.user_comment_content_item,parent,false);
         // The holder keeps the listener present at creation, so set it before the list is first
         // laid out; a later setter call does not reach existing holders.
-        return new ViewHolder(view2,mMyItemClickListener);
+        return new ViewHolder(view,mMyItemClickListener);
     }
 
 
