@@ -142,7 +142,7 @@ public class BookCategoriesActivity extends ToolbarActivity implements View.OnCl
         switch (v.getId()) {
             // The toolbar navigation button has no id, so its clicks arrive as View.NO_ID (-1) and
             // end the screen like the back key.
-            case -1:
+            case View.NO_ID:
                 back();
                 break;
             case R.id.load_failed:
