@@ -150,16 +150,16 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
         adapter = new BrainHomeCatAdapter(this);
         recyclerView.setAdapter(adapter);
         //初始化brain文件夹的缓存
-        List<BrainHomeCat> aids = (List<BrainHomeCat>) FileKit.getObject(this, ".brain_cat_list");
+        List<BrainHomeCat> cachedCatList = (List<BrainHomeCat>) FileKit.getObject(this, ".brain_cat_list");
         // Only lists with at least three entries are used. The first two fill the cover slots and
         // the rest go to the grid, so a list of exactly two is ignored.
-        if (aids != null && aids.size() > 2) {
-            // brainCatList is copied before aids is trimmed below. It therefore keeps the first
+        if (cachedCatList != null && cachedCatList.size() > 2) {
+            // brainCatList is copied before cachedCatList is trimmed below. It therefore keeps the first
             // two entries, which the cover clicks read at index 0 and 1.
             brainCatList = new ArrayList<>();
-            brainCatList.addAll(aids);
-            cat1 = aids.get(0);
-            cat2 = aids.get(1);
+            brainCatList.addAll(cachedCatList);
+            cat1 = cachedCatList.get(0);
+            cat2 = cachedCatList.get(1);
             if (!TextUtils.isEmpty(cat1.pic)) {
                 PicassoManager.getInstance().displayBookIcon(cat1.pic, cover1);
             }
@@ -168,9 +168,9 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
             }
             // Removing index 0 twice drops the two cover entries, leaving only the grid entries
             // for the adapter.
-            aids.remove(0);
-            aids.remove(0);
-            adapter.setCatList(aids);
+            cachedCatList.remove(0);
+            cachedCatList.remove(0);
+            adapter.setCatList(cachedCatList);
             adapter.notifyDataSetChanged();
         }
         // The cached list is shown first. getListData then replaces it when the server returns a
