@@ -453,11 +453,11 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
     }
 
     /**
-     * Captures a view to a PNG at mPath. A null view captures the whole window instead. Any error
+     * Captures a view to a PNG at path. A null view captures the whole window instead. Any error
      * is swallowed. For a given view a failed write removes the file; for the whole window it
      * leaves no file or a partial one.
      */
-    private void screenshot(View view, String mPath) {
+    private void screenshot(View view, String path) {
         if (view == null) {
             View current = getWindow().getDecorView();
             current.setDrawingCacheEnabled(false);
@@ -467,7 +467,7 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
             bitmap = current.getDrawingCache();
             if (bitmap != null) {
                 try {
-                    File f = new File(mPath);
+                    File f = new File(path);
                     if (!f.getParentFile().exists()) {
                         f.getParentFile().mkdirs();
                     }
@@ -487,7 +487,7 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
             view.setDrawingCacheEnabled(false);
             if (bitmap != null) {
                 try {
-                    File f = new File(mPath);
+                    File f = new File(path);
                     if (!f.getParentFile().exists()) {
                         f.getParentFile().mkdirs();
                     }
@@ -497,7 +497,7 @@ public class BrainWarActivity extends ToolbarActivity implements View.OnClickLis
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new File(mPath).delete();
+                    new File(path).delete();
                 }
             }
         }
