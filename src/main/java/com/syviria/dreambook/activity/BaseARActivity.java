@@ -7162,14 +7162,12 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 		// Reads use MODE_MULTI_PROCESS so that values another process wrote to "ecnu" are picked
 		// up.
 		SharedPreferences preferences = getSharedPreferences("ecnu", Context.MODE_MULTI_PROCESS);
-		boolean isSmoothStyle = preferences.getBoolean("is_smooth_mode", false);
-		return isSmoothStyle;
+		return preferences.getBoolean("is_smooth_mode", false);
 	}
 
 	public boolean MsgGetIsARCamereOn(){
 		SharedPreferences preferences = getSharedPreferences("ecnu", Context.MODE_MULTI_PROCESS);
-		boolean isARCamereOn = preferences.getBoolean("is_camera_open", true);
-		return isARCamereOn;
+		return preferences.getBoolean("is_camera_open", true);
 	}
 
 	public void MsgShowNoCameraDialog(){
