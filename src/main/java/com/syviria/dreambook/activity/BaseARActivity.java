@@ -6268,7 +6268,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
     public double MsgGetUserAcceleration() {
         // Dividing by minus standard gravity turns m/s² into g with the sign flipped. For example,
         // mZvertical of -19.6133 gives 2.0, and 9.80665 gives -1.0.
-        return (mZvertical / -9.80665);
+        return (mZvertical / mGravity);
     }
 
     public int MsgIfActiveThisBook() {
