@@ -7901,8 +7901,8 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 
         }
 
-        public MyPlayerEventListener(CallBack callBack2) {
-            this.callBack = callBack2;
+        public MyPlayerEventListener(CallBack callBack) {
+            this.callBack = callBack;
         }
 
         @Override
@@ -7944,6 +7944,6 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
         }
     }
 
-    protected void changeContentView(String mp1) {
+    protected void changeContentView(String path) {
     }
 }
