@@ -3922,8 +3922,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                             // The returned bitmap is only applied when this activity is a
                             // FlashCardsActivity; otherwise it is ignored.
                             if (this instanceof FlashCardsActivity) {
-                                FlashCardsActivity ac = (FlashCardsActivity) this;
-                                ac.changeContentView(bmp);
+                                ((FlashCardsActivity) this).changeContentView(bmp);
                             }
                         }
                     }
