@@ -375,7 +375,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
         @Override
         public void handleMessage(Message msg) {
             if (mActivity.get() != null && msg != null) {
-                ((BaseARActivity) mActivity.get()).handleMyMessage(msg);
+                mActivity.get().handleMyMessage(msg);
             }
         }
 
