@@ -339,7 +339,7 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
                     if (!startPhotoZoomNew(this,
                             Uri.fromFile(mCurrentPhotoFile))) {
                         if (data != null) {
-                            Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                            Bitmap bitmap = data.getParcelableExtra("data");
                             if (null != bitmap) {
                                 headView.setImageBitmap(bitmap);
                             }
