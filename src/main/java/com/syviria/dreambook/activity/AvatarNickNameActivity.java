@@ -125,10 +125,10 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.tv_complete:
                 loginProgressBar.setVisibility(View.VISIBLE);
-                String trim = nickName.getText().toString().trim();
+                String enteredNickName = nickName.getText().toString().trim();
                 // mIconPath is still null if no image was picked, and it is sent as "icon"
                 // unchanged.
-                loginOtherWay(loginType, unionid, userToken, trim, sex, mIconPath);
+                loginOtherWay(loginType, unionid, userToken, enteredNickName, sex, mIconPath);
                 break;
         }
     }
