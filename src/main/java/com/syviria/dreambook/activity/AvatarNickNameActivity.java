@@ -237,10 +237,10 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
     /**
      * 将男女转化为数字
      */
-    private String convertIntoInt(String sex2) {
+    private String convertIntoInt(String sexLetter) {
         // Only the exact lowercase "m" gives "1". Null, "", "f" and "M" all give "0".
         String sex = "0";
-        if (!TextUtils.isEmpty(sex2) && sex2.equals("m")) {
+        if (!TextUtils.isEmpty(sexLetter) && sexLetter.equals("m")) {
             sex = "1";
         } else {
             sex = "0";
