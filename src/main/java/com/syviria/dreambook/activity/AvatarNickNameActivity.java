@@ -316,8 +316,7 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
                     }
                 });
 
-        MaterialDialog build = builder.build();
-        build.show();
+        builder.build().show();
     }
     /**
      * Set by startPhotoZoomNew and read when the crop result (request code 3) comes back.
