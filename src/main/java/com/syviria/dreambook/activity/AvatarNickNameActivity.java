@@ -440,7 +440,7 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
         if (uri == null) {
             return false;
         }
-        boolean tag = true;
+        boolean started = true;
         Intent intent = new Intent("com.android.camera.action.CROP");
 
         intent.setDataAndType(uri, "image/*");
@@ -466,8 +466,8 @@ public class AvatarNickNameActivity extends AppCompatActivity implements View.On
             // activity is this screen.
             activity.startActivityForResult(intent, 3);
         } catch (ActivityNotFoundException e) {
-            tag = false;
+            started = false;
         }
-        return tag;
+        return started;
     }
 }
