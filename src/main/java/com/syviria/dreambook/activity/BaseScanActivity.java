@@ -250,13 +250,13 @@ public abstract class BaseScanActivity extends ToolbarActivity {
                 if(isSendQr){
                     if (mHandler != null) {
                         noTimeQr++;
-                        if (noTimeQr == 1 * 7) {
+                        if (noTimeQr == 7) {
                             noTimeQr++;
                             isSendQr = false;
                             mHandler.removeMessages(NO_QR);
                             EventBus.getDefault().post("showQr");
                         } else {
-                            mHandler.sendEmptyMessageDelayed(NO_QR, 0 + 1 * 1000);
+                            mHandler.sendEmptyMessageDelayed(NO_QR, 1000);
                         }
                     }
                 }
@@ -432,7 +432,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
         startScanAnimation(500);
         // Only re-arms the no-code hint while the counter has not passed 7 and the
         // first-activation preference is not set.
-        if (noTimeQr <= 1 *7 && !FirstSharePreference.isActiviateFirst()) {
+        if (noTimeQr <= 7 && !FirstSharePreference.isActiviateFirst()) {
             sendQR();
         }
     }
