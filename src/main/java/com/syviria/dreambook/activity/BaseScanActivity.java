@@ -79,7 +79,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
     }
 
     boolean isSendQr = false;
-    int noTimeQr = 0;
+    int noQrTicks = 0;
 
     private Camera.AutoFocusCallback mAutoFocus = new Camera.AutoFocusCallback() {
         public void onAutoFocus(boolean success, Camera camera) {
@@ -243,15 +243,15 @@ public abstract class BaseScanActivity extends ToolbarActivity {
                 }
                 break;
             // While isSendQr is set, this ticks once a second. The first message is sent with no
-            // delay, so noTimeQr reaches 7 about 6 seconds after sendQR and "showQr" is posted
-            // once. The extra increment leaves noTimeQr at 8, so the check in restartQRScan fails
+            // delay, so noQrTicks reaches 7 about 6 seconds after sendQR and "showQr" is posted
+            // once. The extra increment leaves noQrTicks at 8, so the check in restartQRScan fails
             // and the hint is not re-armed.
             case NO_QR:
                 if(isSendQr){
                     if (mHandler != null) {
-                        noTimeQr++;
-                        if (noTimeQr == 7) {
-                            noTimeQr++;
+                        noQrTicks++;
+                        if (noQrTicks == 7) {
+                            noQrTicks++;
                             isSendQr = false;
                             mHandler.removeMessages(NO_QR);
                             EventBus.getDefault().post("showQr");
@@ -432,7 +432,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
         startScanAnimation(500);
         // Only re-arms the no-code hint while the counter has not passed 7 and the
         // first-activation preference is not set.
-        if (noTimeQr <= 7 && !FirstSharePreference.isActiviateFirst()) {
+        if (noQrTicks <= 7 && !FirstSharePreference.isActiviateFirst()) {
             sendQR();
         }
     }
@@ -441,7 +441,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
         if (mHandler != null) {
             // Restarts the count from zero on every call, so the hint fires 7 ticks after the
             // latest sendQR.
-            noTimeQr = 0;
+            noQrTicks = 0;
             isSendQr = true;
             mHandler.removeMessages(NO_QR);
             mHandler.sendEmptyMessage(NO_QR);
