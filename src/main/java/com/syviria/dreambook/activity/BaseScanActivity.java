@@ -373,7 +373,7 @@ public abstract class BaseScanActivity extends ToolbarActivity {
         }
     }
 
-    protected abstract boolean handleDecode(int sym, String result);
+    protected abstract boolean handleDecode(int symbolType, String result);
 
     /**
      * Posts HANDLE_SCAN_ANIM every 2 seconds until onDestroy clears mScanline. The handler shows
