@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View.OnClickListener {
 	private EditText mEt_Account_Phone;
 	private EditText mEt_Identify_Code;
-	private TextView mEt_Send_Code;
+	private TextView mTv_Send_Code;
 	private TextView mTv_Skip;
 	private RelativeLayout mBtn_Bind;
 	private BindInformation mBindinfo;
@@ -149,7 +149,7 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 		mTvNextBtn = (TextView) findViewById(R.id.tv_next_btn);
 		mEt_Account_Phone = (EditText) findViewById(R.id.et_account_phone);
 		mEt_Identify_Code = (EditText) findViewById(R.id.et_identify_code);
-		mEt_Send_Code = (TextView) findViewById(R.id.tv_send_code);
+		mTv_Send_Code = (TextView) findViewById(R.id.tv_send_code);
 		mBtn_Bind = (RelativeLayout) findViewById(R.id.btn_bind);
 		mBtn_Bind.setEnabled(false);
 		mTvNextBtn.setTextColor(getResources().getColor(R.color.white_7));
@@ -158,7 +158,7 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 	}
 
 	private void initListener() {
-		mEt_Send_Code.setOnClickListener(this);
+		mTv_Send_Code.setOnClickListener(this);
 		mTv_Skip.setOnClickListener(this);
 		mBtn_Bind.setOnClickListener(this);
 		mEt_Account_Phone.addTextChangedListener(new BindPhoneTextChangedListener(INPUT_PHONE));
@@ -331,27 +331,27 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 				Toast.makeText(BindPhoneActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}
 			mRlProgressbar.setVisibility(View.GONE);
-			mEt_Send_Code.setVisibility(View.VISIBLE);
-			mEt_Send_Code.setText(R.string.identifying_code);
-			mEt_Send_Code.setClickable(true);
-			mEt_Send_Code.setBackgroundDrawable(null);
-			mEt_Send_Code.setTextColor(getResources().getColor(R.color.identifying_code_color));
+			mTv_Send_Code.setVisibility(View.VISIBLE);
+			mTv_Send_Code.setText(R.string.identifying_code);
+			mTv_Send_Code.setClickable(true);
+			mTv_Send_Code.setBackgroundDrawable(null);
+			mTv_Send_Code.setTextColor(getResources().getColor(R.color.identifying_code_color));
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
 			if (mShowNetErrorProgressbar) {
-				mEt_Send_Code.setClickable(false);
-				mEt_Send_Code.setText("");
+				mTv_Send_Code.setClickable(false);
+				mTv_Send_Code.setText("");
 				mRlProgressbar.setVisibility(View.VISIBLE);
 
 			} else {
-				mEt_Send_Code.setClickable(false);
+				mTv_Send_Code.setClickable(false);
 
-				mEt_Send_Code.setText(getResources().getString(R.string.send_finish) + (millisUntilFinished / 1000) + " s");
-				mEt_Send_Code.setBackgroundDrawable(null);
+				mTv_Send_Code.setText(getResources().getString(R.string.send_finish) + (millisUntilFinished / 1000) + " s");
+				mTv_Send_Code.setBackgroundDrawable(null);
 
-				mEt_Send_Code.setTextColor(getResources().getColor(R.color.text_assistant_color));
+				mTv_Send_Code.setTextColor(getResources().getColor(R.color.text_assistant_color));
 			}
 
 		}
