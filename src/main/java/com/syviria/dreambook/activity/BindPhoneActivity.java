@@ -77,7 +77,7 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 	private SharedPreferences mPref;
 	private User mUser;
 	private String mPhoneNum;
-	private int mBindCount = 0;
+	private int mFilledInputs = 0;
 	private static final int REQUEST_CODE_PERMISSION_SMS = 1004;
 
 	private boolean mShowNetErrorProgressbar;
@@ -563,19 +563,19 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 			switch (mType) {
 			case INPUT_PHONE:
 				if (!TextUtils.isEmpty(s)) {
-					mBindCount |= INPUT_PHONE;
+					mFilledInputs |= INPUT_PHONE;
 				} else {
-					if ((mBindCount & INPUT_PHONE) == INPUT_PHONE) {
-						mBindCount -= INPUT_PHONE;
+					if ((mFilledInputs & INPUT_PHONE) == INPUT_PHONE) {
+						mFilledInputs -= INPUT_PHONE;
 					}
 				}
 				break;
 			case INPUT_IDENTIFY_CODE:
 				if (!TextUtils.isEmpty(s)) {
-					mBindCount |= INPUT_IDENTIFY_CODE;
+					mFilledInputs |= INPUT_IDENTIFY_CODE;
 				} else {
-					if ((mBindCount & INPUT_IDENTIFY_CODE) == INPUT_IDENTIFY_CODE) {
-						mBindCount -= INPUT_IDENTIFY_CODE;
+					if ((mFilledInputs & INPUT_IDENTIFY_CODE) == INPUT_IDENTIFY_CODE) {
+						mFilledInputs -= INPUT_IDENTIFY_CODE;
 					}
 				}
 				break;
@@ -586,7 +586,7 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (mBindCount == COMMIT_ENABLE) {
+			if (mFilledInputs == COMMIT_ENABLE) {
 				mBtn_Bind.setEnabled(true);
 				mTvNextBtn.setTextColor(getResources().getColor(R.color.white_100));
 			} else {
