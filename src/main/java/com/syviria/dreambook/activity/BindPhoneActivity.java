@@ -403,8 +403,7 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 				Throwable throwable = (Throwable) data;
 
 				try {
-					String smsThrowable = throwable.getMessage();
-					JSONObject object = new JSONObject(smsThrowable);
+					JSONObject object = new JSONObject(throwable.getMessage());
 					final int errorCode = object.getInt("status");
 					BindPhoneActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -467,8 +466,7 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 	 * 绑定手机号
 	 */
 	private void bindPhone() {
-		String path = URLS.BIND_LOGIN;
-		MxrRequest request = new MxrRequest(Request.Method.POST, path, null, new Response.Listener<JSONObject>() {
+		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.BIND_LOGIN, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if (ResponseHelper.isErrorResponse(response)) {
