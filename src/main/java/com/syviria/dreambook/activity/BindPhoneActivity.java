@@ -528,15 +528,15 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 	}
 
 	private void storageSp(String userbindid, int bindid) {
-		SharedPreferences.Editor mEditorSP = mSharePref.edit();
-		mEditorSP.putInt(userbindid, bindid);
-		mEditorSP.commit();
+		SharedPreferences.Editor editor = mSharePref.edit();
+		editor.putInt(userbindid, bindid);
+		editor.commit();
 	}
 
 	private void storageBind(String bindid, int isbind) {
-		SharedPreferences.Editor mEditor = mPref.edit();
-		mEditor.putInt(bindid, isbind);
-		mEditor.commit();
+		SharedPreferences.Editor editor = mPref.edit();
+		editor.putInt(bindid, isbind);
+		editor.commit();
 	}
 
 	@Override
