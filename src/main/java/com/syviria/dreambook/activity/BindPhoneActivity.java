@@ -548,8 +548,8 @@ public class BindPhoneActivity extends ToolbarNotSlidingActivity implements View
 	class BindPhoneTextChangedListener implements TextWatcher {
 		private int mType = 0;
 
-		public BindPhoneTextChangedListener(int Type) {
-			mType = Type;
+		public BindPhoneTextChangedListener(int type) {
+			mType = type;
 		}
 
 		@Override
