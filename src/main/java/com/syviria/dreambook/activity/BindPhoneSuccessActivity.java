@@ -113,8 +113,8 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
     }
 
     private void initData() {
-        mSharePref = getSharedPreferences("sequence", 0);
-        mPref = getSharedPreferences("database_isBind", 0);
+        mSharePref = getSharedPreferences("sequence", MODE_PRIVATE);
+        mPref = getSharedPreferences("database_isBind", MODE_PRIVATE);
         mUser = MXRDBManager.getInstance(this).getUserIfExist();
         // An explicit "userId" extra wins over the stored user. If neither exists, mUserID stays
         // -1 and every preference key built from it starts with "-1".
