@@ -518,8 +518,8 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
         VolleyManager.getInstance().addRequest(mRequest);
     }
 
-    private boolean getisPwdSp(String pwd) {
-        return mSharePref.getBoolean(pwd, false);
+    private boolean getisPwdSp(String key) {
+        return mSharePref.getBoolean(key, false);
     }
 
     @Override
