@@ -213,7 +213,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
             return;
         }
 
-        MxrRequest mRequest = new MxrRequest(Request.Method.POST, URLS.UNBIND, null,
+        MxrRequest request = new MxrRequest(Request.Method.POST, URLS.UNBIND, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -257,7 +257,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                 return encryptionBody(params);
             }
         };
-        VolleyManager.getInstance().addRequest(mRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
             return;
         }
 
-        MxrRequest mRequest = new MxrRequest(Request.Method.POST, URLS
+        MxrRequest request = new MxrRequest(Request.Method.POST, URLS
                 .USER_URL +
                 "/update/pwd", null,
                 new Response.Listener<JSONObject>() {
@@ -401,7 +401,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                 return encryptionBody(params);
             }
         };
-        VolleyManager.getInstance().addRequest(mRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     public void isPhoneRegistered(final int register_style, final String phone) {
@@ -414,7 +414,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
             return;
         }
 
-        MxrRequest mRequest = new MxrRequest(Request.Method.POST, URLS.USER_URL + "/check/mobile",
+        MxrRequest request = new MxrRequest(Request.Method.POST, URLS.USER_URL + "/check/mobile",
                 null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -474,7 +474,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                 return encryptionBody(params);
             }
         };
-        VolleyManager.getInstance().addRequest(mRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     public void resetEmailPassword(final String passwd) {
@@ -483,7 +483,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
             return;
         }
 
-        MxrRequest mRequest = new MxrRequest(Request.Method.POST, URLS
+        MxrRequest request = new MxrRequest(Request.Method.POST, URLS
                 .USER_URL +
                 "/update/user/password/id", null,
                 new Response.Listener<JSONObject>() {
@@ -515,7 +515,7 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
                 return encryptionBody(params);
             }
         };
-        VolleyManager.getInstance().addRequest(mRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     private boolean getisPwdSp(String key) {
