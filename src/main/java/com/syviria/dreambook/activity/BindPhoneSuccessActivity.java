@@ -577,12 +577,12 @@ public class BindPhoneSuccessActivity extends ToolbarActivity implements View.On
     }
 
     /**
-     * The event is handed straight to hindeRestPwdProgressbar on the calling thread. registerStyle
-     * here is the operation type, 1 or 2.
+     * The event is handed straight to hindeRestPwdProgressbar on the calling thread. operateType
+     * is 1 or 2.
      */
-    private void sendMyOtto(boolean returnSuccess, int registerStyle) {
+    private void sendMyOtto(boolean returnSuccess, int operateType) {
         MyOttoEvent ottoEvent = new MyOttoEvent();
-        ottoEvent.setOperateType(registerStyle);
+        ottoEvent.setOperateType(operateType);
         ottoEvent.setSuccess(returnSuccess);
         hindeRestPwdProgressbar(ottoEvent);
     }
