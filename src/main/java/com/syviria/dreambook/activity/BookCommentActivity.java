@@ -901,9 +901,9 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
     /**
      * Stamps the reply with the logged-in user and the operation type before queuing it.
      */
-    private void uploadUserCommentToCache(int addBookCommentUser, UserCommentContent userCommentContent) {
+    private void uploadUserCommentToCache(int operateType, UserCommentContent userCommentContent) {
         userCommentContent.setLoginUserId(MXRDBManager.getInstance(BookCommentActivity.this).getUserIfExist().getUserID());
-        userCommentContent.setOperateType(addBookCommentUser);
+        userCommentContent.setOperateType(operateType);
         findUserCommentDataFromFile(userCommentContent);
     }
 
