@@ -746,8 +746,8 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                 if (newState == 0) {
                     int lastVisibleItemPostion =  layoutManager.findLastCompletelyVisibleItemPosition();
                     int firstVisibleItemPostion = layoutManager.findFirstCompletelyVisibleItemPosition();
-                    int visibleItemCount = layoutManager.getItemCount();
-                    visibleItemCount = visibleItemCount - 1;
+                    int lastItemPosition = layoutManager.getItemCount();
+                    lastItemPosition = lastItemPosition - 1;
 
                     if (firstVisibleItemPostion == 0) {
                         iv_first.setVisibility(View.INVISIBLE);
