@@ -758,7 +758,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                     // The right arrow is hidden only when a rightward scroll ended with the last
                     // item fully visible. It is shown again only when message 14 set totalVisit to
                     // 0.
-                    if (lastVisibleItemPostion == visibleItemCount && isSlidingToLast) {
+                    if (lastVisibleItemPostion == lastItemPosition && isSlidingToLast) {
                         iv_last.setVisibility(View.INVISIBLE);
                     }else{
                         if(totalVisit == 0){
@@ -1434,9 +1434,9 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                     break;
 
                 case R.id.iv_egg:
-                    Intent intent2 = new Intent(BookDetailActivity.this, SwingEggWebViewActivity.class);
-                    intent2.putExtra("url", URLS.EGG_URL);
-                    startActivity(intent2);
+                    Intent eggIntent = new Intent(BookDetailActivity.this, SwingEggWebViewActivity.class);
+                    eggIntent.putExtra("url", URLS.EGG_URL);
+                    startActivity(eggIntent);
                     break;
 
                 case R.id.pb_download:
