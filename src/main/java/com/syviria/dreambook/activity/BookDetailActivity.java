@@ -743,7 +743,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //SCROLL_STATE_IDLE是当屏幕停止滚动时为0；
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItemPostion =  layoutManager.findLastCompletelyVisibleItemPosition();
                     int firstVisibleItemPostion = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int lastItemPosition = layoutManager.getItemCount();
