@@ -3060,8 +3060,8 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject data = jsonArray.optJSONObject(i);
-                    BookComment bookComment1 = JSONBuild.getInstance().getBookCommentFromJsonObject(data);
-                    mUnUploadBookCommentList.add(bookComment1);
+                    BookComment unUploadBookComment = JSONBuild.getInstance().getBookCommentFromJsonObject(data);
+                    mUnUploadBookCommentList.add(unUploadBookComment);
                 }
             }
         } catch (JSONException e) {
@@ -3193,8 +3193,8 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject data = jsonArray.optJSONObject(i);
-                    UserCommentContent userCommentContent1 = JSONBuild.getInstance().getUserCommentContentFromJsonObject(data);
-                    mUnUploadUserCommentList.add(userCommentContent1);
+                    UserCommentContent unUploadUserComment = JSONBuild.getInstance().getUserCommentContentFromJsonObject(data);
+                    mUnUploadUserCommentList.add(unUploadUserComment);
                 }
             }
         } catch (JSONException e) {
