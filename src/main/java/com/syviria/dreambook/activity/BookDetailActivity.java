@@ -2725,8 +2725,8 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
                     try {
                         // On an error response the Header is parsed. ErrCode "404" ends the
                         // activity as a missing book; any other error only sets the failure flag.
-                        String decryptionResponse = response.optString("Header");
-                        JSONObject jsonObject = new JSONObject(decryptionResponse);
+                        String header = response.optString("Header");
+                        JSONObject jsonObject = new JSONObject(header);
                         String errorCode = jsonObject.getString("ErrCode");
                         if (StringKit.isNotEmpty(errorCode) && STRING_404.equals(errorCode)) {
                             Toast.makeText(BookDetailActivity.this, getString(R.string.book_missing), Toast.LENGTH_SHORT).show();
