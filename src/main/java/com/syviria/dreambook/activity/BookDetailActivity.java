@@ -641,7 +641,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
         mRlLoading= (RelativeLayout) findViewById(R.id.rl_loading);
         mTvNoComment= (LinearLayout) findViewById(R.id.no_comment_linear);
         mTvLookMore= (TextView) findViewById(R.id.tv_look_more);
-        ObservableScrollView mOsvContent= (ObservableScrollView) findViewById(R.id.osv_content);
+        ObservableScrollView osvContent= (ObservableScrollView) findViewById(R.id.osv_content);
         mLlCommentContainer= (LinearLayout) findViewById(R.id.ll_comment_container);
         mLlInsideFloat= (LinearLayout) findViewById(R.id.ll_inside_float);
         mLlQuestionStart= (LinearLayout) findViewById(R.id.ll_question_start);
@@ -688,7 +688,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
 
         showFloat();
 
-        mOsvContent.setOnScrollChangedListener(new ObservableScrollView.OnScrollChangedListener() {
+        osvContent.setOnScrollChangedListener(new ObservableScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int y) {
                 dealFloat();
