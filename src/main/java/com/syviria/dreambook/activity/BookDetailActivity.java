@@ -2351,7 +2351,7 @@ public class BookDetailActivity extends AppCompatActivity implements View.OnClic
 
         mTvPublisher.getLocationOnScreen(intArray);
         publishInfoPopupWindow.showAtLocation(mTvPublisher, Gravity.NO_GRAVITY, intArray[0] + mTvPublisher.getWidth() -
-                (int) getResources().getDimensionPixelSize(R.dimen.login_register_182) / 2, intArray[1] + mTvPublisher.getHeight());
+                getResources().getDimensionPixelSize(R.dimen.login_register_182) / 2, intArray[1] + mTvPublisher.getHeight());
     }
 
     public String getBookGUID() {
