@@ -6750,13 +6750,13 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 
     private void startTimer() {
         // The running timer is stopped first so that at most one exists. After a 100 ms delay it
-        // posts what 4 to mHandler every 100 ms, ten times a second.
+        // posts ASSIGN_SEEKBAR to mHandler every 100 ms, ten times a second.
         stopTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(ASSIGN_SEEKBAR);
             }
         }, 100, 100);
     }
