@@ -1698,7 +1698,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                     intent.setType(type);
                     // Request code 0 marks a video pick and 1 an image pick. The panel is hidden
                     // whether or not a picker was found.
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, LOCAL_MIDEA);
                 } catch (ActivityNotFoundException e) {
                     Log.e("DreamBook", "Intent.ACTION_GET_CONTENT ActivityNotFoundException error");
                 }
@@ -1717,7 +1717,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     String type = "image/*";
                     intent.setType(type);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, LOCAL_PICTURE);
                 } catch (ActivityNotFoundException e) {
                     Log.e("DreamBook", "Intent.ACTION_GET_CONTENT ActivityNotFoundException error");
                 }
@@ -3880,7 +3880,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
             // Request 1 returns a picked local picture, request 2 an activation result, and
             // request 3 a picture bitmap in the "data" extra.
             switch (requestCode) {
-                case 1:
+                case LOCAL_PICTURE:
                     Uri imageUri = data.getData();
                     responseFromLocalPicture(imageUri);
                     break;
