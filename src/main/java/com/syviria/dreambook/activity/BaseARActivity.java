@@ -1694,8 +1694,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                 try {
                     // 调用系统相册选择视频
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    String type = "video/*";
-                    intent.setType(type);
+                    intent.setType("video/*");
                     // Request code 0 marks a video pick and 1 an image pick. The panel is hidden
                     // whether or not a picker was found.
                     startActivityForResult(intent, LOCAL_MIDEA);
@@ -1715,8 +1714,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                 try {
                     // 调用系统相册选择图片
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    String type = "image/*";
-                    intent.setType(type);
+                    intent.setType("image/*");
                     startActivityForResult(intent, LOCAL_PICTURE);
                 } catch (ActivityNotFoundException e) {
                     Log.e("DreamBook", "Intent.ACTION_GET_CONTENT ActivityNotFoundException error");
