@@ -965,14 +965,14 @@ public class BookCommentActivity extends ToolbarActivity implements View.OnClick
 
     @Override
     public void finish() {
-        // The full list is posted on the bus, and grade state is returned with -1, which is
-        // RESULT_OK. The cast holds because mList comes from getParcelableArrayListExtra.
+        // The full list is posted on the bus, and grade state is returned with RESULT_OK. The
+        // cast holds because mList comes from getParcelableArrayListExtra.
         BusBookComment busBookComment = new BusBookComment((ArrayList<BookComment>) mList);
         OttoBus.getInstance().post(busBookComment);
         Intent intent = new Intent();
         intent.putExtra("isGrade", mIsGrade);
         intent.putExtra("gradeStar", mGradeStar);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.finish();
     }
 
