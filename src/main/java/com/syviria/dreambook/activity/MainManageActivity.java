@@ -273,7 +273,7 @@ public class MainManageActivity extends AppCompatActivity implements
 	private MXRConstant.HTTP_STATE_TYPE mHttpStateType = MXRConstant.HTTP_STATE_TYPE.UN_KNOW;
 	private final ArrayList<String> mBookGrade = new ArrayList<String>();
 
-	private static final float FLOAT_100 = 100;
+	private static final float FULL_DOWNLOAD_PERCENT = 100;
 
 	private BroadcastReceiver mColorRewardReceiver;
 
@@ -1311,7 +1311,7 @@ public class MainManageActivity extends AppCompatActivity implements
 							mBookShelfFragment.resetUpdateState(book.getGUID());
 						}
 					}
-					if (book.getLoadState() != 3 && book.getDownloadPercent() < FLOAT_100) {
+					if (book.getLoadState() != 3 && book.getDownloadPercent() < FULL_DOWNLOAD_PERCENT) {
 						MXRDownloadManager.getInstance(MainManageActivity.this).ctrlRemoveItem(book.getGUID(), false);
 					} else {
 						MXRDownloadManager.getInstance(MainManageActivity.this).ctrlRemoveItem(book.getGUID(), true);
@@ -1904,7 +1904,7 @@ public class MainManageActivity extends AppCompatActivity implements
 		if (isExist && isExisAndNew) {
 			ARUtil.getInstance().setBookNeedOpen(this, null);
 			ARUtil.getInstance().setBookFromScanToOpen(this, false);
-			if (downloadBook != null && book != null && (downloadBook.getLoadState() == 3 || downloadBook.getDownloadPercent() == FLOAT_100)) {
+			if (downloadBook != null && book != null && (downloadBook.getLoadState() == 3 || downloadBook.getDownloadPercent() == FULL_DOWNLOAD_PERCENT)) {
 				ARUtil.getInstance().openBook(downloadBook, this);
 			}
 		}
@@ -1958,7 +1958,7 @@ public class MainManageActivity extends AppCompatActivity implements
 		} else {
 			Book external_book = (Book) FileKit.getObject(this, ".file_external_book");
 
-			if (downloadBook != null && downloadBook.getDownloadPercent() != FLOAT_100) {
+			if (downloadBook != null && downloadBook.getDownloadPercent() != FULL_DOWNLOAD_PERCENT) {
 
 				int state = downloadBook.getLoadState();
 				if (state == 0 || state == 1 || state == 4) {
