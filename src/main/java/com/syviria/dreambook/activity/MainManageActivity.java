@@ -282,7 +282,7 @@ public class MainManageActivity extends AppCompatActivity implements
 	private final static int NUMBER_10 = 10;
 	private final static int NUMBER_100 = 100;
 	private final static int NUMBER_200 = 200;
-	private final static int NUMBER_99 = 99;
+	private final static int MAX_SHOWN_MSG_COUNT = 99;
 
 	private int mUserID = 0;
 	private int mUserType = 0;
@@ -1628,7 +1628,7 @@ public class MainManageActivity extends AppCompatActivity implements
 			} else {
 				mNewMsgLayout.setVisibility(View.VISIBLE);
 			}
-			if (count > NUMBER_99) {
+			if (count > MAX_SHOWN_MSG_COUNT) {
 				mNewMsgTv.setText(R.string.string_99_plus);
 			} else {
 				mNewMsgTv.setText(String.valueOf(count));
