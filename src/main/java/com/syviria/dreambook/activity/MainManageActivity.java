@@ -281,7 +281,7 @@ public class MainManageActivity extends AppCompatActivity implements
 	private final static int NUMBER_3 = 3;
 	private final static int NUMBER_10 = 10;
 	private final static int NUMBER_100 = 100;
-	private final static int NUMBER_200 = 200;
+	private final static int REGISTER_COIN_NUM = 200;
 	private final static int MAX_SHOWN_MSG_COUNT = 99;
 
 	private int mUserID = 0;
@@ -1583,7 +1583,7 @@ public class MainManageActivity extends AppCompatActivity implements
 					if(data != null){
 						int getCoinType = data.getIntExtra("getCoinType", 0);
 						if(getCoinType == 1){//注册获取MXB数
-							GatherGoldDialog gatherGoldDialog = new GatherGoldDialog(this, getString(R.string.register_acquire_coins, NUMBER_200));
+							GatherGoldDialog gatherGoldDialog = new GatherGoldDialog(this, getString(R.string.register_acquire_coins, REGISTER_COIN_NUM));
 							gatherGoldDialog.show();
 						}else if(getCoinType == 2){//登录首次获取MXB数
 							int registrMxbNum = ARUtil.getInstance().getGiftCoinNumByKey(this, "tpos", 100);
