@@ -279,7 +279,7 @@ public class MainManageActivity extends AppCompatActivity implements
 
 	private final static int NUMBER_2 = 2;
 	private final static int NUMBER_3 = 3;
-	private final static int NUMBER_10 = 10;
+	private final static int REQUEST_BOOK_GRADE = 10;
 	private final static int NUMBER_100 = 100;
 	private final static int REGISTER_COIN_NUM = 200;
 	private final static int MAX_SHOWN_MSG_COUNT = 99;
@@ -1608,7 +1608,7 @@ public class MainManageActivity extends AppCompatActivity implements
                     mBookMyFragment.setUserNameAndAvatar();
                 }
 				break;
-			case NUMBER_10:
+			case REQUEST_BOOK_GRADE:
 				String grade = data.getStringExtra("BookGUID");
 				mBookGrade.add(grade);
 				resetBookStoreData();
