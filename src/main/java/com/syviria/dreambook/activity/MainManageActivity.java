@@ -2792,8 +2792,8 @@ public class MainManageActivity extends AppCompatActivity implements
 					mUserName = db.getLoginUserName();
 					mUserType = db.getLoginAccountType();
 					mDeviceId = DBUserManager.getInstance().getDeviceId(this, String.valueOf(mUserId));
-					String urlPataArgue = notificationUrl + "&para=" + para;
-					String realUrl = ConnectServerFacade.getInstance().getFinalUrl(urlPataArgue, mUserId, mDeviceId, mUserType, mUserName);
+					String urlWithPara = notificationUrl + "&para=" + para;
+					String realUrl = ConnectServerFacade.getInstance().getFinalUrl(urlWithPara, mUserId, mDeviceId, mUserType, mUserName);
 					String finalUrl = realUrl + "&user_id=" + mUserId;
 					String addVersionAndType = UrlHelper.addVersionAndType(this, finalUrl);
 					manageIntent.putExtra("MessageUrl", addVersionAndType);
