@@ -1135,14 +1135,14 @@ public class MainManageActivity extends AppCompatActivity implements
 		dismissDialog();
 		if (!TextUtils.isEmpty(urlPath)) {
             mCurrentDialog = MaterialDialogUtil.getDialogCtrlView(this);
-			String mDes = des;
+			String content = des;
 			if (!downloadApk) {
-				mDes = getResources().getString(R.string.download_app_content);
+				content = getResources().getString(R.string.download_app_content);
 			}
             ((MaterialDialog) mCurrentDialog).getBuilder().cancelable(false)
 					.title(getResources().getString(R.string.update_message))
 					.titleGravity(GravityEnum.CENTER)
-					.content(mDes)
+					.content(content)
 					.positiveText(getResources().getString(R.string.update_now))
 					.onPositive(
 							new MaterialDialog.SingleButtonCallback() {
