@@ -756,7 +756,7 @@ public class MainManageActivity extends AppCompatActivity implements
 		mNewFoundMsgIcon = (ImageView) findViewById(R.id.iv_found_news);
 
 		mParentColorEggView = (FrameLayout) findViewById(R.id.color_egg_container);
-        ImageView mColorEggView = (ImageView) findViewById(R.id.iv_color_egg);
+        ImageView colorEggView = (ImageView) findViewById(R.id.iv_color_egg);
 		mGetColorEggMsgView = (TextView) findViewById(R.id.tv_get_color_egg_msg);
         mStatusBar = findViewById(R.id.status_bar);
         rlGuide = (RelativeLayout) findViewById(R.id.rl_guide);
@@ -768,7 +768,7 @@ public class MainManageActivity extends AppCompatActivity implements
         params2.setMargins(0, DensityUtil.dip2px(this, 75) + ARUtil.getInstance().getStatusBarHeight(this), 0, 0);
         llGuideSub.setLayoutParams(params2);
 
-        mColorEggView.setOnClickListener(this);
+        colorEggView.setOnClickListener(this);
 		mParentColorEggView.setOnClickListener(this);
         mGuideBuyHistory.setOnClickListener(this);
 		
