@@ -3067,13 +3067,13 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
     @Override
     public void showWebsite(Website model) {
         statisticsHotPointClick("website");
-        String mUrl = VideoWebUtils.convertUrl(getBookGuid(), model.getLink());
-        if (!TextUtils.isEmpty(mUrl)) {
+        String url = VideoWebUtils.convertUrl(getBookGuid(), model.getLink());
+        if (!TextUtils.isEmpty(url)) {
             ARUtil.getInstance().sendPressWebsiteStatistics(this, mReadType, false);
             stopFaceRecrodVideoIfNeeded(false);
             pauseUnity();
             // A URL with no '.' is rejected with a toast, and that toast becomes mCurrentDialog.
-            if (mUrl.indexOf(".") == -1) {
+            if (url.indexOf(".") == -1) {
                 mCurrentDialog = MethodUtil.getInstance().showToast(this, getString(R.string.url_error));
             } else {
                 if (!TextUtils.isEmpty(model.getLinkSource())) {
@@ -3085,7 +3085,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
                 if (!model.isCustom()) {
                     mActionID = model.getID();
                 }
-                mCurrentDialog = new WebsiteViewDialog(this, mUrl, statisticsType);
+                mCurrentDialog = new WebsiteViewDialog(this, url, statisticsType);
                 mCurrentDialog.show();
             }
         }
