@@ -7059,13 +7059,13 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 	}
 
 	private void saveSharedPreferences() {
-		SharedPreferences sPreferences = getSharedPreferences("ecnu", MODE_PRIVATE);
-		SharedPreferences.Editor mEditor = sPreferences.edit();
-		if (mEditor == null) {
+		SharedPreferences preferences = getSharedPreferences("ecnu", MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		if (editor == null) {
 			return;
 		}
-		mEditor.putBoolean("notTip", false);
-		mEditor.commit();
+		editor.putBoolean("notTip", false);
+		editor.commit();
 	}
 
 	@Override
