@@ -5449,8 +5449,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
 
     public boolean MsgIsMarkerNotExist(int markerIndex) {
 
-        MXRDBManager manger = MXRDBManager.getInstance(this);
-        Book book = manger.getBook(getBookGuid());
+        Book book = MXRDBManager.getInstance(this).getBook(getBookGuid());
         // The marker counts as missing when its id is listed in the book's deleted page numbers;
         // the book is re-read from the database on every call.
         String deletedMarker = book.getDeletedPageNos();
