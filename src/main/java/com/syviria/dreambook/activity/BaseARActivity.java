@@ -2720,11 +2720,11 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
      * or the video toast (any other type) and seeks to 0. Examples: start 2.5, end 10 gives 2500.
      * Start 12, end 10 gives a toast and 0. Start 30, end -1, duration 20000 gives a toast and 0.
      */
-    public int getSeekVal(float mStartTime, float mEndTime, float duration, int type) {
+    public int getSeekVal(float startSeconds, float endSeconds, float duration, int type) {
 
         // 获取开始时间和结束时间
-        float startTime = mStartTime * 1000f;
-        float endTime = mEndTime * 1000f;
+        float startTime = startSeconds * 1000f;
+        float endTime = endSeconds * 1000f;
         if (endTime < 0) {
             if (startTime > duration) {
                 if (type == 1) {
