@@ -7697,7 +7697,7 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
         return true;
     }
 
-    protected void playDialogAnswerAudio(BaseAction baseAction, View mCurrentUgcView) {
+    protected void playDialogAnswerAudio(BaseAction baseAction, View ugcView) {
 
     }
 
