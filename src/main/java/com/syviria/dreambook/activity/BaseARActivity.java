@@ -7732,22 +7732,22 @@ public abstract class BaseARActivity extends AppCompatActivity implements OperaP
      * Unlisted IDs give "UN_KNOW".
      */
     private String switchTypeByTypeId(int type) {
-        String ad = "UN_KNOW";
+        String label = "UN_KNOW";
         switch (type) {
             case 4:
-                ad = "image";
+                label = "image";
                 break;
             case 0:
-                ad = "video";
+                label = "video";
                 break;
             case 3:
-                ad = "website";
+                label = "website";
                 break;
             case 1:
-                ad = "audio";
+                label = "audio";
                 break;
         }
-        return ad;
+        return label;
     }
 
     protected boolean playTrackEventAudio(Audio audio) {
