@@ -193,10 +193,10 @@ public class BookCategoriesActivity extends ToolbarActivity implements View.OnCl
     }
 
     /**
-     * The mTagName parameter shadows the field, so the response handler uses the name captured for
-     * this request, not a later tap's.
+     * The response handler uses the tagName parameter captured for this request, not the field,
+     * which a later tap may change.
      */
-    private void getBookCategory(final int id, final String mTagName) {
+    private void getBookCategory(final int id, final String tagName) {
 
         // With no network the failure view is shown; tapping it hides it and retries the same id.
         if (ConnectServerFacade.getInstance().checkNetwork(this) == null) {
@@ -239,9 +239,9 @@ public class BookCategoriesActivity extends ToolbarActivity implements View.OnCl
                             }
                         }
                         if (skipSubCategory) {
-                            goBooksActivity(id, mTagName, (ArrayList) bookCategoryList);
+                            goBooksActivity(id, tagName, (ArrayList) bookCategoryList);
                         } else {
-                            goNextBookCategoriesActivity(id, mTagName, (ArrayList) bookCategoryList);
+                            goNextBookCategoriesActivity(id, tagName, (ArrayList) bookCategoryList);
                         }
                     }
                 }
@@ -257,10 +257,10 @@ public class BookCategoriesActivity extends ToolbarActivity implements View.OnCl
         VolleyManager.getInstance().addRequest(request);
     }
 
-    private void goNextBookCategoriesActivity(int id, String mTagName, ArrayList<BookCategory> bookCategories) {
+    private void goNextBookCategoriesActivity(int id, String tagName, ArrayList<BookCategory> bookCategories) {
         Intent intent = new Intent(this, BookCategoriesActivity.class);
         intent.putExtra("tagId", id);
-        intent.putExtra("tagName", mTagName);
+        intent.putExtra("tagName", tagName);
         intent.putParcelableArrayListExtra("subCategories", bookCategories);
         startActivity(intent);
     }
