@@ -1733,8 +1733,8 @@ public class MainManageActivity extends AppCompatActivity implements
 	}
 
 	@Override
-    public void onReceiveInfo(String mPushExtra) {
-        if (RESEARCH.equals(mPushExtra)) {
+    public void onReceiveInfo(String pushExtra) {
+        if (RESEARCH.equals(pushExtra)) {
             if ((mFragmentType != MXRConstant.FRAGMENT_TYPE.FOUND)) {
                 if (mNewFoundMsgIcon.getVisibility() == View.GONE) {
                     mNewFoundMsgIcon.setVisibility(View.VISIBLE);
@@ -1744,15 +1744,15 @@ public class MainManageActivity extends AppCompatActivity implements
     }
 
     @Override
-	public void onReceiveMsg(String mPushTitle, String mPushPlainContent,
-			String mPushUrl) {
-        if (!UNSHELVE.equals(mPushTitle)) {
-             showNewMsgDialog(mPushTitle, mPushPlainContent, mPushUrl);
+	public void onReceiveMsg(String pushTitle, String pushPlainContent,
+			String pushUrl) {
+        if (!UNSHELVE.equals(pushTitle)) {
+             showNewMsgDialog(pushTitle, pushPlainContent, pushUrl);
         }
 	}
 
     @Override
-    public void onReceiveMsg(String mPushTitle, String mPushPlainContent, String mPushUrl, String mInbox, String mMessageType) {
+    public void onReceiveMsg(String pushTitle, String pushPlainContent, String pushUrl, String inbox, String messageType) {
         if(mFragmentType == MXRConstant.FRAGMENT_TYPE.BOOKSHELF){
             if (null != mBookShelfFragment) {
                 mBookShelfFragment.notifyDataSetChanged();
