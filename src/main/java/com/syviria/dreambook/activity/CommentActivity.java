@@ -35,7 +35,7 @@ public class CommentActivity extends ToolbarActivity {
 	public String replyTime1;
 	public String replyTime2;
 	public String replyTime3;
-	private int[] mComments = new int[3];
+	private int[] mUnreadCounts = new int[3];
 	private TabPagerAdapter mAdapter;
 	private CommentDreamMomentsFragment mCommentDreamMomentsFragment;
 
@@ -54,12 +54,12 @@ public class CommentActivity extends ToolbarActivity {
 		mCommentDreamMomentsFragment = new CommentDreamMomentsFragment();
 		mAdapter = new TabPagerAdapter(getSupportFragmentManager(), this,
 				new Fragment[]{new CommentBookFragment(), mCommentDreamMomentsFragment, new CommentArticleFragment()},
-				new int[]{0, 2, 1}, mComments);
+				new int[]{0, 2, 1}, mUnreadCounts);
 		mAdapter.attach((ViewPager) findViewById(R.id.viewpager_content), (TabLayout) findViewById(R.id.tab_layout));
 	}
 
 	public int[] getComments() {
-		return mComments;
+		return mUnreadCounts;
 	}
 
 	public TabPagerAdapter getmAdapter() {
