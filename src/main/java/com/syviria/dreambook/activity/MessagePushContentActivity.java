@@ -1410,7 +1410,7 @@ public class MessagePushContentActivity extends ToolbarActivity
 				public void onClick(View v) {
 					Intent intent = new Intent(MessagePushContentActivity.this, LoginActivity.class);
 					intent.putExtra("type", 1);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, LOGIN_REQUEST);
 					overridePendingTransition(R.anim.anim_login_up, 0);
 					dialog.dismiss();
 				}
