@@ -415,7 +415,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
             // isEmailRegistered, then checkCode, then userRegister, then handleLogin, then
             // bindDevice.
             case R.id.btn_register:
-                hintKbTwo();
+                hideKeyboard();
                 showProgressbar();
                 if (!(MethodUtil.getInstance().isEmail(getEditContent(mEditTextRegisterAccount)))) {
                     hideProgressbar();
@@ -448,7 +448,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
             // the 60 s countdown when the email is free.
             case R.id.tv_get_code:// 获取验证码
                 showCodeProgressbar();
-                hintKbTwo();
+                hideKeyboard();
                 if (!(MethodUtil.getInstance().isEmail(getEditContent(mEditTextRegisterAccount)))) {
                     hideProgressbar();
                     Toast.makeText(this, getResources().getString(R.string.Invalid_Email_address), Toast.LENGTH_SHORT).show();
@@ -917,7 +917,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        hintKbTwo();
+        hideKeyboard();
         // Drops handler messages still queued, so a pending bind result does not save the user or
         // call finish after destruction.
         mHandler.removeCallbacksAndMessages(null);
@@ -1122,7 +1122,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
 
     }
 
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // hideSoftInputFromWindow needs a window token, so both the focused view and its token are
         // checked first.
