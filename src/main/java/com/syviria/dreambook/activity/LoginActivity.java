@@ -374,7 +374,7 @@ public class LoginActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        hintKbTwo();
+        hideKeyboard();
         hideProgressbar();
         dismissDialog();
         dismissToastDialog();
@@ -529,13 +529,13 @@ public class LoginActivity extends AppCompatActivity implements
         }
         switch (view.getId()) {
             case R.id.btn_back_login_register:
-                hintKbTwo();
+                hideKeyboard();
                 OttoBus.getInstance().post(new BusLoginFail());
                 setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.btn_login: {
-                hintKbTwo();
+                hideKeyboard();
                 showProgressbar();
                 String loginAccount = getEditContent(mLoginAccount);
                 if (MethodUtil.getInstance().isEmailOrPhoneNum(loginAccount)) {
@@ -1865,7 +1865,7 @@ public class LoginActivity extends AppCompatActivity implements
 
 
 
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
@@ -1878,7 +1878,7 @@ public class LoginActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        hintKbTwo();
+        hideKeyboard();
         OttoBus.getInstance().post(new BusLoginFail());
         setResult(RESULT_CANCELED);
         finish();
