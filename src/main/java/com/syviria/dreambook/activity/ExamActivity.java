@@ -799,11 +799,11 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
 		// The list is never empty here: goNext returns early on an empty list, and it calls this
 		// method only after the last question. With 2 right out of 3, the percentage formats as
 		// "66.67", is cut at the dot to "66" and stored as the integer 66.
-		String choo = numberFormat.format((float) accuracy / (float) questionList.size() * 100);
-		if (choo.contains(".") && !("0".equals(choo)) && !("100".equals(choo))) {
-			choo = choo.substring(0, choo.indexOf("."));
+		String accuracyPercent = numberFormat.format((float) accuracy / (float) questionList.size() * 100);
+		if (accuracyPercent.contains(".") && !("0".equals(accuracyPercent)) && !("100".equals(accuracyPercent))) {
+			accuracyPercent = accuracyPercent.substring(0, accuracyPercent.indexOf("."));
 		}
-		examTest.setAccuracy(Integer.parseInt(choo));
+		examTest.setAccuracy(Integer.parseInt(accuracyPercent));
 		String commitAnswerUrl = URLS.COMMITE_ANSWER;
 		MxrRequest answerRequest = new MxrRequest(
 
