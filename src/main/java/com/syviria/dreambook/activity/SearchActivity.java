@@ -1423,32 +1423,32 @@ public class SearchActivity extends ToolbarActivity implements IMessageListener
 		if (mListItems == null || mListItems.size() == 0) {
 			return;
 		}
-		List<Book> tposList = MXRDBManager.getInstance(this).getAllBooks();
-		if (tposList == null || tposList.size() == 0) {
+		List<Book> dbBooks = MXRDBManager.getInstance(this).getAllBooks();
+		if (dbBooks == null || dbBooks.size() == 0) {
 			return;
 		}
-		for (Book tpos : tposList) {
+		for (Book dbBook : dbBooks) {
 
-			if (tpos.isNeedUpdate()) {
+			if (dbBook.isNeedUpdate()) {
 				// Only the fetched Book object is changed; nothing is written back in this method.
-				tpos.setLoadState(-2);
+				dbBook.setLoadState(-2);
 			}
 			for (int i = 0; i < mListItems.size(); i++) {
 				StoreBook refreshWap;
 				synchronized (mListLock) {
 					refreshWap = mListItems.get(i);
-					if (tpos.getGUID().equals(refreshWap.getGUID())) {
-						if (tpos.isNeedUpdate()) {
+					if (dbBook.getGUID().equals(refreshWap.getGUID())) {
+						if (dbBook.isNeedUpdate()) {
 							refreshWap.setLoadState(-2);
 							continue;
 						}
-						if (tpos.getDownloadPercent() >= 100 || tpos.getLoadState() == 3) {
+						if (dbBook.getDownloadPercent() >= 100 || dbBook.getLoadState() == 3) {
 							refreshWap.setLoadState(3);
 							refreshWap.setDownloadPercent(100);
 						} else {
-							resetDownloadPercent(tpos);
-							refreshWap.setLoadState(tpos.getLoadState());
-							refreshWap.setDownloadPercent(tpos.getDownloadPercent());
+							resetDownloadPercent(dbBook);
+							refreshWap.setLoadState(dbBook.getLoadState());
+							refreshWap.setDownloadPercent(dbBook.getDownloadPercent());
 						}
 					}
 				}
