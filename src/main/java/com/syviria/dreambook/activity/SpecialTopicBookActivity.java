@@ -216,14 +216,14 @@ public class SpecialTopicBookActivity extends ToolbarActivity implements XRecycl
                         // JSON.
                         String data = Cryption.decryption(response.optString("Body"));
                         try {
-                            JSONObject oned = new JSONObject(data);
+                            JSONObject bodyJson = new JSONObject(data);
                             SpecialTopic specialTopic = new SpecialTopic();
                             // "id" is required: if it is absent, getInt throws and the header is
                             // not filled. Name, description and cover may be missing.
-                            specialTopic.setRecommendId(oned.getInt("id"));
-                            specialTopic.setSpecialTopicName(JSONObjectHelper.optString(oned, "name"));
-                            specialTopic.setSpecialTopicDescription(JSONObjectHelper.optString(oned, "desc"));
-                            specialTopic.setSpecialTopicImage(JSONObjectHelper.optString(oned, "cover"));
+                            specialTopic.setRecommendId(bodyJson.getInt("id"));
+                            specialTopic.setSpecialTopicName(JSONObjectHelper.optString(bodyJson, "name"));
+                            specialTopic.setSpecialTopicDescription(JSONObjectHelper.optString(bodyJson, "desc"));
+                            specialTopic.setSpecialTopicImage(JSONObjectHelper.optString(bodyJson, "cover"));
                             // The banner placeholder shows while the cover image loads.
                             Picasso.with(SpecialTopicBookActivity.this).load(specialTopic.getSpecialTopicImage()).placeholder(R.drawable.banner_disable).into(mIvTopicPic);
                             mTvExplain.setText(specialTopic.getSpecialTopicDescription());
@@ -252,8 +252,8 @@ public class SpecialTopicBookActivity extends ToolbarActivity implements XRecycl
                         }
                         String data = Cryption.decryption(response.optString("Body"));
                         try {
-                            JSONObject oned = new JSONObject(data);
-                            JSONArray jsonArray = oned.getJSONArray("list");
+                            JSONObject bodyJson = new JSONObject(data);
+                            JSONArray jsonArray = bodyJson.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 Book book = new Book();
