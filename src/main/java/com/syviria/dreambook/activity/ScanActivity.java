@@ -913,12 +913,12 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
      *
      * @param path
      */
-    private int scanningLocalImage(String path, int rsqSize) {
+    private int scanningLocalImage(String path, int reqSize) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(path, opts);
 
-        opts.inSampleSize = calculateInSampleSize(opts, rsqSize, rsqSize);
+        opts.inSampleSize = calculateInSampleSize(opts, reqSize, reqSize);
         opts.inJustDecodeBounds = false;
         bmp = BitmapFactory.decodeFile(path, opts);
         // 图片无法解码时按未识别处理
