@@ -61,7 +61,7 @@ public class SelecteAgeActivity extends AppCompatActivity implements View.OnClic
     private String from = "";
     private MaterialProgressBar progressBar;
     private MxrSafeHandler mxrSafeHandler;
-    private String[] agrs = null;
+    private String[] ageLabels = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class SelecteAgeActivity extends AppCompatActivity implements View.OnClic
         mxrSafeHandler = new MxrSafeHandler(this);
         // The labels 1 to 18. initData appends the 18 label a second time with "+" as the 19th
         // entry.
-        agrs = new String[]
+        ageLabels = new String[]
                 {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18"};
         getIntents();
         initView();
@@ -114,8 +114,8 @@ public class SelecteAgeActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initData() {
-        for (int i = 0; i < agrs.length; i++) {
-            listAge.add(agrs[i] + getString(R.string.select_age_year));
+        for (int i = 0; i < ageLabels.length; i++) {
+            listAge.add(ageLabels[i] + getString(R.string.select_age_year));
         }
         // With the year suffix stripped, this entry reads "18+", which getBody sends as 19.
         listAge.add("18" + getString(R.string.select_age_year) + "+");
