@@ -163,40 +163,40 @@ public class RecommendActivity extends ToolbarActivity implements View.OnClickLi
                     // a header row holding only the name. Each detail becomes a row, and the first
                     // detail also carries the group name. Example: A(2 details), B(1), C(1) gives
                     // A-d0(name A), A-d1, B-d0(name B), header C, C-d0(name C), five rows.
-                    JSONArray jsonArray_1 = new JSONArray(result);
-                    for (int i = 0; i < jsonArray_1.length(); i++) {
-                        RecommendBook re = new RecommendBook();
+                    JSONArray groups = new JSONArray(result);
+                    for (int i = 0; i < groups.length(); i++) {
+                        RecommendBook headerRow = new RecommendBook();
 
-                        JSONObject jsonObj_2 = jsonArray_1.getJSONObject(i);
-                        String name = JSONObjectHelper.optString(jsonObj_2, "name");
+                        JSONObject group = groups.getJSONObject(i);
+                        String name = JSONObjectHelper.optString(group, "name");
                         if (!TextUtils.isEmpty(name)) {
 
                             if(i == 0 || i == 1){
                             }else {
-                                re.setName(name);
-                                mRecommendBooks.add(re);
+                                headerRow.setName(name);
+                                mRecommendBooks.add(headerRow);
                             }
                         }
 
                         // A missing "details" array, or a missing or non-numeric tempId, param or
                         // pressId, throws. Rows added so far are removed from the list and the
                         // failure view is shown.
-                        JSONArray jsonArray_2 = jsonObj_2.getJSONArray("details");
+                        JSONArray details = group.getJSONArray("details");
 
-                        for (int j = 0; j < jsonArray_2.length(); j++) {
-                            JSONObject jsonObject_3 = jsonArray_2.getJSONObject(j);
-                            RecommendBook detailRe = new RecommendBook();
+                        for (int j = 0; j < details.length(); j++) {
+                            JSONObject detail = details.getJSONObject(j);
+                            RecommendBook detailRow = new RecommendBook();
                             if (j == 0) {
-                                detailRe.setName(name);
+                                detailRow.setName(name);
                             }
-                            detailRe.setDetailName(JSONObjectHelper.optString(jsonObject_3, "detailName"));
-                            detailRe.setTempId(jsonObject_3.getInt("tempId"));
-                            detailRe.setSearch(JSONObjectHelper.optString(jsonObject_3, "search"));
-                            detailRe.setParam(jsonObject_3.getInt("param"));
-                            detailRe.setIcon(JSONObjectHelper.optString(jsonObject_3, "icon"));
-                            detailRe.setPressId(jsonObject_3.getInt("pressId"));
+                            detailRow.setDetailName(JSONObjectHelper.optString(detail, "detailName"));
+                            detailRow.setTempId(detail.getInt("tempId"));
+                            detailRow.setSearch(JSONObjectHelper.optString(detail, "search"));
+                            detailRow.setParam(detail.getInt("param"));
+                            detailRow.setIcon(JSONObjectHelper.optString(detail, "icon"));
+                            detailRow.setPressId(detail.getInt("pressId"));
 
-                            mRecommendBooks.add(detailRe);
+                            mRecommendBooks.add(detailRow);
                         }
                     }
 
