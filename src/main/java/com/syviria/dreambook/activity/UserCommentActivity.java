@@ -609,8 +609,8 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
             if(jsonArray != null && jsonArray.length() > 0){
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject unUploadUserInfo = jsonArray.optJSONObject(i);
-                    UserCommentContent userCommentContent1 = JSONBuild.getInstance().getUserCommentContentFromJsonObject(unUploadUserInfo);
-                    mUnUploadUserCommentList.add(userCommentContent1);
+                    UserCommentContent pendingContent = JSONBuild.getInstance().getUserCommentContentFromJsonObject(unUploadUserInfo);
+                    mUnUploadUserCommentList.add(pendingContent);
                 }
             }
         }catch (JSONException e) {
@@ -620,11 +620,11 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
         // a delete cancels a pending, not yet uploaded add of the same reply
         if(userCommentContent.getOperateType() == 17){
             for (Iterator<UserCommentContent> it = mUnUploadUserCommentList.iterator(); it.hasNext();){
-                UserCommentContent userCommentContent1= it.next();
+                UserCommentContent pendingContent= it.next();
                 // A reply with no client uuid never matches a pending entry, so its delete is
                 // always queued.
-                if(userCommentContent.getClientUuid() != null && userCommentContent.getClientUuid().equals(userCommentContent1.getClientUuid())){
-                    if(userCommentContent1.getOperateType() == 16){
+                if(userCommentContent.getClientUuid() != null && userCommentContent.getClientUuid().equals(pendingContent.getClientUuid())){
+                    if(pendingContent.getOperateType() == 16){
                         it.remove();
                         find = true;
                     }
@@ -687,8 +687,8 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
             if(jsonArray != null && jsonArray.length() > 0){
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject unUploadUserInfo = jsonArray.optJSONObject(i);
-                    BookComment bookComment1 = JSONBuild.getInstance().getBookCommentFromJsonObject(unUploadUserInfo);
-                    mUnUploadBookCommentList.add(bookComment1);
+                    BookComment pendingComment = JSONBuild.getInstance().getBookCommentFromJsonObject(unUploadUserInfo);
+                    mUnUploadBookCommentList.add(pendingComment);
                 }
             }
         }catch (JSONException e) {
@@ -699,10 +699,10 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
        if(bookComment.getOperateType() == 12 ||
                bookComment.getOperateType() == 13){
            for (Iterator<BookComment> it = mUnUploadBookCommentList.iterator(); it.hasNext();){
-               BookComment bookComment1= it.next();
+               BookComment pendingComment= it.next();
                // The match is on comment ID alone, so every pending entry for this comment is
                // dropped and nothing new is queued.
-               if(bookComment.getCommentID() == bookComment1.getCommentID()) {
+               if(bookComment.getCommentID() == pendingComment.getCommentID()) {
                    it.remove();
                    find = true;
                }
@@ -714,9 +714,9 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
             // Queuing 15 first drops a pending type 14 entry with the same client uuid. If one is
             // found, the delete itself is not queued.
             for (Iterator<BookComment> it = mUnUploadBookCommentList.iterator(); it.hasNext();){
-                BookComment bookComment1= it.next();
-                if(bookComment1.getClientUuid().equals(bookComment.getClientUuid())){
-                    if(bookComment1.getOperateType() == 14){
+                BookComment pendingComment= it.next();
+                if(pendingComment.getClientUuid().equals(bookComment.getClientUuid())){
+                    if(pendingComment.getOperateType() == 14){
                         it.remove();
                         find = true;
                     }
