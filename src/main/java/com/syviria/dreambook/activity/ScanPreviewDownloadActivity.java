@@ -139,10 +139,10 @@ public class ScanPreviewDownloadActivity extends Activity implements SingleDownl
 
             String cdn = "";
 
-            String signObjKey = "";
-            String signObjKey1 = "";
-            BucketModel signBucketMode = null;
-            BucketModel signBucketMode1 = null;
+            String modelObjKey = "";
+            String shaderObjKey = "";
+            BucketModel modelBucketModel = null;
+            BucketModel shaderBucketModel = null;
 
             //查找满足object的bucket
             if (bucketList != null && bucketList.size() != 0) {
@@ -154,58 +154,58 @@ public class ScanPreviewDownloadActivity extends Activity implements SingleDownl
                     cdn = bucketModel.getCdn();
                     if (url.contains(cdn)) {
                         url = url.replaceAll(cdn + "/", "");
-                        signObjKey = url;
+                        modelObjKey = url;
 
-                        signBucketMode = bucketModel;
+                        modelBucketModel = bucketModel;
 
                         shaderUrl = shaderUrl.replace(cdn + "/", "");
-                        signObjKey1 = shaderUrl;
+                        shaderObjKey = shaderUrl;
 
-                        signBucketMode1 = bucketModel;
+                        shaderBucketModel = bucketModel;
                         break;
                     }
                 }
             }
 
-            SingleDownloadItem item1 = new SingleDownloadItem();
-            SingleDownloadItem item2 = new SingleDownloadItem();
+            SingleDownloadItem modelItem = new SingleDownloadItem();
+            SingleDownloadItem shaderItem = new SingleDownloadItem();
 
             // If no bucket matched, both items stay non-OSS and use only their URLs.
-            if (signBucketMode != null) {
-                STSGetter stsGetter = new STSGetter(signBucketMode.getCdn());
+            if (modelBucketModel != null) {
+                STSGetter stsGetter = new STSGetter(modelBucketModel.getCdn());
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
                 conf.setSocketTimeout(15 * 1000); // socket超时15秒
                 conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                 conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-                OSSClient oss = new OSSClient(this, signBucketMode.getEndpoint(), stsGetter, conf);
+                OSSClient oss = new OSSClient(this, modelBucketModel.getEndpoint(), stsGetter, conf);
 
-                item1.setOss(oss);
-                item1.setIsOss(true);
-                item1.setObjKey(signObjKey);
-                item1.setBucketModel(signBucketMode);
+                modelItem.setOss(oss);
+                modelItem.setIsOss(true);
+                modelItem.setObjKey(modelObjKey);
+                modelItem.setBucketModel(modelBucketModel);
 
-                item2.setOss(oss);
-                item2.setIsOss(true);
-                item2.setObjKey(signObjKey1);
-                item2.setBucketModel(signBucketMode1);
+                shaderItem.setOss(oss);
+                shaderItem.setIsOss(true);
+                shaderItem.setObjKey(shaderObjKey);
+                shaderItem.setBucketModel(shaderBucketModel);
             }
 
-            item1.setGuid("");
+            modelItem.setGuid("");
             // The timestamp query makes every request URL unique. The target file keeps ".zip".
-            item1.setUrl(mResFile.getFileName() + "?t=" + System.currentTimeMillis());
-            item1.setDisPath(MXRConstant.PREVIEW_MODEL_PATH + mResFile.getFileName().substring(mResFile.getFileName().lastIndexOf('/') + 1));
-            item1.setSize(mResFile.getSize());
-            mPreviewDownloader.addDownloadItem(item1);
+            modelItem.setUrl(mResFile.getFileName() + "?t=" + System.currentTimeMillis());
+            modelItem.setDisPath(MXRConstant.PREVIEW_MODEL_PATH + mResFile.getFileName().substring(mResFile.getFileName().lastIndexOf('/') + 1));
+            modelItem.setSize(mResFile.getSize());
+            mPreviewDownloader.addDownloadItem(modelItem);
 
 
 
             //Shader
-            item2.setGuid("");
-            item2.setUrl(mResFile.getShaderUrl() + "?t=" + System.currentTimeMillis());
-            item2.setDisPath(MXRConstant.PREVIEW_MODEL_PATH + mResFile.getShaderUrl().substring(mResFile.getShaderUrl().lastIndexOf('/') + 1));
-            item2.setSize(mResFile.getShaderSize());
-            mPreviewDownloader.addDownloadItem(item2);
+            shaderItem.setGuid("");
+            shaderItem.setUrl(mResFile.getShaderUrl() + "?t=" + System.currentTimeMillis());
+            shaderItem.setDisPath(MXRConstant.PREVIEW_MODEL_PATH + mResFile.getShaderUrl().substring(mResFile.getShaderUrl().lastIndexOf('/') + 1));
+            shaderItem.setSize(mResFile.getShaderSize());
+            mPreviewDownloader.addDownloadItem(shaderItem);
 
             mPreviewDownloader.start(false);
         }
