@@ -171,9 +171,9 @@ public class PublishingCompanyActivity extends AppCompatActivity implements View
         //BannerView
         bannerView = LayoutInflater.from(this).inflate(R.layout.fragment_book_store_banner, null);
         mRvBanner = (RecyclerView) bannerView.findViewById(R.id.rv_banner);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRvBanner.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager bannerLayoutManager = new LinearLayoutManager(this);
+        bannerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRvBanner.setLayoutManager(bannerLayoutManager);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_bookstore);
         //获取状态栏高度
