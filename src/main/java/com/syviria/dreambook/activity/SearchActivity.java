@@ -524,8 +524,8 @@ public class SearchActivity extends ToolbarActivity implements IMessageListener
 
 		// mLeadRecyclerView
 		mLeadRecyclerView = (RecyclerView) findViewById(R.id.lead_recyclerView);
-		LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		mLeadRecyclerView.setLayoutManager(layoutManager2);
+		LinearLayoutManager leadLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		mLeadRecyclerView.setLayoutManager(leadLayoutManager);
 	}
 
 	/**
