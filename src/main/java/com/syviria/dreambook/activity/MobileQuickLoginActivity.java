@@ -34,6 +34,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.PurchaseLogsManager;
@@ -281,8 +282,8 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 							ResponseHeader resHead = ResponseHelper
 									.getResponseHeader(response);
 							int errCode = resHead.getErrCode();
-							if (errCode == 208012
-									|| errCode == 208010) {
+							if (errCode == ErrorCode.CODE_NICKNAME_DISABLE
+									|| errCode == ErrorCode.CODE_NICKNAME_DISABLE_2) {
 								Log.e(TAG, "Login -> Response  error");
 								MethodUtil.getInstance().showToast(MobileQuickLoginActivity.this, getResources().getString(R.string.nickname_disable));
 							} else {
