@@ -35,6 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.OttoBus;
@@ -523,7 +524,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
                     ResponseHeader header = ResponseHelper.getResponseHeader(arg0);
                     // These two error codes show the nickname-disabled message. Other errors show
                     // the generic failure toast.
-                    if (header.getErrCode() == 208012 || header.getErrCode() == 208010) {
+                    if (header.getErrCode() == ErrorCode.CODE_NICKNAME_DISABLE || header.getErrCode() == ErrorCode.CODE_NICKNAME_DISABLE_2) {
                         MethodUtil.getInstance().showToast(RegistActivity.this, getResources().getString(R.string.nickname_disable));
                     } else {
                         Toast.makeText(RegistActivity.this, R.string.str_commit_info_failed, Toast.LENGTH_SHORT).show();
