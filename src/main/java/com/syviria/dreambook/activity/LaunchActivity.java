@@ -40,6 +40,7 @@ import com.android.volley.toolbox.Volley;
 import com.syviria.collection.DataCollectService;
 import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.R;
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.constant.MXRConstant;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.manager.PurchaseLogsManager;
@@ -617,7 +618,7 @@ public class LaunchActivity extends Activity implements
 				try {
 					JSONObject headerJb = new JSONObject(header);
 					int errCode = Integer.parseInt(headerJb.getString("ErrCode"));
-					if (errCode == 0) {
+					if (errCode == ErrorCode.CODE_SUCCESS) {
 						//saveSuccess
 					} else {
 						//saveFail
@@ -1285,7 +1286,7 @@ public class LaunchActivity extends Activity implements
 					JSONObject headerJb = new JSONObject(header);
 
 					int errCode = Integer.parseInt(headerJb.getString("ErrCode"));
-					if (errCode == 0) {
+					if (errCode == ErrorCode.CODE_SUCCESS) {
 						mxrHandler.sendEmptyMessage(LINK_TO_DEVICE);
 					} else {
 						mxrHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
@@ -1330,7 +1331,7 @@ public class LaunchActivity extends Activity implements
 					String errCode = headerJb.getString("ErrCode");
 					Log.d("LaunchActivitytest", response.toString());
 					Log.d("LaunchActivitytest", errCode);
-					if (Integer.parseInt(errCode) == 0) {
+					if (Integer.parseInt(errCode) == ErrorCode.CODE_SUCCESS) {
 						//获取广告图片
 						String body = response.getString("Body");
 						Log.d("LaunchActivitytest", body);
