@@ -521,7 +521,7 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 							String errCode = headerObject.getString("ErrCode");
 							Log.d(TAG, "bindDevice -> get data errCode is: "
 									+ errCode);
-							if (Integer.parseInt(errCode) == 0) {
+							if (Integer.parseInt(errCode) == ErrorCode.CODE_SUCCESS) {
 								mHandler.sendEmptyMessage(LINK_TO_DEVICE);
 							} else {
 								mHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
