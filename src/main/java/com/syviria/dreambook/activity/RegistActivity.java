@@ -1150,7 +1150,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
                 try {
                     JSONObject header_jsoObj = new JSONObject(header);
                     int errcode = Integer.parseInt(header_jsoObj.getString("ErrCode"));
-                    if (errcode != 0) {
+                    if (errcode != ErrorCode.CODE_SUCCESS) {
                         mHandler.sendEmptyMessage(LINK_TO_DEVICE_FAILED);
                         return;
                     }
