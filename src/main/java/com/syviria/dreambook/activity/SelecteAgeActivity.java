@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.adapter.SelectAgeAdapter;
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.util.GetTemporaryId;
 import com.syviria.dreambook.util.MXRDebug;
@@ -172,7 +173,7 @@ public class SelecteAgeActivity extends AppCompatActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(header);
                     int errCode = Integer.parseInt(jsonObject.getString("ErrCode"));
                     // Only ErrCode 0 sends SAVE_SUCCESS; any other code sends no message.
-                    if (errCode == 0) {
+                    if (errCode == ErrorCode.CODE_SUCCESS) {
                         mxrSafeHandler.sendEmptyMessage(SAVE_SUCCESS);
                         enterMain.setClickable(true);
                     }
