@@ -384,7 +384,7 @@ public class PublishingCompanyActivity extends AppCompatActivity implements View
         // state.
         if (mxrSafeHandler != null && banners != null && banners.size() > 0) {
             Message message = new Message();
-            message.what = 3;
+            message.what = BANNER_GET;
             message.obj = banners;
             mxrSafeHandler.sendMessage(message);
         }
@@ -393,7 +393,7 @@ public class PublishingCompanyActivity extends AppCompatActivity implements View
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 3:
+            case BANNER_GET:
                 // Only the first banner message gives the adapter its list. Later messages just
                 // refresh the adapter that already exists. The cast needs the parsed list to be an
                 // ArrayList.
