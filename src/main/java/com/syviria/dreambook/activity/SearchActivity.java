@@ -361,7 +361,7 @@ public class SearchActivity extends ToolbarActivity implements IMessageListener
 			// Any non-empty FROM_WHERE selects search type 1, which adds the region parameter to
 			// the search URL.
 			if (TextUtils.isEmpty(mSearchFromWhere)) {
-				mCurSearchType = 0;
+				mCurSearchType = TYPE_DEFAULT;
 				mBookCategoryView.setVisibility(View.GONE);
 			}else{
 				mCurSearchType = 1;
