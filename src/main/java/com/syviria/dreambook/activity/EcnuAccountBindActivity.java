@@ -170,7 +170,7 @@ public class EcnuAccountBindActivity extends ToolbarActivity implements View.OnC
                             // 更新流程 下载
                             if (mStoreBook != null) {
                                 Book book = MXRDBManager.getInstance(this).getBook(mStoreBook.getGUID());
-                                DBBookUpdateManager.getInstance().setBookUpdateState(this, mStoreBook.getGUID(), 0);
+                                DBBookUpdateManager.getInstance().setBookUpdateState(this, mStoreBook.getGUID(), DBBookUpdateManager.STATE_DONT_NEED_UPDATE);
                                 if (book.getLoadState() == 3) {
                                     MXRDownloadManager.getInstance(this).ctrlRemoveItem(mStoreBook.getGUID(), true);
                                 } else {
