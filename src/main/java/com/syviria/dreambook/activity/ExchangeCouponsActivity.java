@@ -363,8 +363,8 @@ public class ExchangeCouponsActivity extends ToolbarActivity implements View.OnC
         }
 
         @Override
-        public void onPageFinished(WebView view, String t_str) {
-            super.onPageFinished(view, t_str);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             if (mIsLoginBack == 1) {
                 mWebView.clearHistory();
             }
