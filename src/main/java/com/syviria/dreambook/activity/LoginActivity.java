@@ -1797,9 +1797,9 @@ public class LoginActivity extends AppCompatActivity implements
         }
         win.setAttributes(winParams);
     }
-    private void storageBind(String uesrId,int isp){
+    private void storageBind(String key,int isBindPhone){
         SharedPreferences.Editor p = mPref.edit();
-        p.putInt(uesrId, isp);
+        p.putInt(key, isBindPhone);
         p.commit();
 
     }
