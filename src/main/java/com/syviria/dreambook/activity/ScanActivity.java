@@ -259,11 +259,11 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
                             mBooks = mBarCodeBookUtils.getBookFromBarcode(result);
                             if ((null != mBooks) && mBooks.size() > 0) {
                                 MXRFileListManager mFLManager = new MXRFileListManager();
-                                for (Book mBook : mBooks) {
-                                    boolean isLoaded = mFLManager.isLoaded(ScanActivity.this, mBook.getGUID());
+                                for (Book scannedBook : mBooks) {
+                                    boolean isLoaded = mFLManager.isLoaded(ScanActivity.this, scannedBook.getGUID());
                                     if (!isLoaded) {
                                         BookDownloadListUtils.getBookDownloadList(
-                                                mBook.getGUID(),
+                                                scannedBook.getGUID(),
                                                 new BookDownloadListUtils.BookDownLoadList() {
                                                     @Override
                                                     public void onListSuccess(String json) {
@@ -278,7 +278,7 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
                                                     }
                                                 },
                                                 true);
-                                        mFLManager.saveFileList(ScanActivity.this, mBook.getGUID(), json);
+                                        mFLManager.saveFileList(ScanActivity.this, scannedBook.getGUID(), json);
                                     }
                                 }
                             } else {
@@ -692,8 +692,8 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
             //一本以上
             else if (mBooks.size() > 1) {
                 int allBooksDownloaded = 0;
-                for (Book mBook : mBooks) {
-                    Book mixerBook = MXRDBManager.getInstance(ScanActivity.this).getBook(mBook.getGUID());
+                for (Book scannedBook : mBooks) {
+                    Book mixerBook = MXRDBManager.getInstance(ScanActivity.this).getBook(scannedBook.getGUID());
                     if (mixerBook != null && mixerBook.getDownloadPercent() >= 100.0F) {
                         allBooksDownloaded = 1;
                         continue;
@@ -704,8 +704,8 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
                 }
 
                 int noBook = 0;
-                for (Book mBook : mBooks) {
-                    Book mixerBook = MXRDBManager.getInstance(ScanActivity.this).getBook(mBook.getGUID());
+                for (Book scannedBook : mBooks) {
+                    Book mixerBook = MXRDBManager.getInstance(ScanActivity.this).getBook(scannedBook.getGUID());
                     if (mixerBook != null) {
                         // 有书
                         noBook = 0;
@@ -717,8 +717,8 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
 
                 int allBooksPause = 0;
                 int allBooksCollect = 0;
-                for (Book mBook : mBooks) {
-                    Book mixerBook = MXRDBManager.getInstance(ScanActivity.this).getBook(mBook.getGUID());
+                for (Book scannedBook : mBooks) {
+                    Book mixerBook = MXRDBManager.getInstance(ScanActivity.this).getBook(scannedBook.getGUID());
                     if (mixerBook != null && 1 == mixerBook.getLoadState()) {
                         allBooksPause = 1;
                         continue;
