@@ -2434,48 +2434,48 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
      *
      * @param mResFile mResFile
      */
-    private void handleNewScanPreview(ResFile mResFile) {
-        int resType = mResFile.getPreviewType();
+    private void handleNewScanPreview(ResFile resFile) {
+        int resType = resFile.getPreviewType();
         switch (resType) {
             case 0:
-                goDownloadActivity(mResFile);
+                goDownloadActivity(resFile);
                 break;
             case 1:
-                goDownloadActivity(mResFile);
+                goDownloadActivity(resFile);
                 break;
             case 2:
-                goDownloadActivity(mResFile);
+                goDownloadActivity(resFile);
                 break;
             case 6:
                 Intent intentHtml = new Intent(this, WebViewActivity.class);
-                intentHtml.putExtra("url", mResFile.getFileName());
+                intentHtml.putExtra("url", resFile.getFileName());
                 startActivity(intentHtml);
                 PreferenceKit.putBoolean(this, ".scan_back_restart", true);
                 break;
             case 7: // 显示图片
-                mCurrentDialog = new ImageViewDialog(this, mResFile.getFileName(), 0, 0);
+                mCurrentDialog = new ImageViewDialog(this, resFile.getFileName(), 0, 0);
                 mCurrentDialog.show();
                 break;
             case 8:
                 Intent intentZd = new Intent(this, WebViewActivity.class);
-                intentZd.putExtra("url", mResFile.getFileName());
+                intentZd.putExtra("url", resFile.getFileName());
                 startActivity(intentZd);
                 PreferenceKit.putBoolean(this, ".scan_back_restart", true);
                 break;
             case 13:
                 Intent intenth5 = new Intent(this, WebViewActivity.class);
-                intenth5.putExtra("url", mResFile.getFileName());
+                intenth5.putExtra("url", resFile.getFileName());
                 startActivity(intenth5);
                 PreferenceKit.putBoolean(this, ".scan_back_restart", true);
                 break;
             case 14:
                 Intent intentws = new Intent(this, WebViewActivity.class);
-                intentws.putExtra("url", mResFile.getFileName());
+                intentws.putExtra("url", resFile.getFileName());
                 startActivity(intentws);
                 PreferenceKit.putBoolean(this, ".scan_back_restart", true);
                 break;
             case 16:
-                goDownloadActivity(mResFile);
+                goDownloadActivity(resFile);
                 break;
             default:
                 break;
@@ -2483,9 +2483,9 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
 
     }
 
-    private void goDownloadActivity(ResFile mResFile) {
+    private void goDownloadActivity(ResFile resFile) {
         Intent intent = new Intent(this, ScanPreviewDownloadActivity.class);
-        intent.putExtra(".res_file", mResFile);
+        intent.putExtra(".res_file", resFile);
         startActivity(intent);
         finish();
     }
