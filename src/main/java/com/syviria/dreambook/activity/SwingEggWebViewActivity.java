@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ViewParent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -89,13 +88,11 @@ public class SwingEggWebViewActivity extends AppCompatActivity {
                 .createAgentWeb()
                 .ready()
                 .get();
-        WebView webView = mAgentWeb.getWebCreator().getWebView();
-        ViewParent parent = webView.getParent();
-        TwinklingRefreshLayout view = (TwinklingRefreshLayout) parent;
-        view.setNestedScrollingEnabled(false);
-        view.setEnableOverScroll(false);
-        view.setEnableLoadmore(false);
-        view.setEnableRefresh(false);
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) mAgentWeb.getWebCreator().getWebView().getParent();
+        refreshLayout.setNestedScrollingEnabled(false);
+        refreshLayout.setEnableOverScroll(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
         mAgentWeb.getJsInterfaceHolder().addJavaObject("adSwingEgg"
                 , new SwingEggForJs(mAgentWeb,this));
 
