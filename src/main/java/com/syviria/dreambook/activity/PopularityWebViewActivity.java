@@ -94,8 +94,7 @@ public class PopularityWebViewActivity extends AppCompatActivity {
                 .get();
         // The cast relies on the WebLayout set above placing the WebView inside a
         // TwinklingRefreshLayout. If it does not, this throws ClassCastException.
-        Object parent = mAgentWeb.getWebCreator().getWebView().getParent();
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) parent;
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) mAgentWeb.getWebCreator().getWebView().getParent();
         // Pull-to-refresh, load-more and overscroll are all disabled, so the page scrolls on its
         // own.
         refreshLayout.setNestedScrollingEnabled(false);
