@@ -90,11 +90,11 @@ public class SignWebViewActivity extends AppCompatActivity {
                 .get();
 
 
-        TwinklingRefreshLayout mFrameLayout = (TwinklingRefreshLayout) mAgentWeb.getWebCreator().getWebView().getParent();
-        mFrameLayout.setNestedScrollingEnabled(false);
-        mFrameLayout.setEnableOverScroll(false); //禁止越界拖动
-        mFrameLayout.setEnableLoadmore(false);
-        mFrameLayout.setEnableRefresh(false);
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) mAgentWeb.getWebCreator().getWebView().getParent();
+        refreshLayout.setNestedScrollingEnabled(false);
+        refreshLayout.setEnableOverScroll(false); //禁止越界拖动
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
         mAgentWeb.getJsInterfaceHolder().addJavaObject("sign", new SignFunJS());
         mAgentWeb.getJsInterfaceHolder().addJavaObject("BASE", new BaseForJs(this));
         mAgentWeb.getUrlLoader().loadUrl(resultUrl);
