@@ -193,9 +193,8 @@ public class ShareActivity extends Activity implements ImageUpload.ImageUploadLi
         bookType = intent.getStringExtra("bookType");
         pressId = intent.getStringExtra("pressID");
         book_list_id = intent.getStringExtra("book_list_id");
-        String coveImagePath = path;
         final StoreBook storeBook = new StoreBook();
-        storeBook.setCoverImagePath(coveImagePath);
+        storeBook.setCoverImagePath(path);
         storeBook.setGUID(guid);
         storeBook.setBookName(bookName);
         storeBook.setBookType(bookType);
