@@ -168,9 +168,9 @@ public class ShareActivity extends Activity implements ImageUpload.ImageUploadLi
     public void progress(String key, double progress) {
         if(mExist && mKey.equals(key)) {
             progress = progress * 100;
-            int temp = (int) progress;
-            mPercentView.setText(temp + "%");
-            mProgressBar.setProgress(temp);
+            int percent = (int) progress;
+            mPercentView.setText(percent + "%");
+            mProgressBar.setProgress(percent);
             mProgressBar.invalidate();
         }
     }
