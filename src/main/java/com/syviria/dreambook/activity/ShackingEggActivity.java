@@ -118,10 +118,10 @@ public class ShackingEggActivity extends AppCompatActivity {
             // 登录后通知页面
             MXRDBManager mxrdbManager = MXRDBManager.getInstance(MainApplication.getApplication());
             int loginUserID = mxrdbManager.getLoginUserID();
-            String id = DBUserManager.getInstance().getDeviceId(MainApplication.getApplication(), String.valueOf(loginUserID));
+            String deviceId = DBUserManager.getInstance().getDeviceId(MainApplication.getApplication(), String.valueOf(loginUserID));
             String uuid = ((MainApplication)MainApplication.getApplication()).getUUID();
             StringBuffer param = new StringBuffer();
-            param.append(loginUserID).append(",").append(id).append(",").append(uuid);
+            param.append(loginUserID).append(",").append(deviceId).append(",").append(uuid);
             webView.loadUrl("javascript:hasLogin(\"" + param.toString() + "\")");
         } else if (TASK_REQUEST == requestCode) {
             // 任务完成
