@@ -389,7 +389,7 @@ public class LaunchActivity extends Activity implements
 
 		// On API 23 and above nothing else starts until the permissions are granted;
 		// mPermissionListener then calls goToNextStep.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			//申请权限
 			AndPermission.with(this)
