@@ -1532,7 +1532,7 @@ public class MessagePushContentActivity extends ToolbarActivity
 	 */
 	@SuppressWarnings("TryWithIdenticalCatches")
 	private void disableShowSoftInput(EditText editText) {
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			Class<EditText> cls = EditText.class;
