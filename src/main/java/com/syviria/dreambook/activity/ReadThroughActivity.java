@@ -527,7 +527,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
                 ARUtil.getInstance().startAnimDrawable(mReadingAnimationView);
                 // ObjectAnimator pause and resume exist from API 19. Below that stopMedia ends the
                 // animation instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     animator.resume();
                 }
                 mPlayPauseView.setImageResource(R.drawable.select_player_stop);
@@ -756,7 +756,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
         mIsStart = true;
         startTimer();
         ARUtil.getInstance().startAnimDrawable(mReadingAnimationView);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator.resume();
         }
         mPlayPauseView.setImageResource(R.drawable.select_player_stop);
@@ -784,7 +784,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
                     mIsStart = true;
                     startTimer();
                     ARUtil.getInstance().startAnimDrawable(mReadingAnimationView);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         animator.resume();
                     }
                     mPlayPauseView.setImageResource(R.drawable.select_player_stop);
@@ -808,7 +808,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
             mReadThroughPlayBack.setPlayPauseView(false);
         }
         ARUtil.getInstance().stopAnimDrawable(mReadingAnimationView);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator.pause();
         } else {
             animator.end();
@@ -848,7 +848,7 @@ public class ReadThroughActivity extends AppCompatActivity implements View.OnCli
         mIsStart = true;
         startTimer();
         ARUtil.getInstance().startAnimDrawable(mReadingAnimationView);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator.resume();
         }
         mPlayPauseView.setImageResource(R.drawable.select_player_stop);
