@@ -50,7 +50,7 @@ public class ShackingEggActivity extends AppCompatActivity {
 
     private void initWebView(String url) {
         WebSettings settings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         webView.clearCache(true);
