@@ -87,7 +87,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
             mToolbarHeight = (int) getResources().getDimension(R.dimen.login_register_56);
         }
         //在小于5.0版本设备做兼容处理
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置toolbar的高度
             params.height = mStatusBarHeight + mToolbarHeight;
             mToolbar.setPadding(0, mStatusBarHeight, 0, 0);
@@ -106,7 +106,7 @@ public class ShareAppWordsActivity extends AppCompatActivity{
      * 初始化webview
      */
     private void initWebView() {
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //尽量兼容
             mShareAppWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -172,10 +172,10 @@ public class ShareAppWordsActivity extends AppCompatActivity{
      * 隐藏底部导航栏
      */
     private void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
