@@ -48,7 +48,7 @@ public class ShelfBookSearchActivity extends AppCompatActivity implements View.O
 
     public void initView() {
         view = findViewById(R.id.view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
