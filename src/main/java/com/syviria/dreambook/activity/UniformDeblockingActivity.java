@@ -123,7 +123,7 @@ public class UniformDeblockingActivity extends AppCompatActivity implements
 					mToolbarHeight = (int) getResources().getDimension(
 							R.dimen.login_register_56);
 				}
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					params.height = mStatusBarHeight + mToolbarHeight;
 					mToolbar.setPadding(0, mStatusBarHeight, 0, 0);
 				} else {
@@ -137,7 +137,7 @@ public class UniformDeblockingActivity extends AppCompatActivity implements
 
 		mActivateWeb = (ObservableWebView) findViewById(R.id.webView_activate);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mActivateWeb.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
