@@ -942,7 +942,7 @@ public class UserCommentActivity extends ToolbarActivity implements View.OnClick
     private void disableShowSoftInput(EditText editText) {
         // API 10 and below have no focus setting, so the field is made non-editable through its
         // input type.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             Boolean showSoftInputOnFocus=false;
