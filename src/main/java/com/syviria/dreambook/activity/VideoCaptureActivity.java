@@ -203,7 +203,7 @@ public class VideoCaptureActivity
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-            if (Build.VERSION.SDK_INT < 15) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 // 0 is DEFAULT for the output format, audio encoder and video encoder.
                 mMediaRecorder.setOutputFormat(0);
                 mMediaRecorder.setAudioEncoder(0);
