@@ -1694,7 +1694,7 @@ public class ScanActivity extends BaseScanActivity implements View.OnClickListen
                         MXRDBManager.getInstance(ScanActivity.this).deleteBook(book.getGUID());
                         OttoBus.getInstance().post(new BusShelfChange());
                         //删除书签缓存
-                        SharedPreferences.Editor editor = getSharedPreferences("bookMarker", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("bookMarker", MODE_PRIVATE).edit();
                         editor.putString(MXRDBManager.getInstance(ScanActivity.this).getLoginUserID() + book.getGUID() + "addBookMarker", null);
                         editor.commit();
                         //删除文件
