@@ -1108,10 +1108,10 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
      * The event is not posted on the bus. It goes straight to hindeRestPwdProgressbar.
      */
     private void sendMyOtto(boolean isSuccess) {
-        MyOttoEvent ce = new MyOttoEvent();
-        ce.setOperateType(1);
-        ce.setSuccess(isSuccess);
-        hindeRestPwdProgressbar(ce);
+        MyOttoEvent event = new MyOttoEvent();
+        event.setOperateType(1);
+        event.setSuccess(isSuccess);
+        hindeRestPwdProgressbar(event);
     }
 
     @Override
