@@ -228,7 +228,7 @@ public class NewBookServer {
             return newVersionInfo;
         }
         newVersionInfo.setAppDownloadPath(jsonObject.optString("appDownloadPath", ""));
-        newVersionInfo.setNewVersionDesc(getString(jsonObject.optString("newVersionDesc", "")));
+        newVersionInfo.setNewVersionDesc(toLineBreaks(jsonObject.optString("newVersionDesc", "")));
         return newVersionInfo;
     }
 
@@ -458,8 +458,8 @@ public class NewBookServer {
                             }
                         }
                         // 0代表未锁定，其他值代表已锁定
-                        int bool = object.optInt("isLock", 1);
-                        if (bool != 0) {
+                        int isLock = object.optInt("isLock", 1);
+                        if (isLock != 0) {
                             book.setSerialLock(true);
                         } else {
                             book.setSerialLock(false);
@@ -735,33 +735,33 @@ public class NewBookServer {
         }
 
         String url = URLS.BASIC_URL + "/datacollection/collection/save";
-        final Object mJsonObject = new Object();
+        final Object lock = new Object();
         // A one-element array, so the anonymous listeners can write the outcome while the
         // reference itself stays final. It starts as false.
-        final boolean mInfo[] = new boolean[1];
-        final boolean mDone[] = new boolean[1];
+        final boolean success[] = new boolean[1];
+        final boolean done[] = new boolean[1];
         MxrRequest request = new MxrRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
                 if (ResponseHelper.isErrorResponse(response)) {
-                    mInfo[0] = false;
+                    success[0] = false;
                 } else {
-                    mInfo[0] = true;
+                    success[0] = true;
                 }
-                synchronized (mJsonObject) {
-                    mDone[0] = true;
-                    mJsonObject.notifyAll();
+                synchronized (lock) {
+                    done[0] = true;
+                    lock.notifyAll();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                mInfo[0] = false;
-                synchronized (mJsonObject) {
-                    mDone[0] = true;
-                    mJsonObject.notifyAll();
+                success[0] = false;
+                synchronized (lock) {
+                    done[0] = true;
+                    lock.notifyAll();
                 }
             }
         }) {
@@ -803,19 +803,19 @@ public class NewBookServer {
             }
         };
         VolleyManager.getInstance().addRequest(request);
-        synchronized (mJsonObject) {
+        synchronized (lock) {
             try {
                 // Blocks the calling thread until one of the two listeners calls notifyAll. After
-                // an interrupt the method goes on and returns whatever mInfo[0] holds, which is
+                // an interrupt the method goes on and returns whatever success[0] holds, which is
                 // false unless a listener already wrote it.
-                while (!mDone[0]) {
-                    mJsonObject.wait();
+                while (!done[0]) {
+                    lock.wait();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        return mInfo[0];
+        return success[0];
     }
 
     public String uploadMyPreference(String[] args, JSONObject obj) {
@@ -950,7 +950,7 @@ public class NewBookServer {
      *            以#r#n分行的字符串
      * @return 以换行符分行的字符串，为空或"null"时返回null
      */
-    private String getString(String s) {
+    private String toLineBreaks(String s) {
         String p = null;
         // s.equals runs before the emptiness check, so s must not be null; the only caller passes
         // optString with a "" fallback. Android's org.json returns a JSON null as the text "null",
