@@ -798,8 +798,7 @@ public class NewBookServer {
                 }
 
                 String json = new Gson().toJson(map);
-                byte[] news = encryptionBody(json);
-                return news;
+                return encryptionBody(json);
             }
         };
         VolleyManager.getInstance().addRequest(request);
