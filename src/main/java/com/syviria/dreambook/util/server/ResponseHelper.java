@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.syviria.dreambook.MainApplication;
 import com.syviria.dreambook.activity.VersionUpdateActivity;
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.model.ResponseHeader;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class ResponseHelper {
             JSONObject header = jsonObject.getJSONObject("Header");
             int errorCode = header.optInt("ErrCode");
             if (errorCode != 0) {
-                if (errorCode == 100038 && mContext != null) {
+                if (errorCode == ErrorCode.CODE_NEED_UPDATE && mContext != null) {
                     //app版本不一致
                     Intent mIntent = new Intent(mContext, VersionUpdateActivity.class);
                     mContext.startActivity(mIntent);
@@ -60,7 +61,7 @@ public class ResponseHelper {
         try {
             JSONObject header = jsonObject.getJSONObject("Header");
             int errorCode = header.optInt("ErrCode");
-            if (errorCode == 208008) {
+            if (errorCode == ErrorCode.CODE_EMAIL_EXISTED) {
                 return true;
             }
         } catch (JSONException e) {
