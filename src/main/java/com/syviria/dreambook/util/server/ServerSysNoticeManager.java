@@ -41,16 +41,16 @@ public class ServerSysNoticeManager {
 	}
 	
 
-	private static ServerSysNoticeManager sServerNormalManager;
+	private static ServerSysNoticeManager sServerSysNoticeManager;
 	public final int ACCESS_COMPLETED = 0;
 	/**
 	 * Creates the shared instance on first call, and every later call returns that same instance.
 	 */
 	public static ServerSysNoticeManager getInstance() {
-		if (sServerNormalManager == null) {
-			sServerNormalManager = new ServerSysNoticeManager();
+		if (sServerSysNoticeManager == null) {
+			sServerSysNoticeManager = new ServerSysNoticeManager();
 		}
-		return sServerNormalManager;
+		return sServerSysNoticeManager;
 	}
 
 	private ServerSysNoticeManager() {
