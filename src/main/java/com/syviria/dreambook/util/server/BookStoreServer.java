@@ -402,14 +402,14 @@ public class BookStoreServer {
     params4Json = ARUtil.getInstance().getArgsValue(new String[] { MXRConstant.CURRENT_VERSION, "android", bookId });
 
     // Uses connServer4, not connServerByPost, but decrypts the response in the same way.
-    String jsonArray = ARUtil.getInstance().connServer4(URL, GET_BOOK_DATA, params4Json, GET_BOOK_DATA + "Result", 1);
+    String returnStr = ARUtil.getInstance().connServer4(URL, GET_BOOK_DATA, params4Json, GET_BOOK_DATA + "Result", 1);
 
-    if (!TextUtils.isEmpty(jsonArray)) {
-      String temp = Cryption.decryption(jsonArray); // 解密
+    if (!TextUtils.isEmpty(returnStr)) {
+      String jsonString = Cryption.decryption(returnStr); // 解密
       JSONObject jsobj;
 
       try {
-        jsobj = new JSONObject(temp);
+        jsobj = new JSONObject(jsonString);
         // 根据返回格式判断是否获取成功
         JSONArray myjsonarray = jsobj.getJSONArray("ResultData");
         // The result stays null for an empty response, an empty ResultData, a non-object first
@@ -485,23 +485,23 @@ public class BookStoreServer {
   }
 
   private String connServerByPost(String url, String methodname, String params4Json, String returnTag,
-      int aControlMode) {
+      int version) {
 
     // Example: url "…/default.asmx" and method "SearchBook" give "…/default.asmx/SearchBook".
-    String url1 = url + "/" + methodname;
-    HttpPost httpPost = new HttpPost(url1);
+    String methodUrl = url + "/" + methodname;
+    HttpPost httpPost = new HttpPost(methodUrl);
     mHttpRequest = httpPost;
     String result = null;
     DefaultHttpClient httpClient = null;
 
-    List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
+    List<NameValuePair> params = new ArrayList<NameValuePair>();
     // The server expects three form fields: version (the control mode), dataType and para (the
     // packed argument string), all UTF-8 form-encoded.
-    localArrayList.add(new BasicNameValuePair("version", String.valueOf(aControlMode)));
-    localArrayList.add(new BasicNameValuePair("dataType", "json"));
-    localArrayList.add(new BasicNameValuePair("para", params4Json));
+    params.add(new BasicNameValuePair("version", String.valueOf(version)));
+    params.add(new BasicNameValuePair("dataType", "json"));
+    params.add(new BasicNameValuePair("para", params4Json));
     try {
-      httpPost.setEntity(new UrlEncodedFormEntity(localArrayList, "UTF-8"));
+      httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
       // A new client is built on every call, so the timeouts below apply only to this request.
       httpClient = new DefaultHttpClient();
       // 设置网络传输超时
@@ -576,8 +576,8 @@ public class BookStoreServer {
           subjects = new ArrayList<Subject>();
           // 每两本书组成一个subject
           for (int i = 0; i < jsArray.length(); i++) {
-            JSONObject json1 = (JSONObject) jsArray.getJSONObject(i);
-            StoreBook book = ARUtil.getInstance().parseStoreBook(json1);
+            JSONObject bookJson = (JSONObject) jsArray.getJSONObject(i);
+            StoreBook book = ARUtil.getInstance().parseStoreBook(bookJson);
             // Entries are paired in order: 0 and 1 form the first subject, 2 and 3 the second.
             // Five entries give three subjects, the last holding one book.
             if (i % 2 == 0) {
