@@ -97,9 +97,8 @@ public class BookStoreServer {
     String args = ARUtil.getInstance().getArgsValue(new String[] { MXRConstant.CURRENT_VERSION, "android",
         tagId, pageNum });
     // Returns the still-encrypted response; parseBanner decrypts it.
-    String returnStr = ARUtil.getInstance().connServer4(URL, GET_PRESS_BANNER, args,
+    return ARUtil.getInstance().connServer4(URL, GET_PRESS_BANNER, args,
         GET_PRESS_BANNER + "Result", 1);
-    return returnStr;
   }
 
   /**
@@ -196,9 +195,8 @@ public class BookStoreServer {
 
     String method = GET_CATEGORIES_BY_TAG;
     String args = ARUtil.getInstance().getArgsValue(new String[] { tag });
-    String returnStr = connServerByPost(URLS.GET_CATEGORIES_BY_TAG, method, args,
+    return connServerByPost(URLS.GET_CATEGORIES_BY_TAG, method, args,
         GET_CATEGORIES_BY_TAG + "Result", 1);
-    return returnStr;
   }
 
   /**
@@ -215,9 +213,8 @@ public class BookStoreServer {
     // pageType is already a String; String.valueOf turns a null into the text "null".
     String args = ARUtil.getInstance().getArgsValue(
         new String[] { MXRConstant.CURRENT_VERSION, "android", categories, String.valueOf(pageType), currentPage });
-    String returnStr = connServerByPost(URLS.GET_CATEGORIES_BY_TAG, method, args,
+    return connServerByPost(URLS.GET_CATEGORIES_BY_TAG, method, args,
         GET_CATEGORIES_BY_TAG + "Result", 1);
-    return returnStr;
   }
 
   /**
@@ -233,9 +230,8 @@ public class BookStoreServer {
     String method = GET_BOOK_DATA_BY_ALL_CATEGORIES;
     String args = ARUtil.getInstance().getArgsValue(
         new String[] { MXRConstant.CURRENT_VERSION, "android", categories, currentPage });
-    String returnStr = connServerByPost(URLS.GET_CATEGORIES_BY_TAG, method, args,
+    return connServerByPost(URLS.GET_CATEGORIES_BY_TAG, method, args,
         GET_CATEGORIES_BY_TAG + "Result", 1);
-    return returnStr;
   }
 
   /**
@@ -576,7 +572,7 @@ public class BookStoreServer {
           subjects = new ArrayList<Subject>();
           // 每两本书组成一个subject
           for (int i = 0; i < jsArray.length(); i++) {
-            JSONObject bookJson = (JSONObject) jsArray.getJSONObject(i);
+            JSONObject bookJson = jsArray.getJSONObject(i);
             StoreBook book = ARUtil.getInstance().parseStoreBook(bookJson);
             // Entries are paired in order: 0 and 1 form the first subject, 2 and 3 the second.
             // Five entries give three subjects, the last holding one book.
