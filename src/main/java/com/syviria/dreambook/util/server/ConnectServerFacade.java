@@ -112,30 +112,30 @@ public class ConnectServerFacade {
 	/**
 	 * 客户反馈意见
 	 * 
-	 * @param pUserID
-	 *            用户ID
 	 * @param pContent
 	 *            内容
 	 * @param pContact
 	 *            联系方式
-	 * @param pEnviroment
-	 *            环境
+	 * @param pUserID
+	 *            用户ID
+	 * @param pExt
+	 *            扩展字段
 	 * @return
 	 */
     @Deprecated
-	public boolean feedBack(final String pUserID, final String pContent, final String pContact, final String pEnviroment) {
+	public boolean feedBack(final String pContent, final String pContact, final String pUserID, final String pExt) {
 		if (mNewBookServer == null) {
 			mNewBookServer = new NewBookServer();
 		}
-		return mNewBookServer.feedBack(pUserID, pContent, pContact, pEnviroment);
+		return mNewBookServer.feedBack(pContent, pContact, pUserID, pExt);
 	}
 
     @Deprecated
-	public double ranking(final String pPublicationID, final String pDeviceID, int pType) {
+	public double ranking(final String pBookGUID, final String pUserID, int pReadTime) {
 		if (mNewBookServer == null) {
 			mNewBookServer = new NewBookServer();
 		}
-		return mNewBookServer.ranking(pPublicationID, pDeviceID, pType);
+		return mNewBookServer.ranking(pBookGUID, pUserID, pReadTime);
 	}
 
 	/**
@@ -151,11 +151,11 @@ public class ConnectServerFacade {
 		return mNewBookServer.getPreviewBookFromPlanarBarcode(planarBarcode);
 	}
 
-	public ResBookInfo getBookDownloadBefore(String pBarCode, String pDeviceId) {
+	public ResBookInfo getBookDownloadBefore(String pUserId, String pBarCode) {
 		if (mNewBookServer == null) {
 			mNewBookServer = new NewBookServer();
 		}
-		return mNewBookServer.getBookDownloadBefore(pBarCode, pDeviceId);
+		return mNewBookServer.getBookDownloadBefore(pUserId, pBarCode);
 	}
 
 	/**
@@ -189,21 +189,21 @@ public class ConnectServerFacade {
 	/**
 	 * 上传终端化数据采集日志
 	 * 
-	 * @param pGUID
-	 *            GUID
-	 * @param pDeviceID
-	 *            设备ID
-	 * @param pJsonMin
-	 *            激活信息
-	 * @param pJsonTable
-	 *            手动传入表格
+	 * @param pDownloadData
+	 *            下载记录
+	 * @param pUploadData
+	 *            UGC记录
+	 * @param pClickData
+	 *            点击记录
+	 * @param pOpenData
+	 *            阅读记录
 	 * @return true 上传成功 false 上传失败
 	 */
-	public boolean sendDataCollection(String pGUID, String pDeviceID, String pJsonMin, String pJsonTable) {
+	public boolean sendDataCollection(String pDownloadData, String pUploadData, String pClickData, String pOpenData) {
 		if (mNewBookServer == null) {
 			mNewBookServer = new NewBookServer();
 		}
-		return mNewBookServer.sendDataCollection(pGUID, pDeviceID, pJsonMin, pJsonTable);
+		return mNewBookServer.sendDataCollection(pDownloadData, pUploadData, pClickData, pOpenData);
 	}
 
 	/**
@@ -298,17 +298,17 @@ public class ConnectServerFacade {
 	/**
 	 * 发送邮件
 	 * 
-	 * @param pDeviceName
-	 *            设备名称
-	 * @param pQuestion
-	 *            问题内容
+	 * @param pEmail
+	 *            邮箱地址
+	 * @param pThemeId
+	 *            主题ID
 	 * @return
 	 */
-	public boolean sendMail(String pDeviceName, String pQuestion) {
+	public boolean sendMail(String pEmail, String pThemeId) {
 		if (mOldBookServer == null) {
 			mOldBookServer = new OldBookServer();
 		}
-		return mOldBookServer.sendMail(pDeviceName, pQuestion);
+		return mOldBookServer.sendMail(pEmail, pThemeId);
 	}
 
 	/**
@@ -326,15 +326,15 @@ public class ConnectServerFacade {
 	/**
 	 * 获取出版社信息
 	 * 
-	 * @param sign
-	 * @param account
+	 * @param tagId
+	 * @param pageNum
 	 * 
 	 */
-	public String getPressBanner(String sign, String account) {
+	public String getPressBanner(String tagId, String pageNum) {
 		if (mBookStoreServer == null) {
 			mBookStoreServer = new BookStoreServer();
 		}
-		return mBookStoreServer.getPressBanner(sign, account);
+		return mBookStoreServer.getPressBanner(tagId, pageNum);
 	}
 
 	/**
@@ -362,22 +362,22 @@ public class ConnectServerFacade {
 	 * 请求某个出版社某个分类的所有书籍
 	 * 
 	 */
-	public String getBookDataByCategories(String sign, String account, String categoryId) {
+	public String getBookDataByCategories(String categories, String pageType, String currentPage) {
 		if (mBookStoreServer == null) {
 			mBookStoreServer = new BookStoreServer();
 		}
-		return mBookStoreServer.getBookDataByCategories(sign, account, categoryId);
+		return mBookStoreServer.getBookDataByCategories(categories, pageType, currentPage);
 	}
 
 	/**
 	 * 请求某个出版社的所有书籍
 	 * 
 	 */
-	public String getBookDataByAllCategories(String sign, String account) {
+	public String getBookDataByAllCategories(String categories, String currentPage) {
 		if (mBookStoreServer == null) {
 			mBookStoreServer = new BookStoreServer();
 		}
-		return mBookStoreServer.getBookDataByAllCategories(sign, account);
+		return mBookStoreServer.getBookDataByAllCategories(categories, currentPage);
 	}
 
 	/**
@@ -615,14 +615,14 @@ public class ConnectServerFacade {
 	 * 获得当前用户的金币数
 	 * 
 	 * @param pIServerGetTotalCoinListener
-	 * @param pUserGoogleID
-	 * @param pSign
+	 * @param pUserId
+	 * @param pDeviceId
 	 */
-	public void getMyCoin(CoinServer.IServerGetTotalCoinListener pIServerGetTotalCoinListener, String pUserGoogleID, String pSign) {
+	public void getMyCoin(CoinServer.IServerGetTotalCoinListener pIServerGetTotalCoinListener, String pUserId, String pDeviceId) {
 		if (mCoinServer == null) {
 			mCoinServer = new CoinServer();
 		}
-		mCoinServer.getMyCoin(pIServerGetTotalCoinListener, pUserGoogleID, pSign);
+		mCoinServer.getMyCoin(pIServerGetTotalCoinListener, pUserId, pDeviceId);
 	}
 
 	/**

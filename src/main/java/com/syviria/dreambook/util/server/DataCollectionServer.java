@@ -175,8 +175,8 @@ public class DataCollectionServer {
 			public void run() {
 				Map<String, String> params = JSONBuild.getInstance().parseDataStatistics();
 				if (params != null && params.size() > 0) {
-					// Para1 to Para4 are passed in order as the GUID, device ID, activation info
-					// and table arguments. The statistics file is deleted only when the upload
+					// Para1 to Para4 are passed in order as the download, UGC, click and
+					// opened-book data. The statistics file is deleted only when the upload
 					// reports success, so a failed upload leaves the file for the next call.
 					boolean isSend = ConnectServerFacade.getInstance().sendDataCollection(params.get("Para1"), params.get("Para2"), params.get("Para3"), params.get("Para4"));
 					if (isSend) {
