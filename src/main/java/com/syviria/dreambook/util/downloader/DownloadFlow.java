@@ -334,19 +334,19 @@ public class DownloadFlow extends AbsDownloadFlow{
 		// with pause reason 2 are restarted even though they are paused.
 		boolean firstState = true;
 		//restart all
-		for(LoadInfor train:mDownloadQueue){
-			if(train.getPauseReason()==2
-					||train.getLoadState()==0
-					||train.getLoadState()==2){
+		for(LoadInfor item:mDownloadQueue){
+			if(item.getPauseReason()==2
+					||item.getLoadState()==0
+					||item.getLoadState()==2){
 				if(firstState){
-					train.setLoadState(2);
+					item.setLoadState(2);
 					firstState = false;
 				}else{
-					train.setLoadState(0);
+					item.setLoadState(0);
 				}
-				train.setPauseReason(0);
-				doDownload(train);
-				DownloadHelper.getInstance().updateDownloadStateToDB(train.getBookGUID(), train.getLoadState());
+				item.setPauseReason(0);
+				doDownload(item);
+				DownloadHelper.getInstance().updateDownloadStateToDB(item.getBookGUID(), item.getLoadState());
 			}
 		}		
 		for(LoadInfor item:mSecondPartQueue){
@@ -427,10 +427,10 @@ public class DownloadFlow extends AbsDownloadFlow{
 		mCurrentLoadinfo = null;
 		mState.mIsPaused = true;
 		
-		for(LoadInfor game:mDownloadQueue){
-			if(game.getBookGUID().equals(bookGuid)){
-				game.setLoadState(1);
-				game.setPauseReason(pauseReason);
+		for(LoadInfor item:mDownloadQueue){
+			if(item.getBookGUID().equals(bookGuid)){
+				item.setLoadState(1);
+				item.setPauseReason(pauseReason);
 				// The first waiting item moves to state 2 in memory only. It is neither submitted
 				// nor written to the DB here.
 				LoadInfor toLoading = getFirstWait();
