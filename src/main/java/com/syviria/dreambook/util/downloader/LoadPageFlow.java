@@ -51,7 +51,7 @@ public class LoadPageFlow extends AbsDownloadFlow {
 	}
 	
 	@Override
-	public void pauseDownload(String resFileUrl, int downloadSpeed) {
+	public void pauseDownload(String bookGuid, int pauseReason) {
 		// Both arguments are ignored; pausing is only signalled to the shared MxrLoadPageManager
 		// handler with message code -2.
 		mHandler.sendEmptyMessage(-2);

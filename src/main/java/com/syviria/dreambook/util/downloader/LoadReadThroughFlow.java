@@ -109,6 +109,6 @@ public class LoadReadThroughFlow extends AbsDownloadFlow {
 	}
 
 	@Override
-	public void pauseDownload(String paramString, int paramInt) {
+	public void pauseDownload(String bookGuid, int pauseReason) {
 	}
 }
