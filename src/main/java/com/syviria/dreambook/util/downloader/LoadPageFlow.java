@@ -53,8 +53,8 @@ public class LoadPageFlow extends AbsDownloadFlow {
 	@Override
 	public void pauseDownload(String bookGuid, int pauseReason) {
 		// Both arguments are ignored; pausing is only signalled to the shared MxrLoadPageManager
-		// handler with message code -2.
-		mHandler.sendEmptyMessage(-2);
+		// handler with EXCEPTION_DOWNLOAD_EXCEPTION.
+		mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_DOWNLOAD_EXCEPTION);
 	}
 	
 	/**
