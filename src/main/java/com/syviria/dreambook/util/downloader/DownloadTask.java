@@ -406,14 +406,14 @@ public class DownloadTask implements Runnable {
 							// Only the first failure sends a handler message. Code -2 sets the
 							// error flag only when that message is sent.
 							if (mHandler != null && !hasExecutionException) {
-								mHandler.sendEmptyMessage(-4);
+								mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_MALFORMEDURL);
 								hasExecutionException = true;
 							}
 							downloadFail.setErrorMessage(mContext.getString(R.string.download_url_error));
 							break;
 						case -5:
 							if (mHandler != null && !hasExecutionException) {
-								mHandler.sendEmptyMessage(-6);
+								mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_UNZIP);
 							}
 							if (StringKit.isNotEmpty(threadPoolFeedback.getError())) {
 								downloadFail.setErrorMessage(threadPoolFeedback.getError());
@@ -424,7 +424,7 @@ public class DownloadTask implements Runnable {
 							break;
 						case -3:
 							if (mHandler != null && !hasExecutionException) {
-								mHandler.sendEmptyMessage(-5);
+								mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_IO);
 							}
 							if (StringKit.isNotEmpty(threadPoolFeedback.getError())) {
 								downloadFail.setErrorMessage(threadPoolFeedback.getError());
@@ -435,7 +435,7 @@ public class DownloadTask implements Runnable {
 							break;
 						case -1:
 							if (mHandler != null && !hasExecutionException) {
-								mHandler.sendEmptyMessage(-1);
+								mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_NETWORK);
 							}
 							downloadFail.setErrorMessage(mContext.getString(R.string.download_timeout));
 							hasExecutionException = true;
@@ -448,7 +448,7 @@ public class DownloadTask implements Runnable {
 							break;
 						case -4:
 							if (mHandler != null && !hasExecutionException) {
-								mHandler.sendEmptyMessage(-3);
+								mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_DISK_FULL);
 							}
 							downloadFail.setErrorMessage(mContext.getString(R.string.disk_full));
 							hasExecutionException = true;
@@ -467,7 +467,7 @@ public class DownloadTask implements Runnable {
 			} catch (ExecutionException e) {
 				e.printStackTrace();
 				if (mHandler != null && !hasExecutionException) {
-					mHandler.sendEmptyMessage(-2);
+					mHandler.sendEmptyMessage(MXRHandler.EXCEPTION_DOWNLOAD_EXCEPTION);
 				}
 				hasExecutionException = true;
 			} catch (Exception e) {
