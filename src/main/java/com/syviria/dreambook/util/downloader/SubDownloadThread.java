@@ -178,7 +178,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
                         if (unzipFile.exists()) {
                             if (mHandler != null) {
                                 Message msg = new Message();
-                                msg.what = 1;
+                                msg.what = MXRHandler.SEND_DOWNLOAD_PROGRESS;
                                 if (mIsBookDownload) {
                                     msg.obj = mLoadInfor;
                                 } else {
@@ -196,7 +196,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
                     } else {
                         if (mHandler != null) {
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = MXRHandler.SEND_DOWNLOAD_PROGRESS;
                             if (mIsBookDownload) {
                                 msg.obj = mLoadInfor;
                             } else {
@@ -255,7 +255,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
                         }
                         if (mHandler != null) {
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = MXRHandler.SEND_DOWNLOAD_PROGRESS;
                             if (mIsBookDownload) {
                                 msg.obj = mLoadInfor;
                             } else {
@@ -346,7 +346,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
             if (mHandler != null) {
                 if (!mIsBookDownload) {
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = MXRHandler.SEND_DOWNLOAD_PROGRESS;
                     mResFile.setProgress(100);
                     msg.obj = mResFile;
                     mHandler.sendMessage(msg);
