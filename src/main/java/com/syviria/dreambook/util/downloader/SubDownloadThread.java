@@ -80,8 +80,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
         ThreadPoolFeedback result = new ThreadPoolFeedback();
         result.setGuid(mGuid);
         result.setUrl(mDownloadURL);
-        LoadInfor loadInfor = mDownloadFlow.getCurrentLoadinfo();
-        mLoadInfor = loadInfor;
+        mLoadInfor = mDownloadFlow.getCurrentLoadinfo();
         if (null == mLoadInfor) {
             result.setErrorCode(-6);
             return result;
