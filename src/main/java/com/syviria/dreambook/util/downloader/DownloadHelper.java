@@ -79,8 +79,8 @@ public class DownloadHelper {
         long bookSize = -1;
         HttpURLConnection httpConnection = null;
         try {
-            URL jsonRequest = new URL(MethodUtil.getInstance().encode(zipURL));
-            httpConnection = (HttpURLConnection) jsonRequest.openConnection();
+            URL url = new URL(MethodUtil.getInstance().encode(zipURL));
+            httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod("GET");
             // Asking for identity encoding keeps Content-Length equal to the raw file size rather
             // than a compressed size.
@@ -152,7 +152,7 @@ public class DownloadHelper {
     /**
      * @param beforeOrAfter 是否添加在书架  true为置顶，false为置于末端
      */
-    public boolean saveBookToDB(Book book, int model, boolean beforeOrAfter) {
+    public boolean saveBookToDB(Book book, int loadState, boolean beforeOrAfter) {
         boolean saved = false;
         book.setIsNeedUpdate(false);
         Book tempBook = MXRDBManager.getInstance(mContext).getBook(book.getGUID());
@@ -162,7 +162,7 @@ public class DownloadHelper {
             dbBook.setGUID(book.getGUID());
             dbBook.setISBN(book.getISBN());
             dbBook.setBookSize(book.getBookSize());
-            dbBook.setLoadState(model);
+            dbBook.setLoadState(loadState);
             // A read time of 0 means none was given, so the current time is used.
             if (book.getReadTime() == 0) {
                 dbBook.setReadTime(System.currentTimeMillis());
@@ -219,12 +219,12 @@ public class DownloadHelper {
     }
 
     public void savePartTwoInfo(LoadInfor loadInfor) {
-        MXRDBManager tempBook = MXRDBManager.getInstance(mContext);
-        LoadInfor info = tempBook.getPartTwoInfo(loadInfor.getBookGUID());
+        MXRDBManager db = MXRDBManager.getInstance(mContext);
+        LoadInfor info = db.getPartTwoInfo(loadInfor.getBookGUID());
         if (info == null) {
-            tempBook.addPartTwoInfo(loadInfor);
+            db.addPartTwoInfo(loadInfor);
         } else {
-            tempBook.updatePartTwoInfo(loadInfor);
+            db.updatePartTwoInfo(loadInfor);
         }
     }
 
