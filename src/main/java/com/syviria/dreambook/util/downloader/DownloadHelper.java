@@ -571,15 +571,13 @@ public class DownloadHelper {
     public static String getPart2Guid(String guid) {
         // This can be called more than once: a guid that already contains the prefix comes back
         // unchanged.
-        String newGuid = guid.contains("part2_") ? guid : "part2_"
+        return guid.contains("part2_") ? guid : "part2_"
                 + guid;
-        return newGuid;
     }
 
     public static String getOrigGuid(String guid) {
         // Removes every occurrence of the prefix, not just a leading one.
-        String newGuid = guid.replaceAll("part2_", "");
-        return newGuid;
+        return guid.replaceAll("part2_", "");
     }
 
 }
