@@ -527,13 +527,13 @@ public class MXRDownloadManager implements IHandler{
 	 * <p>Title: ctrlAddPauseItemToFlow</p>
 	 * <p>Description: </p>
 	 * @param book
-	 * @param cache2
+	 * @param isUpdate
 	 */
-	public synchronized void ctrlAddPauseItemToFlow(Book book, boolean cache2){
+	public synchronized void ctrlAddPauseItemToFlow(Book book, boolean isUpdate){
 		if(mDownloadFlow == null)
 			createNewDownloadFlow();
 		// Adds without restarting or starting the queue.
-		mDownloadFlow.addPauseItem(book, cache2);
+		mDownloadFlow.addPauseItem(book, isUpdate);
 	}
 	
 	/**
