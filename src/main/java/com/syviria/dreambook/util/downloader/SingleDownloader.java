@@ -149,17 +149,17 @@ public class SingleDownloader {
      */
     public void onMXRHandler(Message msg) {
         if (msg != null) {
-            long tempLong = 0;
+            long progress = 0;
             switch (msg.what) {
                 case MXRHandler.SEND_DOWNLOAD_PROGRESS:
                     synchronized (mDownloadListenerLock) {
                         if (msg.obj != null) {
                             // SEND_DOWNLOAD_PROGRESS expects a Long in obj; a message without obj
                             // is ignored.
-                            tempLong = (Long) msg.obj;
+                            progress = (Long) msg.obj;
                             Collection<ISingleDownloaderListener> values = mDownloadListeners.values();
                             for (ISingleDownloaderListener listener : values) {
-                                listener.onDownloading(tempLong);
+                                listener.onDownloading(progress);
                             }
                         }
                     }
