@@ -48,17 +48,17 @@ public class JsonUserManager {
 	 * writes.
 	 */
 	private String getJson(Context context) {
-		FileInputStream localFileInputStream = null;
+		FileInputStream inputStream = null;
 		String result = "";
 		try {
-			localFileInputStream = context.openFileInput(JSON_OBJ_NAME+".json");
-			InputStreamReader localInputStreamReader = new InputStreamReader(localFileInputStream);
-			BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
+			inputStream = context.openFileInput(JSON_OBJ_NAME+".json");
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 			String newRow = "";
-			while ((newRow = localBufferedReader.readLine()) != null) {
+			while ((newRow = bufferedReader.readLine()) != null) {
 				result += newRow + "\n";
 			}
-			localFileInputStream.close();
+			inputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -73,15 +73,15 @@ public class JsonUserManager {
 			// Null or empty text is never written. Any existing file keeps its content and false
 			// is returned.
 			if (!TextUtils.isEmpty(jsonStr)) {
-				FileOutputStream localFileOutputStream = null;
+				FileOutputStream outputStream = null;
 				// MODE_PRIVATE replaces the whole file rather than appending.
-				localFileOutputStream = context.openFileOutput(JSON_OBJ_NAME+".json",Context.MODE_PRIVATE);
+				outputStream = context.openFileOutput(JSON_OBJ_NAME+".json",Context.MODE_PRIVATE);
 				try {
-					byte[] arrayOfByte = jsonStr.getBytes("utf-8");
-					localFileOutputStream.write(arrayOfByte);
-					localFileOutputStream.flush();
+					byte[] bytes = jsonStr.getBytes("utf-8");
+					outputStream.write(bytes);
+					outputStream.flush();
 				} finally {
-					localFileOutputStream.close();
+					outputStream.close();
 				}
 				isSaved = true;
 			}
