@@ -154,7 +154,7 @@ public class DBMessageManager {
 				if (deleteFlag == 1) {
 					// 已被删除
 					return -1;
-				} else if (readFlag == 0) {
+				} else if (readFlag == HAS_NO_READ) {
 					// 未被删除，也未读取,默认值
 					return 0;
 				} else {
@@ -281,7 +281,7 @@ public class DBMessageManager {
 							values.put("userID", userId);
 							values.put("msgType", msgType);
 							values.put("hasDelete", 0);
-							values.put("hasRead", 0);
+							values.put("hasRead", HAS_NO_READ);
 							values.put("latestTime",
 									letter.getmLastestTime());
 							db.insert(MXRDBManager.Tables.TABLE_INBOX_RECORD, null, values);
@@ -306,7 +306,7 @@ public class DBMessageManager {
 						values.put("userID", userId);
 						values.put("msgType", TYPE_REPLY);
 						values.put("hasDelete", 0);
-						values.put("hasRead", 0);
+						values.put("hasRead", HAS_NO_READ);
 						values.put("latestTime", reply.getmReplyTime());
 						db.insert(MXRDBManager.Tables.TABLE_INBOX_RECORD, null, values);
 					}
@@ -331,7 +331,7 @@ public class DBMessageManager {
 						values.put("userID", userId);
 						values.put("msgType", TYPE_NOTICE);
 						values.put("hasDelete", 0);
-						values.put("hasRead", 0);
+						values.put("hasRead", HAS_NO_READ);
 						values.put("latestTime",
 								notice.getmSendTime());
 						db.insert(MXRDBManager.Tables.TABLE_INBOX_RECORD, null, values);
@@ -364,7 +364,7 @@ public class DBMessageManager {
 			cursor = db.rawQuery("select distinct msgID from InboxRecord"
 					+ " where hasRead = ? AND (userID = ? or userID = -1) "
 							+ "AND msgType = ?",
-					new String[] { String.valueOf(0) ,String.valueOf(userId),
+					new String[] { String.valueOf(HAS_NO_READ) ,String.valueOf(userId),
 							String.valueOf(type)});
 			while (cursor.moveToNext()) {
 				msgSet.add(cursor.getString(cursor.getColumnIndex("msgID")));
