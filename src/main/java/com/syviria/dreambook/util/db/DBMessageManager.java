@@ -196,7 +196,7 @@ public class DBMessageManager {
 			db.update(MXRDBManager.Tables.TABLE_INBOX_RECORD, values, "msgID"
 					+ " = ? AND (userID = ? or userID = -1) "
 							+ "AND msgType = ?", new String[] {
-							String.valueOf(msgId), String.valueOf(userId),
+							msgId, String.valueOf(userId),
 							String.valueOf(msgType) });
 		} else {
 			// 更新该类型的全部消息
