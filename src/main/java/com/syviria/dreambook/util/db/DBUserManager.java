@@ -67,14 +67,12 @@ public class DBUserManager {
 	}
 	
 	public int setDeviceId(Context context ,String userId,String deviceId){
-		int num;
 		// The preference is written even when the table update matches no row (return 0), so
 		// getDeviceId can still fall back to it.
 		DeviceIdSharePreference.saveDeviceId(deviceId);
 		ContentValues cValue = new ContentValues();
 		cValue.put(UserProperty.DEVICE_ID, deviceId);
-		num = MXRDBManager.getInstance(context).update(MXRDBManager.Tables.TABLE_USER, cValue, "userID=?", new String[]{userId});
-		return num;
+		return MXRDBManager.getInstance(context).update(MXRDBManager.Tables.TABLE_USER, cValue, "userID=?", new String[]{userId});
 	}
 	
 	public String getDeviceId(Context context ,String userId){
