@@ -1245,11 +1245,11 @@ public class MXRDBManager extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public List<Book> getBooksWithSelection(String selectString,
-			String[] columnName, String orderString) {
-		// columnName is passed as the selection arguments, so it must hold one value per ? in
+			String[] selectionArgs, String orderString) {
+		// selectionArgs must hold one value per ? in
 		// selectString. A failed query yields an empty list, never null.
 		Cursor cursor = select(Tables.TABLE_BOOK, null, selectString,
-				columnName, null, null, orderString);
+				selectionArgs, null, null, orderString);
 		List<Book> books = new ArrayList<Book>();
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -1286,7 +1286,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 			HashSet<String> defaultBooksGuids = TagListManager
 					.getInstance(mContext).getDefaultDownBooks();
 
-			String[] temp;
+			String[] bookTagIds;
 			for (Book book : books) {
 				// 默认绘本就舍弃
 				if (defaultBooksGuids.contains(book.getGUID())) {
@@ -1294,9 +1294,9 @@ public class MXRDBManager extends SQLiteOpenHelper {
 				}
 				String tagIdsString = book.getBookTagList();
 				if (!TextUtils.isEmpty(tagIdsString)) {
-					temp = tagIdsString.split(",");
-					for (int j = 0; j < temp.length; j++) {
-						tagIds.add(temp[j]);
+					bookTagIds = tagIdsString.split(",");
+					for (int j = 0; j < bookTagIds.length; j++) {
+						tagIds.add(bookTagIds[j]);
 					}
 				}
 			}
