@@ -3336,22 +3336,22 @@ public class MXRDBManager extends SQLiteOpenHelper {
 		String strCurrentTime = null;
 		String strTime = null;
 
-		SimpleDateFormat fmtrq = new SimpleDateFormat("yyyy/MM/dd",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd",
 				Locale.CHINA);
-		SimpleDateFormat fmtsj = new SimpleDateFormat("HH:mm",
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm",
 				Locale.CHINA);
 		try {
 			// Formatting today with a date-only pattern and parsing it back gives local midnight
 			// in milliseconds. Times before midnight show as yyyy/MM/dd. Times from midnight on,
 			// future ones included, show as HH:mm. Example: yesterday at 23:50 shows the date,
 			// while today at 08:30 shows "08:30".
-			strCurrentTime = fmtrq.format(currentTime);
-			strCurrentTime = fmtrq.parse(strCurrentTime).getTime() + "";
-			long cha = Long.parseLong(strCurrentTime) - longTime;
-			if (cha > 0) {
-				strTime = fmtrq.format(time);
+			strCurrentTime = dateFormat.format(currentTime);
+			strCurrentTime = dateFormat.parse(strCurrentTime).getTime() + "";
+			long difference = Long.parseLong(strCurrentTime) - longTime;
+			if (difference > 0) {
+				strTime = dateFormat.format(time);
 			} else {
-				strTime = fmtsj.format(time);
+				strTime = timeFormat.format(time);
 			}
 		} catch (ParseException e) {
 
