@@ -103,7 +103,7 @@ public class UpdateService extends Service implements InitAPKInterface {
 			mProgress = (int) (((float) count / total) * 100);
 			mRemoteViews.setTextViewText(R.id.tv_progress,
 					getString(R.string.app_downloaded_progress, mProgress));
-			mRemoteViews.setProgressBar(R.id.pb_download, (int) (100), mProgress, false);
+			mRemoteViews.setProgressBar(R.id.pb_download, 100, mProgress, false);
 			mNotification.contentView = mRemoteViews;
 			mNotificationManager.notify(mNotificationId, mNotification);
 		}
@@ -132,7 +132,7 @@ public class UpdateService extends Service implements InitAPKInterface {
 		// Unless paused, keeps the last progress bar and swaps the text for the failure message.
 		if (!mStopDownload) {
 			mRemoteViews.setTextViewText(R.id.tv_progress, getString(R.string.app_download_failed));
-			mRemoteViews.setProgressBar(R.id.pb_download, (int) (100), mProgress, false);
+			mRemoteViews.setProgressBar(R.id.pb_download, 100, mProgress, false);
 			mNotification.contentView = mRemoteViews;
 			mNotificationManager.notify(mNotificationId, mNotification);
 		}
