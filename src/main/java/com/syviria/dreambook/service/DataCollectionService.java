@@ -49,7 +49,7 @@ public class DataCollectionService extends Service {
             case ACTION_STATUS_TOAST:
                 // From API 23 the toast is shown only with overlay permission, and without it the
                 // request is dropped silently.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(getApplicationContext())) {
                         showStatusToast(intent);
                     }
