@@ -56,14 +56,14 @@ public class ShelfUpdateManager {
 		if (getShelfUpdate(bookGuid) != null) {
 			return;
 		}
-		ShelfUpdate shelfUpdate = new ShelfUpdate(bookGuid, 0);
+		ShelfUpdate shelfUpdate = new ShelfUpdate(bookGuid, ShelfUpdate.STATE_NONE);
 		mUpdateList.add(shelfUpdate);
 	}
 	
 	public void updateFinish(String guid) {
 		// The guid must already have been added, otherwise getShelfUpdate returns null and this
 		// throws NullPointerException.
-		getShelfUpdate(guid).setUpdateState(1);
+		getShelfUpdate(guid).setUpdateState(ShelfUpdate.STATE_SUCCESS);
 	}
 	
 	private ShelfUpdate getShelfUpdate(String bookGuid) {
@@ -86,7 +86,7 @@ public class ShelfUpdateManager {
 	public int getUpdateBookSize() {
 		int num = 0;
 		for (ShelfUpdate shelfUpdate : mUpdateList) {
-			if (shelfUpdate.getUpdateState() != 1) {
+			if (shelfUpdate.getUpdateState() != ShelfUpdate.STATE_SUCCESS) {
 				num++;
 			}
 		}
@@ -128,7 +128,7 @@ public class ShelfUpdateManager {
 		while (iterator.hasNext()) {
 			// Only pending entries (state 0) are restored. They are appended after existing
 			// entries without checking for duplicate guids.
-			if (iterator.next().getUpdateState() != 0) {
+			if (iterator.next().getUpdateState() != ShelfUpdate.STATE_NONE) {
 				iterator.remove();
 			}
 		}
