@@ -35,8 +35,7 @@ public class PicassoManager {
 		// Disk cache lives in a "PicassoCache" directory. Picasso.setSingletonInstance throws if a
 		// singleton already exists, so this must run once, before any Picasso.with call.
 		File cacheDir = Utils.getDiskCacheDir(context, "PicassoCache");
-		String ret = cacheDir.getAbsolutePath();
-		OkHttpDownloader downloader = new OkHttpDownloader(new File(ret));
+		OkHttpDownloader downloader = new OkHttpDownloader(new File(cacheDir.getAbsolutePath()));
 
 		Picasso p = new Picasso.Builder(context).downloader(downloader).build();
 		Picasso.setSingletonInstance(p);
