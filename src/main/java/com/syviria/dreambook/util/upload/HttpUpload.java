@@ -1,5 +1,6 @@
 package com.syviria.dreambook.util.upload;
 
+import com.syviria.dreambook.constant.ErrorCode;
 import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.ResponseHeader;
 import com.syviria.dreambook.model.UploadInfo;
@@ -80,12 +81,12 @@ public class HttpUpload {
 
                 if (ResponseHelper.isErrorResponse(jsonObject)) {
                     ResponseHeader mResponseHeader = ResponseHelper.getResponseHeader(jsonObject);
-                    if (mResponseHeader.getErrCode() == 10000) {
+                    if (mResponseHeader.getErrCode() == ErrorCode.DIY_UPLOAD_ERROR) {
                         String strBody = Cryption.decryption(jsonObject.optString("Body"));
                         JSONObject body = new JSONObject(strBody);
                         result = body.optInt("localFileSize");
 
-                    } else if (mResponseHeader.getErrCode() == 10001) {
+                    } else if (mResponseHeader.getErrCode() == ErrorCode.DIY_AUDIT) {
                         result = SUCCESS;
                     }
                 } else {
