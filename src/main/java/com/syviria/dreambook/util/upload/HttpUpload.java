@@ -41,9 +41,9 @@ public class HttpUpload {
     private UploadInfo mUploadInfo;
     private AtomicBoolean mExit;
 
-    public HttpUpload(UploadInfo _UploadInfo, AtomicBoolean _atomicBool) {
-        this.mUploadInfo = _UploadInfo;
-        this.mExit = _atomicBool;
+    public HttpUpload(UploadInfo uploadInfo, AtomicBoolean exit) {
+        this.mUploadInfo = uploadInfo;
+        this.mExit = exit;
     }
 
     public boolean startUpload(File file, int offset) {
