@@ -82,9 +82,9 @@ public class ImageUpload {
 
     }
 
-    public ImageUpload(String recode) {
+    public ImageUpload(String uploadType) {
         super();
-        mUploadType = recode;
+        mUploadType = uploadType;
     }
 
     /**
@@ -145,18 +145,18 @@ public class ImageUpload {
         String url = String.format(URLS.QINIU_UPLOADTOKEN, studentID, mUploadType);
         MxrRequest request = new MxrRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject arg0) {
-                if (ResponseHelper.isErrorResponse(arg0)) {
+            public void onResponse(JSONObject response) {
+                if (ResponseHelper.isErrorResponse(response)) {
                     synchronized (lock) {
                         done[0] = true;
                         lock.notifyAll();
                     }
                     return;
                 }
-                String bodyString = Cryption.decryption(arg0.optString("Body"));
+                String bodyString = Cryption.decryption(response.optString("Body"));
                 try {
                     JSONObject jsonObject = new JSONObject(bodyString);
-                    String mUploadToken_cdnAddr = jsonObject.optString("cdnAddr");
+                    String cdnAddr = jsonObject.optString("cdnAddr");
                     jsonObject.optString("bucketName");
                     // The trailing slash makes object keys folder + key, and converkey strips that
                     // same prefix.
@@ -166,15 +166,15 @@ public class ImageUpload {
                     // Publishes this type's CDN base URL to a static MXRConstant field; unlisted
                     // types publish nothing.
                     if (mUploadType.equals("dynamic")) {
-                        MXRConstant.DYNAIC_IMAGE_URL = mUploadToken_cdnAddr + "/" + mFolderName;
+                        MXRConstant.DYNAIC_IMAGE_URL = cdnAddr + "/" + mFolderName;
                     } else if (mUploadType.equals("letter")) {
-                        MXRConstant.LETTER_IMAGE_URL = mUploadToken_cdnAddr + "/" + mFolderName;
+                        MXRConstant.LETTER_IMAGE_URL = cdnAddr + "/" + mFolderName;
                     } else if (mUploadType.equals("bookShareVideo")) {
-                        MXRConstant.VIDEO_IMAGE_URL = mUploadToken_cdnAddr + "/" + mFolderName;
+                        MXRConstant.VIDEO_IMAGE_URL = cdnAddr + "/" + mFolderName;
                     } else if (mUploadType.equals("userIcon")) {
-                        MXRConstant.AVATAR_IMAGE_URL = mUploadToken_cdnAddr + "/" + mFolderName;
+                        MXRConstant.AVATAR_IMAGE_URL = cdnAddr + "/" + mFolderName;
                     } else if (mUploadType.equals("screenshot")) {
-                        MXRConstant.SCREENSHOT_IMAGE_URL = mUploadToken_cdnAddr + "/" + mFolderName;
+                        MXRConstant.SCREENSHOT_IMAGE_URL = cdnAddr + "/" + mFolderName;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -219,10 +219,10 @@ public class ImageUpload {
             return;
         }
         File originalImgFile = new File(originalImgPath);
-        String temUploadToken = getUploadToken();
+        String uploadToken = getUploadToken();
 
         // Without a token the item fails at once.
-        if (TextUtils.isEmpty(temUploadToken)) {
+        if (TextUtils.isEmpty(uploadToken)) {
             notifyComplete(key, false);
             // let the Load thread continue with the next item
             mSemaphore.release();
@@ -234,7 +234,7 @@ public class ImageUpload {
                 mSemaphore.release();
                 return;
             }
-            mUploadManager.put(originalImgFile, originalImgKey, temUploadToken, new UpCompletionHandler() {
+            mUploadManager.put(originalImgFile, originalImgKey, uploadToken, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo response, JSONObject requestData) {
                     // The SDK reports the full object key; stripping the folder gives listeners
@@ -274,12 +274,12 @@ public class ImageUpload {
         }
     }
 
-    private void notifyComplete(String key, boolean bool) {
-        Log.d("ImageUpload.complete", key + " : " + bool);
+    private void notifyComplete(String key, boolean ok) {
+        Log.d("ImageUpload.complete", key + " : " + ok);
         Iterator<ImageUploadListener> iterator = mImageUploadListeners.iterator();
         while (iterator.hasNext()) {
             ImageUploadListener imageUploadListener = iterator.next();
-            imageUploadListener.complete(key, bool);
+            imageUploadListener.complete(key, ok);
         }
     }
 
