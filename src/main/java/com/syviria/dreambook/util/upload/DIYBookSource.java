@@ -43,8 +43,8 @@ public class DIYBookSource {
         return mIsUpload;
     }
 
-    public void setIsUpload(boolean isDIY) {
-        this.mIsUpload = isDIY;
+    public void setIsUpload(boolean isUpload) {
+        this.mIsUpload = isUpload;
     }
 
     public int getDiySource() {
