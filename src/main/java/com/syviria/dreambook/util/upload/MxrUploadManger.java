@@ -32,7 +32,7 @@ public class MxrUploadManger {
   private static final int REQUEST_UPDATE = 1;
   private static final int REQUEST_STATE_CHANGE = 2;
   private static final int UPLOAD_FINISH = 3;
-  private static MxrUploadManger sFileUploadManger;
+  private static MxrUploadManger sMxrUploadManger;
 
   private LinkedList<UploadInfo> mQueue = new LinkedList<UploadInfo>();
   private HashSet<IUploadListener> mUploadListeners = new HashSet<IUploadListener>();
@@ -51,11 +51,11 @@ public class MxrUploadManger {
 
   public static MxrUploadManger getInstance() {
 
-    if (null == sFileUploadManger) {
-      sFileUploadManger = new MxrUploadManger();
+    if (null == sMxrUploadManger) {
+      sMxrUploadManger = new MxrUploadManger();
     }
 
-    return sFileUploadManger;
+    return sMxrUploadManger;
   }
 
   public void init(Context context) {
