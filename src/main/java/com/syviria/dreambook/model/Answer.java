@@ -62,9 +62,9 @@ public class Answer implements Serializable {
 		private String pic;//选项图片
 		private String word;//选项文字
 
-		public static AnswerContent parseItem(JSONObject arr, String key){
-			if(arr == null) return null;
-			JSONObject o = arr.optJSONObject(key);
+		public static AnswerContent parseItem(JSONObject parent, String key){
+			if(parent == null) return null;
+			JSONObject o = parent.optJSONObject(key);
 			AnswerContent content = new AnswerContent();
 			try {
 				if(o.has("pic"))
