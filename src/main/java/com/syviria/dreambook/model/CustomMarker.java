@@ -59,8 +59,8 @@ public class CustomMarker {
         return mCurrentAddPageIndex;
     }
     
-    public void setCurrentAddPageIndex(int count) {
-        this.mCurrentAddPageIndex = count;
+    public void setCurrentAddPageIndex(int index) {
+        this.mCurrentAddPageIndex = index;
     }
     
     /* 获取num对应自定义标签在j_list中排第几 */
