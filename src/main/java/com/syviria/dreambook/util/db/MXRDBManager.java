@@ -1232,9 +1232,8 @@ public class MXRDBManager extends SQLiteOpenHelper {
 
 	public List<Book> getColorEggs() {
 		// Books of bookType '4', most recently read first.
-		List<Book> list = getBooksWithSelection("bookType='4'", null,
+		return getBooksWithSelection("bookType='4'", null,
 				"readTime desc");
-		return list;
 	}
 
 	/**
