@@ -2410,14 +2410,14 @@ public class MXRDBManager extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public int getLoginUserGender() {
-		// This local holds the gender, not an id. It stays 1 when nobody is logged in.
-		int userID = 1;
+		// The gender stays 1 when nobody is logged in.
+		int gender = 1;
 		Cursor cursor = null;
 		try {
 			cursor = select(Tables.TABLE_USER, new String[] { "gender" },
 					"isLogin=?", new String[] { "1" }, null, null, null);
 			if (cursor.moveToFirst()) {
-				userID = cursor.getInt(0);
+				gender = cursor.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2426,7 +2426,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 				cursor.close();
 			}
 		}
-		return userID;
+		return gender;
 	}
 
 	/**
