@@ -129,13 +129,13 @@ public class BaseEvent
 	/**
 	 * 导入事件中Group中第一个动作的名字
 	 * 
-	 * @param name
+	 * @param groupID
 	 */
-	public void setFirstGroupID(String name)
+	public void setFirstGroupID(String groupID)
 	{
 		// Despite the doc text, this is the key used by getInstanceGroup() to look up the group in
 		// mGroups.
-		mFirstGroupID = name;
+		mFirstGroupID = groupID;
 	}
 	
 	/**
