@@ -347,24 +347,24 @@ public class StoreBook extends BookInfo
 		return mDownloadTimes;
 	}
 
-	public void setDownloadTimes(int mDCount) {
-		this.mDownloadTimes = mDCount;
+	public void setDownloadTimes(int downloadTimes) {
+		this.mDownloadTimes = downloadTimes;
 	}
 
 	public int getBookReadTimes() {
 		return mBookReadTimes;
 	}
 
-	public void setBookReadTimes(int mRCount) {
-		this.mBookReadTimes = mRCount;
+	public void setBookReadTimes(int bookReadTimes) {
+		this.mBookReadTimes = bookReadTimes;
 	}
 
 	public int getPraiseTimes() {
 		return mPraiseTimes;
 	}
 
-	public void setPraiseTimes(int mRPCount) {
-		this.mPraiseTimes = mRPCount;
+	public void setPraiseTimes(int praiseTimes) {
+		this.mPraiseTimes = praiseTimes;
 	}
 
 	public String getBookListID() {
