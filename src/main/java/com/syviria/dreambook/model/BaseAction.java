@@ -221,9 +221,9 @@ public class BaseAction
 		return mResStoreID;
 	}
 
-	public void setResStoreID(String strIDUrl)
+	public void setResStoreID(String strID)
 	{
-		mResStoreID = strIDUrl;
+		mResStoreID = strID;
 	}
 
 	public int getResStoreType()
