@@ -187,7 +187,7 @@ public class BaseEvent
 			    		Log.v("DreamBook", "key:"+mapentry.getKey());
 				    	// instanceof also skips entries whose value is null.
 				    	if (mapentry.getValue() instanceof Group)
-					    	((Group)mapentry.getValue()).print();
+					    	mapentry.getValue().print();
 			    	}
 			     }
 			}
