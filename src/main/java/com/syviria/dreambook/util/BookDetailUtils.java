@@ -72,9 +72,9 @@ public class BookDetailUtils {
 
 				// Body arrives encrypted and must be decrypted before parsing. If parsing throws,
 				// book stays null.
-				String unUrl = Cryption.decryption(body);
+				String decryptedBody = Cryption.decryption(body);
 				try {
-					JSONObject jsonObject = new JSONObject(unUrl);
+					JSONObject jsonObject = new JSONObject(decryptedBody);
 					book = new Book();
 					book.setBookName(JSONObjectHelper.optString(jsonObject,"bookName"));
 					book.setGUID(JSONObjectHelper.optString(jsonObject,"bookGUID"));
@@ -225,9 +225,9 @@ public class BookDetailUtils {
 					return;
 				}
 
-				String unUrl = Cryption.decryption(body);
+				String decryptedBody = Cryption.decryption(body);
 				try {
-					JSONObject jsonObject = new JSONObject(unUrl);
+					JSONObject jsonObject = new JSONObject(decryptedBody);
 					book = new Book();
 					book.setBookName(JSONObjectHelper.optString(jsonObject,"bookName"));
 					book.setGUID(JSONObjectHelper.optString(jsonObject,"bookGUID"));
