@@ -21,7 +21,7 @@ public class HttpUtil {
 					connection.setRequestMethod("GET");
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = connection.getInputStream();
 						if(listener != null){
 							listener.onFinish(dealResponseResult(inputStream));
@@ -57,7 +57,7 @@ public class HttpUtil {
 					connection.setRequestProperty("Accept-Charset", "utf-8");
 					DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 					os.write(params.getBytes());
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = connection.getInputStream();
 						if(listener != null){
 							listener.onFinish(dealResponseResult(inputStream));

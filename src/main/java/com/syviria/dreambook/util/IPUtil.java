@@ -34,7 +34,7 @@ public class IPUtil {
             connection.setConnectTimeout(15 * 1000);
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
             } else {
                 return null;
