@@ -39,16 +39,16 @@ public class IPUtil {
             } else {
                 return null;
             }
-            String streamStrWaitOptimize = null;
-            streamStrWaitOptimize = MethodUtil.getInstance().getIPStreamContent(in);
-            outNetIP = streamStrWaitOptimize;
-            if(!TextUtils.isEmpty(streamStrWaitOptimize)) {
+            String pageContent = null;
+            pageContent = MethodUtil.getInstance().getIPStreamContent(in);
+            outNetIP = pageContent;
+            if(!TextUtils.isEmpty(pageContent)) {
                 String flag1 = "[";
                 String flag2 = "]";
-                int start = streamStrWaitOptimize.indexOf(flag1);
-                int end = streamStrWaitOptimize.lastIndexOf(flag2);
+                int start = pageContent.indexOf(flag1);
+                int end = pageContent.lastIndexOf(flag2);
                 if(start != -1 && end != -1) {
-                    outNetIP = streamStrWaitOptimize.substring(start + 1, end);
+                    outNetIP = pageContent.substring(start + 1, end);
                 } else {
                     outNetIP = null;
                 }
