@@ -43,10 +43,10 @@ public class IPUtil {
             pageContent = MethodUtil.getInstance().getIPStreamContent(in);
             outNetIP = pageContent;
             if(!TextUtils.isEmpty(pageContent)) {
-                String flag1 = "[";
-                String flag2 = "]";
-                int start = pageContent.indexOf(flag1);
-                int end = pageContent.lastIndexOf(flag2);
+                String openBracket = "[";
+                String closeBracket = "]";
+                int start = pageContent.indexOf(openBracket);
+                int end = pageContent.lastIndexOf(closeBracket);
                 if(start != -1 && end != -1) {
                     outNetIP = pageContent.substring(start + 1, end);
                 } else {
