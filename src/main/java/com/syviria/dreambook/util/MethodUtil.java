@@ -370,9 +370,9 @@ public class MethodUtil {
     }
 
     /**
-     * mTs is the auto-dismiss delay in milliseconds.
+     * delayMillis is the auto-dismiss delay in milliseconds.
      */
-    public Dialog showToastNoTitle(Context context, String message, int mTs) {
+    public Dialog showToastNoTitle(Context context, String message, int delayMillis) {
         View toast = LayoutInflater.from(context).inflate(
                 R.layout.dialog_toast_no_title_layout, null);
         TextView txt_toastConent = (TextView) toast.findViewById(R.id.txt_toastcontent);
@@ -392,7 +392,7 @@ public class MethodUtil {
                 }
                 timer.cancel();
             }
-        }, mTs);
+        }, delayMillis);
 
         return dialog;
     }
