@@ -39,12 +39,12 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                         if(user != null){
                             userID = user.getUserID();
                         }
-                        String edid = DBUserManager.getInstance().getDeviceId(context, String.valueOf(userID));
+                        String deviceId = DBUserManager.getInstance().getDeviceId(context, String.valueOf(userID));
                         final int finalUserID = userID;
                         // A device id is requested from the server only when none is stored for
                         // this user, so later reconnects skip the request. A failure is ignored,
                         // and the next connect tries again.
-                        if(TextUtils.isEmpty(edid)) {
+                        if(TextUtils.isEmpty(deviceId)) {
                             ConnectServerFacade.getInstance().getDeviceID(new BaseServer.IServerGetDeviceListener() {
                                 @Override
                                 public void onGetCompleted(String result) {
