@@ -1112,16 +1112,16 @@ public class JSONBuild {
                         return getSpecialPreviewPage(list, map, bookguid);
                     }
                 }
-                int getNum = 0;
+                int maxCount = 0;
                 String maxKey = "";
                 // Finds the key with the largest count that is still 18 or less. A tie keeps the
                 // key seen first. Example: {"2":5, "4":18, "5":19} gives maxKey "4". Count 19 is
                 // never chosen.
                 for (String key : map.keySet()) {
                     int count = map.get(key);
-                    if (count > getNum && count <= 18) {
+                    if (count > maxCount && count <= 18) {
                         maxKey = key;
-                        getNum = count;
+                        maxCount = count;
                     }
                     //有UGC且都使用完，且仅剩留白
                     if (list.size() == 1 && count > 18) {
