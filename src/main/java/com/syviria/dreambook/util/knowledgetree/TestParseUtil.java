@@ -24,7 +24,7 @@ public class TestParseUtil {
 
 	private List<Test> testList = new ArrayList<Test>();
 	private static TestParseUtil testParseUtil;
-	private List<Chapter> characterList = new ArrayList<Chapter>();
+	private List<Chapter> chapters = new ArrayList<Chapter>();
 	private static int randomSeed = 1;
 	
 	/**
@@ -74,7 +74,7 @@ public class TestParseUtil {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				characterList.clear();
+				chapters.clear();
 				testList.clear();
 			}
 		}
@@ -86,7 +86,7 @@ public class TestParseUtil {
 		if (jsonArray == null) {
 			return;
 		}
-		characterList.clear();
+		chapters.clear();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject object;
 			try {
@@ -96,7 +96,7 @@ public class TestParseUtil {
 				chapter.setName(object.optString(NAME));
 				chapter.setParentId(object.optInt(PARENT_ID));
 				// Chapters are replaced on each parse, like questions.
-				characterList.add(chapter);
+				chapters.add(chapter);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -176,7 +176,7 @@ public class TestParseUtil {
 	}
 	
 	public List<Chapter> getAllChapters() {
-		return characterList;
+		return chapters;
 	}
 	
 	/**
