@@ -30,7 +30,7 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
      */
     private static float nowVol = 80f;
     private MyPlayerEventListener mOnVideoViewStateChangeListener = null;
-    private ExoMediaPlayer ijk_audio_player;
+    private ExoMediaPlayer audioPlayer;
     private AudioPlayInterface audioPlayInterface;
     private SeekBar seekBar;
     private TextView tvTimeStart;
@@ -70,17 +70,17 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
         this.seekBar.setProgress(0);
         this.tvTimeStart = tvTimeStart;
         this.tvTimeTotal = tvTimeTotal;
-        if (null == ijk_audio_player) {
-            ijk_audio_player = new ExoMediaPlayer(mContext);
+        if (null == audioPlayer) {
+            audioPlayer = new ExoMediaPlayer(mContext);
             try {
                 // With an empty path no source is set here; playAudio sets it again before
                 // starting.
                 if (!TextUtils.isEmpty(mPath)) {
-                    ijk_audio_player.setDataSource(mPath, null);
+                    audioPlayer.setDataSource(mPath, null);
                 }
                 mOnVideoViewStateChangeListener = new MyPlayerEventListener();
-                ijk_audio_player.bindVideoView(mOnVideoViewStateChangeListener);
-                ijk_audio_player.initPlayer();
+                audioPlayer.bindVideoView(mOnVideoViewStateChangeListener);
+                audioPlayer.initPlayer();
             } catch (IllegalStateException e) {
                 Log.e("DreamBook", "playOrPauseAudio IllegalStateException error");
             } catch (Exception e) {
@@ -101,10 +101,10 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
 
     public void setVolume(float vol) {
         nowVol = vol;
-        if (ijk_audio_player != null) {
+        if (audioPlayer != null) {
             // Maps the 0 to 100 scale to the player's 0 to 1 range, e.g. 80 becomes 0.8 on both
             // channels.
-            ijk_audio_player.setVolume(nowVol / 100, nowVol / 100);
+            audioPlayer.setVolume(nowVol / 100, nowVol / 100);
         }
     }
 
@@ -113,18 +113,18 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
      * starts from it.
      */
     public void playAudio() {
-        if (ijk_audio_player == null) {
+        if (audioPlayer == null) {
             return;
         }
-        if (ijk_audio_player.isPlaying()) {
+        if (audioPlayer.isPlaying()) {
             pauseAudio();
         } else {
             try {
-                ijk_audio_player.setDataSource(mPath, null);
-                ijk_audio_player.setLooping(false);
-                ijk_audio_player.setVolume(nowVol / 100, nowVol / 100);
-                ijk_audio_player.start();
-                ijk_audio_player.bindVideoView(mOnVideoViewStateChangeListener);
+                audioPlayer.setDataSource(mPath, null);
+                audioPlayer.setLooping(false);
+                audioPlayer.setVolume(nowVol / 100, nowVol / 100);
+                audioPlayer.start();
+                audioPlayer.bindVideoView(mOnVideoViewStateChangeListener);
             } catch (Exception e) {
                 // Any failure while starting releases the player and reports onPlayStopInterrupt.
                 stopAudio();
@@ -135,10 +135,10 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     }
 
     public void stopAudio() {
-        if (ijk_audio_player != null) {
-            ijk_audio_player.pause();
-            ijk_audio_player.stop();
-            ijk_audio_player.release();
+        if (audioPlayer != null) {
+            audioPlayer.pause();
+            audioPlayer.stop();
+            audioPlayer.release();
             stopIAudio();
         }
         if (null != audioPlayInterface) {
@@ -150,10 +150,10 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
      * Same as stopAudio but without the onPlayStopInterrupt callback.
      */
     public void stopAudioOnly() {
-        if (ijk_audio_player != null) {
-            ijk_audio_player.pause();
-            ijk_audio_player.stop();
-            ijk_audio_player.release();
+        if (audioPlayer != null) {
+            audioPlayer.pause();
+            audioPlayer.stop();
+            audioPlayer.release();
             stopIAudio();
         }
     }
@@ -162,9 +162,9 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
      * Toggles between pause and resume, sending onPlayPause or onPlayRestart to match.
      */
     public void pauseAudio() {
-        if (ijk_audio_player != null) {
-            if (ijk_audio_player.isPlaying()) {
-                ijk_audio_player.pause();
+        if (audioPlayer != null) {
+            if (audioPlayer.isPlaying()) {
+                audioPlayer.pause();
                 pauseIAudio();
                 if (null != audioPlayInterface) {
                     audioPlayInterface.onPlayPause();
@@ -181,8 +181,8 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
 
     public boolean isPlaying() {
         boolean is = false;
-        if (ijk_audio_player != null) {
-            is = ijk_audio_player.isPlaying();
+        if (audioPlayer != null) {
+            is = audioPlayer.isPlaying();
         }
         return is;
     }
@@ -191,9 +191,9 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
      * Pauses only; unlike pauseAudio it never resumes a stopped player.
      */
     public void pauseOnlyAudio() {
-        if (ijk_audio_player != null) {
-            if (ijk_audio_player.isPlaying()) {
-                ijk_audio_player.pause();
+        if (audioPlayer != null) {
+            if (audioPlayer.isPlaying()) {
+                audioPlayer.pause();
                 pauseIAudio();
                 if (null != audioPlayInterface) {
                     audioPlayInterface.onPlayPause();
@@ -203,8 +203,8 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     }
 
     private void restartAudio() {
-        if (ijk_audio_player != null) {
-            ijk_audio_player.continuePlay();
+        if (audioPlayer != null) {
+            audioPlayer.continuePlay();
         }
     }
 
@@ -214,8 +214,8 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
 
     public void setSpeed(float speed) {
         now_speed = speed;
-        if (null != ijk_audio_player) {
-            ijk_audio_player.setSpeed(speed);
+        if (null != audioPlayer) {
+            audioPlayer.setSpeed(speed);
         }
     }
 
@@ -225,10 +225,10 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
         public void onCompletion() {
             // On natural completion the player is released and onPlayStop is sent, not
             // onPlayStopInterrupt.
-            if (ijk_audio_player != null) {
-                ijk_audio_player.pause();
-                ijk_audio_player.stop();
-                ijk_audio_player.release();
+            if (audioPlayer != null) {
+                audioPlayer.pause();
+                audioPlayer.stop();
+                audioPlayer.release();
                 stopIAudio();
             }
             if (null != audioPlayInterface) {
@@ -238,10 +238,10 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
 
         @Override
         public void onPrepared() {
-            ijk_audio_player.setSpeed(now_speed);
+            audioPlayer.setSpeed(now_speed);
             // getCurrentMediaPlayer here ignores the speed and pitch arguments; only the player's
             // duration is read.
-            getCurrentMedia(ijk_audio_player, 0, ijk_audio_player.getDuration());
+            getCurrentMedia(audioPlayer, 0, audioPlayer.getDuration());
         }
 
         @Override
@@ -295,12 +295,12 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
             audioTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (ijk_audio_player == null) {
+                    if (audioPlayer == null) {
                         return;
                     }
                     try {
-                        if (ijk_audio_player.isPlaying()) {
-                            audioListener.onMediaProgress((int) ijk_audio_player.getCurrentPosition());
+                        if (audioPlayer.isPlaying()) {
+                            audioListener.onMediaProgress((int) audioPlayer.getCurrentPosition());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -334,11 +334,11 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
      * 单位毫秒
      */
     public void forward10s() {
-        if (ijk_audio_player != null) {
+        if (audioPlayer != null) {
             // Clamped to the duration, e.g. position 95000 with duration 100000 gives 100000.
-            long value = ijk_audio_player.getCurrentPosition() + 10000;
-            value = value >= ijk_audio_player.getDuration() ? ijk_audio_player.getDuration() : value;
-            ijk_audio_player.seekTo(value);
+            long value = audioPlayer.getCurrentPosition() + 10000;
+            value = value >= audioPlayer.getDuration() ? audioPlayer.getDuration() : value;
+            audioPlayer.seekTo(value);
             if (seekBar != null) {
                 // The cast to int holds only for positions up to 2^31-1 ms, about 24.8 days.
                 seekBar.setProgress((int) value);
@@ -347,11 +347,11 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     }
 
     public void back10s() {
-        if (ijk_audio_player != null) {
-            long value = ijk_audio_player.getCurrentPosition() - 10000;
+        if (audioPlayer != null) {
+            long value = audioPlayer.getCurrentPosition() - 10000;
             // Clamped at zero, e.g. position 4000 gives 0, not -6000.
             value = value <= 0 ? 0 : value;
-            ijk_audio_player.seekTo(value);
+            audioPlayer.seekTo(value);
             if (seekBar != null) {
                 seekBar.setProgress((int) value);
             }
@@ -360,9 +360,9 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
 
     @Override
     public void getCurrentMediaPlayer(ExoMediaPlayer rmp, float speed, float pitch) {
-        ijk_audio_player = rmp;
+        audioPlayer = rmp;
         //获取音频总长度
-        int mTotalSize = (int) ijk_audio_player.getDuration();
+        int mTotalSize = (int) audioPlayer.getDuration();
         seekBar.setMax(mTotalSize);
         refreshTV(tvTimeTotal, DateUtil.calculate(mTotalSize));
     }
@@ -399,12 +399,12 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The flag is cleared before seeking so timer updates resume from the new position.
         progressIsFling = false;
-        if (ijk_audio_player == null) {
+        if (audioPlayer == null) {
             return;
         }
         int progress = seekBar.getProgress();
         try {
-            ijk_audio_player.seekTo(progress);
+            audioPlayer.seekTo(progress);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
