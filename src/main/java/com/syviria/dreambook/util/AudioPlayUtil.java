@@ -362,9 +362,9 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     public void getCurrentMediaPlayer(ExoMediaPlayer rmp, float speed, float pitch) {
         audioPlayer = rmp;
         //获取音频总长度
-        int mTotalSize = (int) audioPlayer.getDuration();
-        seekBar.setMax(mTotalSize);
-        refreshTV(tvTimeTotal, DateUtil.calculate(mTotalSize));
+        int duration = (int) audioPlayer.getDuration();
+        seekBar.setMax(duration);
+        refreshTV(tvTimeTotal, DateUtil.calculate(duration));
     }
 
     @Override
