@@ -428,7 +428,7 @@ public class MXRFileListManager {
 					int unlockType = bookInfo.getUnlockType();
 					double price = bookInfo.getBookPrice();
 					String preTagList = bookInfo.getBookTagList();
-					String mListid = bookInfo.getBookListID();
+					String bookListId = bookInfo.getBookListID();
 					
 					result.setBookGuid(bookGuid);
 					result.setBarCode(bookBarCode);
@@ -449,7 +449,7 @@ public class MXRFileListManager {
 					result.setBookReadType(bookReadType);
 					result.setLockedPage(prePages);
 					result.setUnlockType(unlockType);
-					result.setBookListID(mListid);
+					result.setBookListID(bookListId);
 					result.setBookTagList(preTagList);
 					result.setBookPrice(price);
 				}
@@ -557,7 +557,7 @@ public class MXRFileListManager {
 					String prePages = bookInfo.getLockedPage();
 					int unlockType = bookInfo.getUnlockType();
 					String preTagList = bookInfo.getBookTagList();
-					String mListid = bookInfo.getBookListID();
+					String bookListId = bookInfo.getBookListID();
 					
 					result.setBookGuid(bookGuid);
 					result.setBarCode(bookBarCode);
@@ -574,7 +574,7 @@ public class MXRFileListManager {
 					result.setBookReadType(bookReadType);
 					result.setLockedPage(prePages);
 					result.setUnlockType(unlockType);
-					result.setBookListID(mListid);
+					result.setBookListID(bookListId);
 					result.setBookTagList(preTagList);
 				}
 				
@@ -657,7 +657,7 @@ public class MXRFileListManager {
 					String prePages = bookInfo.getLockedPage();
 					int unlockType = bookInfo.getUnlockType();
 					String preTagList = bookInfo.getBookTagList();
-					String mListid = bookInfo.getBookListID();
+					String bookListId = bookInfo.getBookListID();
 					
 					result.setBookGuid(bookGuid);
 					result.setBarCode(bookBarCode);
@@ -674,7 +674,7 @@ public class MXRFileListManager {
 					result.setBookReadType(bookReadType);
 					result.setLockedPage(prePages);
 					result.setUnlockType(unlockType);
-					result.setBookListID(mListid);
+					result.setBookListID(bookListId);
 					result.setBookTagList(preTagList);
 				}
 				
