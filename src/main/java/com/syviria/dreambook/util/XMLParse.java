@@ -1307,12 +1307,12 @@ public class XMLParse {
 			if(1 == action.getResStoreSource()) {
 				Element ResStore_ResNameUrlNode = parame.element("ResStore_ResNameUrl");
 				if(ResStore_ResNameUrlNode != null && !TextUtils.isEmpty(ResStore_ResNameUrlNode.getTextTrim())){
-					String mURl = ResStore_ResNameUrlNode.getTextTrim();
-					int pos = mURl.lastIndexOf("/");
-					String mResName = mURl.substring(pos, mURl.length());
-					String mResRoot = mBookPath.substring(0, mBookPath.lastIndexOf("/")) 
-							+ "/DreamCommon" + mResName;
-					mResources.put(action.getAudioID(),mResRoot);
+					String resNameUrl = ResStore_ResNameUrlNode.getTextTrim();
+					int pos = resNameUrl.lastIndexOf("/");
+					String resName = resNameUrl.substring(pos, resNameUrl.length());
+					String resPath = mBookPath.substring(0, mBookPath.lastIndexOf("/")) 
+							+ "/DreamCommon" + resName;
+					mResources.put(action.getAudioID(),resPath);
 				}
 			}
 			
@@ -1330,10 +1330,10 @@ public class XMLParse {
 		// mBookPath: "res/audio/a.mp3" becomes mBookPath + "/a.mp3". The path needs at least one
 		// '/', otherwise pos is -1 and substring throws.
 		if(3 == action.getResStoreType()) {
-			String mPath = action.getResStorePath();
-			int pos = mPath.lastIndexOf("/");
-			String mResName = mPath.substring(pos, mPath.length());
-			mResources.put(action.getAudioID(),mBookPath + mResName);
+			String storePath = action.getResStorePath();
+			int pos = storePath.lastIndexOf("/");
+			String resName = storePath.substring(pos, storePath.length());
+			mResources.put(action.getAudioID(),mBookPath + resName);
 		}
 		return action;
 	}
@@ -1412,12 +1412,12 @@ public class XMLParse {
 			if(1 == audioTTS.getResStoreSource()) {
 				Element ResStore_ResNameUrlNode = parame.element("ResStore_ResNameUrl");
 				if(ResStore_ResNameUrlNode != null && !TextUtils.isEmpty(ResStore_ResNameUrlNode.getTextTrim())){
-					String mURl = ResStore_ResNameUrlNode.getTextTrim();
-					int pos = mURl.lastIndexOf("/");
-					String mResName = mURl.substring(pos, mURl.length());
-					String mResRoot = mBookPath.substring(0, mBookPath.lastIndexOf("/")) 
-							+ "/DreamCommon" + mResName;
-					mResources.put(audioTTS.getAudioID(), mResRoot);
+					String resNameUrl = ResStore_ResNameUrlNode.getTextTrim();
+					int pos = resNameUrl.lastIndexOf("/");
+					String resName = resNameUrl.substring(pos, resNameUrl.length());
+					String resPath = mBookPath.substring(0, mBookPath.lastIndexOf("/")) 
+							+ "/DreamCommon" + resName;
+					mResources.put(audioTTS.getAudioID(), resPath);
 				}
 			}
 			
@@ -1430,10 +1430,10 @@ public class XMLParse {
 		}
 		
 		if(3 == audioTTS.getResStoreType()) {
-			String mPath = audioTTS.getResStorePath();
-			int pos = mPath.lastIndexOf("/");
-			String mResName = mPath.substring(pos, mPath.length());
-			mResources.put(audioTTS.getAudioID(),mBookPath + mResName);
+			String storePath = audioTTS.getResStorePath();
+			int pos = storePath.lastIndexOf("/");
+			String resName = storePath.substring(pos, storePath.length());
+			mResources.put(audioTTS.getAudioID(),mBookPath + resName);
 		}
 		return audioTTS;
 	}
@@ -1496,10 +1496,10 @@ public class XMLParse {
 		}
 		
 		if(3 == action.getResStoreType()) {
-			String mPath = action.getResStorePath();
-			int pos = mPath.lastIndexOf("/");
-			String mResName = mPath.substring(pos, mPath.length());
-			mResources.put(action.getImageID(),mBookPath + mResName);
+			String storePath = action.getResStorePath();
+			int pos = storePath.lastIndexOf("/");
+			String resName = storePath.substring(pos, storePath.length());
+			mResources.put(action.getImageID(),mBookPath + resName);
 		}
 		
 		return action;
@@ -1579,10 +1579,10 @@ public class XMLParse {
 		}
 		
 		if(3 == action.getResStoreType()) {
-			String mPath = action.getResStorePath();
-			int pos = mPath.lastIndexOf("/");
-			String mResName = mPath.substring(pos, mPath.length());
-			mResources.put(action.getVideoID(),mBookPath + mResName);
+			String storePath = action.getResStorePath();
+			int pos = storePath.lastIndexOf("/");
+			String resName = storePath.substring(pos, storePath.length());
+			mResources.put(action.getVideoID(),mBookPath + resName);
 		}
 		return action;
 	}
@@ -1795,7 +1795,7 @@ public class XMLParse {
 		//3D模型资源路径处理
 		if(3 == action.getResStoreType()) {
 			//去掉相对路径中的前两段后重新拼接到书籍路径下
-			String mPath = mResources.get(action.getModelID()).replace(mBookPath, "");
+			String modelPath = mResources.get(action.getModelID()).replace(mBookPath, "");
 			// Rebuilds a type-3 model path. The book path is stripped from the model's existing
 			// resource entry, the rest is split on '/', the first two segments are dropped, and
 			// the remainder is rejoined under mBookPath. Example: with mBookPath "/b/", the entry
@@ -1803,15 +1803,15 @@ public class XMLParse {
 			// "/b//a/m.ab". A leading '/' yields an empty first segment, which counts as one of
 			// the two dropped. The model id must already be in mResources, which is why resources
 			// are parsed before events.
-			String [] array = mPath.split("/");
+			String [] array = modelPath.split("/");
 			for(int i = 0;i < array.length;i ++){
 				if(i <= 1){
-					mPath = "";
+					modelPath = "";
 				}else{
-					mPath += "/" + array[i];
+					modelPath += "/" + array[i];
 				}
 			}
-			mResources.put(action.getModelID(), mBookPath + mPath);
+			mResources.put(action.getModelID(), mBookPath + modelPath);
 		}
 		
 		return action;
@@ -2141,10 +2141,10 @@ public class XMLParse {
 		}
 		
 		if(3 == action.getResStoreType()) {
-			String mPath = action.getResStorePath();
-			int pos = mPath.lastIndexOf("/");
-			String mResName = mPath.substring(pos, mPath.length());
-			mResources.put(action.getGameID(),mBookPath + mResName);
+			String storePath = action.getResStorePath();
+			int pos = storePath.lastIndexOf("/");
+			String resName = storePath.substring(pos, storePath.length());
+			mResources.put(action.getGameID(),mBookPath + resName);
 		}
 		
 		return action;
