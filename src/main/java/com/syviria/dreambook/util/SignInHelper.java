@@ -91,7 +91,7 @@ public class SignInHelper {
         String strUserId = Cryption.encryptionToStr("" + userId, true);
         String strDeviceId = Cryption.encryptionToStr("" + deviceId, true);
         String url = URLS.GET_SING_DAYS + "?userId=" + strUserId + "&deviceId=" + strDeviceId;
-        MxrRequest mResquestPrivateLetterListInterface = new MxrRequest(Request.Method.GET,
+        MxrRequest signDaysRequest = new MxrRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -120,6 +120,6 @@ public class SignInHelper {
                         MXRDebug.print("error");
                     }
                 });
-        VolleyManager.getInstance().addRequest(mResquestPrivateLetterListInterface);
+        VolleyManager.getInstance().addRequest(signDaysRequest);
     }
 }
