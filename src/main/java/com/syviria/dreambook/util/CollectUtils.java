@@ -48,7 +48,6 @@ public class CollectUtils {
 		final String userID = String.valueOf(dbManager.getLoginUserID());
 		DBUserManager userDB = DBUserManager.getInstance();
 		final String deviceId = userDB.getDeviceId(context, userID);
-		final String bookGuid = bookId;
 		MxrRequest collectRequest = new MxrRequest(Request.Method.POST,
 				URLS.COLLECT_ADD, null, responseListener, errorListener) {
 			@Override
@@ -57,7 +56,7 @@ public class CollectUtils {
 				// The user id goes out as a number, not as the string read above.
 				params.put("userId", Integer.parseInt(userID));
 				params.put("deviceId", deviceId);
-				params.put("bookGuid", bookGuid);
+				params.put("bookGuid", bookId);
 				// The body is built only when Volley asks for it, and it passes through
 				// encryptionBody.
 				return encryptionBody(params);
