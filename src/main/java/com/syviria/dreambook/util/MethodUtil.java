@@ -1049,8 +1049,7 @@ public class MethodUtil {
 
         String iconName = fileId + ".jpg";
 
-        String launchIconPath = ARUtil.getInstance().getLaunchIconPath() + iconName;
-        final String pathName = launchIconPath;
+        final String pathName = ARUtil.getInstance().getLaunchIconPath() + iconName;
         File iconFile = new File(pathName);
 
         if (!iconFile.exists()) {
