@@ -1865,13 +1865,12 @@ public class MethodUtil {
      * @param b 图片
      * @return Bitmap
      */
-    public Bitmap zoomBitmap(Bitmap b, float hScale, float wScale) {
+    public Bitmap zoomBitmap(Bitmap b, float widthScale, float heightScale) {
         int width = b.getWidth();
         int height = b.getHeight();
         Matrix matrix = new Matrix();
-        // The first argument scales x (width) and the second scales y, whatever the parameter
-        // names say.
-        matrix.postScale(hScale, wScale); // 长和宽放大缩小的比例
+        // The first argument scales x (width) and the second scales y.
+        matrix.postScale(widthScale, heightScale); // 长和宽放大缩小的比例
         Bitmap b2 = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
         return b2;
     }
