@@ -1704,8 +1704,7 @@ public class MethodUtil {
                 }
             }
 
-            Bitmap result = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-            return result;
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
 
         } catch (WriterException e) {
             e.printStackTrace();
@@ -1871,8 +1870,7 @@ public class MethodUtil {
         Matrix matrix = new Matrix();
         // The first argument scales x (width) and the second scales y.
         matrix.postScale(widthScale, heightScale); // 长和宽放大缩小的比例
-        Bitmap b2 = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
-        return b2;
+        return Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -1896,8 +1894,7 @@ public class MethodUtil {
         // Non-numeric input throws NumberFormatException. The grouping mark follows the default
         // locale.
         double d = Double.parseDouble(usd);
-        String number = df.format(d);
-        return number;
+        return df.format(d);
     }
 
     /*
