@@ -809,8 +809,7 @@ public class MXRFileListManager {
 	
 	public int getMaxOffLineLength(Context context, String barCode){
 		// The value is always -1.
-		int result = -1;
-		return result;
+		return -1;
 	}
 	
 	public String getCreateDate(Context context, String barCode){
