@@ -1221,8 +1221,7 @@ public class XMLParse {
 	}
 
 	private BaseAction parseDefaultAction(Element element) {
-		BaseAction action = new BaseAction();
-		return action;
+		return new BaseAction();
 	}
 
 	/**
