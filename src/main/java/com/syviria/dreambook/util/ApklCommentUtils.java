@@ -36,8 +36,7 @@ public class ApklCommentUtils {
 
             raf.seek(fileLength - 2 - commentLength);
             raf.readFully(commentBytes);
-            String comment = new String(commentBytes, "utf-8");
-            return comment;
+            return new String(commentBytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
