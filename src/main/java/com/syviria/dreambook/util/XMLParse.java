@@ -1342,8 +1342,7 @@ public class XMLParse {
 	 * Same rules as the audio action, but the id comes from tts_id; TTS actions are Audio objects.
 	 */
 	private BaseAction parseAudioTTSAction(Element element) {
-		Audio action = new Audio();
-		Audio audioTTS = action;
+		Audio audioTTS = new Audio();
 		if (!parseBaseAction(audioTTS, element)) {
 			return null;
 		}
