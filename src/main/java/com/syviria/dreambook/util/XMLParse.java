@@ -1241,11 +1241,11 @@ public class XMLParse {
 			return null;
 		}
 
-		Element videoid = parame.element("audio_id");
-		if (videoid == null || TextUtils.isEmpty(videoid.getTextTrim())) {
+		Element audioId = parame.element("audio_id");
+		if (audioId == null || TextUtils.isEmpty(audioId.getTextTrim())) {
 			return null;
 		}
-		action.setAudioID(videoid.getTextTrim());
+		action.setAudioID(audioId.getTextTrim());
 		Element loop = parame.element("loop");
 		if (loop != null && !TextUtils.isEmpty(loop.getTextTrim())) {
 			action.setIsLoop(Boolean.parseBoolean(loop.getTextTrim()));
@@ -1352,11 +1352,11 @@ public class XMLParse {
 			return null;
 		}
 
-		Element videoid = parame.element("tts_id");
-		if (videoid == null || TextUtils.isEmpty(videoid.getTextTrim())) {
+		Element ttsId = parame.element("tts_id");
+		if (ttsId == null || TextUtils.isEmpty(ttsId.getTextTrim())) {
 			return null;
 		}
-		audioTTS.setAudioID(videoid.getTextTrim());
+		audioTTS.setAudioID(ttsId.getTextTrim());
 		Element loop = parame.element("loop");
 		if (loop != null && !TextUtils.isEmpty(loop.getTextTrim())) {
 			audioTTS.setIsLoop(Boolean.parseBoolean(loop.getTextTrim()));
@@ -1451,11 +1451,11 @@ public class XMLParse {
 			return null;
 		}
 
-		Element videoid = parame.element("image_id");
-		if (videoid == null || TextUtils.isEmpty(videoid.getTextTrim())) {
+		Element imageId = parame.element("image_id");
+		if (imageId == null || TextUtils.isEmpty(imageId.getTextTrim())) {
 			return null;
 		}
-		action.setImageID(videoid.getTextTrim());
+		action.setImageID(imageId.getTextTrim());
 		
 		Element ResourceIDNode = parame.element("ResStore_ID");
 		if(ResourceIDNode != null && !TextUtils.isEmpty(ResourceIDNode.getTextTrim())) {
