@@ -1113,11 +1113,11 @@ public class XMLParse {
 	 */
 	public BaseAction parseAction(BaseEvent event, Element element, boolean editmode) {
 		String ActionTypeStr;
-		Element id = element.element("action_type");
-		if (id != null && !(TextUtils.isEmpty(id.getTextTrim()))) {
-			ActionTypeStr = id.getTextTrim();
+		Element actionTypeNode = element.element("action_type");
+		if (actionTypeNode != null && !(TextUtils.isEmpty(actionTypeNode.getTextTrim()))) {
+			ActionTypeStr = actionTypeNode.getTextTrim();
 			
-			customModelUnityInfo.put("eggActionType", id.getTextTrim());
+			customModelUnityInfo.put("eggActionType", actionTypeNode.getTextTrim());
 		} else {
 			return null;
 		}
