@@ -701,12 +701,12 @@ public class XMLParse {
 				Element id = element.element("id");
 				Element readelement = element.element("read_through");
 				if (readelement != null) {
-					Element videoId = readelement.element("audio_id");
+					Element audioId = readelement.element("audio_id");
 					if (id != null && !TextUtils.isEmpty(id.getTextTrim())
-							&& videoId != null
-							&& !TextUtils.isEmpty(videoId.getTextTrim())) {
+							&& audioId != null
+							&& !TextUtils.isEmpty(audioId.getTextTrim())) {
 						ReadThroughAudio readThrougth = new ReadThroughAudio();
-						readThrougth.setAudioID(videoId.getTextTrim());
+						readThrougth.setAudioID(audioId.getTextTrim());
 
 						Element starttimeele = readelement
 								.element("play_begin");
