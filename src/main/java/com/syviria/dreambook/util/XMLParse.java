@@ -360,9 +360,9 @@ public class XMLParse {
 					}
 				}
 
-				Element elementMarker = element.element("preview_page");
-				if (elementMarker != null) {
-					Element element2 = elementMarker.element("marker_id");
+				Element elementPreviewPage = element.element("preview_page");
+				if (elementPreviewPage != null) {
+					Element element2 = elementPreviewPage.element("marker_id");
 					if (element2 != null) {
 						// Unlike the other fields, the preview marker id is stored even when
 						// blank.
