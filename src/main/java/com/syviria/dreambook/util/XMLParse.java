@@ -764,10 +764,10 @@ public class XMLParse {
 						.getTextTrim()));
 			}
 
-			Element leletestpaper = readelement.element("testpaper_count");
-			if (leletestpaper != null
-					&& !TextUtils.isEmpty(leletestpaper.getTextTrim())) {
-				card.setTestPaperCount(Integer.parseInt(leletestpaper
+			Element eleTestPaperCount = readelement.element("testpaper_count");
+			if (eleTestPaperCount != null
+					&& !TextUtils.isEmpty(eleTestPaperCount.getTextTrim())) {
+				card.setTestPaperCount(Integer.parseInt(eleTestPaperCount
 						.getTextTrim()));
 			}
 
@@ -778,10 +778,10 @@ public class XMLParse {
 						.getTextTrim()));
 			}
 
-			Element leleloskscore = readelement.element("unlock_score");
-			if (leleloskscore != null
-					&& !TextUtils.isEmpty(leleloskscore.getTextTrim())) {
-				card.setLockScore(Integer.parseInt(leleloskscore
+			Element eleUnlockScore = readelement.element("unlock_score");
+			if (eleUnlockScore != null
+					&& !TextUtils.isEmpty(eleUnlockScore.getTextTrim())) {
+				card.setLockScore(Integer.parseInt(eleUnlockScore
 						.getTextTrim()));
 			}
 
