@@ -1779,10 +1779,10 @@ public class XMLParse {
 			action.setCodeISLI(CodeISLINode.getTextTrim());
 		}
 		
-		Element mCameraAnimation = parame.element("operatingMode");
-		if(mCameraAnimation != null && !TextUtils.isEmpty(mCameraAnimation.getTextTrim())){
-			action.setOperatingMode(Integer.parseInt(mCameraAnimation.getTextTrim()));
-			customModelUnityInfo.put("operatingMode", Integer.parseInt(mCameraAnimation.getTextTrim()) + "");
+		Element operatingModeNode = parame.element("operatingMode");
+		if(operatingModeNode != null && !TextUtils.isEmpty(operatingModeNode.getTextTrim())){
+			action.setOperatingMode(Integer.parseInt(operatingModeNode.getTextTrim()));
+			customModelUnityInfo.put("operatingMode", Integer.parseInt(operatingModeNode.getTextTrim()) + "");
 		}
 		
 		Element mDayAndNightNode = parame.element("DayAndNight");
