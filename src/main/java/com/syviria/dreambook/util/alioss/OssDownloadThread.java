@@ -145,7 +145,7 @@ public class OssDownloadThread implements Callable {
             } catch (MXRException e) {
                 // Code -1 is never retried. Other codes, such as the pause (2) from download and
                 // the unzip failure (0) from unZip, are retried while retries remain.
-                if (e.getCode() == -1 || mRetryCount <= 0) {
+                if (e.getCode() == MXRException.DEFAULT_ERROR || mRetryCount <= 0) {
                     reload = false;
                     tpf.setErrorCode(-5);
                     e.printStackTrace();
@@ -263,7 +263,7 @@ public class OssDownloadThread implements Callable {
                         DownloadHelper.getInstance().cacheProgressData(mLoadinfoGuid, cacheTotal, false);
                         DownloadHelper.getInstance().saveProgressDataToDB(downloadUrl, progress, mLoadinfoGuid);
                     }
-                    throw new MXRException(2,
+                    throw new MXRException(MXRException.DOWNLOAD_PAUSE,
                             "download pause");
                 }
             }
@@ -364,7 +364,7 @@ public class OssDownloadThread implements Callable {
             // mRetryCount allows.
             DownloadHelper.getInstance().rollBackProgress(mLoadinfoGuid, downloadUrl);
             // throw an exception
-            throw new MXRException(0, "UnZip File Error!");
+            throw new MXRException(MXRException.UNZIP_ERROR, "UnZip File Error!");
 
         } else if (mResFile != null && ResFile.PUBLISHER_COMMON.equals(mResFile.getPublisher())) {
             new MXRFileListManager().saveCommonConfigFile(mResFile);
