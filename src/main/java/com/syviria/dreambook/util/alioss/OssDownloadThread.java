@@ -243,7 +243,7 @@ public class OssDownloadThread implements Callable {
                         }
                         if (null != mHandler) {
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = MXRHandler.SEND_DOWNLOAD_PROGRESS;
                             if (mIsBookDownload) {
                                 msg.obj = mLoadInfor;
                             } else {
@@ -372,7 +372,7 @@ public class OssDownloadThread implements Callable {
         // Only resource downloads get a final 100% message here.
         if (null != mHandler && !mIsBookDownload) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = MXRHandler.SEND_DOWNLOAD_PROGRESS;
             mResFile.setProgress(100);
             msg.obj = mResFile;
             mHandler.sendMessage(msg);
