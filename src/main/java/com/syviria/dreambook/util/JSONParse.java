@@ -247,21 +247,21 @@ public class JSONParse
 	 * A key whose value is not an array still gets an empty marker. On an error, markers stored
 	 * for earlier keys stay in the returned map, but the marker being built is dropped.
 	 */
-	private HashMap<String, JSONMarker> parseMarkers(JSONObject nJSONParser, String serviceUrl)
+	private HashMap<String, JSONMarker> parseMarkers(JSONObject markersJson, String serviceUrl)
 	{
 			// 解析出错时返回已读取的部分
 			HashMap<String, JSONMarker> markers = null;
 			try
 			{
-				if(null != nJSONParser && null != nJSONParser){
-					Iterator<String> keys = nJSONParser.keys();				
+				if(null != markersJson && null != markersJson){
+					Iterator<String> keys = markersJson.keys();				
 					
 					markers = new HashMap<String, JSONMarker>();
 					while (keys.hasNext()){
 						String key = keys.next();
 						JSONMarker jsonMarker = new JSONMarker();
 						// read btns
-						JSONArray btns = nJSONParser.optJSONArray(key);
+						JSONArray btns = markersJson.optJSONArray(key);
 						if(null != btns){
 							for (int i = 0; i < btns.length(); i++) {
 								// A non-object element throws ClassCastException, which ends
