@@ -50,13 +50,13 @@ public class BucketModel implements Serializable {
      * Returns null only for a null object; otherwise a model is always built, with each field set
      * from the key of the same name.
      */
-    public static BucketModel parseItem(JSONObject itemDay) {
-        if (itemDay == null)
+    public static BucketModel parseItem(JSONObject item) {
+        if (item == null)
             return null;
         BucketModel bucketModel = new BucketModel();
-        bucketModel.bucketName = JsonParser.parseString(itemDay, "bucketName");
-        bucketModel.cdn = JsonParser.parseString(itemDay, "cdn");
-        bucketModel.endpoint = JsonParser.parseString(itemDay, "endpoint");
+        bucketModel.bucketName = JsonParser.parseString(item, "bucketName");
+        bucketModel.cdn = JsonParser.parseString(item, "cdn");
+        bucketModel.endpoint = JsonParser.parseString(item, "endpoint");
         return bucketModel;
     }
 
