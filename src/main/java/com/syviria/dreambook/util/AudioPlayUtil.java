@@ -260,9 +260,9 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
         }
     }
 
-    public void getCurrentMedia(ExoMediaPlayer rmp, float speed, float pitch) {
+    public void getCurrentMedia(ExoMediaPlayer player, float speed, float pitch) {
         if (audioListener != null) {
-            audioListener.getCurrentMediaPlayer(rmp, speed, pitch);
+            audioListener.getCurrentMediaPlayer(player, speed, pitch);
             if (audioTimer == null) {
                 audioTimer = new Timer();
             }
@@ -359,8 +359,8 @@ public class AudioPlayUtil implements IAudioListener, SeekBar.OnSeekBarChangeLis
     }
 
     @Override
-    public void getCurrentMediaPlayer(ExoMediaPlayer rmp, float speed, float pitch) {
-        audioPlayer = rmp;
+    public void getCurrentMediaPlayer(ExoMediaPlayer player, float speed, float pitch) {
+        audioPlayer = player;
         //获取音频总长度
         int duration = (int) audioPlayer.getDuration();
         seekBar.setMax(duration);
