@@ -334,7 +334,7 @@ public class ShareUtil {
 	 * included, shows the gold dialog. Any other non-empty result shows a toast and records stats
 	 * without animation. An empty result does nothing, and a network error is only logged.
 	 */
-	private void earnCoinByShareFriends(final Context context, final String shareData) {
+	private void earnCoinByShareFriends(final Context context, final String platformName) {
 		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.SHARE_TO_FRIENDS, null, new Listener<JSONObject>() {
 
 			@Override
@@ -346,10 +346,10 @@ public class ShareUtil {
 				String result = Cryption.decryption(jsonObject.optString("Body"));
 				if (!TextUtils.isEmpty(result)) {
 					if ("\"True\"".equals(result)) {
-						showDialogWithGoldAnimation(context, 0, shareData);
+						showDialogWithGoldAnimation(context, 0, platformName);
 					} else {
 						Toast.makeText(context, R.string.ssdk_oks_share_completed, Toast.LENGTH_LONG).show();
-						topicShareStatic(shareData, false);
+						topicShareStatic(platformName, false);
 					}
 				}
 			}
@@ -377,7 +377,7 @@ public class ShareUtil {
 	}
 
 	/** 分享到梦想圈获取金币 */
-	private void earnCoinByShareCircle(final Context context, final String shareData) {
+	private void earnCoinByShareCircle(final Context context, final String platformName) {
 		// Same flow as earnCoinByShareFriends, but with wayNo 7 and the circle coin amount.
 		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.SHARE_TO_CIRCLE, null, new Listener<JSONObject>() {
 
@@ -389,10 +389,10 @@ public class ShareUtil {
 				String result = Cryption.decryption(jsonObject.optString("Body"));
 				if (!TextUtils.isEmpty(result)) {
 					if ("\"True\"".equals(result)) {
-						showDialogWithGoldAnimation(context, 1, shareData);
+						showDialogWithGoldAnimation(context, 1, platformName);
 					} else {
 						Toast.makeText(context, R.string.ssdk_oks_share_completed, Toast.LENGTH_LONG).show();
-						topicShareStatic(shareData, false);
+						topicShareStatic(platformName, false);
 					}
 				}
 			}
@@ -460,7 +460,7 @@ public class ShareUtil {
 	 * wayNO 0 means friends and 1 means circle. Any other value keeps the previous mShareCoinNum.
 	 * An exception from the dialog is logged, and the coin-refresh flag and stats call still run.
 	 */
-	private void showDialogWithGoldAnimation(Context context, int wayNO, final String shareData) {
+	private void showDialogWithGoldAnimation(Context context, int wayNO, final String platformName) {
 		try {
 			if (wayNO == 0) {
 				mShareCoinNum = mNumByShareFriends;
@@ -472,7 +472,7 @@ public class ShareUtil {
 			e.printStackTrace();
 		}
 		ARUtil.getInstance().setNeedRefreshCoinFlag(context, true);
-		topicShareStatic(shareData, true);
+		topicShareStatic(platformName, true);
 	}
 
 	/**
@@ -612,11 +612,11 @@ public class ShareUtil {
 
 	/**
 	 * A topic's share (the topic's id stands in the press ID) is counted for the topic, which then
-	 * closes the share screen; any other share closes it at once. shareData is the platform's name.
+	 * closes the share screen; any other share closes it at once.
 	 */
-	private void topicShareStatic(final String shareData, final boolean isNeedAnimation) {
+	private void topicShareStatic(final String platformName, final boolean isNeedAnimation) {
 		if (mStoreBook != null && "topic_page_type".equals(mStoreBook.getBookType())) {
-			topicShareStatic(shareWay(shareData), isNeedAnimation);
+			topicShareStatic(shareWay(platformName), isNeedAnimation);
 		} else {
 			finishActivity(mContext, isNeedAnimation ? 2000 : 0);
 		}
