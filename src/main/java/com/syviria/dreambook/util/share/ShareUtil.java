@@ -349,7 +349,7 @@ public class ShareUtil {
 						showDialogWithGoldAnimation(context, 0, platformName);
 					} else {
 						Toast.makeText(context, R.string.ssdk_oks_share_completed, Toast.LENGTH_LONG).show();
-						topicShareStatic(platformName, false);
+						topicShareStatistics(platformName, false);
 					}
 				}
 			}
@@ -392,7 +392,7 @@ public class ShareUtil {
 						showDialogWithGoldAnimation(context, 1, platformName);
 					} else {
 						Toast.makeText(context, R.string.ssdk_oks_share_completed, Toast.LENGTH_LONG).show();
-						topicShareStatic(platformName, false);
+						topicShareStatistics(platformName, false);
 					}
 				}
 			}
@@ -422,7 +422,7 @@ public class ShareUtil {
 	 * error response or a network failure nothing is finished. mStoreBook must be non-null,
 	 * because its press ID is sent as topicId.
 	 */
-	private void topicShareStatic(final int shareWay, final boolean isNeedAnimation) {
+	private void topicShareStatistics(final int shareWay, final boolean isNeedAnimation) {
 		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.TOPIC_SHARE_STATISTICS, null, new Listener<JSONObject>() {
 
 			@Override
@@ -472,7 +472,7 @@ public class ShareUtil {
 			e.printStackTrace();
 		}
 		ARUtil.getInstance().setNeedRefreshCoinFlag(context, true);
-		topicShareStatic(platformName, true);
+		topicShareStatistics(platformName, true);
 	}
 
 	/**
@@ -614,9 +614,9 @@ public class ShareUtil {
 	 * A topic's share (the topic's id stands in the press ID) is counted for the topic, which then
 	 * closes the share screen; any other share closes it at once.
 	 */
-	private void topicShareStatic(final String platformName, final boolean isNeedAnimation) {
+	private void topicShareStatistics(final String platformName, final boolean isNeedAnimation) {
 		if (mStoreBook != null && "topic_page_type".equals(mStoreBook.getBookType())) {
-			topicShareStatic(shareWay(platformName), isNeedAnimation);
+			topicShareStatistics(shareWay(platformName), isNeedAnimation);
 		} else {
 			finishActivity(mContext, isNeedAnimation ? 2000 : 0);
 		}
