@@ -647,12 +647,12 @@ public class ShareUtil {
 
 	/**
 	 * A quiz result: the platforms get imagePath, the dream circle and a letter the picture at
-	 * topicId (the quiz screens' "dream" capture); the statistics name the quiz kind (examinationId).
+	 * circleImagePath (the quiz screens' "dream" capture); the statistics name the quiz kind (examinationId).
 	 */
-	public void shareExam(final Context context, final StoreBook storeBook, final String imagePath, final String siteUrl, final String title, final String shareContent, final String topicId, Object sdkShareData,
+	public void shareExam(final Context context, final StoreBook storeBook, final String imagePath, final String siteUrl, final String title, final String shareContent, final String circleImagePath, Object sdkShareData,
 			final String examinationId) {
 		share(context, storeBook, imagePath, siteUrl, title, shareContent, sdkShareData);
-		mImagePath = topicId;
+		mImagePath = circleImagePath;
 		mShareType = examinationId;
 	}
 }
