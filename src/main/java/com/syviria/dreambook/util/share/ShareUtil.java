@@ -647,12 +647,12 @@ public class ShareUtil {
 
 	/**
 	 * A quiz result: the platforms get imagePath, the dream circle and a letter the picture at
-	 * circleImagePath (the quiz screens' "dream" capture); the statistics name the quiz kind (examinationId).
+	 * circleImagePath (the quiz screens' "dream" capture); the statistics name the quiz kind (quizKind).
 	 */
 	public void shareExam(final Context context, final StoreBook storeBook, final String imagePath, final String siteUrl, final String title, final String shareContent, final String circleImagePath, Object sdkShareData,
-			final String examinationId) {
+			final String quizKind) {
 		share(context, storeBook, imagePath, siteUrl, title, shareContent, sdkShareData);
 		mImagePath = circleImagePath;
-		mShareType = examinationId;
+		mShareType = quizKind;
 	}
 }
