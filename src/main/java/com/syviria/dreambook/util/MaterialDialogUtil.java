@@ -604,10 +604,10 @@ public class MaterialDialogUtil {
 	}
 	
 	/**
-	 * mContext must be an Activity: the positive handler casts it to start LoginActivity. LOGIN is
-	 * the request code that comes back in onActivityResult.
+	 * mContext must be an Activity: the positive handler casts it to start LoginActivity. requestCode
+	 * comes back in onActivityResult.
 	 */
-	public static void showLoginDialog(final Context mContext, final int LOGIN, String title ){
+	public static void showLoginDialog(final Context mContext, final int requestCode, String title ){
 		final MaterialDialog materialDialog = new MaterialDialog.Builder(mContext)
 		.cancelable(true)
 		.canceledOnTouchOutside(true)
@@ -622,7 +622,7 @@ public class MaterialDialogUtil {
 					public void onClick(MaterialDialog dialog,
 							DialogAction which) {
 						Intent intent = new Intent(mContext,LoginActivity.class);
-						((Activity) mContext).startActivityForResult(intent,LOGIN);
+						((Activity) mContext).startActivityForResult(intent,requestCode);
 						((Activity) mContext).overridePendingTransition(R.anim.anim_login_up,0);
 						materialDialog.cancel();
 					}
@@ -635,7 +635,7 @@ public class MaterialDialogUtil {
 				}).show();
 	}
 	
-	public static void showLoginDialog(final Context mContext, final int LOGIN,final OnClickListener listener ){
+	public static void showLoginDialog(final Context mContext, final int requestCode,final OnClickListener listener ){
 		// Neither back nor outside touch closes this dialog, so the user must choose one of the
 		// two buttons.
 		final MaterialDialog materialDialog = new MaterialDialog.Builder(mContext)
@@ -652,7 +652,7 @@ public class MaterialDialogUtil {
 					public void onClick(MaterialDialog dialog,
 							DialogAction which) {
 						Intent intent = new Intent(mContext,LoginActivity.class);
-						((Activity) mContext).startActivityForResult(intent,LOGIN);
+						((Activity) mContext).startActivityForResult(intent,requestCode);
 						((Activity) mContext).overridePendingTransition(R.anim.anim_login_up,0);
 						materialDialog.cancel();
 					}
@@ -668,7 +668,7 @@ public class MaterialDialogUtil {
 				}).show();
 	}
 	
-	public static void showGotioMyTaskDialog(final Context mContext, final int LOGIN){
+	public static void showGotioMyTaskDialog(final Context mContext, final int requestCode){
 		final MaterialDialog materialDialog = new MaterialDialog.Builder(mContext)
 		.cancelable(true)
 		.canceledOnTouchOutside(true)
