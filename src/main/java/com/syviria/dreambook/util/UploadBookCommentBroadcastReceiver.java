@@ -158,9 +158,9 @@ public class UploadBookCommentBroadcastReceiver extends BroadcastReceiver {
                         // The decrypted body is JSON pairing the server comment id BCId with the
                         // client id. A parse failure here still leaves the upload counted as
                         // successful.
-                        String BCId = Cryption.decryption(body);
+                        String decryptedBody = Cryption.decryption(body);
                         try {
-                            jsonObject = new JSONObject(BCId);
+                            jsonObject = new JSONObject(decryptedBody);
                             BookCommentBind bookComment = new BookCommentBind();
                             bookComment.setBCId(jsonObject.optInt("BCId"));
                             bookComment.setBCClientId(JSONObjectHelper.optString(jsonObject, "BcClientId"));
