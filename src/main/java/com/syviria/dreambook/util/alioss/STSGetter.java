@@ -54,9 +54,9 @@ public class STSGetter extends OSSFederationCredentialProvider {
                     return ;
                 }
                 String body = response.optString("Body");
-                String Decrypt = Cryption.decryption(body);
+                String decryptedBody = Cryption.decryption(body);
                 try {
-                    JSONObject resUserObj = new JSONObject(Decrypt);
+                    JSONObject resUserObj = new JSONObject(decryptedBody);
                     try {
                         String accessKeyId = resUserObj.getString("accessKeyId");
                         String accessKeySecret = resUserObj.getString("accessKeySecret");
