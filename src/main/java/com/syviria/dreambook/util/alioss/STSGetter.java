@@ -56,12 +56,12 @@ public class STSGetter extends OSSFederationCredentialProvider {
                 String body = response.optString("Body");
                 String decryptedBody = Cryption.decryption(body);
                 try {
-                    JSONObject resUserObj = new JSONObject(decryptedBody);
+                    JSONObject tokenJson = new JSONObject(decryptedBody);
                     try {
-                        String accessKeyId = resUserObj.getString("accessKeyId");
-                        String accessKeySecret = resUserObj.getString("accessKeySecret");
-                        String securityToken = resUserObj.getString("securityToken");
-                        String expiration = resUserObj.getString("expiration");
+                        String accessKeyId = tokenJson.getString("accessKeyId");
+                        String accessKeySecret = tokenJson.getString("accessKeySecret");
+                        String securityToken = tokenJson.getString("securityToken");
+                        String expiration = tokenJson.getString("expiration");
                        // Only reached when all four fields are present. A missing field leaves
                        // myToken as it was.
                        myToken = new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
