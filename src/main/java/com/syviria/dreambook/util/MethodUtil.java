@@ -635,13 +635,13 @@ public class MethodUtil {
         // Result shape: {"getDevice":[{"TYPESTR":model,"SYSTEMTYPE":sdk,"USER":uuid}]}.
         JSONStringer o = new JSONStringer();
         try {
-            JSONObject nameAndPassword = new JSONObject();
-            nameAndPassword.put("TYPESTR", Build.MODEL);
-            nameAndPassword.put("SYSTEMTYPE", Build.VERSION.SDK_INT);
-            nameAndPassword.put("USER", getUUID(context));
+            JSONObject deviceInfo = new JSONObject();
+            deviceInfo.put("TYPESTR", Build.MODEL);
+            deviceInfo.put("SYSTEMTYPE", Build.VERSION.SDK_INT);
+            deviceInfo.put("USER", getUUID(context));
 
             JSONArray jsonA = new JSONArray();
-            jsonA.put(nameAndPassword);
+            jsonA.put(deviceInfo);
 
             o.object();
             o.key("getDevice").value(jsonA);
