@@ -1211,13 +1211,13 @@ public class MethodUtil {
         if (bookTagList == null || tags == null) {
             return "0";
         }
-        String[] arrDemo = tags.split(",");
-        for (int i = 0; i < arrDemo.length; i++) {
+        String[] tagIds = tags.split(",");
+        for (int i = 0; i < tagIds.length; i++) {
             for (BookTag bookTag : bookTagList) {
                 // The order of tags decides the result: the first entry that is a known tag id
                 // wins.
-                if (String.valueOf(bookTag.getTagId()).equals(arrDemo[i])) {
-                    return arrDemo[i];
+                if (String.valueOf(bookTag.getTagId()).equals(tagIds[i])) {
+                    return tagIds[i];
                 }
             }
         }
