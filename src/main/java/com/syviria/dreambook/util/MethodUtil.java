@@ -1285,9 +1285,9 @@ public class MethodUtil {
      */
     public boolean checkCharAndNum(String str) {
         // Non-empty ASCII letters and digits only. A null str throws.
-        String str2 = "^[A-Za-z0-9]+$";
+        String regex = "^[A-Za-z0-9]+$";
 
-        Pattern p = Pattern.compile(str2);
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         if (m.matches()) {
             return true;// 通过
