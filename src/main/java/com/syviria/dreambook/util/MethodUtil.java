@@ -1684,12 +1684,12 @@ public class MethodUtil {
 
     public Bitmap generateBitmap(String content, int width, int height) {
         QRCodeWriter qrCodeWriter = new QRCodeWriter();
-        Map<EncodeHintType, String> hst = new HashMap<>();
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        Map<EncodeHintType, String> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
             // Returns null when the writer rejects the content. The UTF-8 hint lets non-ASCII text
             // be encoded.
-            BitMatrix encode = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hst);
+            BitMatrix encode = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
             int[] pixels = new int[width * height];
             for (int i = 0; i < height; i++) {
