@@ -1091,14 +1091,14 @@ public class JSONBuild {
      * selectedIndex. The map's keys are compared against marker nums written as strings.
      */
     private String[] getPreviewPage(List<PageMarker> list, String bookid, String bookguid) {
-        String[] pp = new String[1];
+        String[] previewPage = new String[1];
         HashMap<String, Integer> map = new UgcManager(bookid).getUGCCountFromCustomBtn();
         if (list.size() <= 1) {//没有留白
-            pp[0] = list.isEmpty() ? "" : list.get(0).getURL(bookguid);
+            previewPage[0] = list.isEmpty() ? "" : list.get(0).getURL(bookguid);
         } else {
             list.remove(0);//无UGC
             if (map.size() == 0) {
-                pp[0] = list.get(0).getURL(bookguid);
+                previewPage[0] = list.get(0).getURL(bookguid);
             } else {
                 // This loop reaches getSpecialPreviewPage only when every count in the map is 18
                 // or more. The first count below 18 breaks out. For example, counts {20, 25} take
@@ -1125,25 +1125,25 @@ public class JSONBuild {
                     }
                     //有UGC且都使用完，且仅剩留白
                     if (list.size() == 1 && count > 18) {
-                        pp[0] = list.get(0).getURL(bookguid);
-                        return pp;
+                        previewPage[0] = list.get(0).getURL(bookguid);
+                        return previewPage;
                     }
                 }
                 for (Iterator<PageMarker> it = list.iterator(); it.hasNext(); ) {
                     PageMarker pageMarker = it.next();
                     if (maxKey.equals(String.valueOf(pageMarker.getNum()))) {
-                        pp[0] = pageMarker.getURL(bookguid);
+                        previewPage[0] = pageMarker.getURL(bookguid);
                         break;
                     }
                 }
                 // No remaining marker's num matched maxKey (maxKey stays "" if no count was
                 // between 1 and 18). Fall back to the first remaining marker.
-                if (TextUtils.isEmpty(pp[0])) {
-                    pp[0] = list.get(0).getURL(bookguid);
+                if (TextUtils.isEmpty(previewPage[0])) {
+                    previewPage[0] = list.get(0).getURL(bookguid);
                 }
             }
         }
-        return pp;
+        return previewPage;
     }
 
     /**
