@@ -1598,13 +1598,13 @@ public class MethodUtil {
         Bitmap bm = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         try {
-            Qrcode testQrcode = new Qrcode();
-            testQrcode.setQrcodeErrorCorrect('M');
-            testQrcode.setQrcodeEncodeMode('B');
+            Qrcode qrcode = new Qrcode();
+            qrcode.setQrcodeErrorCorrect('M');
+            qrcode.setQrcodeEncodeMode('B');
             // Version 7 is 45x45 modules (17 + 4*7). At 3 px per module with a 2 px offset the
             // code spans 2..137 px, which fits the 140x140 bitmap. A larger version would be cut
             // off at the edge.
-            testQrcode.setQrcodeVersion(7);
+            qrcode.setQrcodeVersion(7);
 
             byte[] data = qrCode.getBytes("gb2312");
             Paint paint = new Paint();
@@ -1613,7 +1613,7 @@ public class MethodUtil {
             paint.setStrokeWidth(1);
             // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
             if (data.length > 0 && data.length < 120) {
-                boolean[][] x = testQrcode.calQrcode(data);
+                boolean[][] x = qrcode.calQrcode(data);
 
                 for (int i = 0; i < x.length; i++) {
                     for (int j = 0; j < x.length; j++) {
@@ -1643,13 +1643,13 @@ public class MethodUtil {
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         try {
-            Qrcode testQrcode = new Qrcode();
-            testQrcode.setQrcodeErrorCorrect('M');
-            testQrcode.setQrcodeEncodeMode('B');
+            Qrcode qrcode = new Qrcode();
+            qrcode.setQrcodeErrorCorrect('M');
+            qrcode.setQrcodeEncodeMode('B');
             // Version 19 is 93x93 modules, so the drawn code always spans 2..281 px whatever w and
             // h are. A smaller bitmap clips it, and a larger one leaves empty space. Input must be
             // 1 to 119 bytes once encoded as gb2312, or the bitmap is returned blank.
-            testQrcode.setQrcodeVersion(19);
+            qrcode.setQrcodeVersion(19);
 
             byte[] data = qrCode.getBytes("gb2312");
             Paint paint = new Paint();
@@ -1658,7 +1658,7 @@ public class MethodUtil {
             paint.setStrokeWidth(1);
             // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
             if (data.length > 0 && data.length < 120) {
-                boolean[][] x = testQrcode.calQrcode(data);
+                boolean[][] x = qrcode.calQrcode(data);
 
                 for (int i = 0; i < x.length; i++) {
                     for (int j = 0; j < x.length; j++) {
