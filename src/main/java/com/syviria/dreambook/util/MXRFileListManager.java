@@ -196,13 +196,13 @@ public class MXRFileListManager {
 		FileInputStream configin = null;
 		try{
 			configin = new FileInputStream(configPath);
-			byte[] mByte = new byte[1024];
-			int ch = 0;
+			byte[] buffer = new byte[1024];
+			int readCount = 0;
 			// The config is read in 1024-byte chunks until the end of the file, so the whole
 			// JSON written by saveCommonConfigFile is parsed back here.
 			ByteArrayOutputStream configBytes = new ByteArrayOutputStream();
-			while ((ch = configin.read(mByte)) != -1) {
-				configBytes.write(mByte, 0, ch);
+			while ((readCount = configin.read(buffer)) != -1) {
+				configBytes.write(buffer, 0, readCount);
 			}
 			if (configBytes.size() == 0) {
 				return true;
