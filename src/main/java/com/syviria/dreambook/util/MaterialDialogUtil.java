@@ -118,9 +118,9 @@ public class MaterialDialogUtil {
 				// Only the name is copied, and it is written onto the caller's Book instance. If
 				// no row matches the GUID, the name stays empty. The dialog text is a fixed string
 				// resource and does not include the name.
-				Book averageBook = MXRDBManager.getInstance(mContext).getBook(mBook.getGUID());
-				if(averageBook != null) {
-					mBook.setBookName(averageBook.getBookName());
+				Book storedBook = MXRDBManager.getInstance(mContext).getBook(mBook.getGUID());
+				if(storedBook != null) {
+					mBook.setBookName(storedBook.getBookName());
 				}
 			}
 		}
