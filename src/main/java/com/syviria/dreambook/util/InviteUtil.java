@@ -202,10 +202,10 @@ public class InviteUtil {
 			intent.putExtra("awardType", awardType);
 			intent.putExtra("awardPrice", awardPrice);
 			intent.putExtra("inviterName", inviterName);
-			// A MainManageActivity host starts the dialog for a result with request code 9. Any
-			// other context only starts it.
+			// A MainManageActivity host starts the dialog for a result with request code
+			// INVITE_REFRESH_BOOKMYFRAGMENT. Any other context only starts it.
 			if(mContext instanceof MainManageActivity){
-				((MainManageActivity)mContext).startActivityForResult(intent, 9);
+				((MainManageActivity)mContext).startActivityForResult(intent, MainManageActivity.INVITE_REFRESH_BOOKMYFRAGMENT);
 			}else{
 				mContext.startActivity(intent);
 			}
