@@ -33,6 +33,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -320,7 +321,7 @@ public class MethodUtil {
                 R.layout.dialog_toast_no_title_layout, null);
         TextView txt_toastConent = (TextView) toast.findViewById(R.id.txt_toastcontent);
         // Unit 0 is pixels, so the dimension is not scaled again.
-        txt_toastConent.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
         txt_toastConent.setText(message);
         final MyDialog dialog = new MyDialog(context);
         dialog.setContentView(toast);
@@ -376,7 +377,7 @@ public class MethodUtil {
         View toast = LayoutInflater.from(context).inflate(
                 R.layout.dialog_toast_no_title_layout, null);
         TextView txt_toastConent = (TextView) toast.findViewById(R.id.txt_toastcontent);
-        txt_toastConent.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
         txt_toastConent.setText(message);
         final MyDialog dialog = new MyDialog(context);
         dialog.setContentView(toast);
@@ -404,8 +405,8 @@ public class MethodUtil {
         TextView txt_title = (TextView) toast.findViewById(R.id.txt_toast_title);
         int titleSize = context.getResources().getDimensionPixelSize(R.dimen.login_register_15);
         int contentSize = context.getResources().getDimensionPixelSize(R.dimen.login_register_13);
-        txt_title.setTextSize(0, titleSize);
-        txt_toastConent.setTextSize(0, contentSize);
+        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
 
         txt_toastConent.setText(message);
         txt_title.setText(title);
@@ -436,7 +437,7 @@ public class MethodUtil {
         View toast = LayoutInflater.from(context).inflate(
                 R.layout.dialog_toast_no_title_layout, null);
         TextView txt_toastConent = (TextView) toast.findViewById(R.id.txt_toastcontent);
-        txt_toastConent.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
         txt_toastConent.setText(message);
         final MyDialog dialog = new MyDialog(context);
         dialog.setContentView(toast);
@@ -467,8 +468,8 @@ public class MethodUtil {
         TextView txt_title = (TextView) toast.findViewById(R.id.txt_toast_title);
         int titleSize = context.getResources().getDimensionPixelSize(R.dimen.login_register_15);
         int contentSize = context.getResources().getDimensionPixelSize(R.dimen.login_register_13);
-        txt_title.setTextSize(0, titleSize);
-        txt_toastConent.setTextSize(0, contentSize);
+        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         txt_title.setText(title);
         txt_toastConent.setText(message);
 
@@ -499,7 +500,7 @@ public class MethodUtil {
         View toast = LayoutInflater.from(context).inflate(
                 R.layout.dialog_toast_no_title_layout, null);
         TextView txt_toastConent = (TextView) toast.findViewById(R.id.txt_toastcontent);
-        txt_toastConent.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
         txt_toastConent.setText(message);
         final MyDialog dialog = new MyDialog(context);
         dialog.setContentView(toast);
@@ -515,7 +516,7 @@ public class MethodUtil {
         View toast = LayoutInflater.from(context).inflate(
                 R.layout.progress_dialog_layout, null);
         TextView txt_toastConent = (TextView) toast.findViewById(R.id.tv_loginOrRegist);
-        txt_toastConent.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
+        txt_toastConent.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_register_13));
         txt_toastConent.setText(message);
         final MyDialog dialog = new MyDialog(context);
         dialog.setContentView(toast);
