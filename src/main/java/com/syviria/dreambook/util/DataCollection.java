@@ -166,7 +166,7 @@ public class DataCollection {
 		// Mode 0 is Context.MODE_PRIVATE. The file name must match saveToLocal and readLocal.
 		// commit() writes synchronously on the calling thread.
 		SharedPreferences preferences = context.getSharedPreferences(
-				"book_collection", 0);
+				"book_collection", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(bookGuid);
 		editor.commit();
@@ -182,7 +182,7 @@ public class DataCollection {
 	 */
 	public void saveToLocal(Context context, BookCollection bookCollection) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"book_collection", 0);
+				"book_collection", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The whole object is stored as fastjson text under its guid, and readLocal parses it
 		// back, so its fields must round-trip through fastjson.
@@ -199,7 +199,7 @@ public class DataCollection {
 	 */
 	public void readLocal(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"book_collection", 0);
+				"book_collection", Context.MODE_PRIVATE);
 		// Every entry in this file is read as a String of BookCollection JSON. Each one is keyed
 		// by the parsed guid and replaces any in-memory entry for that book.
 		Map<String, ?> sharedPreferencesMap = preferences.getAll();
