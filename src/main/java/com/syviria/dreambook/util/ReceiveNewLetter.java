@@ -121,10 +121,10 @@ public class ReceiveNewLetter {
                                 JSONObject letterJsonObject = tempJSONArray.optJSONObject(i);
                                 // messageListID, turned into a string, is the key handed to the
                                 // status lookup below.
-                                String userID = "" + letterJsonObject.optInt("messageListID");
+                                String messageListId = "" + letterJsonObject.optInt("messageListID");
                                 String lastestTime = letterJsonObject.optString("lastestTime");
                                 int staus = 0;
-                                staus = DBMessageManager.getInstance(mContext).getHasReadOrDeleteStatus(userId, userID, staus, lastestTime);
+                                staus = DBMessageManager.getInstance(mContext).getHasReadOrDeleteStatus(userId, messageListId, staus, lastestTime);
                                 // A status of -1 leaves this conversation out of the list that
                                 // gets counted.
                                 if (staus == -1) {
