@@ -98,7 +98,7 @@ public class ReceiveNewLetter {
         String strUserId = Cryption.encryptionToStr("" + userId, true);
         String strDeviceId = Cryption.encryptionToStr("" + deviceId, true);
         String url = URLS.PRIVATE_LETTER_LIST + "?user_id=" + strUserId + "&device_id=" + strDeviceId;
-        MxrRequest mResquestPrivateLetterListInterface = new MxrRequest(Request.Method.GET,
+        MxrRequest letterListRequest = new MxrRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -161,7 +161,7 @@ public class ReceiveNewLetter {
                         MXRDebug.print("error");
                     }
                 });
-        VolleyManager.getInstance().addRequest(mResquestPrivateLetterListInterface);
+        VolleyManager.getInstance().addRequest(letterListRequest);
     }
 
 
