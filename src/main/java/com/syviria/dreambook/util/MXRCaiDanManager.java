@@ -195,10 +195,10 @@ public class MXRCaiDanManager {
 	 */
 	public boolean canGetWithShared(Context context){
 		if(MXRConstant.DOWNLOAD_INTERNAL_BOOK){
-			String s_timeMs = getTime(context);
+			String savedDate = getTime(context);
 			// Allowed when no date was ever saved, or when isSameDate reports false for the saved
 			// date.
-			return TextUtils.isEmpty(s_timeMs) || !MethodUtil.getInstance().isSameDate(s_timeMs);
+			return TextUtils.isEmpty(savedDate) || !MethodUtil.getInstance().isSameDate(savedDate);
 		}
 		return false;
 	}
