@@ -75,8 +75,8 @@ public class JSONParse
 			if(TextUtils.isEmpty(jsonStr)){
 				return null;
 			}
-			JSONTokener nJSONParser = new JSONTokener(jsonStr);
-			jsonMarker = parseMarker(nJSONParser, serviceUrl);
+			JSONTokener tokener = new JSONTokener(jsonStr);
+			jsonMarker = parseMarker(tokener, serviceUrl);
 		}
 		
 		return jsonMarker;
@@ -87,15 +87,15 @@ public class JSONParse
 	 * is caught, and null is returned. A bad button stops the loop, and the buttons read before it
 	 * are kept.
 	 */
-	private JSONMarker parseMarker(JSONTokener nJSONParser, String serviceUrl)
+	private JSONMarker parseMarker(JSONTokener tokener, String serviceUrl)
 	{
 			// 解析出错时返回已读取的部分
 			JSONMarker jsonMarker = null;
 			try
 			{
-				if(nJSONParser != null){
+				if(tokener != null){
 					
-					JSONObject jsonObject = (JSONObject) nJSONParser.nextValue();
+					JSONObject jsonObject = (JSONObject) tokener.nextValue();
 					if (null != jsonObject) {
 						jsonMarker = new JSONMarker();
 						// read btns
