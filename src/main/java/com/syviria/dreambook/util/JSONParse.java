@@ -201,12 +201,12 @@ public class JSONParse
 				buffreader = new BufferedReader(isreader); 				
 	
 				String thisLine = ""; // One line, each time
-				int    t_index  = 0;
+				int    lineIndex  = 0;
 				// Lines are rejoined with "\r\n" between them and nothing after the last one, e.g.
 				// lines "a" and "b" become "a\r\nb".
-				for(; (thisLine = buffreader.readLine()) != null; t_index ++)
+				for(; (thisLine = buffreader.readLine()) != null; lineIndex ++)
 				{
-					if (t_index != 0)
+					if (lineIndex != 0)
 					{
 						strBuffer.append("\r\n" + thisLine); // Our string
 					}
