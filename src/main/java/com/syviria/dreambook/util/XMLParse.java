@@ -2211,17 +2211,17 @@ public class XMLParse {
 
 		Vector3D pos = new Vector3D();
 
-		Element index = (Element) ele.elements().get(0);
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			pos.setX(Float.parseFloat(index.getTextTrim()));
+		Element child = (Element) ele.elements().get(0);
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			pos.setX(Float.parseFloat(child.getTextTrim()));
 
-		index = (Element) (ele.elements().get(1));
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			pos.setY(Float.parseFloat(index.getTextTrim()));
+		child = (Element) (ele.elements().get(1));
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			pos.setY(Float.parseFloat(child.getTextTrim()));
 
-		index = (Element) (ele.elements().get(2));
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			pos.setZ(Float.parseFloat(index.getTextTrim()));
+		child = (Element) (ele.elements().get(2));
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			pos.setZ(Float.parseFloat(child.getTextTrim()));
 
 		return pos;
 	}
@@ -2236,13 +2236,13 @@ public class XMLParse {
 
 		Vector2D pos = new Vector2D();
 
-		Element index = (Element) ele.elements().get(0);
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			pos.setX(Float.parseFloat(index.getTextTrim()));
+		Element child = (Element) ele.elements().get(0);
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			pos.setX(Float.parseFloat(child.getTextTrim()));
 
-		index = (Element) (ele.elements().get(1));
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			pos.setY(Float.parseFloat(index.getTextTrim()));
+		child = (Element) (ele.elements().get(1));
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			pos.setY(Float.parseFloat(child.getTextTrim()));
 
 		return pos;
 	}
@@ -2257,13 +2257,13 @@ public class XMLParse {
 
 		Size size = new Size();
 
-		Element index = (Element) ele.elements().get(0);
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			size.setWidth(Integer.parseInt(index.getTextTrim()));
+		Element child = (Element) ele.elements().get(0);
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			size.setWidth(Integer.parseInt(child.getTextTrim()));
 
-		index = (Element) (ele.elements().get(1));
-		if (index != null && !TextUtils.isEmpty(index.getTextTrim()))
-			size.setHeight(Integer.parseInt(index.getTextTrim()));
+		child = (Element) (ele.elements().get(1));
+		if (child != null && !TextUtils.isEmpty(child.getTextTrim()))
+			size.setHeight(Integer.parseInt(child.getTextTrim()));
 
 		return size;
 	}
