@@ -45,7 +45,7 @@ public class UgcManager {
 
     private void init(String bookPath) {
         this.mCustomBtnPath = ARUtil.getInstance().getCustomBtnJsonPath(bookPath);
-        if (!TextUtils.isEmpty((CharSequence)this.mCustomBtnPath)) {
+        if (!TextUtils.isEmpty(this.mCustomBtnPath)) {
             FileOperator.newFolder(this.mCustomBtnPath);
         }
         // Names are appended directly to mCustomBtnPath here and in removeUgc, so that path is
