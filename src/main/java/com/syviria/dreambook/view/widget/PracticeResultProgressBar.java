@@ -36,16 +36,16 @@ public class PracticeResultProgressBar extends View {
      */
     private float rate = 0.2f;
     private Paint testPaint;
-    private float text98;
-    private float test34;
-    private float test16;
+    private float rateTextSize;
+    private float percentTextSize;
+    private float arcTextSize;
     private float offSet;
     private void init() {
 
         offSet = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());
-        text98 = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 49, getResources().getDisplayMetrics());
-        test34 = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics());
-        test16 = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        rateTextSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 49, getResources().getDisplayMetrics());
+        percentTextSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics());
+        arcTextSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         testPaint = new Paint ();
         testPaint.setAntiAlias (true);
         testPaint.setStyle (Paint.Style.FILL);
@@ -56,7 +56,7 @@ public class PracticeResultProgressBar extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth (strokeWidth);
         arcPaint.setColor(getResources().getColor(R.color.result_paint_color));
-        arcPaint.setTextSize(test16);
+        arcPaint.setTextSize(arcTextSize);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         mRoundOval = new RectF();
 
@@ -94,16 +94,16 @@ public class PracticeResultProgressBar extends View {
         float offAngle = 360 * rate;
 
         testPaint.setColor(getResources().getColor(R.color.black_1));
-        testPaint.setTextSize (text98);
-        // Truncates toward zero: a rate of 0.999 shows 99. This local hides the text98 size field.
-        String text98 = String.valueOf((int)(rate* 100));
+        testPaint.setTextSize (rateTextSize);
+        // Truncates toward zero: a rate of 0.999 shows 99.
+        String rateText = String.valueOf((int)(rate* 100));
         Rect textRect = new Rect ();
-        testPaint.getTextBounds (text98, 0, text98.length(), textRect);
+        testPaint.getTextBounds (rateText, 0, rateText.length(), textRect);
         // The baseline sits half the text height below center, so the digits center vertically.
-        canvas.drawText(text98, width/2 - textRect.width()/2, height/2 + textRect.height()/2,testPaint);
+        canvas.drawText(rateText, width/2 - textRect.width()/2, height/2 + textRect.height()/2,testPaint);
 
         testPaint.setColor(getResources().getColor(R.color.bind_text_color));
-        testPaint.setTextSize (test34);
+        testPaint.setTextSize (percentTextSize);
         canvas.drawText("%", width/2+textRect.width()/2+offSet,height/2 +textRect.height()/2, testPaint);
 
         testPaint.setColor(getResources().getColor(R.color.net_error_color));
