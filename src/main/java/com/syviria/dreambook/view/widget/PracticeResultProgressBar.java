@@ -35,7 +35,7 @@ public class PracticeResultProgressBar extends View {
      * Fraction from 0 to 1; 0.2 shows 20 and sweeps 72 degrees clockwise from the top.
      */
     private float rate = 0.2f;
-    private Paint testPaint;
+    private Paint textPaint;
     private float rateTextSize;
     private float percentTextSize;
     private float arcTextSize;
@@ -46,9 +46,9 @@ public class PracticeResultProgressBar extends View {
         rateTextSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 49, getResources().getDisplayMetrics());
         percentTextSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 17, getResources().getDisplayMetrics());
         arcTextSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        testPaint = new Paint ();
-        testPaint.setAntiAlias (true);
-        testPaint.setStyle (Paint.Style.FILL);
+        textPaint = new Paint ();
+        textPaint.setAntiAlias (true);
+        textPaint.setStyle (Paint.Style.FILL);
 
         strokeWidth = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         arcPaint = new Paint();
@@ -93,23 +93,23 @@ public class PracticeResultProgressBar extends View {
         float width = getWidth();
         float offAngle = 360 * rate;
 
-        testPaint.setColor(getResources().getColor(R.color.black_1));
-        testPaint.setTextSize (rateTextSize);
+        textPaint.setColor(getResources().getColor(R.color.black_1));
+        textPaint.setTextSize (rateTextSize);
         // Truncates toward zero: a rate of 0.999 shows 99.
         String rateText = String.valueOf((int)(rate* 100));
         Rect textRect = new Rect ();
-        testPaint.getTextBounds (rateText, 0, rateText.length(), textRect);
+        textPaint.getTextBounds (rateText, 0, rateText.length(), textRect);
         // The baseline sits half the text height below center, so the digits center vertically.
-        canvas.drawText(rateText, width/2 - textRect.width()/2, height/2 + textRect.height()/2,testPaint);
+        canvas.drawText(rateText, width/2 - textRect.width()/2, height/2 + textRect.height()/2,textPaint);
 
-        testPaint.setColor(getResources().getColor(R.color.bind_text_color));
-        testPaint.setTextSize (percentTextSize);
-        canvas.drawText("%", width/2+textRect.width()/2+offSet,height/2 +textRect.height()/2, testPaint);
+        textPaint.setColor(getResources().getColor(R.color.bind_text_color));
+        textPaint.setTextSize (percentTextSize);
+        canvas.drawText("%", width/2+textRect.width()/2+offSet,height/2 +textRect.height()/2, textPaint);
 
-        testPaint.setColor(getResources().getColor(R.color.net_error_color));
-        float rightTextWidth = testPaint.measureText(getResources().getString(R.string.right_text));
+        textPaint.setColor(getResources().getColor(R.color.net_error_color));
+        float rightTextWidth = textPaint.measureText(getResources().getString(R.string.right_text));
         // The label's baseline is 50 pixels, not dp, above the number's top.
-        canvas.drawText(getResources().getString(R.string.right_text), width/2 - rightTextWidth/2, height/2 - textRect.height()/2 -50 ,testPaint);
+        canvas.drawText(getResources().getString(R.string.right_text), width/2 - rightTextWidth/2, height/2 - textRect.height()/2 -50 ,textPaint);
         canvas.drawArc (mRoundOval, - 90, offAngle, false, arcPaint);
         // Ring radius depends on the height only; it is centered horizontally on the width.
         canvas.drawCircle(getWidth() / 2, height / 2, height / 2 - 2, circlePaint);
