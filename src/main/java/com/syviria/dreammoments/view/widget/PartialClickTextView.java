@@ -114,8 +114,8 @@ public class PartialClickTextView extends AppCompatTextView{
                 // instead. "a#b#c#d#" gives [1,4] and [5,8], and an unpaired trailing '#' is
                 // ignored.
                 if(positionList.get(i) + 1 != positionList.get(i+1)) {
-                    int[] tripArray = new int[] {positionList.get(i), positionList.get(i+1)+1};
-                    mPositionList.add(tripArray);
+                    int[] topicRange = new int[] {positionList.get(i), positionList.get(i+1)+1};
+                    mPositionList.add(topicRange);
                     i++;
                 }
             }
@@ -141,9 +141,9 @@ public class PartialClickTextView extends AppCompatTextView{
         for(int i = 0;i < positionList.size();i++){
             if((i+1) < positionList.size()) {
                 if(positionList.get(i) + 1 != positionList.get(i+1)) {
-                    int[] tripArray = new int[] {positionList.get(i), positionList.get(i+1)+1};
+                    int[] topicRange = new int[] {positionList.get(i), positionList.get(i+1)+1};
                     //获取话题字符串
-                    String topic = content.substring(tripArray[0], tripArray[1]);
+                    String topic = content.substring(topicRange[0], topicRange[1]);
                     //若话题数组不为空时
                     boolean isExist = false;
                     // Both '#' marks are part of the compared substring, so topic list entries
@@ -159,7 +159,7 @@ public class PartialClickTextView extends AppCompatTextView{
                     // An unlisted pair does not advance i, so its closing '#' can open the next
                     // pair. In "#a#b#" with "#b#" listed, [0,3] is rejected and [2,5] kept.
                     if(isExist) {
-                        mPositionList.add(tripArray);
+                        mPositionList.add(topicRange);
                         i++;
                     }
                 }
@@ -185,9 +185,9 @@ public class PartialClickTextView extends AppCompatTextView{
                     if (new Character(chars[j]).equals(':')) {
                         // The range runs from just after "//" up to the first ':' (exclusive),
                         // e.g. "//ab:" gives [2,4]. An empty range is dropped.
-                        int[] tripArray = new int[]{positionList.get(i) + 2, j};
-                        if(tripArray[0] != tripArray[1]) {
-                            mPositionList.add(tripArray);
+                        int[] topicRange = new int[]{positionList.get(i) + 2, j};
+                        if(topicRange[0] != topicRange[1]) {
+                            mPositionList.add(topicRange);
                         }
                         break;
                     }
