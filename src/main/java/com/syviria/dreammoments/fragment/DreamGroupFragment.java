@@ -1079,11 +1079,11 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 			if (mDynamicList.size() <= 60) {//本地最多存储60条数据
 				OperateJsonObject.writerDataToCache(mDynamicList, String.format(MXRConstant.DYNAMIC_LOCAL_DATA_FILE, mUserId), "list");
 			} else {
-				List<Dynamic> sixtyEDynamics = new ArrayList<>();
+				List<Dynamic> firstSixtyDynamics = new ArrayList<>();
 				for (int i = 0; i < 60; i++) {
-					sixtyEDynamics.add(mDynamicList.get(i));
+					firstSixtyDynamics.add(mDynamicList.get(i));
 				}
-				OperateJsonObject.writerDataToCache(sixtyEDynamics, String.format(MXRConstant.DYNAMIC_LOCAL_DATA_FILE, mUserId), "list");
+				OperateJsonObject.writerDataToCache(firstSixtyDynamics, String.format(MXRConstant.DYNAMIC_LOCAL_DATA_FILE, mUserId), "list");
 			}
 		} else if (mDynamicList != null && mDynamicList.isEmpty()) {
 			//列表为空时删除本地缓存文件
