@@ -146,10 +146,10 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int w = source.getWidth();
             int h = source.getHeight();
             int length = Math.min(w, h);
-            Bitmap CropG = Bitmap.createBitmap(source, x, y, length, length);
+            Bitmap croppedBitmap = Bitmap.createBitmap(source, x, y, length, length);
             int wi = (int) mContext.getResources().getDimension(R.dimen.login_register_100);
             int he = (int) mContext.getResources().getDimension(R.dimen.login_register_100);
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(CropG, wi, he, false);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, wi, he, false);
             // The source is recycled only when another bitmap is returned, per Picasso's
             // Transformation contract.
             if (scaledBitmap != source) {
