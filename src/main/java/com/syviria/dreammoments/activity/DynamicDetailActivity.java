@@ -381,7 +381,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onMyPartialClick(String range) {
+    public void onMyPartialClick(String clickedText) {
     }
 
     private void deleteComment(final DynamicComment comment) {

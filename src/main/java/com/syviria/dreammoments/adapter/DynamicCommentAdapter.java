@@ -47,7 +47,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
     public interface MyItemClickListener {
         void onMyItemClick(View itemView, View view, int layoutPosition);
 
-        void onMyPartialClick(String range);
+        void onMyPartialClick(String clickedText);
     }
 
     @Override
