@@ -60,8 +60,8 @@ public class GatherDialog extends Dialog {
 		// 收集
 		tvCollect = (TextView) v.findViewById(R.id.tv_collect);
 		
-		// count is the format argument of rank_gold. For example, 30 fills its placeholder with
-		// 30.
+		// gold (the constructor's count) is the format argument of rank_gold. For example, 30 fills
+		// its placeholder with 30.
 		tvTipGold.setText(getContext().getString(R.string.rank_gold,gold));
 		
 		tvCollect.setOnClickListener(new View.OnClickListener() {
