@@ -145,12 +145,12 @@ public class LevelDialog extends Dialog {
 	}
 
 	/**
-	 * When strueCustom is true, iconUrl is loaded with icon_pk_level_default as the default and
+	 * When promoted is true, iconUrl is loaded with icon_pk_level_default as the default and
 	 * rank_success is shown. Otherwise the local lose icon and rank_fail are shown.
 	 */
-	public void setImage(String iconUrl,boolean strueCustom){
+	public void setImage(String iconUrl,boolean promoted){
 	   
-	    if(strueCustom){
+	    if(promoted){
 	        // Resource 0 clears any earlier image, such as the lose icon from a previous call,
 	        // before the remote icon is requested.
 	        ivLevelName.setImageResource(0);
