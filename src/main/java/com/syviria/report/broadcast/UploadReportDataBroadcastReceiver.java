@@ -143,7 +143,8 @@ public class UploadReportDataBroadcastReceiver extends BroadcastReceiver {
                 for (DynamicReport dynamicReport : mUnUploadDynamicReportList) {
                     // Only operate types 1 and 2 are sent. Other reports never reach the success
                     // list, so they survive every rewrite of the cache file.
-                    if (dynamicReport.getOperateType() == 1 || dynamicReport.getOperateType() == 2) {
+                    if (dynamicReport.getOperateType() == ReportConstant.UPLOAD_DREAMGROUP_HOMEPAGE_DYNAMIC_REPORT
+                            || dynamicReport.getOperateType() == ReportConstant.UPLOAD_TOPICPAGE_DYNAMIC_REPORT) {
                         uploadDynamicReport(dynamicReport, countDownLatch);
                     } else {
                         // skipped reports must not keep the latch waiting
@@ -200,7 +201,7 @@ public class UploadReportDataBroadcastReceiver extends BroadcastReceiver {
                 CountDownLatch countDownLatch = new CountDownLatch(mUnUploadDynamicCommentReportList.size());
                 for (DynamicCommentReport dynamicCommentReport : mUnUploadDynamicCommentReportList) {
                     // Only operate type 3 is sent; other comment reports stay in the cache.
-                    if (dynamicCommentReport.getOperateType() == 3) {
+                    if (dynamicCommentReport.getOperateType() == ReportConstant.UPLOAD_DYNAMICDETAIL_COMMENT_REPORT) {
                         uploadDynamicCommentReport(dynamicCommentReport, countDownLatch);
                     } else {
                         // skipped reports must not keep the latch waiting
@@ -249,7 +250,7 @@ public class UploadReportDataBroadcastReceiver extends BroadcastReceiver {
                 CountDownLatch countDownLatch = new CountDownLatch(mUnUploadCommentReplyReportList.size());
                 for (ReplyReport replyReport : mUnUploadCommentReplyReportList) {
                     // Only operate type 4 is sent; other reply reports stay in the cache.
-                    if (replyReport.getOperateType() == 4) {
+                    if (replyReport.getOperateType() == ReportConstant.UPLOAD_MESSAGECENTER_COMMENT_REPLY_REPORT) {
                         uploadCommentReplyReport(replyReport, countDownLatch);
                     } else {
                         // skipped reports must not keep the latch waiting
