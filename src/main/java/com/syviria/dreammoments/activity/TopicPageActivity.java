@@ -54,6 +54,7 @@ import com.syviria.dreammoments.util.DreamGroupCacheDataUtilOperate;
 import com.syviria.dreammoments.util.DynamicServerUtil;
 import com.syviria.dreammoments.util.OperateJsonObject;
 import com.syviria.dreammoments.util.StringUtil;
+import com.syviria.report.constant.ReportConstant;
 import com.syviria.report.util.ReportDataUpload;
 import com.syviria.wondar.R;
 import com.squareup.otto.Subscribe;
@@ -398,7 +399,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             if (MethodUtil.getInstance().checkNetwork(this)) {
                 mDynamicServerUtil.informDynamic(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId(), reason);
             } else {//网络错误写入
-                mReportDataUpload.uploadDreamGroupDynamicReportToCache(2,
+                mReportDataUpload.uploadDreamGroupDynamicReportToCache(ReportConstant.UPLOAD_TOPICPAGE_DYNAMIC_REPORT,
                         mDynamicList.get(mCurrentClickPosition).getDynamicId(), reason);
                 removeDynamicReport();
             }
@@ -1154,7 +1155,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     public void onInformError(String reason) {
         // Same as the offline report path: the report is queued for later upload and the dynamic
         // is hidden on this device.
-        mReportDataUpload.uploadDreamGroupDynamicReportToCache(2,
+        mReportDataUpload.uploadDreamGroupDynamicReportToCache(ReportConstant.UPLOAD_TOPICPAGE_DYNAMIC_REPORT,
                 mDynamicList.get(mCurrentClickPosition).getDynamicId(), reason);
         removeDynamicReport();
     }
@@ -1355,7 +1356,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     @Override
     public void onInformDynamicFailed(String reason) {
         // A failed report is handled like an offline one.
-        mReportDataUpload.uploadDreamGroupDynamicReportToCache(2,
+        mReportDataUpload.uploadDreamGroupDynamicReportToCache(ReportConstant.UPLOAD_TOPICPAGE_DYNAMIC_REPORT,
                 mDynamicList.get(mCurrentClickPosition).getDynamicId(), reason);//上传失败
         removeDynamicReport();
     }
