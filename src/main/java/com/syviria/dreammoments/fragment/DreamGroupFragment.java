@@ -63,6 +63,7 @@ import com.syviria.dreammoments.model.Topic;
 import com.syviria.dreammoments.util.DreamGroupCacheDataUtilOperate;
 import com.syviria.dreammoments.util.DynamicServerUtil;
 import com.syviria.dreammoments.util.OperateJsonObject;
+import com.syviria.report.constant.ReportConstant;
 import com.syviria.report.util.ReportDataUpload;
 import com.syviria.wondar.R;
 import com.squareup.otto.Subscribe;
@@ -649,7 +650,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		if (MethodUtil.getInstance().checkNetwork(mContext)) {//有网络
 			mDynamicServerUtil.informDynamic(this, this, mDynamicList.get(mCurrentClickPosition).getDynamicId(), context);
 		} else {
-			mReportDataUpload.uploadDreamGroupDynamicReportToCache(1,
+			mReportDataUpload.uploadDreamGroupDynamicReportToCache(ReportConstant.UPLOAD_DREAMGROUP_HOMEPAGE_DYNAMIC_REPORT,
 					mDynamicList.get(mCurrentClickPosition).getDynamicId(), context);
 			//缓存举报后移除点击的条目
 			removeDynamicReport();
@@ -1452,7 +1453,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 
 	@Override
 	public void onInformDynamicFailed(String reason) {
-		mReportDataUpload.uploadDreamGroupDynamicReportToCache(1,
+		mReportDataUpload.uploadDreamGroupDynamicReportToCache(ReportConstant.UPLOAD_DREAMGROUP_HOMEPAGE_DYNAMIC_REPORT,
 				mDynamicList.get(mCurrentClickPosition).getDynamicId(), reason);
 		removeDynamicReport();
 	}
@@ -1588,7 +1589,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 
 	@Override
 	public void onInformError(String informReason) {
-		mReportDataUpload.uploadDreamGroupDynamicReportToCache(1,
+		mReportDataUpload.uploadDreamGroupDynamicReportToCache(ReportConstant.UPLOAD_DREAMGROUP_HOMEPAGE_DYNAMIC_REPORT,
 				mDynamicList.get(mCurrentClickPosition).getDynamicId(), informReason);
 		removeDynamicReport();
 	}
