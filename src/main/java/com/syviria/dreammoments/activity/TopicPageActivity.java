@@ -1069,7 +1069,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         // screens can react. With the extra, only a no-dynamics toast is shown. Either way the
         // page closes after 500 ms.
         switch (code) {
-            case 11:
+            case DynamicServerUtil.ERROR_GET_TOPIC_DATA:
                 OttoEvent ottoEvent = new OttoEvent();
                 if (TextUtils.isEmpty(mFromWhere)) {
                     ottoEvent.setIsDeleteTopicName(mTopicName);
@@ -1094,7 +1094,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         // cancel praise, 7 queues a delete, 10 ends a refresh, 11 and 13 show the error page, and
         // 12 ends a load-more.
         switch (code) {
-            case 5:
+            case DynamicServerUtil.ERROR_DYNAMIC_PRAISE:
                 // The same bounds check as in unUpLoadDataWriterToCache guards against a position
                 // left over from an older list.
                 if (mHasDeleteDynamics != null && mDynamicList != null
@@ -1102,26 +1102,26 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                     mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
                 }
                 break;
-            case 6:
+            case DynamicServerUtil.ERROR_CANCEL_DYNAMIC_PRAISE:
                 unUpLoadDataWriterToCache(4);
                 break;
-            case 7:
+            case DynamicServerUtil.ERROR_DELETE_DYNAMIC:
                 unUpLoadDataWriterToCache(5);
                 break;
-            case 10:
+            case DynamicServerUtil.ERROR_REFRESH_TOPIC_DATA:
                 mSflRefresh.setRefreshing(false);
                 mXrvDynamic.setLoadingMoreEnabled(true);
                 break;
-            case 11:
+            case DynamicServerUtil.ERROR_GET_TOPIC_DATA:
                 differentLoadState(2);
                 break;
-            case 12://加载更多功能点击
+            case DynamicServerUtil.ERROR_LOAD_MORE_TOPIC_DYNAMIC://加载更多功能点击
                 mXrvDynamic.loadMoreComplete();
                 mXrvDynamic.smoothToHideFooterView();
                 mSflRefresh.setEnabled(true);
                 MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_bad), 0);
                 break;
-            case 13:
+            case DynamicServerUtil.ERROR_GET_SORT_DYNAMIC:
                 differentLoadState(2);
                 break;
         }
@@ -1132,16 +1132,16 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         // Here 5 queues a praise, and 6 and 9 mark the current dynamic as deleted. 9 also shows
         // that the report failed.
         switch (errorCode) {
-            case 5:
+            case DynamicServerUtil.ERROR_DYNAMIC_PRAISE:
                 unUpLoadDataWriterToCache(3);
                 break;
-            case 6:
+            case DynamicServerUtil.ERROR_CANCEL_DYNAMIC_PRAISE:
                 if (mHasDeleteDynamics != null && mDynamicList != null
                         && mCurrentClickPosition < mDynamicList.size()) {
                     mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
                 }
                 break;
-            case 9:
+            case DynamicServerUtil.ERROR_INFORM_DYNAMIC:
                 if (mHasDeleteDynamics != null && mDynamicList != null
                         && mCurrentClickPosition < mDynamicList.size()) {
                     mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
