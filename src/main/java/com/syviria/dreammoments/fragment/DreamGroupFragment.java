@@ -1501,10 +1501,10 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	@Override
 	public void onNotFoundData(int type) {
 		switch (type) {
-			case 1://没有新动态
+			case DynamicServerUtil.ERROR_GET_NEW_DYNAMIC_COUNT://没有新动态
 				tipNewDynamicCount(mContext.getString(R.string.have_no_new_dynamic));
 				break;
-			case 2://没有推荐话题
+			case DynamicServerUtil.ERROR_GET_RECOMMEND_TOPIC://没有推荐话题
 				if (mRvTopic.getVisibility() == View.VISIBLE) {
 					mRvTopic.setVisibility(View.GONE);
 					FileOperator.delFile(MXRConstant.RECOMMEND_TOPIC_LOCAL_DATA_FILE);
@@ -1514,14 +1514,14 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 					mHandler.sendEmptyMessage(LOAD_ALL_DATA_SUCCESS);
 				}
 				break;
-			case 3://没有动态
+			case DynamicServerUtil.ERROR_GET_DYNAMIC_DATA://没有动态
 				mNoDynamic = true;
 				mLoadDynamicSuccess = true;
 				if (mLoadRecommendTopicSuccess && mLoadSortDynamicSuccess) {
 					mHandler.sendEmptyMessage(LOAD_ALL_DATA_SUCCESS);
 				}
 				break;
-			case 4://已经到底啦
+			case DynamicServerUtil.ERROR_LOAD_MORE_DYNAMIC://已经到底啦
 				mSflRefresh.setEnabled(true);//加载数据完毕之后恢复下拉刷新功能
 				mXrvDynamic.setNoMore(true);
 				mXrvDynamic.setLoadingMoreEnabled(false);
@@ -1534,28 +1534,28 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	@Override
 	public void onOthersError(int type) {
 		switch (type) {
-			case 3:
+			case DynamicServerUtil.ERROR_GET_DYNAMIC_DATA:
 				differentLoadState(2);
 				break;
-			case 4:
+			case DynamicServerUtil.ERROR_LOAD_MORE_DYNAMIC:
 				mXrvDynamic.loadMoreComplete();
 				mXrvDynamic.smoothToHideFooterView();
 				mSflRefresh.setEnabled(true);//加载数据完毕之后恢复下拉刷新功能
 				break;
 			//操作出错时把操作缓存到本地
-			case 5:
+			case DynamicServerUtil.ERROR_DYNAMIC_PRAISE:
 				unUpLoadDataWriterToCache(3);
 				break;
-			case 6:
+			case DynamicServerUtil.ERROR_CANCEL_DYNAMIC_PRAISE:
 				unUpLoadDataWriterToCache(4);
 				break;
-			case 7:
+			case DynamicServerUtil.ERROR_DELETE_DYNAMIC:
 				unUpLoadDataWriterToCache(5);
 				break;
-			case 8:
+			case DynamicServerUtil.ERROR_CANCEL_INTEREST_DYNAMIC:
 				unUpLoadDataWriterToCache(6);
 				break;
-			case 13:
+			case DynamicServerUtil.ERROR_GET_SORT_DYNAMIC:
 				differentLoadState(2);
 				break;
 			default:
@@ -1566,17 +1566,17 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	@Override
 	public void onSrcDynamicDeleted(int srcDynamicType) {
 		switch (srcDynamicType) {
-			case 5:
+			case DynamicServerUtil.ERROR_DYNAMIC_PRAISE:
 				if (mHasDeleteDynamics != null && mDynamicList != null && mCurrentClickPosition < mDynamicList.size()) {
 					mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
 				}
 				break;
-			case 6:
+			case DynamicServerUtil.ERROR_CANCEL_DYNAMIC_PRAISE:
 				if (mHasDeleteDynamics != null && mDynamicList != null && mCurrentClickPosition < mDynamicList.size()) {
 					mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
 				}
 				break;
-			case 9:
+			case DynamicServerUtil.ERROR_INFORM_DYNAMIC:
 				if (mHasDeleteDynamics != null && mDynamicList != null && mCurrentClickPosition < mDynamicList.size()) {
 					mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
 				}
