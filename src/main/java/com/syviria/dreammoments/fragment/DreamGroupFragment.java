@@ -1499,8 +1499,8 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onNotFoundData(int type) {
-		switch (type) {
+	public void onNotFoundData(int errorCode) {
+		switch (errorCode) {
 			case DynamicServerUtil.ERROR_GET_NEW_DYNAMIC_COUNT://没有新动态
 				tipNewDynamicCount(mContext.getString(R.string.have_no_new_dynamic));
 				break;
@@ -1532,8 +1532,8 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onOthersError(int type) {
-		switch (type) {
+	public void onOthersError(int errorCode) {
+		switch (errorCode) {
 			case DynamicServerUtil.ERROR_GET_DYNAMIC_DATA:
 				differentLoadState(2);
 				break;
@@ -1564,8 +1564,8 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onSrcDynamicDeleted(int srcDynamicType) {
-		switch (srcDynamicType) {
+	public void onSrcDynamicDeleted(int errorCode) {
+		switch (errorCode) {
 			case DynamicServerUtil.ERROR_DYNAMIC_PRAISE:
 				if (mHasDeleteDynamics != null && mDynamicList != null && mCurrentClickPosition < mDynamicList.size()) {
 					mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
