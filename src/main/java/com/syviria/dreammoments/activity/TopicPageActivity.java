@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -199,7 +200,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                             mSflRefresh.setRefreshing(false);
                             mXrvDynamic.setLoadingMoreEnabled(true);
                             MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_error),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     }, 2000);
                 }
@@ -340,7 +341,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                         mXrvDynamic.loadMoreComplete();
                         mXrvDynamic.smoothToHideFooterView();
                         mSflRefresh.setEnabled(true);
-                        MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_error), 0);
+                        MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                     }
                 }, 2000);
             }
@@ -393,7 +394,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             }
         }
         if (mDynamicIsDelete) {
-            MethodUtil.getInstance().showCustomToast(this, getString(R.string.inform_failed), 0);
+            MethodUtil.getInstance().showCustomToast(this, getString(R.string.inform_failed), Toast.LENGTH_SHORT);
             mDynamicIsDelete = false;
         } else {
             if (MethodUtil.getInstance().checkNetwork(this)) {
@@ -607,7 +608,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                     if (MethodUtil.getInstance().checkNetwork(this) && mTopic != null && mTopic.getName() != null) {
                         goShare(mTopic);
                     } else {
-                        MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_error), 0);
+                        MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_error), Toast.LENGTH_SHORT);
                     }
                     break;
                 case R.id.tv_join:
@@ -1074,9 +1075,9 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(mFromWhere)) {
                     ottoEvent.setIsDeleteTopicName(mTopicName);
                     OttoBus.getInstance().post(ottoEvent);
-                    MethodUtil.getInstance().showCustomToast(this, getString(R.string.this_topic_is_delete), 0);
+                    MethodUtil.getInstance().showCustomToast(this, getString(R.string.this_topic_is_delete), Toast.LENGTH_SHORT);
                 } else {
-                    MethodUtil.getInstance().showCustomToast(this, getString(R.string.this_topic_have_not_dynamic), 0);
+                    MethodUtil.getInstance().showCustomToast(this, getString(R.string.this_topic_have_not_dynamic), Toast.LENGTH_SHORT);
                 }
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -1119,7 +1120,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                 mXrvDynamic.loadMoreComplete();
                 mXrvDynamic.smoothToHideFooterView();
                 mSflRefresh.setEnabled(true);
-                MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_bad), 0);
+                MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_bad), Toast.LENGTH_SHORT);
                 break;
             case DynamicServerUtil.ERROR_GET_SORT_DYNAMIC:
                 differentLoadState(2);
@@ -1146,7 +1147,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                         && mCurrentClickPosition < mDynamicList.size()) {
                     mHasDeleteDynamics.add(mDynamicList.get(mCurrentClickPosition).getDynamicId());
                 }
-                MethodUtil.getInstance().showCustomToast(this, getString(R.string.inform_failed), 0);
+                MethodUtil.getInstance().showCustomToast(this, getString(R.string.inform_failed), Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -1229,7 +1230,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             public void run() {
                 mSflRefresh.setRefreshing(false);
                 mXrvDynamic.setLoadingMoreEnabled(true);
-                MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_bad), 0);
+                MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_bad), Toast.LENGTH_SHORT);
             }
         }, 3000);
     }
@@ -1319,7 +1320,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
                 mXrvDynamic.loadMoreComplete();
                 mXrvDynamic.smoothToHideFooterView();
                 mSflRefresh.setEnabled(true);
-                MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_bad), 0);
+                MethodUtil.getInstance().showCustomToast(TopicPageActivity.this, getString(R.string.network_bad), Toast.LENGTH_SHORT);
             }
         }, 2000);
     }
@@ -1350,7 +1351,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     public void onInformDynamicSuccess() {
         // A reported dynamic is removed from this page and recorded as removed for this user.
         removeDynamicReport();
-        MethodUtil.getInstance().showCustomToast(this, getString(R.string.inform_success), 0);
+        MethodUtil.getInstance().showCustomToast(this, getString(R.string.inform_success), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -1421,7 +1422,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         // A failed sort request shows the error page even when the topic itself loaded.
         differentLoadState(2);
         mXrvDynamic.setLoadingMoreEnabled(true);
-        MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_bad), 0);
+        MethodUtil.getInstance().showCustomToast(this, getString(R.string.network_bad), Toast.LENGTH_SHORT);
     }
 
     /**
