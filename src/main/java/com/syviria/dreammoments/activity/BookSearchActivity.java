@@ -496,7 +496,7 @@ public class BookSearchActivity extends ToolbarActivity implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("book", (Book) data);
                 intent.putExtras(bundle);
-                setResult(105, intent);
+                setResult(PublishDynamicActivity.GET_BOOK_RESULT_CODE, intent);
                 finish();
                 break;
         }
