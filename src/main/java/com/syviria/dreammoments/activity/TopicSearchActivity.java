@@ -250,7 +250,7 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
                     // Result code 107 returns the chosen topic to a search caller and 108 to a
                     // dynamic-comment caller. The page type instead opens the topic page without
                     // finishing this screen.
-                    setResult(107, intent);
+                    setResult(PublishDynamicActivity.GET_TOPIC_RESULT_CODE, intent);
                     finish();
                 }else if (mTag.equals("topic_page_type")) {
                     Intent intent = new Intent(this, TopicPageActivity.class);
