@@ -375,11 +375,11 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
                     if (result){
                         Message message = new Message();
                         message.obj=dynamic;
-                        message.what=103;// 发布成功
+                        message.what=PublishDynamicActivity.PUBLISH_OK;// 发布成功
                         mHandler.handleMessage(message);
                     }else{
                         Message message = new Message();
-                        message.what=104;// 发布失败
+                        message.what=PublishDynamicActivity.PUBLISH_FAILED;// 发布失败
                         // A failed upload is appended to the on-disk queue of unsent dynamics.
                         findDataFromSD(mDynamic);
                         mHandler.handleMessage(message);
@@ -577,7 +577,7 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
     private static final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 103) {
+            if (msg.what == PublishDynamicActivity.PUBLISH_OK) {
                 Toast toast = new Toast(UiUtils.getContext());
                 View inflate = LayoutInflater.from(UiUtils.getContext()).inflate(R.layout.toast_dynamic_layout, null);
                 TextView tvShareSuccess = (TextView) inflate.findViewById(R.id.tv_share_success);
@@ -588,7 +588,7 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
                 MyToastUtil.showMyToast(toast, 1000);
                 Dynamic dynamic = (Dynamic) msg.obj;
                 OttoBus.getInstance().post(dynamic);
-            } else if (msg.what == 104) {
+            } else if (msg.what == PublishDynamicActivity.PUBLISH_FAILED) {
                 Toast.makeText(UiUtils.getContext(), R.string.public_dynamic_failed, Toast.LENGTH_SHORT).show();
             }
         }
