@@ -1151,7 +1151,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 			for (int i = 0; i < event.getDeleteDynamicIds().size(); i++) {
 				int position = -1;
 				for (int j = 0; j < mDynamicList.size(); j++) {
-					if (mDynamicList.get(j).getDynamicId() == ((Long) event.getDeleteDynamicIds().get(i)).longValue()) {
+					if (mDynamicList.get(j).getDynamicId() == event.getDeleteDynamicIds().get(i).longValue()) {
 						position = j;
 						break;
 					}
