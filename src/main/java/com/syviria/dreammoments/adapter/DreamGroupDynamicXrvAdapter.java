@@ -467,7 +467,7 @@ public class DreamGroupDynamicXrvAdapter extends RecyclerView.Adapter<RecyclerVi
                     myHolder.mTvBookName.setText(mList.get(position).getContentBookName());
                     // The star level is halved before filling stars. For example, level 7 fills
                     // 3.5 stars.
-                    myHolder.mSvDynamicHeart.setStarFillCount(mContext, (float) mList.get(position).getContentBookStarlevel() / (float) 2);
+                    myHolder.mSvDynamicHeart.setStarFillCount(mContext, (float) mList.get(position).getContentBookStarlevel() / 2);
 
                 } else if (mList.get(position).getAction() == 2) {
                     myHolder.mLlTranspondBookInfo.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class DreamGroupDynamicXrvAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
 
                     myHolder.mTvTranspondBookName.setText(mList.get(position).getContentBookName());
-                    myHolder.mSvTranspondHeart.setStarFillCount(mContext, (float) mList.get(position).getContentBookStarlevel() / (float) 2);
+                    myHolder.mSvTranspondHeart.setStarFillCount(mContext, (float) mList.get(position).getContentBookStarlevel() / 2);
                 }
             } else if (mList.get(position).getBookContentType() == 2) {
                 if (TextUtils.isEmpty(mList.get(position).getContentZoneName())) {
