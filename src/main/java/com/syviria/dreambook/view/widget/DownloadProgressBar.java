@@ -244,8 +244,7 @@ public class DownloadProgressBar extends ProgressBar {
                 View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public void setInitialView(View view) {
