@@ -670,8 +670,7 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
         }
         // Returning true only when the keyboard was actually hidden means the first touch on the
         // grid just dismisses it.
-        boolean closeKeyBoard = mImm.hideSoftInputFromWindow(mBetDynamicInput.getWindowToken(), 0);
-        return closeKeyBoard;
+        return mImm.hideSoftInputFromWindow(mBetDynamicInput.getWindowToken(), 0);
     }
 
     @Override
