@@ -844,8 +844,7 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
         // Returning true consumes the touch, so a tap on the grid while the keyboard is open only
         // closes the keyboard. With no keyboard open it returns false and the grid handles the
         // tap.
-        boolean isClose = mImm.hideSoftInputFromWindow(mEtDynamicInput.getWindowToken(), 0);
-        return isClose;
+        return mImm.hideSoftInputFromWindow(mEtDynamicInput.getWindowToken(), 0);
     }
 
     /**
