@@ -345,8 +345,7 @@ public class DreamGroupDynamicXrvAdapter extends RecyclerView.Adapter<RecyclerVi
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.dream_group_dynamic_item, parent, false);
             //将创建的View注册点击事件
-            MyHolder itemViewHolder = new MyHolder(view, mMyItemClickListener);
-            return itemViewHolder;
+            return new MyHolder(view, mMyItemClickListener);
         }
     }
 
