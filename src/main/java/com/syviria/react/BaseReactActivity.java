@@ -335,7 +335,7 @@ public class BaseReactActivity extends AppCompatActivity implements IDownloadLis
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Activity activity = mSRActivity != null ? (Activity) mSRActivity.get() : null;
+                Activity activity = mSRActivity != null ? mSRActivity.get() : null;
                 // Messages that arrive after the activity has been reclaimed are dropped.
                 if (activity == null) {
                     return;
