@@ -502,7 +502,7 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		if (!mDynamicList.get(mCurrentClickPosition).isHasPraised()) {
 			praiseAnimation.clearAnimation();
 			//创建放大动画，从原来大小的1.0倍放大到原来的1.5倍
-			ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+			ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnimation.setDuration(500);//时间持续多久
 			praiseAnimation.setVisibility(View.VISIBLE);
 			praiseAnimation.startAnimation(scaleAnimation);
