@@ -81,7 +81,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
 
     private boolean isBuyAnswer;
 
-    private PkResult dataMap;
+    private PkResult pkResult;
     private String param;
     private String promotionName;
 
@@ -97,7 +97,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
         if (StringKit.isEmpty(param)) {
             param = "{}";
         }
-        dataMap = new Gson().fromJson(param, new TypeToken<PkResult>() {
+        pkResult = new Gson().fromJson(param, new TypeToken<PkResult>() {
         }.getType());
 
         // This is only a fallback. initData replaces it with the submit result's promotion name
@@ -161,20 +161,20 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
             public void onClick(View v) {
                 // The GUID is read when the button is tapped. This button only matters when
                 // initData has shown the book panel, which needs a non-empty GUID.
-                downloadBookWithGUID((dataMap.getPkQuestionLibModel().getRecommendBook().getBookGuid()));
+                downloadBookWithGUID((pkResult.getPkQuestionLibModel().getRecommendBook().getBookGuid()));
             }
         });
         llBookDetail = (LinearLayout) findViewById(R.id.ll_book_detail);
     }
 
     private void initData() {
-        if (dataMap == null) {
+        if (pkResult == null) {
             return;
         }
 
         // Each section of the payload is optional, and a missing one leaves its views at their
         // layout defaults.
-        RandomOpponent mineResult = dataMap.getMineResult();
+        RandomOpponent mineResult = pkResult.getMineResult();
         if (mineResult != null) {
             Glide.with(this)
                     .load(mineResult.getUserIcon())
@@ -191,7 +191,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
             //没有答题时不显示错题解析
             rlWrongAnalysis.setVisibility(View.GONE);
         }
-        RandomOpponent randomOpponentResult = dataMap.getRandomOpponentResult();
+        RandomOpponent randomOpponentResult = pkResult.getRandomOpponentResult();
         if (randomOpponentResult != null) {
             Glide.with(this)
                     .load(randomOpponentResult.getUserIcon())
@@ -219,7 +219,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
             }
         }
 
-        PassThrough submitResult = dataMap.getSubmitResult();
+        PassThrough submitResult = pkResult.getSubmitResult();
         if (submitResult != null) {
             tvGetScore.setText(submitResult.getIntegral() + "");
             tvGetMxb.setText(submitResult.getAwardMxbNum() + "");
@@ -254,7 +254,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
             }
         }
 
-        ExamTest pkQuestionLibModel = dataMap.getPkQuestionLibModel();
+        ExamTest pkQuestionLibModel = pkResult.getPkQuestionLibModel();
         if (pkQuestionLibModel != null) {
             ExamRecommend recommendBook = pkQuestionLibModel.getRecommendBook();
             // The book panel appears only with a non-empty GUID, which the download button relies
@@ -303,7 +303,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
 
     public void showWrongAnalysis() {
         if (isBuyAnswer) {
-            showAnalysis(dataMap);
+            showAnalysis(pkResult);
         } else {
             MaterialDialog.Builder builder = MaterialDialogUtil.getDialogBuilder(this);
             builder.content("确定购买答案解析吗？");
@@ -314,7 +314,7 @@ public class NewMissionCompleteActivity extends BaseReactActivity {
                 public void onPositive(MaterialDialog dialog) {
                     // isBuyAnswer is still false when passed here. It is set to true only
                     // afterwards, so later taps skip the prompt and go straight to showAnalysis.
-                    showBuyAnalysis(isBuyAnswer, dataMap);
+                    showBuyAnalysis(isBuyAnswer, pkResult);
                     dialog.dismiss();
                     isBuyAnswer = true;
                     llPayMxb.setVisibility(View.GONE);
