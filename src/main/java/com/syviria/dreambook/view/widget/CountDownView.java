@@ -80,7 +80,7 @@ public class CountDownView extends View {
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setTextAlign(Paint.Align.CENTER);
-        int percent = mCountdownTime - (int) (((float) mCurrentProgress / 360) * (float) mCountdownTime);
+        int percent = mCountdownTime - (int) ((mCurrentProgress / 360) * (float) mCountdownTime);
         p.setTextSize(mRingProgessTextSize);
         p.setColor(mProgessTextColor);
         // 文字距底部y基线的方法
@@ -127,7 +127,7 @@ public class CountDownView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float record = Float.valueOf(String.valueOf(animation.getAnimatedValue()));
                 mCurrentProgress = (int) ((record / 100) * 360);
-                surplusTime = mCountdownTime - (int) (((float) mCurrentProgress / 360) * (float) mCountdownTime);
+                surplusTime = mCountdownTime - (int) ((mCurrentProgress / 360) * (float) mCountdownTime);
                 if (mListener != null) {
                     mListener.countDownUpdate(surplusTime);
                 }
