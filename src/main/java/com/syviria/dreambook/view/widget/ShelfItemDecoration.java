@@ -33,7 +33,7 @@ public class ShelfItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildPosition(view);
-        int row = (int) itemPosition / 3;
+        int row = itemPosition / 3;
         if (row == 0) {
             outRect.top = space;
         } else {
