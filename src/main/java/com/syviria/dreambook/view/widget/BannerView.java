@@ -148,11 +148,10 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
                             getContext().startActivity(topicIntent);
                             break;
                         case SEARCH: // 搜索
-                            String key = url;
                             Intent searchIntent = new Intent(getContext(),
                                     SearchActivity.class);
                             searchIntent.putExtra("pressID", "-1");
-                            searchIntent.putExtra("searchKey", key);
+                            searchIntent.putExtra("searchKey", url);
                             getContext().startActivity(searchIntent);
                             break;
                         // UN_KNOW falls through and is handled as a web page.
