@@ -158,9 +158,9 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
                         case UN_KNOW:
                         case WEB: // 网页
                             if (getContext() instanceof FragmentActivity) {
-                                FragmentActivity temp = (FragmentActivity) getContext();
+                                FragmentActivity activity = (FragmentActivity) getContext();
 
-                                String MessageUrl = UrlHelper.addUserId(temp, UrlHelper.addVersionAndType(temp, url));
+                                String MessageUrl = UrlHelper.addUserId(activity, UrlHelper.addVersionAndType(activity, url));
                                 // Stays as a single quote when anything in the parse or decryption
                                 // throws.
                                 String MessageID = "'";
