@@ -93,33 +93,33 @@ public class DownloadProgressBar extends ProgressBar {
         mPaint.getTextBounds(mTextPercent, 0, mTextPercent.length(), mPercentRect);
 
         //文字居中
-        int mTextLeft = getWidth() / 2 - mTextRect.centerX();
-        int mTextTop = getHeight() / 2 - mTextRect.centerY();
-        int mTextLeftNum = getWidth() / 2 - mPercentRect.centerX();
-        int mTextTopNum = getHeight() / 2 - mPercentRect.centerY();
+        int textLeft = getWidth() / 2 - mTextRect.centerX();
+        int textTop = getHeight() / 2 - mTextRect.centerY();
+        int percentLeft = getWidth() / 2 - mPercentRect.centerX();
+        int percentTop = getHeight() / 2 - mPercentRect.centerY();
 
         // Offscreen layer the size of the view, used only by drawTextUI to build the filled part
         // of the text.
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mPaintCanvas = new Canvas(bitmap);
+        Canvas paintCanvas = new Canvas(bitmap);
 
         switch (mStateType) {
             default://免费下载
                 mPaint.setColor(mOriginalColor);
-                canvas.drawText(mTextNeedDownload, mTextLeft, mTextTop, mPaint);
+                canvas.drawText(mTextNeedDownload, textLeft, textTop, mPaint);
                 break;
 
             case 2://下载进度
-                drawTextUI(canvas, mTextLeftNum, mTextTopNum, mTextPercent, bitmap, mPaintCanvas);
+                drawTextUI(canvas, percentLeft, percentTop, mTextPercent, bitmap, paintCanvas);
                 break;
 
             case 3://进入阅读
                 mPaint.setColor(mChangeColor);
-                canvas.drawText(mTextContent, mTextLeft, mTextTop, mPaint);
+                canvas.drawText(mTextContent, textLeft, textTop, mPaint);
                 break;
 
             case 0://等待
-                drawTextUI(canvas, mTextLeft, mTextTop, mTextContent, bitmap, mPaintCanvas);
+                drawTextUI(canvas, textLeft, textTop, mTextContent, bitmap, paintCanvas);
                 break;
 
             case 9://订阅
@@ -129,17 +129,17 @@ public class DownloadProgressBar extends ProgressBar {
                 }
 
                 mPaint.setColor(mOriginalColor);
-                canvas.drawText(mTextContent, mTextLeft, mTextTop, mPaint);
+                canvas.drawText(mTextContent, textLeft, textTop, mPaint);
 
                 break;
 
             case -2://更新
                 mPaint.setColor(mOriginalColor);
-                canvas.drawText(mTextContent, mTextLeft, mTextTop, mPaint);
+                canvas.drawText(mTextContent, textLeft, textTop, mPaint);
                 break;
 
             case 1://暂停
-                drawTextUI(canvas, mTextLeft, mTextTop, mTextContent, bitmap, mPaintCanvas);
+                drawTextUI(canvas, textLeft, textTop, mTextContent, bitmap, paintCanvas);
                 break;
 
             case -1://未购买
@@ -156,21 +156,21 @@ public class DownloadProgressBar extends ProgressBar {
      * SRC_IN rectangle keeps mChangeColor only where text pixels already exist. The text must go
      * into the bitmap before the rectangle, or SRC_IN has nothing to keep.
      */
-    private void drawTextUI(Canvas canvas, int mTextLeft, int mTextTop, String text, Bitmap bitmap, Canvas mPaintCanvas) {
+    private void drawTextUI(Canvas canvas, int textLeft, int textTop, String text, Bitmap bitmap, Canvas paintCanvas) {
 
         //字体居中绘制
         mPaint.setColor(mOriginalColor);
-        canvas.drawText(text, mTextLeft, mTextTop, mPaint);
+        canvas.drawText(text, textLeft, textTop, mPaint);
 
         //设置文字
-        mPaintCanvas.drawText(text, mTextLeft, mTextTop, mPaint);
+        paintCanvas.drawText(text, textLeft, textTop, mPaint);
         //设置混合模式
         mPaint.setXfermode(mPorterDuffXfermode);
         //设置当前颜色
         mPaint.setColor(mChangeColor);
         //设置进度矩形的区域
         RectF rect = new RectF(0, 0, mWidth, getHeight());
-        mPaintCanvas.drawRect(rect, mPaint);
+        paintCanvas.drawRect(rect, mPaint);
         //将bitmap绘制到画布中（叠加）
         canvas.drawBitmap(bitmap, 0, 0, null);
         // Clears the mode and color so later draws with the shared paint are not composited.
