@@ -219,8 +219,8 @@ public class OpeartionGalleryView implements View.OnTouchListener, View.OnClickL
         mParentView = view.findViewById(R.id.footer_view);
         // The footer views are looked up only for these three fragment types. The portrait
         // branches of setParentViewAnimation and showFooterView depend on them.
-        boolean mIsSpecial = mOnLineReadFragment instanceof HandDrawBookOnLineReadFragment || mOnLineReadFragment instanceof Card4DRocketOnlineReadFragment || mOnLineReadFragment instanceof CurriculumScheduleReadFragment;
-        if (mOnLineReadFragment != null && mIsSpecial) {
+        boolean isSpecial = mOnLineReadFragment instanceof HandDrawBookOnLineReadFragment || mOnLineReadFragment instanceof Card4DRocketOnlineReadFragment || mOnLineReadFragment instanceof CurriculumScheduleReadFragment;
+        if (mOnLineReadFragment != null && isSpecial) {
             mRlFootView = (RelativeLayout) view.findViewById(R.id.rl_footer_view);
             mLlFooterView = (LinearLayout) view.findViewById(R.id.ll_footer_view);
         }
