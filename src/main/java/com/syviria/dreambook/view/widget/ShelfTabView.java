@@ -282,8 +282,8 @@ public class ShelfTabView extends LinearLayout {
 
                 // The font file must exist in assets, or createFromAsset throws; it is loaded once
                 // per holder.
-                Typeface mTypeface = Typeface.createFromAsset(getContext().getAssets(), "RobotoCondensed-Regular.ttf");
-                mTitleView.setTypeface(mTypeface);
+                Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "RobotoCondensed-Regular.ttf");
+                mTitleView.setTypeface(typeface);
             }
         }
 
