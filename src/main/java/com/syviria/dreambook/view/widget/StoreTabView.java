@@ -84,8 +84,8 @@ public class StoreTabView extends LinearLayout {
         // Underline widths in changeSelect are measured with this paint, at 15dp.
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         paint.setTextSize(fontSize);
-        View mView = LayoutInflater.from(getContext()).inflate(R.layout.shelf_tab_view, null);
-        addView(mView);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.shelf_tab_view, null);
+        addView(view);
         bookCategoryLine = findViewById(R.id.book_category_line);
         // This cast requires the underline's parent in the layout to be a RelativeLayout.
         lineLayoutParams = (RelativeLayout.LayoutParams) bookCategoryLine.getLayoutParams();
