@@ -211,16 +211,16 @@ public class SetTextSizeView extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int mMeaHeight;
-		int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-		if(mHeightMode == MeasureSpec.AT_MOST){
-			mMeaHeight = (int) ((drawable.getIntrinsicHeight() + mTextPaint.getFontMetrics().descent - mTextPaint.getFontMetrics().ascent + mLabelMarginTop));
-		}else if(mHeightMode == MeasureSpec.EXACTLY){
-			mMeaHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom() - getPaddingTop();
+		int measuredHeight;
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		if(heightMode == MeasureSpec.AT_MOST){
+			measuredHeight = (int) ((drawable.getIntrinsicHeight() + mTextPaint.getFontMetrics().descent - mTextPaint.getFontMetrics().ascent + mLabelMarginTop));
+		}else if(heightMode == MeasureSpec.EXACTLY){
+			measuredHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom() - getPaddingTop();
 		}else{
-			mMeaHeight = MeasureSpec.getSize(heightMeasureSpec);
+			measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
-		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mMeaHeight + getPaddingBottom() + getPaddingTop());
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measuredHeight + getPaddingBottom() + getPaddingTop());
 	}
 	
 	@Override
