@@ -159,7 +159,7 @@ public class CommentWebView extends WebView {
 
     public void delComment(final int bcID, final int userID) {
         String tag = URLS.COMMENT_COMMENT_DELETE;
-        MxrRequest mMxrRequest = new MxrRequest(Request.Method.POST, tag,
+        MxrRequest request = new MxrRequest(Request.Method.POST, tag,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -182,12 +182,12 @@ public class CommentWebView extends WebView {
             }
         };
 
-        VolleyManager.getInstance().addRequest(mMxrRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     public void delReply(final int replyID, final int userID) {
         String tag = URLS.COMMENT_REPLY_DELETE;
-        MxrRequest mMxrRequest = new MxrRequest(Request.Method.POST, tag,
+        MxrRequest request = new MxrRequest(Request.Method.POST, tag,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -210,7 +210,7 @@ public class CommentWebView extends WebView {
             }
         };
 
-        VolleyManager.getInstance().addRequest(mMxrRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     private class CommentWebviewClient extends WebViewClient {
