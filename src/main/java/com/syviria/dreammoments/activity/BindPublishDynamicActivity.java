@@ -470,9 +470,9 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(body);
-                        Dynamic mDynamic= OperateJsonObject.getDynamicFromJsonObject(jsonObject);
-                        if (mDynamic!=null){
-                            OttoBus.getInstance().post(mDynamic);
+                        Dynamic resultDynamic= OperateJsonObject.getDynamicFromJsonObject(jsonObject);
+                        if (resultDynamic!=null){
+                            OttoBus.getInstance().post(resultDynamic);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
