@@ -527,10 +527,10 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
 
     private void unUpLoadDataWriterToCache(Dynamic dynamic, int operateType) {
         dynamic.setOperateType(operateType);
-        User mUser = MXRDBManager.getInstance(this).getUserIfExist();
-        dynamic.setLoginUserId(mUser.getUserID());
-        dynamic.setLoginUserLogo(mUser.getAccount());
-        dynamic.setLoginUserName(mUser.getName());
+        User user = MXRDBManager.getInstance(this).getUserIfExist();
+        dynamic.setLoginUserId(user.getUserID());
+        dynamic.setLoginUserLogo(user.getAccount());
+        dynamic.setLoginUserName(user.getName());
         findDataFromSD(dynamic, operateType);
     }
 
