@@ -1300,12 +1300,12 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     /**
      * Keeps the first entry for each dynamicId and removes later ones from the list in place.
      */
-    private void removeDuplicatedElements(LinkedList<Dynamic> mDynamicList) {
-        HashSet<Long> mDynamicSet = new HashSet<>();
-        for (Iterator<Dynamic> iterator = mDynamicList.iterator(); iterator.hasNext(); ) {
+    private void removeDuplicatedElements(LinkedList<Dynamic> dynamicList) {
+        HashSet<Long> dynamicIds = new HashSet<>();
+        for (Iterator<Dynamic> iterator = dynamicList.iterator(); iterator.hasNext(); ) {
             Dynamic value = iterator.next();
-            if (!mDynamicSet.contains(value.getDynamicId())) {
-                mDynamicSet.add(value.getDynamicId());
+            if (!dynamicIds.contains(value.getDynamicId())) {
+                dynamicIds.add(value.getDynamicId());
             } else {
                 iterator.remove();
             }
