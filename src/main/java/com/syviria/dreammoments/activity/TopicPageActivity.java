@@ -164,8 +164,8 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     }
 
     private void initView() {
-        LinearLayout mLlContent = (LinearLayout) findViewById(R.id.ll_content);
-        FrameLayout mFlTopic = (FrameLayout) findViewById(R.id.fl_topic);
+        LinearLayout llContent = (LinearLayout) findViewById(R.id.ll_content);
+        FrameLayout flTopic = (FrameLayout) findViewById(R.id.fl_topic);
         mXrvDynamic = (XRecyclerView) findViewById(R.id.xrv_topic);//列表
         mLoadFailed = (LinearLayout) findViewById(R.id.load_failed);
         mTvLoadFailed = (TextView) findViewById(R.id.tv_load_failed);
@@ -213,10 +213,10 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         mTvJoin.setEnabled(false);
         mTvJoin.setBackgroundColor(ContextCompat.getColor(this, R.color.light_gray));
         // The popup and the report dialog view are inflated once and reused for every item.
-        mParentPopupView = LayoutInflater.from(this).inflate(R.layout.dream_group_popup_layout, mLlContent, false);
+        mParentPopupView = LayoutInflater.from(this).inflate(R.layout.dream_group_popup_layout, llContent, false);
         mPopupWindow = new PopupWindowCtrlView(this, mParentPopupView);
         mChildPopupView = mParentPopupView.findViewById(R.id.ll_popup_view);
-        mInformDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_inform_dynamic, mLlContent, false);
+        mInformDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_inform_dynamic, llContent, false);
 
         mXrvDynamic.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mDynamicAdapter = new DreamGroupDynamicXrvAdapter(mDynamicList, this);
@@ -229,7 +229,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
         mXrvDynamic.setRefreshProgressStyle(-1);
         mXrvDynamic.cancelRefresh();
 
-        View headView = LayoutInflater.from(this).inflate(R.layout.topic_page_head, mFlTopic, false);
+        View headView = LayoutInflater.from(this).inflate(R.layout.topic_page_head, flTopic, false);
         mIvTopic = (ImageView) headView.findViewById(R.id.iv_topic);
         mTvTopic = (TextView) headView.findViewById(R.id.tv_topic);
         mTvJoinNum = (TextView) headView.findViewById(R.id.tv_join_num);
