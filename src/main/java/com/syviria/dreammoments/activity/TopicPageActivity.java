@@ -431,15 +431,15 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     }
 
     private void clickPraise() {
-        final TextView mTvPraiseAni = (TextView) mDynamicItemView.findViewById(R.id.tv_comment_praise_ani);
+        final TextView tvPraiseAni = (TextView) mDynamicItemView.findViewById(R.id.tv_comment_praise_ani);
         int likeCount = mDynamicList.get(mCurrentClickPosition).getPraiseNum();
         if (!mDynamicList.get(mCurrentClickPosition).isHasPraised()) {
-            mTvPraiseAni.clearAnimation();
+            tvPraiseAni.clearAnimation();
             ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.5f, 1, 1.5f, ScaleAnimation.RELATIVE_TO_SELF,
                     0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(500);
-            mTvPraiseAni.setVisibility(View.VISIBLE);
-            mTvPraiseAni.startAnimation(scaleAnimation);
+            tvPraiseAni.setVisibility(View.VISIBLE);
+            tvPraiseAni.startAnimation(scaleAnimation);
             final int finalLikeCount = likeCount;
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -448,7 +448,7 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    mTvPraiseAni.setVisibility(View.INVISIBLE);
+                    tvPraiseAni.setVisibility(View.INVISIBLE);
                     // The count is raised from the value read at tap time once the 500 ms scale
                     // ends. The praise request is sent right away, not after the animation. The
                     // 800 ms click guard outlasts the animation, so a second tap cannot read the
@@ -464,8 +464,8 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
             });
             dynamicPraise();
         } else {
-            mTvPraiseAni.clearAnimation();
-            mTvPraiseAni.setVisibility(View.INVISIBLE);
+            tvPraiseAni.clearAnimation();
+            tvPraiseAni.setVisibility(View.INVISIBLE);
             // Cancelling updates the count and state at once, without animation.
             mDynamicList.get(mCurrentClickPosition).setPraiseNum((likeCount - 1));
             mDynamicList.get(mCurrentClickPosition).setHasPraised(false);
