@@ -165,11 +165,11 @@ public class TopicSearchActivity extends ToolbarActivity implements View.OnClick
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        SearchView.SearchAutoComplete mSearchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(com.syviria.common.R.id.search_src_text);
-        mSearchAutoComplete.setHintTextColor(getResources().getColor(R.color.search_color));
-        mSearchAutoComplete.setTextColor(getResources().getColor(com.syviria.common.R.color.white));
-        mSearchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        mSearchAutoComplete.setHint(getResources().getString(R.string.topic_message));
+        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(com.syviria.common.R.id.search_src_text);
+        searchAutoComplete.setHintTextColor(getResources().getColor(R.color.search_color));
+        searchAutoComplete.setTextColor(getResources().getColor(com.syviria.common.R.color.white));
+        searchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        searchAutoComplete.setHint(getResources().getString(R.string.topic_message));
         // 不自动弹出键盘
         if (mTag.equals("topic_page_type")) {
             searchView.onActionViewCollapsed();
