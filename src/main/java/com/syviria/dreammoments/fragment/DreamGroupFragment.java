@@ -377,9 +377,9 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 
 	//从SD卡获取推荐话题
 	private void getRecommendTopicFromSD() {
-		String mRecommendTopicJsonData = DreamGroupCacheDataUtilOperate.getDataFromCache(MXRConstant.RECOMMEND_TOPIC_LOCAL_DATA_FILE);
+		String recommendTopicJsonData = DreamGroupCacheDataUtilOperate.getDataFromCache(MXRConstant.RECOMMEND_TOPIC_LOCAL_DATA_FILE);
 		try {
-			JSONObject recommendTopicJsonObject = new JSONObject(mRecommendTopicJsonData);
+			JSONObject recommendTopicJsonObject = new JSONObject(recommendTopicJsonData);
 			JSONArray topicJsonArray = recommendTopicJsonObject.optJSONArray("topic");
 			if (topicJsonArray != null && topicJsonArray.length() > 0) {
 				mTopicList.clear();
@@ -1633,10 +1633,10 @@ public class DreamGroupFragment extends ToolbarFragment implements View.OnClickL
 		@Override
 		protected Object doInBackground(Object[] params) {
 			//异步加载本地数据
-			String mDynamicListJsonData = DreamGroupCacheDataUtilOperate.getDataFromCache(String.format(MXRConstant.DYNAMIC_LOCAL_DATA_FILE, mUserId));
+			String dynamicListJsonData = DreamGroupCacheDataUtilOperate.getDataFromCache(String.format(MXRConstant.DYNAMIC_LOCAL_DATA_FILE, mUserId));
 			JSONArray dynamicJsonArray = null;
 			try {
-				JSONObject dynamicJsonObject = new JSONObject(mDynamicListJsonData);
+				JSONObject dynamicJsonObject = new JSONObject(dynamicListJsonData);
 				dynamicJsonArray = dynamicJsonObject.optJSONArray("list");
 			} catch (JSONException e) {
 				e.printStackTrace();
