@@ -233,10 +233,10 @@ public class ShareUtil {
 			String imgPath, String webUrl) {
 		if (ShareSDK.getPlatform(Instagram.NAME).isClientValid()) {
 			Uri INS_HOME = Uri.parse("http://instagram.com/u/sampleaccount");
-			Intent mIntent = new Intent(Intent.ACTION_VIEW, INS_HOME);
-			mIntent.setPackage("com.instagram.android");
+			Intent intent = new Intent(Intent.ACTION_VIEW, INS_HOME);
+			intent.setPackage("com.instagram.android");
 			try {
-				context.startActivity(mIntent);
+				context.startActivity(intent);
 			} catch (Exception e) {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://instagram.com/sampleaccount")));
