@@ -1196,20 +1196,20 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
             mTvNumber.setText("" + mCurrentTextNumber);
             try {
                 String string = s.toString();
-                SpannableString mSpannableString = new SpannableString(string);
+                SpannableString spannableString = new SpannableString(string);
                 ArrayList<int[]> indexs = new ArrayList<>();
                 indexs.addAll(mEtDynamicInput.getTopicPosition(s.toString()));
                 // The whole text is reset to black first, so a topic broken by an edit loses its
                 // color. Each topic range is then colored. getTopicPosition gives inclusive ends,
                 // hence the + 1: a topic at [3, 7] is colored up to index 8.
-                mSpannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 for (int i = 0; i < indexs.size(); i++) {
-                    mSpannableString.setSpan(new ForegroundColorSpan(mTopicColor), indexs.get(i)[0], indexs.get(i)[1] + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(mTopicColor), indexs.get(i)[0], indexs.get(i)[1] + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // The watcher takes itself off before setText, because setText fires onTextChanged
                 // again and that would recurse without end. It is put back straight after.
                 mEtDynamicInput.removeTextChangedListener(this);
-                mEtDynamicInput.setText(mSpannableString);
+                mEtDynamicInput.setText(spannableString);
                 // setText moves the cursor to the start, so it is put back at the end of the
                 // edited range. Typing one character at position 4 gives start 4 and count 1, so
                 // the cursor goes to 5. Any exception here, such as a position past the end of the
