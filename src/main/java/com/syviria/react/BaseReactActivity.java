@@ -352,10 +352,10 @@ public class BaseReactActivity extends AppCompatActivity implements IDownloadLis
         private Handler mxrHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                StoreBook mStoreBook ;
+                StoreBook storeBook ;
             Bundle bundle = msg.getData();
             if (bundle != null) {
-                mStoreBook = (StoreBook) bundle.getSerializable("mStoreBook");
+                storeBook = (StoreBook) bundle.getSerializable("mStoreBook");
                 switch (msg.what) {
                     case GET_BOOKE://生成截图
                         try {
@@ -390,8 +390,8 @@ public class BaseReactActivity extends AppCompatActivity implements IDownloadLis
                             combinImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
                             fos.close();
-                            mStoreBook.setBookDesc(getString(R.string.worng_share));
-                            ShareUtil.getInstance().shareExam(BaseReactActivity.this, mStoreBook, MXRConstant.EXAM_WORNG_OUT, "", MXRConstant.SHARE_TITLE, "", path, null,"worng");
+                            storeBook.setBookDesc(getString(R.string.worng_share));
+                            ShareUtil.getInstance().shareExam(BaseReactActivity.this, storeBook, MXRConstant.EXAM_WORNG_OUT, "", MXRConstant.SHARE_TITLE, "", path, null,"worng");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -400,8 +400,8 @@ public class BaseReactActivity extends AppCompatActivity implements IDownloadLis
                     case GET_PASS:
                         // The pass share uses the fixed pass-through images and needs no
                         // screenshot.
-                        mStoreBook.setBookDesc(getString(R.string.pass_share_text_two));
-                        ShareUtil.getInstance().shareExam(BaseReactActivity.this, mStoreBook, MXRConstant.PASS_THROUGH_OUT, "", MXRConstant.SHARE_TITLE, "", MXRConstant.PASS_THROUGH_DREAM, null,"pass");
+                        storeBook.setBookDesc(getString(R.string.pass_share_text_two));
+                        ShareUtil.getInstance().shareExam(BaseReactActivity.this, storeBook, MXRConstant.PASS_THROUGH_OUT, "", MXRConstant.SHARE_TITLE, "", MXRConstant.PASS_THROUGH_DREAM, null,"pass");
                         break;
                 }
             }
@@ -412,7 +412,7 @@ public class BaseReactActivity extends AppCompatActivity implements IDownloadLis
          * screenshot share. A server error, an empty body or bad JSON ends here silently, and a
          * network error is only logged.
          */
-        private void getBookDetails(final String url,final String bookGuid,final StoreBook mStoreBook) {
+        private void getBookDetails(final String url,final String bookGuid,final StoreBook storeBook) {
         MxrRequest request = new MxrRequest(Request.Method.GET, URLS.GET_BOOK_DETAIL + bookGuid, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -431,32 +431,32 @@ public class BaseReactActivity extends AppCompatActivity implements IDownloadLis
                     bookJson = new JSONObject(json);
                     String bookGUID = JSONObjectHelper.optString(
                             bookJson, "bookGUID");
-                    mStoreBook.setSdkShareType(1);
+                    storeBook.setSdkShareType(1);
                     String bookCreateDate = JSONObjectHelper.optString(
                             bookJson, "bookCreateTime");
-                    mStoreBook.setCreateDate(bookCreateDate);
+                    storeBook.setCreateDate(bookCreateDate);
                     String bookCoverImagePath = JSONObjectHelper
                             .optString(bookJson, "bookCoverURL");
-                    mStoreBook.setCoverImagePath(bookCoverImagePath);
+                    storeBook.setCoverImagePath(bookCoverImagePath);
                     // Icon path is the encoded cover URL followed by the date string built from
                     // the create time.
                     String imageName = MethodUtil.getInstance()
                             .encode(bookCoverImagePath)
                             + ARUtil.getInstance().getDateString(
                             bookCreateDate);
-                    mStoreBook.setBookIconRealPath(imageName);
-                    mStoreBook.setBookDesc(JSONObjectHelper.optString(
+                    storeBook.setBookIconRealPath(imageName);
+                    storeBook.setBookDesc(JSONObjectHelper.optString(
                             bookJson, "bookDESC"));
-                    mStoreBook.setBookName(JSONObjectHelper.optString(
+                    storeBook.setBookName(JSONObjectHelper.optString(
                             bookJson, "bookName"));
-                    mStoreBook.setGUID(bookGUID);
+                    storeBook.setGUID(bookGUID);
 
                     // optInt gives 0 when bookStar is missing.
                     int bookStar = bookJson.optInt("bookStar");
-                    mStoreBook.setStars(bookStar);
+                    storeBook.setStars(bookStar);
 
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("mStoreBook",mStoreBook);
+                    bundle.putSerializable("mStoreBook",storeBook);
                     final Message msg = Message.obtain();
                     if (url != null) {
                         bundle.putString("shotImgPath",url);
