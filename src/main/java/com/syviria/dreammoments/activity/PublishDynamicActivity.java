@@ -671,21 +671,20 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
             }
             mDynamic.setAction(1);
 
-            // The callback parameter mDynamic hides the field, so the failure branch reaches the
-            // field through PublishDynamicActivity.this. arg1 is 2 for a plain publish and 1 for a
-            // publish from a share; the handler uses it to pick the toast and the statistic.
+            // The failure branch marks and queues the field mDynamic, not the callback's dynamic.
+            // arg1 is 2 for a plain publish and 1 for a publish from a share; the handler uses it to pick the toast and the statistic.
             // handleMessage is called directly, so it runs at once on the callback's thread
             // instead of being queued.
             DynamicUploadHelper dynamicUploadHelper = new DynamicUploadHelper(new DynamicUploadHelper.DynamicListener() {
                 @Override
-                public void uploadState(boolean isSuccess, Dynamic mDynamic) {
+                public void uploadState(boolean isSuccess, Dynamic dynamic) {
                     if (isSuccess) {
                         Message message = new Message();
-                        message.obj = mDynamic;
+                        message.obj = dynamic;
                         message.what = PUBLISH_OK;
                         message.arg1 = 2;
                         if (!TextUtils.isEmpty(mFromWhere) && FROM_SHARE.equals(mFromWhere)) {
-                            loadAndWriteData(mDynamic, mDynamic.getUserId());
+                            loadAndWriteData(dynamic, dynamic.getUserId());
                             message.arg1 = 1;
                         }
                         mHandler.handleMessage(message);
@@ -698,7 +697,7 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
                         findDataFromSD(PublishDynamicActivity.this.mDynamic); //发送失败，保存待上传的列表
                         message.arg1 = 2;
                         if (!TextUtils.isEmpty(mFromWhere) && FROM_SHARE.equals(mFromWhere)) {
-                            loadAndWriteData(mDynamic, PublishDynamicActivity.this.mDynamic.getUserId());
+                            loadAndWriteData(dynamic, PublishDynamicActivity.this.mDynamic.getUserId());
                             message.arg1 = 1;
                         }
                         mHandler.handleMessage(message);
