@@ -1236,8 +1236,8 @@ public class TopicPageActivity extends ToolbarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onGetTopicSuccess(Topic mTopic, JSONArray dynamicArray, boolean hasNext) {
-        TopicPageActivity.this.mTopic = mTopic;
+    public void onGetTopicSuccess(Topic topic, JSONArray dynamicArray, boolean hasNext) {
+        TopicPageActivity.this.mTopic = topic;
         mLoadTopicDynamicSuccess = true;
         mTvJoin.setFocusable(true);
         mTvJoin.setClickable(true);
