@@ -157,7 +157,7 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 	 *
 	 * @param dynamic
 	 */
-	private void upLoadSrcDynamic(final Dynamic dynamic, final Iterator mDynamicIterator, final CountDownLatch countDownLatch) {
+	private void upLoadSrcDynamic(final Dynamic dynamic, final Iterator dynamicIterator, final CountDownLatch countDownLatch) {
 		// On success, the dynamic returned by the helper is posted to the bus, and the cached
 		// original is recorded as done.
 		DynamicUploadHelper dynamicUploadHelper = new DynamicUploadHelper(new DynamicUploadHelper.DynamicListener() {
@@ -180,7 +180,7 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 	 *
 	 * @param dynamic
 	 */
-	private void upLoadTransmitDynamic(final Dynamic dynamic, final Iterator mDynamicIterator, final CountDownLatch countDownLatch) {
+	private void upLoadTransmitDynamic(final Dynamic dynamic, final Iterator dynamicIterator, final CountDownLatch countDownLatch) {
 		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.FORWARD_DYNAMIC_URL, null, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -259,7 +259,7 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 	 *
 	 * @param dynamic
 	 */
-	private void upLoadDynamicPraise(final Dynamic dynamic, final Iterator mDynamicIterator, final CountDownLatch countDownLatch) {
+	private void upLoadDynamicPraise(final Dynamic dynamic, final Iterator dynamicIterator, final CountDownLatch countDownLatch) {
 		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.DYNAMIC_PRAISE_URL, null, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -300,7 +300,7 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 	 *
 	 * @param dynamic
 	 */
-	private void upLoadCancelDynamicPraise(final Dynamic dynamic, final Iterator mDynamicIterator, final CountDownLatch countDownLatch) {
+	private void upLoadCancelDynamicPraise(final Dynamic dynamic, final Iterator dynamicIterator, final CountDownLatch countDownLatch) {
 		// The dynamic id goes in the path. The login user id is encrypted, then Base64-encoded,
 		// and passed as the uid query parameter.
 		MxrRequest request = new MxrRequest(Request.Method.DELETE, URLS.CANCEL_DYNAMIC_PRAISE_URL+dynamic.getDynamicId()+"/unlike?uid="+ Base64.encode(Cryption.encryption(String.valueOf(dynamic.getLoginUserId()),true)), null, new Response.Listener<JSONObject>() {
@@ -334,7 +334,7 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 	 *
 	 * @param dynamic
 	 */
-	private void upLoadDeleteDynamic(final Dynamic dynamic, final Iterator mDynamicIterator, final CountDownLatch countDownLatch) {
+	private void upLoadDeleteDynamic(final Dynamic dynamic, final Iterator dynamicIterator, final CountDownLatch countDownLatch) {
 		// DELETE_DYNAMIC is a format string that takes the dynamic id. The encrypted login user id
 		// is appended after it.
 		MxrRequest request = new MxrRequest(Request.Method.DELETE, String.format(URLS.DELETE_DYNAMIC, dynamic.getDynamicId()) + Cryption.encryptionToStr(String.valueOf(dynamic.getLoginUserId()),true), null, new Response.Listener<JSONObject>() {
@@ -368,7 +368,7 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 	 *
 	 * @param dynamic
 	 */
-	private void upLoadNotInterestDynamic(final Dynamic dynamic, final Iterator mDynamicIterator, final CountDownLatch countDownLatch) {
+	private void upLoadNotInterestDynamic(final Dynamic dynamic, final Iterator dynamicIterator, final CountDownLatch countDownLatch) {
 		// Both the login user id and the target user id are sent encrypted. Any error response
 		// leaves the entry cached for retry.
 		MxrRequest request = new MxrRequest(Request.Method.DELETE, URLS.NOT_INTEREST_USER_DYNAMIC + Cryption.encryptionToStr(String.valueOf(dynamic.getLoginUserId()), true) + "&tuid=" + Cryption.encryptionToStr(String.valueOf(dynamic.getUserId()), true), null, new Response.Listener<JSONObject>() {
