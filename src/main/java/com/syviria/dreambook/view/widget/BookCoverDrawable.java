@@ -88,19 +88,19 @@ public class BookCoverDrawable extends Drawable {
      * every offset in init(). For example a 46 x 60 cover gives factors of 0.5, so the name text
      * size becomes dp2px(5).
      */
-    public BookCoverDrawable(Context mContext , float mCanvasWidth , float mCanvasHeight) {
-        this.mContext = mContext ;
+    public BookCoverDrawable(Context context , float canvasWidth , float canvasHeight) {
+        this.mContext = context ;
 
-        widthfactor = mCanvasWidth / 92f;
+        widthfactor = canvasWidth / 92f;
 
-        heightfacor = mCanvasHeight / 120f ;
+        heightfacor = canvasHeight / 120f ;
 
         // metrics must be assigned before the dp2px calls below, because dp2px reads it.
-        metrics = mContext.getResources().getDisplayMetrics();
+        metrics = context.getResources().getDisplayMetrics();
 
-        this.mCanvasWidth = dp2px(mCanvasWidth) ;
+        this.mCanvasWidth = dp2px(canvasWidth) ;
 
-        this.mCanvasHeight = dp2px(mCanvasHeight) ;
+        this.mCanvasHeight = dp2px(canvasHeight) ;
 
         init() ;
     }
