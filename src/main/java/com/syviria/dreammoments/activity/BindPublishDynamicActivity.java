@@ -692,12 +692,12 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
     }
 
     // 得到动态地址
-    private String getContentPicAddress(List<String> mAdatperImageList) {
+    private String getContentPicAddress(List<String> imagePathList) {
         StringBuilder imageURLBuilder = new StringBuilder();
-        for (int j = 0; j < mAdatperImageList.size(); j++) {
+        for (int j = 0; j < imagePathList.size(); j++) {
             // Cache paths are joined with commas and the trailing comma is removed, so two images
             // give "p1,p2". An empty list would make the substring end -1 and throw.
-            imageURLBuilder.append(DynamicUploadHelper.getCachePath(mAdatperImageList.get(j), mLocalDynamicID) + ",");
+            imageURLBuilder.append(DynamicUploadHelper.getCachePath(imagePathList.get(j), mLocalDynamicID) + ",");
         }
         return imageURLBuilder.toString().substring(0, imageURLBuilder.toString().length() - 1);
     }
