@@ -27,9 +27,9 @@ public class DreamGroupTopicRvAdapter extends RecyclerView.Adapter<DreamGroupTop
     private final List<Topic> mList;
     private final Context mContext;
 
-    public DreamGroupTopicRvAdapter(List<Topic> list, Context mContext) {
+    public DreamGroupTopicRvAdapter(List<Topic> list, Context context) {
         this.mList = list;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override
