@@ -133,18 +133,18 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
         super(context, themeResId);
     }
 
-    public VideoViewDialog(Context context, int resId, boolean canExit, ArrayList<String> mSelectPath) {
+    public VideoViewDialog(Context context, int resId, boolean canExit, ArrayList<String> selectPath) {
         // This is the raw-resource form. With no image, the path and mUri stay null, so the player
         // is built from resId.
-        this(context, null, false, mSelectPath, false, 0);
+        this(context, null, false, selectPath, false, 0);
         mResID = resId;
         mCanExit = canExit;
     }
 
-    public VideoViewDialog(Context context, Image image, float startTime, float endTime, ArrayList<String> mSelectPath) {
+    public VideoViewDialog(Context context, Image image, float startTime, float endTime, ArrayList<String> selectPath) {
         // This is the clipped form. Start and end are in ms of player position, and the end is -1
         // for none.
-        this(context, image, false, mSelectPath, false, 0);
+        this(context, image, false, selectPath, false, 0);
         mStartTime = startTime;
         mEndTime = endTime;
     }
@@ -157,9 +157,9 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
      * @param showPhoto         是否有重拍按钮
      * @param selectPicturePath 传递过来的数组
      * @param showShareAndSave  显示分享和删除
-     * @param mSelectedStatus   点击选择的状态
+     * @param selectedStatus   点击选择的状态
      */
-    public VideoViewDialog(Context context, final Image image, boolean showPhoto, ArrayList<String> selectPicturePath, boolean showShareAndSave, int mSelectedStatus) {
+    public VideoViewDialog(Context context, final Image image, boolean showPhoto, ArrayList<String> selectPicturePath, boolean showShareAndSave, int selectedStatus) {
         super(context, R.style.mis_Model_Dialog_Transparent);
         mContext = context;
         mPath = image != null ? image.path : null;
@@ -167,7 +167,7 @@ public class VideoViewDialog extends Dialog implements View.OnClickListener, Tex
         mCanTakePhoto = showPhoto;
         mResultList = selectPicturePath;
         mShowShareAndDelete = showShareAndSave;
-        this.mSelectedStatus = mSelectedStatus;
+        this.mSelectedStatus = selectedStatus;
 
         Window window = getWindow();
         // TextureView only renders in a hardware-accelerated window.
