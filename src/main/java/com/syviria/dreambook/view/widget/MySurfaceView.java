@@ -84,33 +84,33 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
     }
 
 
-    public MySurfaceView(Context context, ImageShowActivity mImageShowActivity, Uri uri) {
+    public MySurfaceView(Context context, ImageShowActivity imageShowActivity, Uri uri) {
         super(context);
         this.mContext = context;
-        this.mImageShowActivity = mImageShowActivity;
+        this.mImageShowActivity = imageShowActivity;
         this.mUri = uri;
         this.initView();
     }
 
-    public MySurfaceView(Context context, ImageShowActivity mImageShowActivity) {
+    public MySurfaceView(Context context, ImageShowActivity imageShowActivity) {
         super(context);
         this.mContext = context;
-        this.mImageShowActivity = mImageShowActivity;
+        this.mImageShowActivity = imageShowActivity;
         this.initView();
     }
 
-    public MySurfaceView(Context context, AttributeSet attrs, int defStyle,ImageShowActivity mImageShowActivity,Uri uri) {
+    public MySurfaceView(Context context, AttributeSet attrs, int defStyle,ImageShowActivity imageShowActivity,Uri uri) {
         super(context, attrs, defStyle);
         this.mContext = context;
-        this.mImageShowActivity = mImageShowActivity;
+        this.mImageShowActivity = imageShowActivity;
         this.mUri = uri;
         this.initView();
     }
 
-    public MySurfaceView(Context context, AttributeSet attrs, ImageShowActivity mImageShowActivity, Uri uri) {
+    public MySurfaceView(Context context, AttributeSet attrs, ImageShowActivity imageShowActivity, Uri uri) {
         super(context, attrs);
         this.mContext = context;
-        this.mImageShowActivity = mImageShowActivity;
+        this.mImageShowActivity = imageShowActivity;
         this.mUri = uri;
         this.initView();
     }
