@@ -272,8 +272,8 @@ public class SetTextSizeView extends View{
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mMoving) {
-				float mCurrentX = event.getX();
-				this.mCurrentX = mCurrentX;
+				float currentX = event.getX();
+				this.mCurrentX = currentX;
 				invalidate();
 			}
 			break;
