@@ -119,7 +119,7 @@ public class PKExamFragment extends Fragment implements
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             optionsView.setLayoutManager(layoutManager);
         } else {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             optionsView.setLayoutManager(layoutManager);
             optionsView.addItemDecoration(new SpacesItemDecoration(50));
         }
