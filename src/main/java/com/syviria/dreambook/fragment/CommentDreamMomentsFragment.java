@@ -172,32 +172,32 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
 
     /**
      * @param replyTime        作为查询参照的回复时间
-     * @param wh               0 刷新 1 加载更多
+     * @param loadFlag         0 刷新 1 加载更多
      */
-    public void getDataFromServer(String replyTime, final int wh) {
-        // Type 3 selects this fragment's kind of notice. wh is passed through and returned in the
-        // callback to tell a refresh (0) from a load-more (1).
+    public void getDataFromServer(String replyTime, final int loadFlag) {
+        // Type 3 selects this fragment's kind of notice. loadFlag is passed through and returned
+        // in the callback to tell a refresh (0) from a load-more (1).
         NoticeApi.getCommentNoticeByType(mContext, mContext.mUserID,
-                replyTime, 3, mPageCount, wh, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
+                replyTime, 3, mPageCount, loadFlag, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
                     @Override
-                    public void onResponse(int total, List<CommentModel> list1, List<PraiseModel> list11, int wh) {
+                    public void onResponse(int total, List<CommentModel> commentList, List<PraiseModel> praiseList, int loadFlag) {
                         // A refresh asks for items newer than the first item's reply time. Those
                         // items are prepended and flagged unread (1).
-                        if (wh == 0) {
+                        if (loadFlag == 0) {
                             // 新获取的数据标记为未读
-                            if (list1.size() > 0) {
-                                for (CommentModel iteminfo : list1) {
+                            if (commentList.size() > 0) {
+                                for (CommentModel iteminfo : commentList) {
                                     iteminfo.setReadStatus(1);
                                 }
                             }
-                            mList.addAll(0, list1);
+                            mList.addAll(0, commentList);
                             mRecyclerView.refreshComplete();
                             CommentActivity.getInstance();
-                        } else if (wh == 1) {
-                            for (CommentModel iteminfo : list1) {
+                        } else if (loadFlag == 1) {
+                            for (CommentModel iteminfo : commentList) {
                                 iteminfo.setReadStatus(2);
                             }
-                            mList.addAll(list1);
+                            mList.addAll(commentList);
                         }
                         if (mList != null && mList.size() > 0) {
                             if (CommentActivity.getInstance() != null) {
@@ -212,7 +212,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
                         checkEmpty();
                         // Paging stops only when a load-more returns no items. Any other response,
                         // including a refresh, advances mPageCount.
-                        if (total == 0 && wh == 1) {
+                        if (total == 0 && loadFlag == 1) {
                             mRecyclerView.setNoMore(true);
                             mRecyclerView.setLoadingMoreEnabled(false);
                         } else {
@@ -229,7 +229,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
 
                     @Override
                     public void onErrorResponse() {
-                        if (wh == 0) {
+                        if (loadFlag == 0) {
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
