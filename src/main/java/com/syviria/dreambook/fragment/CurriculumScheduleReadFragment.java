@@ -100,10 +100,10 @@ public class CurriculumScheduleReadFragment extends OnLineReadFragment implement
 	/**
 	 * The guid and model size travel in the arguments, so onCreate reads them back from there.
 	 */
-	public static CurriculumScheduleReadFragment newInstance(String orginhitag, int modleSize) {
+	public static CurriculumScheduleReadFragment newInstance(String guid, int modleSize) {
 		CurriculumScheduleReadFragment curriculumScheduleReadFragment = new CurriculumScheduleReadFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(GUID, orginhitag);
+		bundle.putString(GUID, guid);
 		bundle.putInt(MODLE_SIZE, modleSize);
 		curriculumScheduleReadFragment.setArguments(bundle);
 		return curriculumScheduleReadFragment;
@@ -114,14 +114,14 @@ public class CurriculumScheduleReadFragment extends OnLineReadFragment implement
 		super.onCreate(savedInstanceState);
 		setIOnLineListener(this);
 		Bundle bundle = getArguments();
-		String orginhitag = bundle.getString(GUID);
+		String guid = bundle.getString(GUID);
 		int modelSize = bundle.getInt(MODLE_SIZE);
 		// 获取模式切换标志
 		mModelSsitching = XMLParse.getInstance().getEnvironment().getModelSwitching();
 		// Modes "0" and "1" build the model index JSON before the scan index is reset.
 		if (mModelSsitching.equals("1") || mModelSsitching.equals("0")) {
 			// 生成模型下标JSON文件
-			String path = ARUtil.getInstance().getCurriculumScheduleModelJsonPath(orginhitag);
+			String path = ARUtil.getInstance().getCurriculumScheduleModelJsonPath(guid);
 			JSONBuild.getInstance().genAllModelIndexs(path, modelSize);
 		}
 		// Must run after mModelSsitching is read, because it branches on the mode.
