@@ -137,7 +137,7 @@ public class AllBookPageFragment extends Fragment implements MxrSafeHandler.Hand
     public void getDataFromServer() {
         materialProgressBar.setVisibility(View.VISIBLE);
         mLoadingFailedLayout.setVisibility(View.GONE);
-        MxrRequest gsonRequest = new MxrRequest(Request.Method.GET,
+        MxrRequest request = new MxrRequest(Request.Method.GET,
                 URLS.GET_ALL_BOOK, null,
                 new Response.Listener<JSONObject>() {
 
@@ -173,7 +173,7 @@ public class AllBookPageFragment extends Fragment implements MxrSafeHandler.Hand
                         MXRDebug.print("error");
                     }
                 });
-        VolleyManager.getInstance().addRequest(gsonRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     @Override
