@@ -107,7 +107,7 @@ public class AllBookFirstTabFragment extends Fragment implements AllBookFristAda
     public void getDataFromServer(BookDisplaySettingDetail bookDisplaySettingDetail) {
         // With GET_ALL_TAG ending in "/" and item id 12, the path ends ".../12/secondTag".
         String url=URLS.GET_ALL_TAG+bookDisplaySettingDetail.getItemId()+"/secondTag";
-        MxrRequest gsonRequest=new MxrRequest(Request.Method.GET,
+        MxrRequest request=new MxrRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
 
@@ -138,7 +138,7 @@ public class AllBookFirstTabFragment extends Fragment implements AllBookFristAda
                         MXRDebug.print("error");
                     }
                 });
-        VolleyManager.getInstance().addRequest(gsonRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     @Override
