@@ -181,7 +181,7 @@ public class SelectAgeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void saveAge() {
-		MxrRequest addAddress = new MxrRequest(Request.Method.POST, URLS.SAVE_AGE, null, new Response.Listener<JSONObject>() {
+		MxrRequest request = new MxrRequest(Request.Method.POST, URLS.SAVE_AGE, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse( JSONObject response ) {
 				if (ResponseHelper.isErrorResponse(response)) {
@@ -219,7 +219,7 @@ public class SelectAgeFragment extends Fragment implements View.OnClickListener,
 				return encryptionBody(params);
 			}
 		};
-		VolleyManager.getInstance().addRequest(addAddress);
+		VolleyManager.getInstance().addRequest(request);
 	}
 
 	@Override
