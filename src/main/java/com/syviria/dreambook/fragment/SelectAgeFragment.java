@@ -59,7 +59,7 @@ public class SelectAgeFragment extends Fragment implements View.OnClickListener,
 	private onParentListener listener;
 	private TextView enterMain, ageText, selectTexts, selectContext, selectTextChoose;
 	private List<String> listAge = new ArrayList<>();
-	private String[] agrs = null;
+	private String[] ages = null;
 	private RelativeLayout selectAge;
 	private SelectAgeAdapter mGradeAdapter;
 	private ListView mGradeListView;
@@ -114,7 +114,7 @@ public class SelectAgeFragment extends Fragment implements View.OnClickListener,
 		mxrSafeHandler = new MxrSafeHandler(this);
 		// This produces entries for ages 1 to 18. initData adds a 19th entry, "18" plus the year
 		// suffix plus "+".
-		agrs = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18" };
+		ages = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18" };
 		initData();
 		getData();
 	}
@@ -124,8 +124,8 @@ public class SelectAgeFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void initData() {
 		listAge.clear();
-		for (int i = 0; i < agrs.length; i++) {
-			listAge.add(agrs[i] + getString(R.string.select_age_year));
+		for (int i = 0; i < ages.length; i++) {
+			listAge.add(ages[i] + getString(R.string.select_age_year));
 		}
 		listAge.add("18" + getString(R.string.select_age_year) + "+");
 		mGradeAdapter = new SelectAgeAdapter(getActivity(), listAge, ageText.getText().toString(), this);
