@@ -101,10 +101,10 @@ public class SelectAgeFragment extends Fragment implements View.OnClickListener,
 		selectTexts.setVisibility(View.GONE);
 		selectContext.setVisibility(View.GONE);
 
-		int fadeInTextSize = getResources().getDimensionPixelSize(R.dimen.login_register_25);
-		selectTextChoose.setTextSize(TypedValue.COMPLEX_UNIT_PX, fadeInTextSize);
-		int fadeInSelectText = getResources().getDimensionPixelSize(R.dimen.login_register_13);
-		ageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fadeInSelectText);
+		int chooseTextSize = getResources().getDimensionPixelSize(R.dimen.login_register_25);
+		selectTextChoose.setTextSize(TypedValue.COMPLEX_UNIT_PX, chooseTextSize);
+		int ageTextSize = getResources().getDimensionPixelSize(R.dimen.login_register_13);
+		ageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ageTextSize);
 	}
 
 	@Override
