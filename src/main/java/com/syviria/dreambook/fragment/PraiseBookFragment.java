@@ -203,7 +203,7 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
                 myHolder.mTvMyComment.setText(getString(R.string.me_text) + ": " + praiseModel.getMyComment());
                 // This colours the first character of the "me" prefix so it stands apart from the
                 // comment text.
-                changeTextColor4(myHolder.mTvMyComment);
+                colorMyCommentLabel(myHolder.mTvMyComment);
             }
             myHolder.mTvArticle.setText(praiseModel.getContentName());
             String imgUrl = praiseModel.getPriseUserIcon();
@@ -320,7 +320,7 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
     /***
      * 对TextView的第1个文字变色（文字至少2个时）
      */
-    private void changeTextColor4(TextView textView) {
+    private void colorMyCommentLabel(TextView textView) {
         SpannableString string = new SpannableString(textView.getText().toString());
         if (string.length() >= 2) {
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#06779A"));
