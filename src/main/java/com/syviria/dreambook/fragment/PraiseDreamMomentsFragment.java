@@ -216,10 +216,10 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 			} else {
 				praiseViewHolder.mCommentView.setVisibility(View.VISIBLE);
 				praiseViewHolder.mTvMyComment.setText(getResources().getString(R.string.me_text) + ": " + praiseModel.getMyComment());
-				changeTextColor4(praiseViewHolder.mTvMyComment);
+				colorMyCommentLabel(praiseViewHolder.mTvMyComment);
 			}
 			praiseViewHolder.mTvArticle.setText(praiseModel.dynamicUserName + getResources().getString(R.string.dream_texts) + praiseModel.getContentName());
-			changeTextColor3(praiseViewHolder.mTvArticle);
+			colorUserNameAndTopics(praiseViewHolder.mTvArticle);
 			ImageLoadUtils.loadImage(mContext, praiseModel.getPriseUserIcon(), praiseModel.getPriseUserId(), praiseViewHolder.mIvIcon);
 			// Any status other than 2 counts as unread and shows the red dot.
 			if (praiseModel.getReadStatus() != 2) {
@@ -347,7 +347,7 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 	 * exception leaves the text without colour. One example is indexName being -1 when dream_text
 	 * is absent.
 	 */
-	private void changeTextColor3(TextView textView) {
+	private void colorUserNameAndTopics(TextView textView) {
 		try {
 			String contentName = textView.getText().toString();
 			SpannableString sp = new SpannableString(contentName);
@@ -371,7 +371,7 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 	/**
 	 * Only the first character is coloured. Text shorter than two characters is left unchanged.
 	 */
-	private void changeTextColor4(TextView textView) {
+	private void colorMyCommentLabel(TextView textView) {
 		String contentName = textView.getText().toString();
 		SpannableString sp = new SpannableString(contentName);
 		if (sp.length() < 2) {
