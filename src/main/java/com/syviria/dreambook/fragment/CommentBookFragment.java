@@ -130,7 +130,7 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
      * content. It colors the first character and the range from index 3 up to that colon. Texts
      * under 7 characters are left uncolored.
      */
-    private void changeTextColor2(TextView textView) {
+    private void colorReplyToName(TextView textView) {
         String text = textView.getText().toString();
         if (text.length() >= 7) {
             int index = text.indexOf("：");
@@ -146,7 +146,7 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
     /**
      * Colors only the first character, and only when the text has at least 2 characters.
      */
-    private void changeTextColor4(TextView textView) {
+    private void colorMyCommentLabel(TextView textView) {
         SpannableString spannableString = new SpannableString(textView.getText().toString());
         if (spannableString.length() >= 2) {
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#06779A")), 0, 1, Spannable
@@ -556,10 +556,10 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
             if (!TextUtils.isEmpty(commentModel.getMyReplyToOtherName())) {
                 viewHolders.mTvMyComment.setText(getString(R.string.my_reply) + commentModel.getMyReplyToOtherName() + "：" +
                         commentModel.getContent());
-                changeTextColor2(viewHolders.mTvMyComment);
+                colorReplyToName(viewHolders.mTvMyComment);
             } else {
                 viewHolders.mTvMyComment.setText(getString(R.string.me_text) + ": " + commentModel.getContent());
-                changeTextColor4(viewHolders.mTvMyComment);
+                colorMyCommentLabel(viewHolders.mTvMyComment);
             }
         }
 
