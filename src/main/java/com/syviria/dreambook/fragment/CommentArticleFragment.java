@@ -122,7 +122,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
     }
 
 
-    private void changeTextColor2(TextView textView){
+    private void colorReplyToName(TextView textView){
         String str = textView.getText().toString();
         // This assumes the prefix takes indices 0 to 2 and the name runs up to the full-width "："
         // that onBindViewHolder inserts. For "abcTom：hi", "Tom" gets the colour.
@@ -136,7 +136,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
         }
     }
 
-    private void changeTextColor4(TextView textView){
+    private void colorMyCommentLabel(TextView textView){
         SpannableString student = new SpannableString(textView.getText().toString());
         // Only the first character is coloured. Text shorter than 2 characters is left plain.
         if(student.length() >= 2) {
@@ -147,7 +147,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
         }
     }
 
-    private void changeTextColor5(TextView textView){
+    private void colorFirstTwoChars(TextView textView){
         SpannableString student = new SpannableString(textView.getText().toString());
         if(student.length() >= 3) {
             ForegroundColorSpan colorSpan;
@@ -200,10 +200,10 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
             // Otherwise only the first character of the plain prefix is coloured.
             if(!TextUtils.isEmpty(commentModel.getMyReplyToOtherName())){
                 myHolder.mTvMyComment.setText(getString(R.string.my_reply) + commentModel.getMyReplyToOtherName() + "："+commentModel.getContent());
-                changeTextColor2(myHolder.mTvMyComment);
+                colorReplyToName(myHolder.mTvMyComment);
             }else{
                 myHolder.mTvMyComment.setText(getString(R.string.me_text) + ": " + commentModel.getContent());
-                changeTextColor4(myHolder.mTvMyComment);
+                colorMyCommentLabel(myHolder.mTvMyComment);
             }
         }
 
