@@ -200,7 +200,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
             holder.mTvUserName.setText(praiseModel.getPriseUserName());
             holder.mTvTime.setText(timeString);
             holder.mTvMyComment.setText(getString(R.string.me_text)+": "+praiseModel.getMyComment());
-            changeTextColor4(holder.mTvMyComment);
+            colorMyCommentLabel(holder.mTvMyComment);
             holder.mTvArticle.setText(getString(R.string.zixun_text_two)+praiseModel.getNoticeName());
             ImageLoadUtils.loadImage(mContext, praiseModel.getPriseUserIcon(), praiseModel.getPriseUserId() ,holder.mIvIcon);
             if(praiseModel.getReadStatus() != 2) {
@@ -278,7 +278,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
         }
     }
     // Colors the leading character of the text
-    private void changeTextColor4(TextView textView) {
+    private void colorMyCommentLabel(TextView textView) {
         Spannable WordtoSpan = new SpannableString(textView.getText().toString());
         if (WordtoSpan.length() >= 2) {
             WordtoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#06779A")), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -286,7 +286,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
         }
     }
 
-    private void changeTextColor5(TextView textView) {
+    private void colorFirstTwoChars(TextView textView) {
         Spannable WordtoSpan = new SpannableString(textView.getText().toString());
         if (WordtoSpan.length() >= 3) {
             WordtoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#06779A")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
