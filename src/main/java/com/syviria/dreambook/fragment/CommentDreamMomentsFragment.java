@@ -124,7 +124,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
         textView.setText(spannableString);
     }
 
-    private void changeTextColor3(TextView textView) {
+    private void colorUserNameAndTopics(TextView textView) {
         try {
             String content = textView.getText().toString();
             SpannableString spannableString = new SpannableString(content);
@@ -147,7 +147,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
         }
     }
 
-    private void changeTextColor2(TextView textView) {
+    private void colorReplyToName(TextView textView) {
         String cc = textView.getText().toString();
         // Text shorter than 7 characters is left uncoloured.
         if (cc.length() >= 7) {
@@ -161,7 +161,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
         }
     }
 
-    private void changeTextColor4(TextView textView) {
+    private void colorMyCommentLabel(TextView textView) {
         SpannableString spannableString = new SpannableString(textView.getText().toString());
         // Colours the first two characters only when the text has at least two.
         if (spannableString.length() >= 2) {
@@ -296,7 +296,7 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
             viewHolder.mTvUserName.setText(iteminfo.getReplyerNickName());
             viewHolder.mTvTime.setText(str);
             viewHolder.mTvArticle.setText(iteminfo.dynamicUserName + getResources().getString(R.string.dream_text_two) + iteminfo.getDynamicName());
-            changeTextColor3(viewHolder.mTvArticle);
+            colorUserNameAndTopics(viewHolder.mTvArticle);
             viewHolder.mTvReplyMessage.setText(getResources().getString(
                     R.string.reply_you) + iteminfo.getReplyedContent());
             changeTextColor(viewHolder.mTvReplyMessage);
@@ -341,11 +341,11 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
                 if (!TextUtils.isEmpty(iteminfo.getMyReplyToOtherName())) {
                     viewHolder.mTvMyComment.setText(getResources().getString(
                             R.string.my_reply) + iteminfo.getMyReplyToOtherName() + "：" + iteminfo.getContent());
-                    changeTextColor2(viewHolder.mTvMyComment);
+                    colorReplyToName(viewHolder.mTvMyComment);
                 } else {
                     viewHolder.mTvMyComment.setText(getResources().getString(
                             R.string.me_text) + ": " + iteminfo.getContent());
-                    changeTextColor4(viewHolder.mTvMyComment);
+                    colorMyCommentLabel(viewHolder.mTvMyComment);
                 }
 
             }
