@@ -128,32 +128,32 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
         // that onBindViewHolder inserts. For "abcTom：hi", "Tom" gets the colour.
         if(str.length() >= 7) {
             int index = str.indexOf("：");
-            SpannableString student = new SpannableString(str);
+            SpannableString spannableString = new SpannableString(str);
             ForegroundColorSpan colorSpan;
             colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-            student.setSpan(colorSpan, 3, index, 33); // 在该位置之间的字符串变成不同的颜色
-            textView.setText(student);    // 重新设置字符串显示
+            spannableString.setSpan(colorSpan, 3, index, 33); // 在该位置之间的字符串变成不同的颜色
+            textView.setText(spannableString);    // 重新设置字符串显示
         }
     }
 
     private void colorMyCommentLabel(TextView textView){
-        SpannableString student = new SpannableString(textView.getText().toString());
+        SpannableString spannableString = new SpannableString(textView.getText().toString());
         // Only the first character is coloured. Text shorter than 2 characters is left plain.
-        if(student.length() >= 2) {
+        if(spannableString.length() >= 2) {
             ForegroundColorSpan colorSpan;
             colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-            student.setSpan(colorSpan, 0, 1, 33); // 在该位置之间的字符串变成不同的颜色
-            textView.setText(student);    // 重新设置字符串显示
+            spannableString.setSpan(colorSpan, 0, 1, 33); // 在该位置之间的字符串变成不同的颜色
+            textView.setText(spannableString);    // 重新设置字符串显示
         }
     }
 
     private void colorFirstTwoChars(TextView textView){
-        SpannableString student = new SpannableString(textView.getText().toString());
-        if(student.length() >= 3) {
+        SpannableString spannableString = new SpannableString(textView.getText().toString());
+        if(spannableString.length() >= 3) {
             ForegroundColorSpan colorSpan;
             colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-            student.setSpan(colorSpan, 0, 2, 33); // 在该位置之间的字符串变成不同的颜色
-            textView.setText(student);    // 重新设置字符串显示
+            spannableString.setSpan(colorSpan, 0, 2, 33); // 在该位置之间的字符串变成不同的颜色
+            textView.setText(spannableString);    // 重新设置字符串显示
         }
     }
 
