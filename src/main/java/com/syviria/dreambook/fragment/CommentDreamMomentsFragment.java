@@ -148,13 +148,13 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
     }
 
     private void colorReplyToName(TextView textView) {
-        String cc = textView.getText().toString();
+        String text = textView.getText().toString();
         // Text shorter than 7 characters is left uncoloured.
-        if (cc.length() >= 7) {
+        if (text.length() >= 7) {
             // Looks for the full-width colon. The caller always inserts it after the reply
             // target's name, so the span from 3 to index covers that name.
-            int index = cc.indexOf("：");
-            SpannableString spannableString = new SpannableString(cc);
+            int index = text.indexOf("：");
+            SpannableString spannableString = new SpannableString(text);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#06779A")), 3, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#06779A")), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
