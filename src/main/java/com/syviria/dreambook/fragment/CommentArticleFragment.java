@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -113,11 +114,10 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
 
     private void changeTextColor(TextView textView){
         // This colours only the character at index 2, so the text needs at least 3 characters.
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         SpannableString spannableString = new SpannableString(textView.getText().toString());		// 需要变色的字符串，获取属性
         ForegroundColorSpan colorSpan;
         colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-        spannableString.setSpan(colorSpan, 2, 3, 33); // 在该位置之间的字符串变成不同的颜色
+        spannableString.setSpan(colorSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 在该位置之间的字符串变成不同的颜色
         textView.setText(spannableString);	// 重新设置字符串显示
     }
 
@@ -131,7 +131,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
             SpannableString spannableString = new SpannableString(str);
             ForegroundColorSpan colorSpan;
             colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-            spannableString.setSpan(colorSpan, 3, index, 33); // 在该位置之间的字符串变成不同的颜色
+            spannableString.setSpan(colorSpan, 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 在该位置之间的字符串变成不同的颜色
             textView.setText(spannableString);    // 重新设置字符串显示
         }
     }
@@ -142,7 +142,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
         if(spannableString.length() >= 2) {
             ForegroundColorSpan colorSpan;
             colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-            spannableString.setSpan(colorSpan, 0, 1, 33); // 在该位置之间的字符串变成不同的颜色
+            spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 在该位置之间的字符串变成不同的颜色
             textView.setText(spannableString);    // 重新设置字符串显示
         }
     }
@@ -152,7 +152,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
         if(spannableString.length() >= 3) {
             ForegroundColorSpan colorSpan;
             colorSpan = new ForegroundColorSpan(Color.parseColor("#06779A"));
-            spannableString.setSpan(colorSpan, 0, 2, 33); // 在该位置之间的字符串变成不同的颜色
+            spannableString.setSpan(colorSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 在该位置之间的字符串变成不同的颜色
             textView.setText(spannableString);    // 重新设置字符串显示
         }
     }
