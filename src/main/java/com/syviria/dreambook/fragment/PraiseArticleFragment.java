@@ -94,7 +94,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
         NoticeApi.getPraiseNoticeListByType(mContext, mContext.mUserID, 3, time,
                 mPageCount, loadType, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
                     @Override
-                    public void onResponse(int code, List<CommentModel> allComments, List<PraiseModel> allParise, int loadType) {
+                    public void onResponse(int result, List<CommentModel> allComments, List<PraiseModel> allParise, int loadType) {
                         if (loadType == 0) {
                             for (PraiseModel praiseModel : allParise) {
                                 praiseModel.setReadStatus(1);
@@ -118,7 +118,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
                             FileKit.save(mContext, mList, ".file_parise_article_list" + mContext.mUserID);
                         }
                         checkEmpty();
-                        if (code == 0 && loadType == 1) {
+                        if (result == 0 && loadType == 1) {
                             mRecyclerView.setNoMore(true);
                             mRecyclerView.setLoadingMoreEnabled(false);
                         } else {
