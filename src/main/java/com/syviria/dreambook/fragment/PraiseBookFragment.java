@@ -98,7 +98,7 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
     public void getDataFromServer(String replyTime, int refreshType) {
         NoticeApi.getPraiseNoticeListByType(mContext, mContext.mUserID, 1, replyTime, mPageCount, refreshType, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
             @Override
-            public void onResponse(int requestTime, List<CommentModel> commentModels, List<PraiseModel> praiseModels, int flag) {
+            public void onResponse(int resultCount, List<CommentModel> commentModels, List<PraiseModel> praiseModels, int flag) {
                 // flag 0: newer items loaded by refresh, flag 1: older items loaded by load-more
                 if (flag == 0) {
                     for (PraiseModel praiseModel : praiseModels) {
@@ -129,10 +129,10 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
                     FileKit.save(mContext, mList, ".file_parise_book_list" + mContext.mUserID);
                 }
                 checkEmpty();
-                // A requestTime of 0 on a load-more response means the server has no older items.
+                // A resultCount of 0 on a load-more response means the server has no older items.
                 // Load-more is then switched off for good. Any other response ends the spinner and
                 // moves to the next page.
-                if (requestTime == 0 && flag == 1) {
+                if (resultCount == 0 && flag == 1) {
                     mRecyclerView.setNoMore(true);
                     mRecyclerView.setLoadingMoreEnabled(false);
                 } else {
