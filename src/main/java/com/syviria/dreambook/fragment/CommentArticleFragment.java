@@ -292,13 +292,13 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
     public void getDataFromServer(String replyTime,final int isRefreshOrLoadMore) {
         NoticeApi.getCommentNoticeByType(mContext, mContext.mUserID,replyTime, 1, mPageCount, isRefreshOrLoadMore, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
             @Override
-            public void onResponse(int flag, List<CommentModel> comments, List<PraiseModel> praises, int mType) {
-                // Type 0 is a refresh: the new replies go in front as unread (status 1) and are
-                // added to the activity's unread count. Type 1 is a load-more: older replies go at
-                // the end as already read.
-                if(mType == 0){
-                    for (CommentModel list : comments) {
-                        list.setReadStatus(1);
+            public void onResponse(int resultCount, List<CommentModel> comments, List<PraiseModel> praises, int loadFlag) {
+                // loadFlag 0 is a refresh: the new replies go in front as unread (status 1) and
+                // are added to the activity's unread count. loadFlag 1 is a load-more: older
+                // replies go at the end as already read.
+                if(loadFlag == 0){
+                    for (CommentModel comment : comments) {
+                        comment.setReadStatus(1);
                     }
                     mList.addAll(0, comments);//回复我的评论
                     mRecyclerView.refreshComplete();
@@ -306,9 +306,9 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
                         CommentActivity.getInstance().getComments()[1] = CommentActivity.getInstance().getComments()[1] + comments.size();
                         CommentActivity.getInstance().getmAdapter().setImageVisibility();
                     }
-                }else if(mType == 1){
-                    for (CommentModel list : comments) {
-                        list.setReadStatus(2);
+                }else if(loadFlag == 1){
+                    for (CommentModel comment : comments) {
+                        comment.setReadStatus(2);
                     }
                     mList.addAll(comments);
                 }
@@ -324,10 +324,10 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
                     FileKit.save(mContext, mList, ".file_comment_article_list" + mContext.mUserID);
                 }
                 checkEmpty();
-                // Flag 0 on a load-more means the server has no older pages, so paging stops for
-                // good. Any other response moves mPageCount on by one, and a refresh does this
-                // too.
-                if(flag==0 && mType == 1){
+                // A resultCount of 0 on a load-more means the server has no older pages, so
+                // paging stops for good. Any other response moves mPageCount on by one, and a
+                // refresh does this too.
+                if(resultCount==0 && loadFlag == 1){
                     mRecyclerView.setNoMore(true);
                     mRecyclerView.setLoadingMoreEnabled(false);//关闭加载更多
                 }else{
