@@ -525,7 +525,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
      * 展现评论Dialog
      * @param commentModel
      */
-    public void showCommentDialog(CommentModel commentModel,int mType) {
+    public void showCommentDialog(CommentModel commentModel,int commentType) {
         mMessageComment = MessageComment.newInstance();
         Bundle bundle = new Bundle();
         // A book GUID is sent only for message type 2.
@@ -533,8 +533,8 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
             bundle.putString("guid", commentModel.getBookGUID());
         }
         bundle.putLong("dynamic_id", commentModel.getDynamicId());
-        // mType is passed through as commentType; both callers pass 2.
-        bundle.putInt("commentType", mType);
+        // commentType is passed through unchanged; both callers pass 2.
+        bundle.putInt("commentType", commentType);
         bundle.putString("replyedUserName", commentModel.getReplyerNickName());
         bundle.putString("conentId", "" + commentModel.getCommentId());//每一条消息的id
         bundle.putInt("msgType",commentModel.getMsgType()); //每一条消息的类型
