@@ -260,10 +260,10 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
                                 userId = CommentActivity.getInstance().mUserID;
                                 deviceId = CommentActivity.getInstance().mDeviceID;
                             }
-                            String params = ConnectServerFacade.getInstance().getFinalUrl(commentModel.getDetailUrl(), userId, deviceId, 0, "");
-                            String mUrl = params + "&user_id=" + userId;
-                            mUrl = UrlHelper.addVersionAndType(mContext,mUrl);
-                            intent.putExtra("MessageUrl",mUrl);
+                            String finalUrl = ConnectServerFacade.getInstance().getFinalUrl(commentModel.getDetailUrl(), userId, deviceId, 0, "");
+                            String messageUrl = finalUrl + "&user_id=" + userId;
+                            messageUrl = UrlHelper.addVersionAndType(mContext,messageUrl);
+                            intent.putExtra("MessageUrl",messageUrl);
                             intent.putExtra("mMsgId", "" + commentModel.getMsgId());
                             intent.putExtra("mCurrentPage", 4);
                             intent.putExtra("mTitleName",getString(R.string.message_detail));
