@@ -267,10 +267,10 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
      * mList at that index.
      */
     public void openDialog() {
-        String[] style = new String[]{getResources().getString(R.string.huifu_pinglun),
+        String[] commentItems = new String[]{getResources().getString(R.string.huifu_pinglun),
                 getResources().getString(R.string.jubaopinglun)};
         MaterialDialogUtil.getDialogCtrlView(mContext).getBuilder()
-                .cancelable(true).canceledOnTouchOutside(true).items(style)
+                .cancelable(true).canceledOnTouchOutside(true).items(commentItems)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence charSequence) {
@@ -288,11 +288,11 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
     }
 
     private void openReportDialog() {
-        String[] style = new String[]{getResources().getString(R.string.opinion_error),
+        String[] reportItems = new String[]{getResources().getString(R.string.opinion_error),
                 getResources().getString(R.string.attack_error),
                 getResources().getString(R.string.sexy_error), getResources().getString(R.string.others_error)};
         MaterialDialogUtil.getDialogCtrlView(mContext).getBuilder()
-                .cancelable(true).canceledOnTouchOutside(true).items(style)
+                .cancelable(true).canceledOnTouchOutside(true).items(reportItems)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int index, CharSequence charSequence) {
