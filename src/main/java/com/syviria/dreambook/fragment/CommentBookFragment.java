@@ -364,8 +364,7 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
                     arg.put("userId", CommentActivity.getInstance().mUserID);
                     arg.put("reportId", comment.getCommentId());//举报Id
                     arg.put("reportReason", reason);
-                    byte[] bytes = encryptionBody(arg);
-                    return bytes;
+                    return encryptionBody(arg);
                 }
             };
             VolleyManager.getInstance().addRequest(mxrRequest);
@@ -405,8 +404,7 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
                     arg.put("userId", CommentActivity.getInstance().mUserID);//当前登录用户id
                     arg.put("repType", commentModel.getMsgType());
                     arg.put("repReason", reason);
-                    byte[] bytes = encryptionBody(arg);
-                    return bytes;
+                    return encryptionBody(arg);
                 }
             };
             VolleyManager.getInstance().addRequest(comment_report);
@@ -504,8 +502,7 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.comment_book_item, parent, false);
-            PraiseViewHolder myCollectionlistViewHolder = new PraiseViewHolder(view);
-            return myCollectionlistViewHolder;
+            return new PraiseViewHolder(view);
         }
 
         @Override
