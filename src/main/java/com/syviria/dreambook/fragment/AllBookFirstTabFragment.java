@@ -55,8 +55,7 @@ public class AllBookFirstTabFragment extends Fragment implements AllBookFristAda
      */
     public static AllBookFirstTabFragment newInstance() {
 
-        AllBookFirstTabFragment fragment = new AllBookFirstTabFragment();
-        return fragment;
+        return new AllBookFirstTabFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
