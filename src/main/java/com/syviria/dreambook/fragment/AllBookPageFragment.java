@@ -63,8 +63,7 @@ public class AllBookPageFragment extends Fragment implements MxrSafeHandler.Hand
     private TextView mTvLoadFailed;
     private MaterialProgressBar materialProgressBar;
     public static AllBookPageFragment newInstance() {
-        AllBookPageFragment fragment = new AllBookPageFragment();
-        return fragment;
+        return new AllBookPageFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
