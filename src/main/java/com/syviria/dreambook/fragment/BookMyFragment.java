@@ -1129,8 +1129,7 @@ public class BookMyFragment extends Fragment
         // mSignCoinNum comes from the CoinNum field of the last sign-days response. It stays 0 if
         // no such response has set it.
         signBody.put("coinNum", mSignCoinNum);
-        byte[] bytes = encryptionBody(signBody);
-        return bytes;
+        return encryptionBody(signBody);
       }
     };
     VolleyManager.getInstance()
