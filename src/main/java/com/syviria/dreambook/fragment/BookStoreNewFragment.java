@@ -197,8 +197,7 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
     }
 
     public static BookStoreNewFragment newInstance() {
-        BookStoreNewFragment fragment = new BookStoreNewFragment();
-        return fragment;
+        return new BookStoreNewFragment();
     }
 
     /**
@@ -1249,8 +1248,7 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
         if (getActivity() == null) {
             return "";
         }
-        String strResult = PreferenceKit.getString(getActivity(), BOOK_STORE_DATA_WORD);
-        return strResult;
+        return PreferenceKit.getString(getActivity(), BOOK_STORE_DATA_WORD);
     }
 
     /**
