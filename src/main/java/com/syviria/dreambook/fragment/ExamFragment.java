@@ -62,9 +62,7 @@ public class ExamFragment extends Fragment implements ExamFragmentAdapter.NextQu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_exam,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_exam,container,false);
     }
 
     @Override
