@@ -469,8 +469,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                                     Collections.sort(mLetterListItems, new Comparator<Letter>() {
                                         @Override
                                         public int compare(Letter lhs, Letter rhs) {
-                                            int i = rhs.getmLastestTime().compareTo(lhs.getmLastestTime());
-                                            return i;
+                                            return rhs.getmLastestTime().compareTo(lhs.getmLastestTime());
                                         }
 
                                     });
