@@ -221,8 +221,7 @@ public class PageItemFragment extends Fragment {
                 layoutId = R.layout.pager_item;
             }
             View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
