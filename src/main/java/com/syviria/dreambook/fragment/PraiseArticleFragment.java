@@ -178,8 +178,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.praise_article_item, parent, false);
-            PraiseViewHolder holder = new PraiseViewHolder(itemView);
-            return holder;
+            return new PraiseViewHolder(itemView);
         }
 
         @Override
