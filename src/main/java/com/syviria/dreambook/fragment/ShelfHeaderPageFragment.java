@@ -39,9 +39,7 @@ public class ShelfHeaderPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_shelf_header_page, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_shelf_header_page, container, false);
     }
 
     public void setDeleteReadBookListener(ShelfHeaderPageAdapter.DeleteReadBookListener
