@@ -67,8 +67,7 @@ public class TestFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.test_item_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.test_item_layout, container, false);
     }
 
     @Override
