@@ -76,8 +76,7 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
     private int updateCount = 0;
 
     public static ZonePayRecordFragment newInstance() {
-        ZonePayRecordFragment zonePayRecordFragment = new ZonePayRecordFragment();
-        return zonePayRecordFragment;
+        return new ZonePayRecordFragment();
     }
 
     @Override
@@ -97,8 +96,7 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.zone_pay_reord_frame, container, false);
-        return view;
+        return inflater.inflate(R.layout.zone_pay_reord_frame, container, false);
     }
 
     @Override
