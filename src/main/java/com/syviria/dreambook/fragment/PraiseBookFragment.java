@@ -188,8 +188,8 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             if (!TextUtils.isEmpty(time)) {
                 try {
-                    long t1 = format.parse(time).getTime();
-                    time = MethodUtil.getInstance().dealTime(t1);
+                    long timeMillis = format.parse(time).getTime();
+                    time = MethodUtil.getInstance().dealTime(timeMillis);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
