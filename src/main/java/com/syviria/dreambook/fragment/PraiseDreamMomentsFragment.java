@@ -107,8 +107,8 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 	/**
 	 * 获取梦语圈赞的数据
 	 */
-	public void getDataFromServer(String replyTimeLong, int loadDirection) {
-		NoticeApi.getPraiseNoticeListByType(mContext, mContext.mUserID, 2, replyTimeLong, mPageCount, loadDirection, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
+	public void getDataFromServer(String replyTime, int loadDirection) {
+		NoticeApi.getPraiseNoticeListByType(mContext, mContext.mUserID, 2, replyTime, mPageCount, loadDirection, new NoticeApi.OnNoticeApiCommentPraiseCallBack() {
 			@Override
 			public void onResponse(int resultCount, List<CommentModel> commentList, List<PraiseModel> praiseList, int direction) {
 				// Direction 0 is a refresh. Its items go in front and keep status 1, which shows
