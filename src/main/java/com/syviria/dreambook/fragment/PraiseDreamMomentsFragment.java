@@ -203,8 +203,8 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 				try {
 					// Times are parsed as "yyyy-MM-dd HH:mm:ss.SSS". If parsing fails, the raw
 					// string is shown.
-					long timeL = sdf.parse(time).getTime();
-					time = MethodUtil.getInstance().dealTime(timeL);
+					long timeMillis = sdf.parse(time).getTime();
+					time = MethodUtil.getInstance().dealTime(timeMillis);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
