@@ -174,7 +174,7 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
                         mHasNextPage = object.optBoolean("hasNextPage");
                         mNextPage = object.optInt("nextPage");
                         JSONArray jsonArray = object.optJSONArray("list");
-                        int sessionId = MXRDBManager.getInstance(getActivity()).getLoginUserID();
+                        int userId = MXRDBManager.getInstance(getActivity()).getLoginUserID();
                         // An empty or missing list ends paging.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -197,12 +197,12 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
                                 } else {
                                     // The key is the zone id followed by the user id. For example,
                                     // zone 12 and user 345 give "12345".
-                                    String updateZoneDate = PreferenceKit.getString(getActivity(), specialTopic.getRecommendId() + "" + sessionId);
+                                    String updateZoneDate = PreferenceKit.getString(getActivity(), specialTopic.getRecommendId() + "" + userId);
                                     // On first sight, the current date is stored, so a zone is not
                                     // flagged the first time it appears.
                                     if (updateZoneDate == null) {
                                         specialTopic.setLocalDate(specialTopic.getUpdateDate());
-                                        PreferenceKit.putString(getActivity(), specialTopic.getRecommendId() + "" + sessionId, specialTopic.getUpdateDate());
+                                        PreferenceKit.putString(getActivity(), specialTopic.getRecommendId() + "" + userId, specialTopic.getUpdateDate());
                                     } else {
                                         specialTopic.setLocalDate(updateZoneDate);
                                         if (!updateZoneDate.equals(specialTopic.getUpdateDate())) {
@@ -298,8 +298,8 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
      */
     private void updateZoneRecord(int position) {
         if (!mList.get(position).getLocalDate().equals(mList.get(position).getUpdateDate())) {
-            int sessionId = MXRDBManager.getInstance(getActivity()).getLoginUserID();
-            PreferenceKit.putString(getActivity(), mList.get(position).getRecommendId() + "" + sessionId, mList.get(position).getUpdateDate());
+            int userId = MXRDBManager.getInstance(getActivity()).getLoginUserID();
+            PreferenceKit.putString(getActivity(), mList.get(position).getRecommendId() + "" + userId, mList.get(position).getUpdateDate());
             mList.get(position).setLocalDate(mList.get(position).getUpdateDate());
             mSpecialZoneAdapter.notifyItemChanged(position + 1);
             updateCount--;
