@@ -178,17 +178,17 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
                         // An empty or missing list ends paging.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                                JSONObject recordJson = jsonArray.optJSONObject(i);
                                 SpecialTopic specialTopic = new SpecialTopic();
-                                specialTopic.setCoinNum(jsonObject1.optInt("coinNum"));
-                                specialTopic.setCoinType(jsonObject1.optInt("coinType"));
-                                specialTopic.setSpecialTopicImage(JSONObjectHelper.optString(jsonObject1, "cover"));
-                                specialTopic.setCreateDate(JSONObjectHelper.optString(jsonObject1,"createDate"));
-                                specialTopic.setDelFlag(jsonObject1.optInt("delFlag"));
-                                specialTopic.setRecommendId(jsonObject1.optInt("zoneId"));
-                                specialTopic.setSpecialTopicName(JSONObjectHelper.optString(jsonObject1,"zoneName"));
-                                specialTopic.setUpdataNum(jsonObject1.optInt("updateNum"));
-                                specialTopic.setUpdateDate(JSONObjectHelper.optString(jsonObject1,"updateDate"));
+                                specialTopic.setCoinNum(recordJson.optInt("coinNum"));
+                                specialTopic.setCoinType(recordJson.optInt("coinType"));
+                                specialTopic.setSpecialTopicImage(JSONObjectHelper.optString(recordJson, "cover"));
+                                specialTopic.setCreateDate(JSONObjectHelper.optString(recordJson,"createDate"));
+                                specialTopic.setDelFlag(recordJson.optInt("delFlag"));
+                                specialTopic.setRecommendId(recordJson.optInt("zoneId"));
+                                specialTopic.setSpecialTopicName(JSONObjectHelper.optString(recordJson,"zoneName"));
+                                specialTopic.setUpdataNum(recordJson.optInt("updateNum"));
+                                specialTopic.setUpdateDate(JSONObjectHelper.optString(recordJson,"updateDate"));
                                 mList.add(specialTopic);
                                 // Zones with a non-zero delFlag take the server date as their
                                 // local date, so they never count as updated.
