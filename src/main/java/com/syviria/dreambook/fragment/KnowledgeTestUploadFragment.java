@@ -110,13 +110,13 @@ public class KnowledgeTestUploadFragment extends DialogFragment implements View.
     private Intent callBack;
     private long mClickTime = 0;
 
-    public static KnowledgeTestUploadFragment newInstance(Test test, String courseID, String bookName, int totalTestCount, int rightAnswerCount, float rightRate) {
+    public static KnowledgeTestUploadFragment newInstance(Test test, String courseID, String bookGuid, int totalTestCount, int rightAnswerCount, float rightRate) {
         KnowledgeTestUploadFragment knowledgeTestUploadFragment = new KnowledgeTestUploadFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(TEST, test);
         bundle.putString(COURSE_ID, courseID);
-        // bookName is stored under "bookGUID" and read back into bookGuid.
-        bundle.putString("bookGUID", bookName);
+        // The guid is stored under "bookGUID" and read back into the bookGuid field.
+        bundle.putString("bookGUID", bookGuid);
         bundle.putInt(TOTAL_TEST_COUTN, totalTestCount);
         bundle.putInt(RIGHT_ANSWER_COUTN, rightAnswerCount);
         bundle.putFloat(RIGHT_RATE, rightRate);
