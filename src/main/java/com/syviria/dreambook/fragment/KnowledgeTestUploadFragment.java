@@ -330,8 +330,8 @@ public class KnowledgeTestUploadFragment extends DialogFragment implements View.
     private void uploadKnowledgeResult() {
         // When checkNetwork returns null the upload is skipped, and this class does not try it
         // again.
-        android.net.NetworkInfo jsonObject = ConnectServerFacade.getInstance().checkNetwork(mContext);
-        if (jsonObject == null) {
+        android.net.NetworkInfo networkInfo = ConnectServerFacade.getInstance().checkNetwork(mContext);
+        if (networkInfo == null) {
             return;
         }
         MxrRequest mxrRequest = new MxrRequest(Request.Method.POST, URLS.KNOWLEDGE_TEST_RECORD, null,
