@@ -89,17 +89,17 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MyOttoBus.getInstance().register(this);
 
-        View mView = inflater.inflate(R.layout.fragment_notice, container, false);
+        View view = inflater.inflate(R.layout.fragment_notice, container, false);
         MXRDBManager manager = MXRDBManager.getInstance(mContext);
         mUserId = manager.getLoginUserID();
         mUserName = manager.getLoginUserName();
         mUserType = manager.getLoginAccountType();
         mDeviceId = DBUserManager.getInstance().getDeviceId(mContext, String.valueOf(mUserId));
         mNoticeListItems = new ArrayList<Notice>();
-        initView(mView);
+        initView(view);
         getLocalNoticeDataFromSQLite();
         initEvent();
-        return mView;
+        return view;
     }
 
     @Override
