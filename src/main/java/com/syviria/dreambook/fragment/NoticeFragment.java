@@ -400,8 +400,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
                     Message message = list.get(i);
                     int status = DBMessageManager.getInstance(mContext).getHasReadOrDeleteStatus(mUserId, message.getMessageID(), MESSAGE_NOTICE, message.getCreateDate().replace("/", "-"));
                     if (status != -1) {
-                        Notice a = new Notice(Integer.parseInt(message.getMessageID()), message.getMessageTitle(), message.getMessageUrl().replace("/?", "/message_page_v1.html?"), message.getCreaterName(), message.getMessageThumbImg(), message.getCreateDate().replace("/", "-"), status);
-                        noticeList.add(a);
+                        Notice notice = new Notice(Integer.parseInt(message.getMessageID()), message.getMessageTitle(), message.getMessageUrl().replace("/?", "/message_page_v1.html?"), message.getCreaterName(), message.getMessageThumbImg(), message.getCreateDate().replace("/", "-"), status);
+                        noticeList.add(notice);
                     }
                 }
                 if (noticeList.size() > 0) {
