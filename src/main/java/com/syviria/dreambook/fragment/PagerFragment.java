@@ -122,7 +122,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
             // Rounds up. With 3 columns, 1 line and 7 items, that is 2 full pages plus 1, so 3
             // pages; with 0 items, 0 pages. Both counts must be above 0.
             int remainItemNum = mItems.size() % (mColumnsNum * mLineNum);
-            int pageCount = (int) (mItems.size() / (mColumnsNum * mLineNum));
+            int pageCount = mItems.size() / (mColumnsNum * mLineNum);
             if (remainItemNum > 0) {
                 pageCount += 1;
             }
