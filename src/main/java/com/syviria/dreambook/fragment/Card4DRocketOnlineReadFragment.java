@@ -114,15 +114,15 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 	}
 
 	public void sortChhoseViews(int[] tempIndex) {
-		List mViews = new ArrayList();
-		List mImageList = mContext.getPhotos();
+		List views = new ArrayList();
+		List images = mContext.getPhotos();
 		for (int i = 0; i < tempIndex.length; i++) {
 			// Negative indices are skipped. The order of the dialog's views follows tempIndex.
 			if (tempIndex[i] >= 0) {
-				mViews.add(mImageList.get(tempIndex[i]));
+				views.add(images.get(tempIndex[i]));
 			}
 		}
-		chooseBookDialog.setViews(mViews);
+		chooseBookDialog.setViews(views);
 	}
 
 	public void hideChooseBookDialog() {
