@@ -157,8 +157,8 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 		mRootView.addView(mOnlinePortraitView);
 		mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView,this);
 		mOpeartionGalleryView.onAttach();
-        File mDir = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
-        getNewestBitmap(mDir);
+        File dir = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
+        getNewestBitmap(dir);
 	}
 
 	/** 横屏AR识别页面 */
@@ -182,8 +182,8 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 		mPhotosLL.setMinimumHeight((int) (ScreenUtil.getScreenHeight(mContext) - getResources()
 				.getDimension(R.dimen.login_register_40)));
 		mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView, this,true);
-        File mDir = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
-        getNewestBitmap(mDir);
+        File dir = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
+        getNewestBitmap(dir);
 	}
 
 	private void setPortraitView() {
@@ -322,7 +322,7 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 				// mCurrentImageIndex 1, this selects child 4.
 				index = mPhotos.size() - mCurrentImageIndex - 1;
 			}
-			ViewGroup mImageGroup = (ViewGroup) mPhotosLL
+			ViewGroup imageGroup = (ViewGroup) mPhotosLL
 					.getChildAt(index);
 			// The previous selection loses its highlight and frame before the new one is marked,
 			// so only one item is highlighted at a time.
@@ -333,26 +333,26 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 						.findViewById(R.id.iv_line_frame);
 				frame.setVisibility(View.GONE);
 			}
-			if (mImageGroup != null && mImageGroup.getChildCount() > 0) {
-				mCurrentPhotoView = (TextView) mImageGroup
+			if (imageGroup != null && imageGroup.getChildCount() > 0) {
+				mCurrentPhotoView = (TextView) imageGroup
 						.findViewById(R.id.tv_photo_selected);
 				mCurrentPhotoView
 						.setBackgroundResource(R.drawable.current_book_text_bg_pressed);
-				View frame = mImageGroup.findViewById(R.id.iv_line_frame);
+				View frame = imageGroup.findViewById(R.id.iv_line_frame);
 				frame.setVisibility(View.VISIBLE);
 				
 		       if(mContext.isLandscape()){
 		            // Aligns the bottom of the selected item with the bottom of the viewport. For
 		            // example, an item height of 100, index 4 and a viewport height of 300 scroll
 		            // to y = 200.
-		            mPhotoSV.scrollTo(0, mImageGroup.getHeight() * (index + 1)
+		            mPhotoSV.scrollTo(0, imageGroup.getHeight() * (index + 1)
 		                    - mPhotoSV.getHeight());
                 }else{
                     // Portrait aligns the left edge of the selected item with the left edge of the
                     // strip.
-                    mPhotosHSV.scrollTo(mImageGroup.getWidth() * index, 0);
+                    mPhotosHSV.scrollTo(imageGroup.getWidth() * index, 0);
                 }	
-		        mMarkBackground = (ImageView) mImageGroup
+		        mMarkBackground = (ImageView) imageGroup
                         .findViewById(R.id.iv_mark_bg);
                 // The marker background is shown only until the page is first selected. Hiding it
                 // also records the click state for that page index.
