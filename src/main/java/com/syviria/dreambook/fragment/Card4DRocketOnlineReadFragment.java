@@ -209,14 +209,14 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 		mScanHelpView.setOnClickListener(this);
 	}
 	
-	private void setViewListener(int type, View mRootView) {
-		mRootView.findViewById(R.id.iv_share).setOnClickListener(mContext);
-		mRootView.findViewById(R.id.iv_fuwei).setOnClickListener(this);
-		mRootView.findViewById(R.id.iv_model_lock).setOnClickListener(this);
-		mAlbumView = (ImageView) mRootView.findViewById(R.id.iv_album);
-		mHasAlbumView = (ImageView) mRootView.findViewById(R.id.iv_has_album);
+	private void setViewListener(int type, View rootView) {
+		rootView.findViewById(R.id.iv_share).setOnClickListener(mContext);
+		rootView.findViewById(R.id.iv_fuwei).setOnClickListener(this);
+		rootView.findViewById(R.id.iv_model_lock).setOnClickListener(this);
+		mAlbumView = (ImageView) rootView.findViewById(R.id.iv_album);
+		mHasAlbumView = (ImageView) rootView.findViewById(R.id.iv_has_album);
 		mHasAlbumView.setOnClickListener(this);
-		mCameraView = mRootView.findViewById(R.id.iv_camera);
+		mCameraView = rootView.findViewById(R.id.iv_camera);
 		mCameraView.setOnClickListener(mContext);
 		// Type 1 is the portrait layout and type 2 the landscape one. Only landscape forces the
 		// camera view visible.
@@ -264,9 +264,9 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 		}
 	}
 
-	private void addPhotos(LinearLayout mPhotosLL,List<View> mPhotoList) {
-		for (int i = 0; i < mPhotoList.size(); i++) {
-			ViewGroup child = (ViewGroup) mPhotoList.get(i);
+	private void addPhotos(LinearLayout photosLayout,List<View> photoList) {
+		for (int i = 0; i < photoList.size(); i++) {
+			ViewGroup child = (ViewGroup) photoList.get(i);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
 			if(layoutParams != null){
 			    // Makes each item square. Views without LayoutParams are skipped entirely, and
@@ -291,7 +291,7 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 	            child.updateViewLayout(pic, param);
 	            child.updateViewLayout(bg, param);
 	            child.updateViewLayout(photoFrame, param);
-	            mPhotosLL.addView(child, layoutParams);
+	            photosLayout.addView(child, layoutParams);
 			 }
 		}
 	}
