@@ -500,15 +500,15 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 
 	private void setThumbNailAnimation() {
 		if (mThumbnailView != null) {
-			ObjectAnimator animator = ObjectAnimator.ofFloat(mThumbnailView,
+			ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mThumbnailView,
 					"scaleX", 0.0f, 1.0f);
-			ObjectAnimator animator2 = ObjectAnimator.ofFloat(mThumbnailView,
+			ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mThumbnailView,
 					"scaleY", 0.0f, 1.0f);
-			AnimatorSet animator3 = new AnimatorSet();
-			animator3.setDuration(2000);
-			animator3.setInterpolator(new LinearInterpolator());
-			animator3.playTogether(animator, animator2);
-			animator3.start();
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.setDuration(2000);
+			animatorSet.setInterpolator(new LinearInterpolator());
+			animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+			animatorSet.start();
 		}
 	}
 
