@@ -103,23 +103,23 @@ public class Card4DRocketOnlineReadFragment extends OnLineReadFragment implement
 		return mRootView;
 	}
 
-	public void showChooseBookDialog(int[] tempIndex) {
+	public void showChooseBookDialog(int[] pageIndexes) {
 		// An already showing dialog is reused, and its contents are still replaced below.
 		if (chooseBookDialog == null || !chooseBookDialog.isShowing()) {
 			chooseBookDialog = new ShowChooseBookDialog(mContext);
 			chooseBookDialog.setCancelable(true);
 			chooseBookDialog.show();
 		}
-		sortChhoseViews(tempIndex);
+		sortChhoseViews(pageIndexes);
 	}
 
-	public void sortChhoseViews(int[] tempIndex) {
+	public void sortChhoseViews(int[] pageIndexes) {
 		List views = new ArrayList();
 		List images = mContext.getPhotos();
-		for (int i = 0; i < tempIndex.length; i++) {
-			// Negative indices are skipped. The order of the dialog's views follows tempIndex.
-			if (tempIndex[i] >= 0) {
-				views.add(images.get(tempIndex[i]));
+		for (int i = 0; i < pageIndexes.length; i++) {
+			// Negative indices are skipped. The order of the dialog's views follows pageIndexes.
+			if (pageIndexes[i] >= 0) {
+				views.add(images.get(pageIndexes[i]));
 			}
 		}
 		chooseBookDialog.setViews(views);
