@@ -503,72 +503,72 @@ public class CardOffLineReadFragment extends NormalBookOffLineReadFragment imple
     }
 
     @Override
-    public void setFaceRecordParentView(LayoutParams mParam) {
-        super.setFaceRecordParentView(mParam);
+    public void setFaceRecordParentView(LayoutParams params) {
+        super.setFaceRecordParentView(params);
 
-        int mParamWidth = mParam.width;
-        int mParamHeight = mParam.height;
+        int parentWidth = params.width;
+        int parentHeight = params.height;
         // Kept for getMinTop.
-        mDragHeight = mParamHeight;
+        mDragHeight = parentHeight;
 
         if (mCardAudioAnimBG != null) {
             // The animation layer gets the same params object as the face record parent view.
-            mCardAudioAnimBG.setLayoutParams(mParam);
+            mCardAudioAnimBG.setLayoutParams(params);
 
             CARD_TYPE type = ((FlashCardsActivity) mContext).getCardType();
             // Icon positions are fractions of the parent size. COGNITION uses a column of two:
             // 1000x1500 gives (180, 1059) and (180, 1239). LISTEN uses a 2x2 grid at x 0.388/0.886
             // and y 0.255/0.598. Other types leave the icons as they are.
             if (type == CARD_TYPE.COGNITION) {
-                LayoutParams mAudioIV1Param = (LayoutParams) mCardAudio1.getLayoutParams();
-                mAudioIV1Param.leftMargin = (int) (0.18f * mParamWidth);
-                mAudioIV1Param.topMargin = (int) (0.706f * mParamHeight);
-                mCardAudio1.setLayoutParams(mAudioIV1Param);
+                LayoutParams audio1Params = (LayoutParams) mCardAudio1.getLayoutParams();
+                audio1Params.leftMargin = (int) (0.18f * parentWidth);
+                audio1Params.topMargin = (int) (0.706f * parentHeight);
+                mCardAudio1.setLayoutParams(audio1Params);
                 mCardAudio1.setVisibility(View.VISIBLE);
 
-                LayoutParams mAudioIV2Param = (LayoutParams) mCardAudio2.getLayoutParams();
-                mAudioIV2Param.leftMargin = mAudioIV1Param.leftMargin;
-                mAudioIV2Param.topMargin = (int) (0.826f * mParamHeight);
-                mCardAudio2.setLayoutParams(mAudioIV2Param);
+                LayoutParams audio2Params = (LayoutParams) mCardAudio2.getLayoutParams();
+                audio2Params.leftMargin = audio1Params.leftMargin;
+                audio2Params.topMargin = (int) (0.826f * parentHeight);
+                mCardAudio2.setLayoutParams(audio2Params);
                 mCardAudio2.setVisibility(View.VISIBLE);
             } else if (type == CARD_TYPE.LISTEN) {
-                LayoutParams mAudioIV1Param = (LayoutParams) mCardAudio1.getLayoutParams();
-                mAudioIV1Param.leftMargin = (int) (0.388f * mParamWidth);
-                mAudioIV1Param.topMargin = (int) (0.255f * mParamHeight);
-                mCardAudio1.setLayoutParams(mAudioIV1Param);
+                LayoutParams audio1Params = (LayoutParams) mCardAudio1.getLayoutParams();
+                audio1Params.leftMargin = (int) (0.388f * parentWidth);
+                audio1Params.topMargin = (int) (0.255f * parentHeight);
+                mCardAudio1.setLayoutParams(audio1Params);
                 mCardAudio1.setVisibility(View.VISIBLE);
 
-                LayoutParams mAudioIV2Param = (LayoutParams) mCardAudio2.getLayoutParams();
-                mAudioIV2Param.leftMargin = (int) (0.886f * mParamWidth);
-                mAudioIV2Param.topMargin = mAudioIV1Param.topMargin;
-                mCardAudio2.setLayoutParams(mAudioIV2Param);
+                LayoutParams audio2Params = (LayoutParams) mCardAudio2.getLayoutParams();
+                audio2Params.leftMargin = (int) (0.886f * parentWidth);
+                audio2Params.topMargin = audio1Params.topMargin;
+                mCardAudio2.setLayoutParams(audio2Params);
                 mCardAudio2.setVisibility(View.VISIBLE);
 
-                LayoutParams mAudioIV3Param = (LayoutParams) mCardAudio3.getLayoutParams();
-                mAudioIV3Param.leftMargin = mAudioIV1Param.leftMargin;
-                mAudioIV3Param.topMargin = (int) (0.598f * mParamHeight);
-                mCardAudio3.setLayoutParams(mAudioIV3Param);
+                LayoutParams audio3Params = (LayoutParams) mCardAudio3.getLayoutParams();
+                audio3Params.leftMargin = audio1Params.leftMargin;
+                audio3Params.topMargin = (int) (0.598f * parentHeight);
+                mCardAudio3.setLayoutParams(audio3Params);
                 mCardAudio3.setVisibility(View.VISIBLE);
 
-                LayoutParams mAudioIV4Param = (LayoutParams) mCardAudio4.getLayoutParams();
-                mAudioIV4Param.leftMargin = mAudioIV2Param.leftMargin;
-                mAudioIV4Param.topMargin = mAudioIV3Param.topMargin;
-                mCardAudio4.setLayoutParams(mAudioIV4Param);
+                LayoutParams audio4Params = (LayoutParams) mCardAudio4.getLayoutParams();
+                audio4Params.leftMargin = audio2Params.leftMargin;
+                audio4Params.topMargin = audio3Params.topMargin;
+                mCardAudio4.setLayoutParams(audio4Params);
                 mCardAudio4.setVisibility(View.VISIBLE);
             }
         }
         if (mContentView != null) {
-            mContentView.setSize(mParamWidth, mParamHeight);
+            mContentView.setSize(parentWidth, parentHeight);
         }
     }
 
-    public void setCardAudioAnim(int mIndex) {
+    public void setCardAudioAnim(int index) {
         // Indices 0..3 map to icons 1..4. Out-of-range indices are ignored.
-        if (mIndex < 0 || mIndex > 3) {
+        if (index < 0 || index > 3) {
             return;
         }
 
-        switch (mIndex) {
+        switch (index) {
             case 0:
                 // Only the latest icon is tracked. Call stopPlayCardAnim before switching, or the
                 // previous icon keeps the animation drawable.
