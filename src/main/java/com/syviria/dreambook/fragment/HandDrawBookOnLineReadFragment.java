@@ -450,8 +450,8 @@ public class HandDrawBookOnLineReadFragment extends OnLineReadFragment implement
     }
 
     @Override
-    public void setPageNav(int nav, ArrayList<Integer> mPageNavs) {
-        super.setPageNav(nav, mPageNavs);
+    public void setPageNav(int nav, ArrayList<Integer> pageIndexes) {
+        super.setPageNav(nav, pageIndexes);
         if (mPhotosLL == null) {
             return;
         }
