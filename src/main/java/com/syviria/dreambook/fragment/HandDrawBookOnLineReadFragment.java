@@ -232,12 +232,12 @@ public class HandDrawBookOnLineReadFragment extends OnLineReadFragment implement
         for (int i = 0; i < views.size(); i++) {
             ViewGroup photoView = (ViewGroup) views.get(i);
             // Items whose layout params are null are skipped and never re-added to the container.
-            LinearLayout.LayoutParams CP = (LinearLayout.LayoutParams) photoView
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) photoView
                     .getLayoutParams();
-            if (CP != null) {
+            if (layoutParams != null) {
                 // Setting height equal to width makes every thumbnail square in either
                 // orientation.
-                CP.height = CP.width;
+                layoutParams.height = layoutParams.width;
                 ImageView photo = (ImageView) photoView.findViewById(R.id.iv_photo_content);
                 ImageView iv_mark_bg = (ImageView) photoView.findViewById(R.id.iv_mark_bg);
                 ImageView iv_line_frame = (ImageView) photoView.findViewById(R.id.iv_line_frame);
@@ -259,7 +259,7 @@ public class HandDrawBookOnLineReadFragment extends OnLineReadFragment implement
                 // three.
                 photoView.updateViewLayout(iv_mark_bg, lp_photo);
                 photoView.updateViewLayout(iv_line_frame, lp_photo);
-                container.addView(photoView, CP);
+                container.addView(photoView, layoutParams);
             }
         }
     }
