@@ -255,8 +255,7 @@ public class NormalBookOnLineReadFragment extends OnLineReadFragment implements 
             btnTeach.setVisibility(View.VISIBLE);
             btnTeach.setOnClickListener(this);
         }
-        File file = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
-        getNewestBitmap(file);
+        getNewestBitmap(new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName()));
         hideArOffLine();
     }
 
@@ -407,8 +406,7 @@ public class NormalBookOnLineReadFragment extends OnLineReadFragment implements 
         }
         mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView, this, true);
         mLoadProgress = (MaterialProgressBar) mOnlineLandView.findViewById(R.id.load_progress);
-        File file = new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName());
-        getNewestBitmap(file);
+        getNewestBitmap(new File(MXRConstant.SCREEN_SHOT_PATH + mContext.getBookName()));
     }
 
     @Override
