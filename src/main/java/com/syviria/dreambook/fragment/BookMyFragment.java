@@ -661,7 +661,7 @@ public class BookMyFragment extends Fragment
    * Server callbacks can arrive after the fragment detaches, and then getResources() throws
    * IllegalStateException. The empty catch keeps that from crashing.
    */
-  private void setBtnSignClickable(boolean b) {
+  private void setBtnSignClickable(boolean clickable) {
     try {
       if (ConnectServerFacade.getInstance()
           .checkNetwork(mContext) == null) {
@@ -671,7 +671,7 @@ public class BookMyFragment extends Fragment
       }
       // Enabling restores the green sign text only when a network is present. Disabling always
       // shows the gray signed text.
-      if (b) {
+      if (clickable) {
         stopLoading();
         if (!mIsNetError) {
           mBtnSign.setClickable(true);
