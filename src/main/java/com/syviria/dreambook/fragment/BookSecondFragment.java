@@ -276,15 +276,15 @@ public class BookSecondFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page 0 is the recommend tab. Any other page counts as all-books, which matches the
         // two-page list.
-        if (i == 0) {
+        if (position == 0) {
             mFragmentType = FRAGMENT_TYPE.RECOMEND;
         } else {
             mFragmentType = FRAGMENT_TYPE.ALLBOOK;
@@ -293,7 +293,7 @@ public class BookSecondFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     private void initView(View view) {
