@@ -2833,7 +2833,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         rightScrollEnd();
     }
 
-    private void smoothScrollToCenter(int mCurrentImageIndex2) {
+    private void smoothScrollToCenter(int imageIndex) {
         // Thumbnail width 0 means the strip is not measured yet. Returning here also avoids a
         // division by zero below.
         if (mPhotosHSVPerWidth == 0) {
@@ -2845,7 +2845,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         // gives 5; index 8 scrolls to 300, which puts thumbnail 8's left edge at the middle.
         // Indices below 5 scroll to 0.
         int showNumber = mPhotosHSV.getWidth() / (mPhotosHSVPerWidth * 2);
-        int x = mCurrentImageIndex2 - showNumber;
+        int x = imageIndex - showNumber;
         if (x >= 0) {
             mPhotosHSV.smoothScrollTo((x) * mPhotosHSVPerWidth, 0);
         } else {
