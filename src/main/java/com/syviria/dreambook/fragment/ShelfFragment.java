@@ -317,8 +317,8 @@ public class ShelfFragment extends Fragment implements View.OnClickListener,
 
         observabla.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ArrayList<Book>>() {
             @Override
-            public void call(ArrayList<Book> mBooks) {
-                if (mBooks == null) {
+            public void call(ArrayList<Book> books) {
+                if (books == null) {
                     return;
                 }
                 if (!mastShow && !getUserVisibleHint()) {
@@ -327,7 +327,7 @@ public class ShelfFragment extends Fragment implements View.OnClickListener,
 
                 // Refilled in place so the adapter's reference stays valid.
                 mShelfItems.clear();
-                mShelfItems.addAll(mBooks);
+                mShelfItems.addAll(books);
                 if (mShelfAdapter != null) {
                     mShelfAdapter.notifyDataSetChanged();
                     // The list now holds fresh Book objects, so the cached update and status flags
