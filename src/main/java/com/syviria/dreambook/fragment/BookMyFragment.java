@@ -855,11 +855,11 @@ public class BookMyFragment extends Fragment
   /**
    * 根据阅历计算用户等级
    */
-  private void getUserGrade(int mCurrentvolumeNum) {
+  private void getUserGrade(int volumeNum) {
     int currentLevel = 0;
-    if (mCurrentvolumeNum < MAX_RANK) {
-      int currentLeastNum = mCurrentvolumeNum % 500;
-      currentLevel = mCurrentvolumeNum / 500;// 除以500为当前等级
+    if (volumeNum < MAX_RANK) {
+      int currentLeastNum = volumeNum % 500;
+      currentLevel = volumeNum / 500;// 除以500为当前等级
     } else {
       currentLevel = 5;
     }
@@ -874,10 +874,10 @@ public class BookMyFragment extends Fragment
   /**
    * 更改阅历等级
    */
-  private void changeLevel(int mCurrentLevel) {
+  private void changeLevel(int level) {
     // Only levels 0 to 5 have a case. Any other value leaves mCurrentGrade and the rank icon as
     // they were.
-    switch (mCurrentLevel) {
+    switch (level) {
       case 0:
         mCurrentGrade = mContext.getString(R.string.mxr_commoner);
         mMyRankView.setImageResource(R.drawable.icon_rank_1);
