@@ -783,8 +783,8 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
         if (banner != null) {
             String uId = String.valueOf(MXRDBManager.getInstance(mContext).getLoginUserID());
             String deviceId = DBUserManager.getInstance().getDeviceId(mContext, uId);
-            String[] mString = new String[]{deviceId, banner.getBannerID()};
-            ConnectServerFacade.getInstance().collectBannerClickData(mString);
+            String[] clickData = new String[]{deviceId, banner.getBannerID()};
+            ConnectServerFacade.getInstance().collectBannerClickData(clickData);
             // Integer.parseInt requires a numeric banner id.
             MXRDataCollect.getInstance().addStatisticsLink(Integer.parseInt(banner.getBannerID()), 2, 0,
                     MXRDBManager.getInstance(mContext).getLoginUserID(), "", -1, MethodUtil.getInstance().timestamp2Date(System.currentTimeMillis()));
