@@ -46,25 +46,25 @@ public class CardOnLineReadFragment extends OnLineReadFragment implements IOnLin
     @Override
     public void initOnLineView() {
         // Inflated without a parent, so the root's layout_ attributes are not applied.
-        View mOnLineView = LayoutInflater.from(mContext).inflate(R.layout.fragment_puzzle_book_online_layout, null);
+        View onLineView = LayoutInflater.from(mContext).inflate(R.layout.fragment_puzzle_book_online_layout, null);
 
-        View mBackBtn = mOnLineView.findViewById(R.id.iv_back);
-        mBackBtn.setOnClickListener(this);
+        View backBtn = onLineView.findViewById(R.id.iv_back);
+        backBtn.setOnClickListener(this);
 
-        View mHintView = mOnLineView.findViewById(R.id.fl_hint_view);
-        if (mHintView != null) {
-            mHintView.setVisibility(View.GONE);
+        View hintView = onLineView.findViewById(R.id.fl_hint_view);
+        if (hintView != null) {
+            hintView.setVisibility(View.GONE);
         }
-        mRootView.addView(mOnLineView);
+        mRootView.addView(onLineView);
 
-        mOnLineView.findViewById(R.id.footer_view);
+        onLineView.findViewById(R.id.footer_view);
         // operation gallery view
         mOpeartionGalleryView = new OpeartionGalleryView(mContext, mRootView, CardOnLineReadFragment.this);
 
         // book name
-        TextView mBookName = (TextView) mOnLineView.findViewById(R.id.tv_book_name);
-        if (mBookName != null && !TextUtils.isEmpty(mContext.getBookName())) {
-            mBookName.setText(mContext.getBookName());
+        TextView bookNameView = (TextView) onLineView.findViewById(R.id.tv_book_name);
+        if (bookNameView != null && !TextUtils.isEmpty(mContext.getBookName())) {
+            bookNameView.setText(mContext.getBookName());
         }
     }
 
