@@ -248,10 +248,10 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
     private void refreshLetter(Intent data) {
         // mCurrentPosition must already hold a valid index from an item click or long click. It
         // starts at -1.
-        Letter mLetter = mLetterListItems.get(mCurrentPosition);
-        if (null != mLetter) {
-            DBMessageManager.getInstance(mContext).updateHasRead("" + mLetter.getmMessageListID(), mUserId, MESSAGE_LETER, -1, 1);
-            mLetter.setmHasread(1);
+        Letter letter = mLetterListItems.get(mCurrentPosition);
+        if (null != letter) {
+            DBMessageManager.getInstance(mContext).updateHasRead("" + letter.getmMessageListID(), mUserId, MESSAGE_LETER, -1, 1);
+            letter.setmHasread(1);
             mLetterAdapter.notifyDataSetChanged();
         }
         mContext.msgPoint(false, mUserId);
@@ -595,13 +595,13 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
         @Override
         public void onItemLongClick(int position) {
             mCurrentPosition = position;
-            Letter mLetter = mLetterListItems.get(position);
-            if (null != mLetter) {
+            Letter letter = mLetterListItems.get(position);
+            if (null != letter) {
                 // A long press marks the letter read before the menu opens, even if the menu is
                 // then dismissed.
-                DBMessageManager.getInstance(mContext).updateHasRead("" + mLetter.getmMessageListID(), mUserId, MESSAGE_LETER, -1, 1);
+                DBMessageManager.getInstance(mContext).updateHasRead("" + letter.getmMessageListID(), mUserId, MESSAGE_LETER, -1, 1);
                 mContext.msgPoint(false, mUserId);
-                mLetter.setmHasread(1);
+                letter.setmHasread(1);
                 mLetterAdapter.notifyDataSetChanged();
                 openDialog();
             }
@@ -659,9 +659,9 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
     }
 
     public void deleteLetter() {
-        Letter mLetter = mLetterListItems.get(mCurrentPosition);
+        Letter letter = mLetterListItems.get(mCurrentPosition);
         // The id is captured here so getBody sends the letter chosen when the request was built.
-        final int msgListId = mLetter.getmMessageListID();// 回信删除
+        final int msgListId = letter.getmMessageListID();// 回信删除
         MxrRequest request = new MxrRequest(Method.POST, URLS.PRIVATE_LETTER_DELETE, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject arg0) {
@@ -730,8 +730,8 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
         mUserId = MXRDBManager.getInstance(mContext).getLoginUserID();
         if (mLetterListItems.size() > 0) {
             for (int i = 0; i < mLetterListItems.size(); i++) {
-                Letter mLetter = mLetterListItems.get(i);
-                mLetter.setmHasread(1);
+                Letter letter = mLetterListItems.get(i);
+                letter.setmHasread(1);
             }
             mContext.msgPoint(true, mUserId);// 小红点不显示
             mLetterAdapter.notifyDataSetChanged();
