@@ -340,11 +340,11 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
         if (null != letters && 0 != letters.size()) {
             // The last entry of the conversation is treated as the newest. Only its first reply
             // item is inspected, so that reply list must not be empty.
-            LetterContent mLetterContent = letters.get(letters.size() - 1);
+            LetterContent lastContent = letters.get(letters.size() - 1);
             // A text reply supplies the preview directly. For any other type, the server's
             // lastestContent fetched in getLatestContent is used.
-            if ("text".equals(((BaseReplyContent) mLetterContent.getReplyContent().get(0)).getmMessageType())) {
-                letter.setmLastestContent(((TextReplyContent) mLetterContent.getReplyContent().get(0)).getmMessageContent());
+            if ("text".equals(((BaseReplyContent) lastContent.getReplyContent().get(0)).getmMessageType())) {
+                letter.setmLastestContent(((TextReplyContent) lastContent.getReplyContent().get(0)).getmMessageContent());
             } else {
                 letter.setmLastestContent(mLatestContent);
             }
