@@ -274,7 +274,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
         String decryId = Cryption.encryptionToStr("" + mUserId, true);
         String decryDeviceId = Cryption.encryptionToStr("" + mDeviceId, true);
         String uri = URLS.PRIVATE_LETTER_LIST + "/" + page + "?user_id=" + decryId + "&device_id=" + decryDeviceId;
-        MxrRequest mRequest = new MxrRequest(Method.GET, uri, null,
+        MxrRequest request = new MxrRequest(Method.GET, uri, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {// 返回具体响应数据内容
@@ -287,16 +287,16 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                         } else {
                             String responseResult = Cryption.decryption(response.optString("Body"));// 取出数据正常输出
                             try {
-                                JSONArray mBodyArray = new JSONArray(responseResult);
-                                for (int i = 0; i < mBodyArray.length(); i++) {
-                                    JSONObject mJSONObject = mBodyArray.optJSONObject(i);
+                                JSONArray bodyArray = new JSONArray(responseResult);
+                                for (int i = 0; i < bodyArray.length(); i++) {
+                                    JSONObject letterJson = bodyArray.optJSONObject(i);
                                     // Pages from 1 up to mLetterPage are fetched in turn. The
                                     // opened letter is updated once its messageListID appears,
                                     // and the loop stops at the first match.
-                                    if (mJSONObject.optInt("messageListID") == mLetterListItems.get(mCurrentPosition).getmMessageListID()) {
-                                        mLatestContent = mJSONObject.optString("lastestContent");
+                                    if (letterJson.optInt("messageListID") == mLetterListItems.get(mCurrentPosition).getmMessageListID()) {
+                                        mLatestContent = letterJson.optString("lastestContent");
                                         Letter letter = mLetterListItems.get(mCurrentPosition);
-                                        letter.setmSenderName(mJSONObject.optString("senderName"));
+                                        letter.setmSenderName(letterJson.optString("senderName"));
                                         notifyAdapterAfterBack(data, letter);
                                         int isDelete = -1;
                                         if (data != null) {
@@ -328,7 +328,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                 MXRDebug.print("error");
             }
         });
-        VolleyManager.getInstance().addRequest(mRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     private void notifyAdapterAfterBack(Intent data, Letter letter) {
@@ -384,7 +384,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
         String decryId = Cryption.encryptionToStr("" + mUserId, true);
         String decryDeviceId = Cryption.encryptionToStr("" + mDeviceId, true);
         String uri = URLS.PRIVATE_LETTER_LIST + "/" + mLetterPage + "?user_id=" + decryId + "&device_id=" + decryDeviceId;
-        MxrRequest mRequest = new MxrRequest(Method.GET, uri, null,
+        MxrRequest request = new MxrRequest(Method.GET, uri, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {// 返回具体响应数据内容
@@ -419,23 +419,23 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                             try {
                                 String responseResult = Cryption.decryption(response.optString("Body"));// 取出数据正常输出
                                 listData = new ArrayList<>();
-                                JSONArray mBodyArray = new JSONArray(responseResult);
-                                for (int i = 0; i < mBodyArray.length(); i++) {// 遍历每一个对象
-                                    JSONObject mJSONObject = mBodyArray.optJSONObject(i);
-                                    int isMyRead = DBMessageManager.getInstance(mContext).getHasReadOrDeleteStatus(mUserId, "" + mJSONObject.optInt("messageListID"), MESSAGE_LETER, mJSONObject.optString("lastestTime"));
+                                JSONArray bodyArray = new JSONArray(responseResult);
+                                for (int i = 0; i < bodyArray.length(); i++) {// 遍历每一个对象
+                                    JSONObject letterJson = bodyArray.optJSONObject(i);
+                                    int isMyRead = DBMessageManager.getInstance(mContext).getHasReadOrDeleteStatus(mUserId, "" + letterJson.optInt("messageListID"), MESSAGE_LETER, letterJson.optString("lastestTime"));
                                     // The stored status also becomes the letter's initial read
                                     // flag.
                                     if (isMyRead != -1) {// 没有被用户删除的
-                                        Letter letter = new Letter(mJSONObject.optInt("messageListID"),
-                                                mJSONObject.optString("senderName"),
-                                                mJSONObject.optString("senderIcon"),
-                                                mJSONObject.optString("lastestTime"),
-                                                mJSONObject.optString("lastestContent"),
+                                        Letter letter = new Letter(letterJson.optInt("messageListID"),
+                                                letterJson.optString("senderName"),
+                                                letterJson.optString("senderIcon"),
+                                                letterJson.optString("lastestTime"),
+                                                letterJson.optString("lastestContent"),
                                                 isMyRead,
-                                                mJSONObject.optInt("senderId"),
-                                                mJSONObject.optInt("receiverId"),
-                                                mJSONObject.optString("receiverName"),
-                                                mJSONObject.optString("receiverIcon")
+                                                letterJson.optInt("senderId"),
+                                                letterJson.optInt("receiverId"),
+                                                letterJson.optString("receiverName"),
+                                                letterJson.optString("receiverIcon")
                                         );
                                         // Any letter with a nonzero senderId is shown as read,
                                         // whatever status the local database gave it.
@@ -509,7 +509,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                 }
             }
         });
-        VolleyManager.getInstance().addRequest(mRequest);
+        VolleyManager.getInstance().addRequest(request);
     }
 
     @Override
