@@ -2690,11 +2690,11 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
             return;
         }
         mContext.resetState();
-        Animation mInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_right_in);
-        Animation mOutAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_right_out);
-        mContentView.setInAnimation(mInAnimation);
-        mContentView.setOutAnimation(mOutAnimation);
-        mInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation inAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_right_in);
+        Animation outAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_right_out);
+        mContentView.setInAnimation(inAnimation);
+        mContentView.setOutAnimation(outAnimation);
+        inAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mContext.playAudio(R.raw.pageflip);
@@ -2765,11 +2765,11 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 
         mContext.resetState();
 
-        Animation mInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_left_in);
-        Animation mOutAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_left_out);
-        mContentView.setInAnimation(mInAnimation);
-        mContentView.setOutAnimation(mOutAnimation);
-        mInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation inAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_left_in);
+        Animation outAnimation = AnimationUtils.loadAnimation(mContext, R.anim.push_left_out);
+        mContentView.setInAnimation(inAnimation);
+        mContentView.setOutAnimation(outAnimation);
+        inAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mContext.playAudio(R.raw.pageflip);
