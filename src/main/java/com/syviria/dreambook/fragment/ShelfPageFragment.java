@@ -287,11 +287,11 @@ public class ShelfPageFragment extends Fragment implements View.OnClickListener,
      * ShelfFragment.
      */
     public boolean onTouch(MotionEvent event) {
-        Fragment mCurrentFragment = getShelfFragment();
-        if (mCurrentFragment == null)
+        Fragment currentFragment = getShelfFragment();
+        if (currentFragment == null)
             return true;
-        if (mCurrentFragment instanceof ShelfFragment)
-            return ((ShelfFragment) mCurrentFragment).onTouch(event);
+        if (currentFragment instanceof ShelfFragment)
+            return ((ShelfFragment) currentFragment).onTouch(event);
         return true;
     }
 
@@ -493,12 +493,12 @@ public class ShelfPageFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case R.id.tv_finish:
-                Fragment mCurrentFragment = getShelfFragment();
+                Fragment currentFragment = getShelfFragment();
                 // Leaving edit mode also clears the items selected while editing.
-                if (mCurrentFragment == null || !(mCurrentFragment instanceof ShelfFragment))
+                if (currentFragment == null || !(currentFragment instanceof ShelfFragment))
                     return;
-                ((ShelfFragment) mCurrentFragment).editChange(false);
-                ((ShelfFragment) mCurrentFragment).clearEditItems();
+                ((ShelfFragment) currentFragment).editChange(false);
+                ((ShelfFragment) currentFragment).clearEditItems();
                 break;
         }
     }
@@ -637,9 +637,9 @@ public class ShelfPageFragment extends Fragment implements View.OnClickListener,
      * Only positions 0 and 1 exist; any other index throws ArrayIndexOutOfBoundsException.
      */
     private String getTitle(int position) {
-        final String[] mTitles = {getResources().getString(R.string.shelf),
+        final String[] titles = {getResources().getString(R.string.shelf),
                 getResources().getString(R.string.shelf_last_read)};
-        return mTitles[position];
+        return titles[position];
     }
 
     /**
