@@ -55,10 +55,10 @@ public class SlidingBaseDialogFragment extends DialogFragment implements Sliding
         mRootView = inflater.inflate(R.layout.slide_layout, container, false);
         mPreview = mRootView.findViewById(R.id.iv_preview);
 
-        SlidingLayout mSlidingLayout = (SlidingLayout) mRootView.findViewById(R.id.slide_layout);
+        SlidingLayout slidingLayout = (SlidingLayout) mRootView.findViewById(R.id.slide_layout);
         //设置阴影资源id
-        mSlidingLayout.setShadowResource(R.drawable.sliding_back_shadow);
-        mSlidingLayout.setSlidingListener(this);
+        slidingLayout.setShadowResource(R.drawable.sliding_back_shadow);
+        slidingLayout.setSlidingListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mPreview.setBackground(getResources().getDrawable(R.drawable.translucent_background_model));
         } else {
