@@ -584,9 +584,8 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
                 Intent newLetterIntent = new Intent(mContext, LetterPushContentActivity.class);
                 newLetterIntent.putExtra("MessageListID", letter.getmMessageListID() + "");
                 newLetterIntent.putExtra("mTitleName", letter.getmSenderName() + "");
-                // Request code 0 equals REQUEST_HASREAD, so returning from the letter goes through
-                // refreshLetter.
-                startActivityForResult(newLetterIntent, 0);
+                // Returning from the letter goes through refreshLetter.
+                startActivityForResult(newLetterIntent, REQUEST_HASREAD);
             }
         }
     }
@@ -635,7 +634,7 @@ public class LetterFragment extends Fragment implements View.OnClickListener,
             Intent newLetterIntent = new Intent(mContext, LetterPushContentActivity.class);
             newLetterIntent.putExtra("MessageListID", letter.getmMessageListID() + "");
             newLetterIntent.putExtra("mTitleName", letter.getmSenderName() + "");
-            startActivityForResult(newLetterIntent, 0);
+            startActivityForResult(newLetterIntent, REQUEST_HASREAD);
         }
     }
 
