@@ -1235,7 +1235,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 		if (Activity.RESULT_OK == resultCode) {
 			// Returning from the recommend list only restores its position and refreshes the page,
 			// then returns early, skipping the resultCode 1 handling and the super call.
-			if (requestCode == 101) {
+			if (requestCode == REQUEST_CODE_OPEN_RECOMMEND) {
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -2320,9 +2320,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                     }
                     // The dialog receives 0 for landscape and 1 otherwise.
                     intent.putExtra("oriention", mContext.isLandscape()?0:1);
-                    // Request code 101 identifies the result coming back from the recommendation
+                    // The request code identifies the result coming back from the recommendation
                     // dialog.
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, REQUEST_CODE_OPEN_RECOMMEND);
                 }
             });
 
