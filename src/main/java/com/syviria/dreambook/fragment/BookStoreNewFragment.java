@@ -1366,9 +1366,9 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is Activity.RESULT_CANCELED. Any result with non-null data, from any
-        // request code, applies the returned recommend filter.
-        if (resultCode == 0 && data != null) {
+        // Any cancelled result with non-null data, from any request code, applies the returned
+        // recommend filter.
+        if (resultCode == Activity.RESULT_CANCELED && data != null) {
             cancelCustomPublish = true;
             RecommendBook recommendBook = (RecommendBook) data.getSerializableExtra("recommend_into");
             search = recommendBook.getSearch();
