@@ -378,16 +378,16 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
                                 adModel.setClass1Name(JSONObjectHelper.optString(object, "class1Name"));
                                 // A null class2Id or class3Id is stored as -1. goToClassification
                                 // reads -1 as "this level is absent".
-                                Boolean class2 = object.isNull("class2Id");
-                                if (!class2) {
+                                Boolean noClass2 = object.isNull("class2Id");
+                                if (!noClass2) {
                                     adModel.setClass2Id(object.getInt("class2Id"));
                                     adModel.setClass2Name(JSONObjectHelper.optString(object, "class2Name"));
                                 } else {
                                     adModel.setClass2Id(-1);
                                     adModel.setClass2Name("");
                                 }
-                                Boolean class3 = object.isNull("class3Id");
-                                if (!class3) {
+                                Boolean noClass3 = object.isNull("class3Id");
+                                if (!noClass3) {
                                     adModel.setClass3Id(object.getInt("class3Id"));
                                     adModel.setClass3Name(JSONObjectHelper.optString(object, "class3Name"));
                                 } else {
