@@ -579,8 +579,8 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
         mXrvBookList.setLoadingMoreEnabled(false);
 
         //设置banner视图
-        View view1 = LayoutInflater.from(mContext).inflate(R.layout.fragment_book_store_banner, null);
-        mRvBanner = ((HorizontalRecyclerView) view1.findViewById(R.id.rv_banner));
+        View bannerHeader = LayoutInflater.from(mContext).inflate(R.layout.fragment_book_store_banner, null);
+        mRvBanner = ((HorizontalRecyclerView) bannerHeader.findViewById(R.id.rv_banner));
         mRvBanner.setBackgroundResource(R.drawable.default_banner);
         BannerGalleryLayoutManager layoutManager = new BannerGalleryLayoutManager(0);
         layoutManager.attach(mRvBanner, 1);
@@ -589,10 +589,10 @@ public class BookStoreNewFragment extends Fragment implements View.OnClickListen
         mRvBanner.setLayoutManager(layoutManager);
         mRvBanner.setNestedScrollingEnabled(false);
 
-        mMarqueeView = (MarqueeView) view1.findViewById(R.id.word_marquee_view);
-        mMarqueeLayout = (LinearLayout) view1.findViewById(R.id.word_link_layout);
+        mMarqueeView = (MarqueeView) bannerHeader.findViewById(R.id.word_marquee_view);
+        mMarqueeLayout = (LinearLayout) bannerHeader.findViewById(R.id.word_link_layout);
 
-        mXrvBookList.addHeaderView(view1);
+        mXrvBookList.addHeaderView(bannerHeader);
 
         // After the home button has been clicked, the animation plays once and then the static
         // image is used. Before that it animates every time. onlyOnce becomes 1 either way.
