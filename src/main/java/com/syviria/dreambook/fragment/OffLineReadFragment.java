@@ -257,7 +257,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
     private View mAddVideoView = null;
 
     private LinearLayout mTooltipParent = null;
-    private LinearLayout mTooltipParent2 = null;
+    private LinearLayout mHorizontalTooltipParent = null;
     private View mOpenCloseView = null;
     protected View mCloseTooltipParentView = null;
     protected int mScreenHeight = 0;
@@ -942,7 +942,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 		if (mContext.isLandscape() == false) {
 			// 提示View的父
 			this.mTooltipParent = (LinearLayout) view.findViewById(R.id.ll_tooltip_parent_vertical);
-			this.mTooltipParent2 = (LinearLayout) view.findViewById(R.id.ll_tooltip_parent_horizontal);
+			this.mHorizontalTooltipParent = (LinearLayout) view.findViewById(R.id.ll_tooltip_parent_horizontal);
 			// 加页按钮
 			this.mAddPageButton = view.findViewById(R.id.btn_add_page);
 			this.mAddPageButton.setOnClickListener(this);
@@ -955,16 +955,16 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 
 		} else {
 			this.mTooltipParent = (LinearLayout) view.findViewById(R.id.ll_tooltip_parent_vertical);
-			this.mTooltipParent2 = (LinearLayout) view.findViewById(R.id.ll_tooltip_parent_horizontal);
+			this.mHorizontalTooltipParent = (LinearLayout) view.findViewById(R.id.ll_tooltip_parent_horizontal);
 		}
 		// 加页
 		this.mAddPageView = mTooltipParent.findViewById(R.id.iv_add_page);
 		this.mAddVideoView = mTooltipParent.findViewById(R.id.iv_add_video);
 		this.mAddPictureView = mTooltipParent.findViewById(R.id.iv_add_picture);
 		this.mAddFaceRecordView = mTooltipParent.findViewById(R.id.iv_add_face_record);
-		this.mAddComment = mTooltipParent2.findViewById(R.id.iv_add_comment);
-		this.mAddLinkView = mTooltipParent2.findViewById(R.id.iv_add_link);
-		this.mAddRecordView = mTooltipParent2.findViewById(R.id.iv_add_record);
+		this.mAddComment = mHorizontalTooltipParent.findViewById(R.id.iv_add_comment);
+		this.mAddLinkView = mHorizontalTooltipParent.findViewById(R.id.iv_add_link);
+		this.mAddRecordView = mHorizontalTooltipParent.findViewById(R.id.iv_add_record);
 		mAddFaceRecordView.setOnClickListener(this);
 		mAddLinkView.setOnClickListener(this);
 		mAddVideoView.setOnClickListener(this);
@@ -1131,9 +1131,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 					region.start();
 
 					mTooltipParent.clearAnimation();
-					mTooltipParent2.clearAnimation();
+					mHorizontalTooltipParent.clearAnimation();
 					mTooltipParent.setVisibility(View.VISIBLE);
-					mTooltipParent2.setVisibility(View.VISIBLE);
+					mHorizontalTooltipParent.setVisibility(View.VISIBLE);
 					// The stagger counter is shared by both tooltip rows: three visible children
 					// in the first row get offsets 50, 100 and 150 ms, and the second row starts
 					// at 200 ms.
@@ -1152,9 +1152,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 							duration = duration + 50;
 						}
 					}
-					size = mTooltipParent2.getChildCount();
+					size = mHorizontalTooltipParent.getChildCount();
 					for (int i = size - 1; i >= 0; i--) {
-						View v = mTooltipParent2.getChildAt(i);
+						View v = mHorizontalTooltipParent.getChildAt(i);
 						if (v.getVisibility() == View.VISIBLE) {
 							ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 									Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1184,9 +1184,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 						}
 					});
 					mTooltipParent.setVisibility(View.INVISIBLE);
-					mTooltipParent2.setVisibility(View.INVISIBLE);
+					mHorizontalTooltipParent.setVisibility(View.INVISIBLE);
 					mTooltipParent.clearAnimation();
-					mTooltipParent2.clearAnimation();
+					mHorizontalTooltipParent.clearAnimation();
 
 					HashMap<String, Button3D> map = mUgcManager
 							.getAllUgcByPageIndex(getAddedPageIndex());
