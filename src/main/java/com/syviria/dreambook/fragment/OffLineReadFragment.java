@@ -219,7 +219,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
     private int mLandScapeLeft = 90;
     protected int mAngle = 0;
     protected View mShareView = null;
-    protected ImageView mMakerView = null;
+    protected ImageView mBookmarkView = null;
     protected RelativeLayout mMakerViewRl = null;
     protected View mExploreView = null;
     protected TextView mBookNameView = null;
@@ -907,7 +907,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 		this.mArrawView = (ImageView) view.findViewById(R.id.title_arrow);
 		this.mShareView = view.findViewById(R.id.iv_share);
 		this.mShareView.setOnClickListener(this.mContext);
-		this.mMakerView = (ImageView) view.findViewById(R.id.iv_book_marker);
+		this.mBookmarkView = (ImageView) view.findViewById(R.id.iv_book_marker);
 		this.mMakerViewRl = (RelativeLayout) view.findViewById(R.id.iv_book_marker_rl);
 		this.mMakerViewRl.setOnClickListener(this);
 		this.mShareView.setVisibility(View.GONE);
@@ -4284,9 +4284,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                 // extInt1 0 means not bookmarked, and any other value means bookmarked. The icon
                 // is left as it is when no entry matches.
                 if (bookMarkerList.get(mCurrentImageIndex).getExtInt1() == 0) {
-                    mMakerView.setBackgroundResource(R.drawable.icon_bookmark_nor);
+                    mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_nor);
                 } else {
-                    mMakerView.setBackgroundResource(R.drawable.icon_bookmark_sel);
+                    mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_sel);
                 }
             }
         } else {
@@ -4294,9 +4294,9 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                 for (BookMarker bookMarker : addBookMarkerList) {
                     if (bookMarker.getExtStr1().equals(addPageIndex)) {
                         if (bookMarker.getExtInt1() == 0) {
-                            mMakerView.setBackgroundResource(R.drawable.icon_bookmark_nor);
+                            mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_nor);
                         } else {
-                            mMakerView.setBackgroundResource(R.drawable.icon_bookmark_sel);
+                            mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_sel);
                         }
                         break;
                     }
@@ -4313,12 +4313,12 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
             if (bookMarkerList != null && bookMarkerList.size() > mCurrentImageIndex) {
                 if (bookMarkerList.get(mCurrentImageIndex).getExtInt1() == 0) {
                     bookMarkerList.get(mCurrentImageIndex).setExtInt1(1);
-                    mMakerView.setBackgroundResource(R.drawable.icon_bookmark_sel);
+                    mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_sel);
                     Toast.makeText(mContext, R.string.add_book_marker_success, Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     bookMarkerList.get(mCurrentImageIndex).setExtInt1(0);
-                    mMakerView.setBackgroundResource(R.drawable.icon_bookmark_nor);
+                    mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_nor);
                     Toast.makeText(mContext, R.string.book_marker_has_been_removed,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -4335,12 +4335,12 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
 
                         if (bookMarker.getExtInt1() == 0) {
                             bookMarker.setExtInt1(1);
-                            mMakerView.setBackgroundResource(R.drawable.icon_bookmark_sel);
+                            mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_sel);
                             Toast.makeText(mContext, R.string.add_book_marker_success,
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             bookMarker.setExtInt1(0);
-                            mMakerView.setBackgroundResource(R.drawable.icon_bookmark_nor);
+                            mBookmarkView.setBackgroundResource(R.drawable.icon_bookmark_nor);
                             Toast.makeText(mContext, R.string.book_marker_has_been_removed,
                                     Toast.LENGTH_SHORT).show();
                         }
