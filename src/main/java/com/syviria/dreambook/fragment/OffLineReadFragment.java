@@ -4356,7 +4356,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         }
     }
 
-    public abstract void addPage(String m);
+    public abstract void addPage(String imagePath);
 
     public abstract void stopFaceRecrodVideoIfNeeded(boolean force);
 
