@@ -4258,11 +4258,11 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         if (json == null) {
             return null;
         }
-        List<BookMarker> temp_list = null;
+        List<BookMarker> bookMarkers = null;
         Gson gson = new Gson();
-        temp_list = gson.fromJson(json, new TypeToken<List<BookMarker>>() {
+        bookMarkers = gson.fromJson(json, new TypeToken<List<BookMarker>>() {
         }.getType());
-        return temp_list;
+        return bookMarkers;
     }
 
     public void setBookMarkerList(String bookId, List<BookMarker> listMarker) {
