@@ -2523,8 +2523,8 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         mCommentContentView.show(viewParent);
     }
 
-    public void addView(Button3D b3d, View v, Size size) {
-        if (b3d == null || v == null || size == null) {
+    public void addView(Button3D button3D, View v, Size size) {
+        if (button3D == null || v == null || size == null) {
             return;
         }
         // The frame is 30 px larger than the button in each direction.
@@ -2532,7 +2532,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                 size.getWidth() + 30,
                 size.getHeight() + 30);
 
-        Vector3D desPostion = b3d.getPosition();
+        Vector3D desPostion = button3D.getPosition();
         // The button's X and Z coordinates become the 2D position on the page.
         Vector2D pos = new Vector2D(desPostion.getX(), desPostion.getZ());
         // Without a drag size no margins are set, so the button sits at the parent's top-left
@@ -2568,7 +2568,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         final TextView tv_readtime = (TextView)v.getTag(R.id.tag_readtime);
         // User-made buttons that are not DIY defaults, or any custom button in the user's own DIY
         // book, get long-click and touch handling and go into the custom layer.
-        if (b3d.isCustom() && (!b3d.isDiyDefault() || DIYUtils.isMyDiyBook(mContext,mContext.getBook()))) {
+        if (button3D.isCustom() && (!button3D.isDiyDefault() || DIYUtils.isMyDiyBook(mContext,mContext.getBook()))) {
             v.setOnLongClickListener(this);
             v.setOnTouchListener(this);
             if (mCustomParentView != null) {
@@ -2615,7 +2615,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         } else {
             if (mDefaultParentView != null) {
                 mDefaultParentView.addView(view, params);
-                int read_time = mReadTimeUtils.getReadTimeById(b3d.getID());
+                int read_time = mReadTimeUtils.getReadTimeById(button3D.getID());
                 if(mContext.isNormalBook() && !mContext.isFlashCard() && read_time > 0) {
                     tv_readtime.setText(String.valueOf(read_time));
                     tv_readtime.setVisibility(View.GONE);
@@ -2634,7 +2634,7 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
                 animButton++;
             }
             // Any button with an audio action turns on continuous reading.
-            if(ARUtil.getInstance().hasAudioAction(mEvents, b3d)!=null) {
+            if(ARUtil.getInstance().hasAudioAction(mEvents, button3D)!=null) {
                 mContinueReadEnabled = true;
                 mContinueRead1View.setBackgroundResource(R.drawable.select_btn_continue_read);
             }
@@ -2654,16 +2654,16 @@ public abstract class OffLineReadFragment extends Fragment implements View.OnCli
         if (this instanceof CardOffLineReadFragment && mContext instanceof FlashCardsActivity) {
             if (((FlashCardsActivity) mContext).getCardType() == MXRConstant.CARD_TYPE.BAIKE) {
                 if (v instanceof ImageView) {
-                    addOrderView(b3d, (ImageView) v);
+                    addOrderView(button3D, (ImageView) v);
                 }
             }
         } else if (this instanceof NormalBookOffLineReadFragment) {
             if (v instanceof ImageView) {
-                addOrderView(b3d, (ImageView) v);
+                addOrderView(button3D, (ImageView) v);
             }
             // 360全景场景时禁用探索视图
             if (mContext != null && !mContext.has360SceneAction) {
-                if (ARUtil.getInstance().has360SceneAction(mContext.getEvents(), b3d.getID())) {
+                if (ARUtil.getInstance().has360SceneAction(mContext.getEvents(), button3D.getID())) {
                     ((NormalBookOffLineReadFragment) this).setExploreViewEnabled(false);
                     mContext.has360SceneAction = true;
                 } else {
