@@ -54,6 +54,7 @@ import com.syviria.dreambook.util.server.UrlHelper;
 import com.syviria.dreambook.view.dialog.MessageComment;
 import com.syviria.dreambook.view.widget.PullToRefreshView;
 import com.syviria.dreammoments.activity.DynamicDetailActivity;
+import com.syviria.report.constant.ReportConstant;
 import com.syviria.report.util.ReportDataUpload;
 import com.squareup.otto.Subscribe;
 
@@ -763,7 +764,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
                 @Override
                 public void onResponse(JSONObject response) {
                     if (ResponseHelper.isErrorResponse(response, mContext)) {
-                        reportDataUpload.uploadDynamicDetailCommentReportToCache(3, mReplyListItems.get(mCurrentPosition).getmMsgId(), reportReason);
+                        reportDataUpload.uploadDynamicDetailCommentReportToCache(ReportConstant.UPLOAD_DYNAMICDETAIL_COMMENT_REPORT, mReplyListItems.get(mCurrentPosition).getmMsgId(), reportReason);
                         removeReplyReport();
                     } else {
                         removeReplyReport();
@@ -774,7 +775,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     MXRDebug.print(error.toString());
-                    reportDataUpload.uploadDynamicDetailCommentReportToCache(3,
+                    reportDataUpload.uploadDynamicDetailCommentReportToCache(ReportConstant.UPLOAD_DYNAMICDETAIL_COMMENT_REPORT,
                             mReplyListItems.get(mCurrentPosition).getmMsgId(), reportReason);
                     removeReplyReport();
                 }
@@ -791,7 +792,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
             };
             VolleyManager.getInstance().addRequest(request);
         } else {
-            reportDataUpload.uploadDynamicDetailCommentReportToCache(3,
+            reportDataUpload.uploadDynamicDetailCommentReportToCache(ReportConstant.UPLOAD_DYNAMICDETAIL_COMMENT_REPORT,
                     mReplyListItems.get(mCurrentPosition).getmMsgId(), reportReason);
             removeReplyReport();
         }
@@ -806,7 +807,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
                 public void onResponse(JSONObject response) {
                     if (ResponseHelper.isErrorResponse(response, mContext)) {
                         Reply replyMessage = mReplyListItems.get(mCurrentPosition);
-                        reportDataUpload.uploadCommentReplyReportToCache(4, replyMessage.getmMsgId(), replyMessage.getmMsgType(), reportReason);
+                        reportDataUpload.uploadCommentReplyReportToCache(ReportConstant.UPLOAD_MESSAGECENTER_COMMENT_REPLY_REPORT, replyMessage.getmMsgId(), replyMessage.getmMsgType(), reportReason);
                         removeReplyReport();
                     } else {
                         removeReplyReport();
@@ -819,7 +820,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
                 public void onErrorResponse(VolleyError error) {
                     MXRDebug.print("error");
                     Reply replyMessage = mReplyListItems.get(mCurrentPosition);
-                    reportDataUpload.uploadCommentReplyReportToCache(4, replyMessage.getmMsgId(), replyMessage.getmMsgType(), reportReason);
+                    reportDataUpload.uploadCommentReplyReportToCache(ReportConstant.UPLOAD_MESSAGECENTER_COMMENT_REPLY_REPORT, replyMessage.getmMsgId(), replyMessage.getmMsgType(), reportReason);
                     removeReplyReport();
                 }
             }) {
@@ -837,7 +838,7 @@ public class ReplyFragment extends Fragment implements BookDetailUtils.BookDetai
             VolleyManager.getInstance().addRequest(request);
         } else {
             Reply replyMessage = mReplyListItems.get(mCurrentPosition);
-            reportDataUpload.uploadCommentReplyReportToCache(4, replyMessage.getmMsgId(), replyMessage.getmMsgType(), reportReason);
+            reportDataUpload.uploadCommentReplyReportToCache(ReportConstant.UPLOAD_MESSAGECENTER_COMMENT_REPLY_REPORT, replyMessage.getmMsgId(), replyMessage.getmMsgType(), reportReason);
             removeReplyReport();
         }
     }
