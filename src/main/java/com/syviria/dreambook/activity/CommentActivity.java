@@ -32,9 +32,9 @@ public class CommentActivity extends ToolbarActivity {
 	/**
 	 * Time of the newest item the books, moments and articles tabs have shown.
 	 */
-	public String replyTime1;
-	public String replyTime2;
-	public String replyTime3;
+	public String bookReplyTime;
+	public String momentReplyTime;
+	public String articleReplyTime;
 	private int[] mUnreadCounts = new int[3];
 	private TabPagerAdapter mAdapter;
 	private CommentDreamMomentsFragment mCommentDreamMomentsFragment;

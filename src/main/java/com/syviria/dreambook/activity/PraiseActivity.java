@@ -26,9 +26,9 @@ public class PraiseActivity extends ToolbarActivity {
 	/**
 	 * Time of the newest praise the books, moments and articles tabs have shown.
 	 */
-	public String replyTime1;
-	public String replyTime2;
-	public String replyTime3;
+	public String bookReplyTime;
+	public String momentReplyTime;
+	public String articleReplyTime;
 	private int[] mComments = new int[3];
 	private CommentActivity.TabPagerAdapter mAdapter;
 

@@ -317,7 +317,7 @@ public class CommentArticleFragment extends Fragment implements XRecyclerView.Lo
                     if(CommentActivity.getInstance() != null){
                         // The newest reply time goes to the activity, so it stays the same as the
                         // head of mList after each response.
-                        CommentActivity.getInstance().replyTime3 = mList.get(0).getReplyTime();
+                        CommentActivity.getInstance().articleReplyTime = mList.get(0).getReplyTime();
                     }
                     // The whole merged list is written back, so the next launch starts from what
                     // is shown now.

@@ -192,11 +192,11 @@ public class CommentBookFragment extends Fragment implements XRecyclerView.Loadi
                                 mList.addAll(commentList);
                                 break;
                         }
-                        // mList.get(0) is always the newest entry, so replyTime1 follows the head.
+                        // mList.get(0) is always the newest entry, so bookReplyTime follows the head.
                         // The whole list is cached again after every non-empty response.
                         if (mList != null && mList.size() > 0) {
                             if (CommentActivity.getInstance() != null) {
-                                CommentActivity.getInstance().replyTime1 = mList.get(0).getReplyTime();
+                                CommentActivity.getInstance().bookReplyTime = mList.get(0).getReplyTime();
                             }
                             FileKit.save(mContext, mList, ".file_comment_book_list" + mContext.mUserID);
                         }

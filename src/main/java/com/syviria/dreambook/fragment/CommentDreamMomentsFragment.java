@@ -201,9 +201,9 @@ public class CommentDreamMomentsFragment extends Fragment implements XRecyclerVi
                         }
                         if (mList != null && mList.size() > 0) {
                             if (CommentActivity.getInstance() != null) {
-                                // Index 0 is always the newest reply, so replyTime2 tracks the
+                                // Index 0 is always the newest reply, so momentReplyTime tracks the
                                 // latest time seen.
-                                CommentActivity.getInstance().replyTime2 = mList.get(0).getReplyTime();
+                                CommentActivity.getInstance().momentReplyTime = mList.get(0).getReplyTime();
                             }
                             // The whole list is cached per user ID under the same key that
                             // initView reads from.

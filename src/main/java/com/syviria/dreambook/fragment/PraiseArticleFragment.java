@@ -113,7 +113,7 @@ public class PraiseArticleFragment extends Fragment implements XRecyclerView.Loa
                         }
                         if (mList != null && mList.size() > 0) {
                             if(PraiseActivity.getInstance() != null) {
-                                PraiseActivity.getInstance().replyTime3 = mList.get(0).getPriseTime();
+                                PraiseActivity.getInstance().articleReplyTime = mList.get(0).getPriseTime();
                             }
                             FileKit.save(mContext, mList, ".file_parise_article_list" + mContext.mUserID);
                         }

@@ -122,7 +122,7 @@ public class PraiseBookFragment extends Fragment implements XRecyclerView.Loadin
                     if (PraiseActivity.getInstance() != null) {
                         // The first entry is always the newest, so its time is handed to the host
                         // as the latest praise time.
-                        PraiseActivity.getInstance().replyTime1 = mList.get(0).getPriseTime();
+                        PraiseActivity.getInstance().bookReplyTime = mList.get(0).getPriseTime();
                     }
                     // The whole list is written to the per-user cache with its read states. On the
                     // next start initView marks every cached item read anyway.

@@ -127,10 +127,10 @@ public class PraiseDreamMomentsFragment extends Fragment implements XRecyclerVie
 					mList.addAll(praiseList);
 				}
 				// The cache is written only when the list has content, so an empty response never
-				// wipes it. replyTime2 receives the time of the newest item.
+				// wipes it. momentReplyTime receives the time of the newest item.
 				if (mList != null && mList.size() > 0) {
 					if (PraiseActivity.getInstance() != null)
-						PraiseActivity.getInstance().replyTime2 = mList.get(0).getPriseTime();
+						PraiseActivity.getInstance().momentReplyTime = mList.get(0).getPriseTime();
 					FileKit.save(mContext, mList, ".file_parise_dreamoments_list" + mContext.mUserID);
 				}
 				checkEmpty();
