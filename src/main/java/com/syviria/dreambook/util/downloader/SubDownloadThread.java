@@ -236,7 +236,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
                         if (!mState.isDoDel()) {
                             DownloadHelper.getInstance().cacheProgressData(mLoadinfoGuid, cacheSize, false);
                         }
-                        throw new MXRException(2, "download pause");
+                        throw new MXRException(MXRException.DOWNLOAD_PAUSE, "download pause");
                     }
                     
                     oSavedFile.write(buf, 0, nRead);
@@ -334,7 +334,7 @@ public class SubDownloadThread implements Callable<ThreadPoolFeedback> {
             zipFile.delete();
             if (!hasUnZip) {
                 DownloadHelper.getInstance().rollBackProgress(mLoadinfoGuid, url);
-                throw new MXRException(0, "UnZip File Error!");
+                throw new MXRException(MXRException.UNZIP_ERROR, "UnZip File Error!");
             }
             
             if (mResFile != null && ResFile.PUBLISHER_COMMON.equals(mResFile.getPublisher())) {
