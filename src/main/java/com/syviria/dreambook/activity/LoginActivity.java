@@ -1117,7 +1117,7 @@ public class LoginActivity extends AppCompatActivity implements
         if (mIsFirstLoginSucceed) {
             // 首次登录成功后更新所有DIY书的pressId
             MXRDBManager.getInstance(this)
-                    .updateAllDiyBooksPressID(String.valueOf(mUserID));
+                    .updateAllDiyBooksCreaterUserID(String.valueOf(mUserID));
         }
         new RefreshInviteManager(this).refresh();// for invite friend
 

@@ -649,7 +649,7 @@ public class MobileQuickLoginActivity extends AppCompatActivity implements View.
 		if (mIsFirstLoginSucceed) {
 			// 将所有独立版的diybook更新成云平台的
 			MXRDBManager.getInstance(this)
-					.updateAllDiyBooksPressID(mUserID + "");
+					.updateAllDiyBooksCreaterUserID(mUserID + "");
 		}
 		new RefreshInviteManager(this).refresh();
 		MethodUtil.getInstance().initUserInfo(this, mUser);

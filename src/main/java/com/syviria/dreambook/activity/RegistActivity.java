@@ -221,7 +221,7 @@ public class RegistActivity extends ToolbarActivity implements View.OnClickListe
                     if (mIsFirstLoginSucceed) {
                         // mIsFirstLoginSucceed is true only when handleLogin bound a cached device
                         // id directly.
-                        MXRDBManager.getInstance(RegistActivity.this).updateAllDiyBooksPressID(String.valueOf(mUserID));
+                        MXRDBManager.getInstance(RegistActivity.this).updateAllDiyBooksCreaterUserID(String.valueOf(mUserID));
                     }
                     // On this path mUserID has been set from the new user's numeric id, so
                     // parseInt gets a number.

@@ -3402,9 +3402,8 @@ public class MXRDBManager extends SQLiteOpenHelper {
 	 * 更新旧版本用户数据
 	 * @param userID
 	 */
-	public void updateAllDiyBooksPressID(String userID){
-		// Despite the name, this sets createrUserID: DIY books (bookType '200') still owned by '0'
-		// are assigned to userID.
+	public void updateAllDiyBooksCreaterUserID(String userID){
+		// DIY books (bookType '200') still owned by '0' are assigned to userID.
 		List<Book> books = getBooksWithSelection("bookType='200' and createrUserID='0'", null, null);
 		ContentValues values = new ContentValues();
 		values.put("createrUserID",userID);
