@@ -48,6 +48,7 @@ import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.util.server.MxrRequest;
 import com.syviria.dreambook.util.server.ResponseHelper;
 import com.syviria.dreammoments.activity.DynamicDetailActivity;
+import com.syviria.dreammoments.activity.PublishDynamicActivity;
 import com.syviria.dreammoments.activity.TopicSearchActivity;
 import com.syviria.dreammoments.model.DynamicComment;
 import com.syviria.dreammoments.model.Topic;
@@ -239,9 +240,9 @@ public class MessageComment extends DialogFragment implements View.OnClickListen
     private void addTopic() {
         Intent intent = new Intent(mContext, TopicSearchActivity.class);
         intent.putExtra("tag", "topic_dynamic_comment_type");
-        // Started from the fragment so that onActivityResult here receives the result. 106 must
-        // match the check there.
-        startActivityForResult(intent, 106);
+        // Started from the fragment so that onActivityResult here receives the result. The request
+        // code must match the check there.
+        startActivityForResult(intent, PublishDynamicActivity.GET_TOPIC_REQUEST_CODE);
     }
 
     @Override
@@ -1129,9 +1130,9 @@ public class MessageComment extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 108 for request 106 is handled. data is read without a null check, so
+        // Only result code 108 for the topic request is handled. data is read without a null check, so
         // that result must carry an Intent.
-        if (requestCode == 106 && resultCode == 108) {//添加话题
+        if (requestCode == PublishDynamicActivity.GET_TOPIC_REQUEST_CODE && resultCode == 108) {//添加话题
             Topic topic = (Topic) data.getSerializableExtra("topic");
             if (topic == null) {
                 return;
