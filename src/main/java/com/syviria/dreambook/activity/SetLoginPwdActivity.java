@@ -60,7 +60,7 @@ public class SetLoginPwdActivity extends ToolbarNotSlidingActivity implements Vi
     private User mUser;
 
     /**
-     * Bit flags in mBindCount: 1 marks the password field as non-empty, 2 the confirm field. Both
+     * Bit flags in mFilledInputs: 1 marks the password field as non-empty, 2 the confirm field. Both
      * set gives 3, which enables the finish button.
      */
     private final int INPUT_PHONE = 1;
@@ -74,7 +74,7 @@ public class SetLoginPwdActivity extends ToolbarNotSlidingActivity implements Vi
     private String mConfirmPwd;
     private final int REQUEST_CODE = 101;
     private final int RESULT_CODE = 102;
-    private int mBindCount = 0;
+    private int mFilledInputs = 0;
     private long mCurrentTime;
     private Dialog mToastDialog;
 
@@ -333,7 +333,7 @@ public class SetLoginPwdActivity extends ToolbarNotSlidingActivity implements Vi
     }
 
     /**
-     * One instance per field. mType selects which bit of mBindCount that field controls.
+     * One instance per field. mType selects which bit of mFilledInputs that field controls.
      */
     class BindPhoneTextChangedListener implements TextWatcher {
         private int mType = 0;
@@ -351,16 +351,16 @@ public class SetLoginPwdActivity extends ToolbarNotSlidingActivity implements Vi
             switch (mType) {
                 case INPUT_PHONE:
                     if (!TextUtils.isEmpty(s)) {
-                        mBindCount |= INPUT_PHONE;
-                    } else if ((mBindCount & INPUT_PHONE) == INPUT_PHONE) {
-                        mBindCount -= INPUT_PHONE;
+                        mFilledInputs |= INPUT_PHONE;
+                    } else if ((mFilledInputs & INPUT_PHONE) == INPUT_PHONE) {
+                        mFilledInputs -= INPUT_PHONE;
                     }
                     break;
                 case INPUT_IDENTIFY_CODE:
                     if (!TextUtils.isEmpty(s)) {
-                        mBindCount |= INPUT_IDENTIFY_CODE;
-                    } else if ((mBindCount & INPUT_IDENTIFY_CODE) == INPUT_IDENTIFY_CODE) {
-                        mBindCount -= INPUT_IDENTIFY_CODE;
+                        mFilledInputs |= INPUT_IDENTIFY_CODE;
+                    } else if ((mFilledInputs & INPUT_IDENTIFY_CODE) == INPUT_IDENTIFY_CODE) {
+                        mFilledInputs -= INPUT_IDENTIFY_CODE;
                     }
                     break;
             }
@@ -368,8 +368,8 @@ public class SetLoginPwdActivity extends ToolbarNotSlidingActivity implements Vi
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The button is enabled only when both fields are non-empty, i.e. mBindCount equals 3.
-            if (mBindCount == INPUT_PHONE + INPUT_IDENTIFY_CODE) {
+            // The button is enabled only when both fields are non-empty, i.e. mFilledInputs equals 3.
+            if (mFilledInputs == INPUT_PHONE + INPUT_IDENTIFY_CODE) {
                 mBtn_Finish.setEnabled(true);
                 mTvBtnFinish.setTextColor(getResources().getColor(R.color.white_100));
             } else {
