@@ -29,7 +29,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -502,8 +501,8 @@ public class BookStoreServer {
       // A new client is built on every call, so the timeouts below apply only to this request.
       httpClient = new DefaultHttpClient();
       // 设置网络传输超时
-      httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, NETWORK_DELAY);
-      httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, NETWORK_DELAY);
+      httpClient.getParams().setParameter("http.connection.timeout", NETWORK_DELAY);
+      httpClient.getParams().setParameter("http.socket.timeout", NETWORK_DELAY);
 
       HttpResponse httpResponse = httpClient.execute(httpPost);
       // Any status other than 200 leaves result null; only the status line is logged.
