@@ -2793,8 +2793,12 @@ public class MainManageActivity extends AppCompatActivity implements
 					mUserType = db.getLoginAccountType();
 					mDeviceId = DBUserManager.getInstance().getDeviceId(this, String.valueOf(mUserId));
 					String urlWithPara = notificationUrl + "&para=" + para;
-					String realUrl = ConnectServerFacade.getInstance().getFinalUrl(urlWithPara, mUserId, mDeviceId, mUserType, mUserName);
-					String finalUrl = realUrl + "&user_id=" + mUserId;
+					String finalUrl = urlWithPara;
+					// the user's details go only to the app's own server
+					if (Uri.parse(URLS.SERVER).getHost().equalsIgnoreCase(Uri.parse(urlWithPara).getHost())) {
+						String realUrl = ConnectServerFacade.getInstance().getFinalUrl(urlWithPara, mUserId, mDeviceId, mUserType, mUserName);
+						finalUrl = realUrl + "&user_id=" + mUserId;
+					}
 					String addVersionAndType = UrlHelper.addVersionAndType(this, finalUrl);
 					manageIntent.putExtra("MessageUrl", addVersionAndType);
 					String canComment = uri.getQueryParameter("cancomment");

@@ -396,5 +396,18 @@ public class ShellJobsTest {
         Intent open = TestSupport.next(main, MessagePushContentActivity.class);
         assertEquals("7", open.getStringExtra("mMsgId"));
         assertTrue(open.getStringExtra("MessageUrl").startsWith(page));
+        assertTrue(open.getStringExtra("MessageUrl").contains("&user_id="));
+    }
+
+    @Test
+    public void j69_aMessageLinkToAnotherSiteOpensWithoutTheUsersDetails() {
+        String page = "http://example.com/message/page?id=7";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dreambook://book?type=notification&notificationUrl="
+                + Uri.encode(page) + "&para=" + Cryption.encryptionToStr("7", true)));
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        MainManageActivity main = main(TestSupport.next(splash, MainManageActivity.class));
+        Intent open = TestSupport.next(main, MessagePushContentActivity.class);
+        assertTrue(open.getStringExtra("MessageUrl").startsWith(page));
+        assertFalse(open.getStringExtra("MessageUrl").contains("user_id"));
     }
 }
