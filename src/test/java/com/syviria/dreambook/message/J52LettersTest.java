@@ -2,6 +2,7 @@ package com.syviria.dreambook.message;
 
 import static com.syviria.dreambook.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
+import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.NewMessageCenterActivity;
 
 import backend.MessageRoutes;
@@ -125,6 +129,33 @@ public class J52LettersTest {
         waitUntil("the first answer deleted", () -> !Msg.shows(letter, "First answer"));
         assertTrue(Msg.shows(letter, "Second answer"));
         assertEquals("Second answer", MessageRoutes.lettersOf(Msg.state(), a).getJSONObject(0).getString("lastestContent"));
+    }
+
+    @Test
+    public void j52_aLinkInALetterToAnotherSiteOpensWithoutTheUsersDetails() throws Exception {
+        int a = Msg.newUser("Eve");
+        String page = "http://example.com/page?id=1";
+        // a link in a letter Eve sent shows as a link
+        MessageRoutes.sendText(Msg.state(), a, Msg.newUser("Fay"), page);
+        Msg.login(a);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "private-message");
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class, start).setup().get();
+        waitUntil("the letter listed", () -> Msg.shows(centre, page));
+        TestSupport.tap(Msg.row(centre, page).findViewById(R.id.front_view));
+        LetterPushContentActivity letter = Msg.next(centre, LetterPushContentActivity.class);
+        waitUntil("the letter opened", () -> Msg.shows(letter, page));
+        // a tap on the link; a person taps again when the first only ends the hold an earlier long-press menu left
+        TextView link = (TextView) Msg.viewWithText(letter, page);
+        float x = link.getTotalPaddingLeft() + 5, y = link.getTotalPaddingTop() + 5;
+        for (int tap = 0; tap < 2 && shadowOf(letter).peekNextStartedActivity() == null; tap++) {
+            Msg.aSecondLater();
+            long now = android.os.SystemClock.uptimeMillis();
+            link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            link.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        Intent open = Msg.nextIntent(letter, MessagePushContentActivity.class);
+        assertTrue(open.getStringExtra("MessageUrl").startsWith(page));
+        assertFalse(open.getStringExtra("MessageUrl").contains("user_id"));
     }
 
     /** The newest letter of the conversation: its text, or "image " and its address. */
