@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -34,6 +35,7 @@ import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.SearchActivity;
+import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.BaseReplyContent;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.BookReplyContent;
@@ -893,10 +895,10 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
             webPath = "http://"+webPath;
         }
         String messageUrl = webPath;
-        // User parameters are added only when the URL already has a query string, and then
-        // "&user_id=" is appended after getFinalUrl. When addUserInfo is false, the URL is left
-        // unchanged.
-        if (addUserInfo && messageUrl.contains("?")) {
+        // User parameters are added only when the URL already has a query string and is on the
+        // app's own server, and then "&user_id=" is appended after getFinalUrl. Otherwise, or when
+        // addUserInfo is false, the URL is left unchanged.
+        if (addUserInfo && messageUrl.contains("?") && Uri.parse(URLS.SERVER).getHost().equalsIgnoreCase(Uri.parse(messageUrl).getHost())) {
             messageUrl = ConnectServerFacade.getInstance().getFinalUrl(messageUrl, mUserId, mDeviceId, mUserType, mUserName);
             messageUrl += "&user_id=" + mUserId;
         } else {
