@@ -1,5 +1,7 @@
 package com.syviria.dreambook.util;
 
+import android.text.TextUtils;
+
 import com.syviria.dreambook.constant.MXRConstant;
 
 import java.io.File;
@@ -47,7 +49,7 @@ public class VideoWebUtils {
         // urlSrc must not be null. Any URL failing these checks is returned unchanged.
         if (urlSrc.contains(URL_CONTAIN) && urlSrc.endsWith(URL_END) && !urlSrc.contains("?")) {
             // 视频页面HTML内容
-            String urlLive = URL_DATA.replace("dreambook_video", urlSrc);
+            String urlLive = URL_DATA.replace("dreambook_video", TextUtils.htmlEncode(urlSrc));
             // 本地文件路径
             String urlLocal = MXRConstant.APP_ROOT_PATH + timeDir + File.separator + HTML_NAME;
 
