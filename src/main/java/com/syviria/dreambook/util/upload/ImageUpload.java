@@ -68,7 +68,7 @@ public class ImageUpload {
     private String mUploadKey = null;
     private double mUploadPercent = 0;
     private UploadManager mUploadManager = new UploadManager(new Configuration.Builder()
-            .zone(new FixedZone(new String[]{Uri.parse(URLS.SERVER).getAuthority()})).useHttps(false).build());
+            .zone(new FixedZone(new String[]{Uri.parse(URLS.SERVER).getAuthority()})).useHttps("https".equals(Uri.parse(URLS.SERVER).getScheme())).build());
 
     public interface ImageUploadListener {
         void progress(String key, double percent);
