@@ -67,7 +67,7 @@ public class QNUpload {
 
     final String tempPath = mUploadInfo.getPath() + "_temp";
     Configuration.Builder config = new Configuration.Builder()
-        .zone(new FixedZone(new String[]{Uri.parse(URLS.SERVER).getAuthority()})).useHttps(false);
+        .zone(new FixedZone(new String[]{Uri.parse(URLS.SERVER).getAuthority()})).useHttps("https".equals(Uri.parse(URLS.SERVER).getScheme()));
 
     try {
       FileRecorder fileRecorder = new FileRecorder(tempPath);
