@@ -119,8 +119,9 @@ public class AllBookSecondTabFragment extends Fragment implements AllBookSecondA
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Only non-error responses navigate. Error bodies open nothing.
-                        if (!ResponseHelper.isErrorResponse(response)) {
+                        // Only non-error responses navigate, and only while the fragment is
+                        // still attached. Error bodies open nothing.
+                        if (isAdded() && !ResponseHelper.isErrorResponse(response)) {
                             String body = Cryption.decryption(response.optString("Body"));
                             List<BookCategory> bookCategories = JSON.parseArray(body, BookCategory.class);
                             // A null or empty result still opens the book list. It uses one
