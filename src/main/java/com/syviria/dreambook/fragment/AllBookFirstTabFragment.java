@@ -142,7 +142,7 @@ public class AllBookFirstTabFragment extends Fragment implements AllBookFristAda
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == GET_SUCCESS) {
+        if (msg.what == GET_SUCCESS && isAdded()) {
             ArrayList<BookCategory> list = new ArrayList<>();
             // Each second-level tag becomes a leaf category whose id and parent id are both the
             // tag's item id.
