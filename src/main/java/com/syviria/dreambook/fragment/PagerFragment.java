@@ -94,9 +94,12 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
         public Fragment getItem(int position) {
             PageItemFragment pageItemFragment = PageItemFragment.newInstance(mColumnsNum, mPageItemFragments);
             pageItemFragment.setItemCheckable(mItemCheckable);
-            // Two listeners go into the page's set: the external one and one that records the
-            // checked item here, so a later page or refresh shows the same selection.
-            pageItemFragment.setOnItemClickListener(mItemClick);
+            // Two listeners go into the page's set: the external one, when one was set, and one
+            // that records the checked item here, so a later page or refresh shows the same
+            // selection.
+            if (mItemClick != null) {
+                pageItemFragment.setOnItemClickListener(mItemClick);
+            }
             pageItemFragment.setMagrin(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
             pageItemFragment.setOnItemClickListener(new ItemClick() {
                 @Override
