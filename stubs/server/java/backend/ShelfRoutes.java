@@ -54,6 +54,8 @@ public class ShelfRoutes {
 	private static final Map<String, CountDownLatch> sHeld = new ConcurrentHashMap<>();
 	/** book GUID -> how long the answer to each request for its files (not others.zip), and to each upload of a DIY book's file, takes to send (delay) */
 	static final Map<String, Long> sDelays = new ConcurrentHashMap<>();
+	/** the special zones bought after the seed's (buyZone), oldest first */
+	private static final List<JSONObject> sZonesBought = new ArrayList<>();
 
 	static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> oldMethods, BackendState s) {
 		sState = s;
@@ -103,6 +105,12 @@ public class ShelfRoutes {
 		if (gate != null && !file.startsWith("others")) {
 			gate.await(20, TimeUnit.SECONDS);
 		}
+	}
+
+	/** Records that the user bought the special zone, listed after the seed's purchases. */
+	public static synchronized void buyZone(int userId, int zoneId) throws JSONException {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+		sZonesBought.add(new JSONObject().put("userId", userId).put("zoneId", zoneId).put("createDate", now));
 	}
 
 	/** The GUIDs of the books the stand-in recorded as downloaded by a user, oldest first. */
@@ -256,9 +264,11 @@ public class ShelfRoutes {
 	// ------------------------------------------------------------------------------------------
 	// Special-zone purchases (seed "zonePurchases") and DIY uploads.
 
-	private static JSONObject zoneRecords(int userId, int page, int rows) throws JSONException {
+	private static synchronized JSONObject zoneRecords(int userId, int page, int rows) throws JSONException {
 		List<JSONObject> mine = new ArrayList<>();
-		for (JSONObject p : sState.list("zonePurchases")) {
+		List<JSONObject> all = sState.list("zonePurchases");
+		all.addAll(sZonesBought);
+		for (JSONObject p : all) {
 			if (p.optInt("userId") == userId) {
 				mine.add(p);
 			}

@@ -161,6 +161,7 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
                 , null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                mXrvSpecialZone.loadMoreComplete();
                 if (ResponseHelper.isErrorResponse(jsonObject, getActivity())) {
                     mLoadFailed.setVisibility(View.VISIBLE);
                     mRlLoading.setVisibility(View.GONE);
@@ -246,6 +247,7 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mXrvSpecialZone.loadMoreComplete();
                 mRlLoading.setVisibility(View.GONE);
                 mLoadFailed.setVisibility(View.VISIBLE);
                 MxrRequest.timeOutError(getActivity(), error);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,11 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BooksActivity;
 import com.syviria.dreambook.activity.SpecialZonePurchaseRecordActivity;
+
+import java.util.UUID;
+
+import backend.AccountRoutes;
+import backend.ShelfRoutes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,5 +68,33 @@ public class J38ZoneRecordsTest {
         assertNotNull(books);
         assertEquals(BooksActivity.class.getName(), books.getComponent().getClassName());
         assertEquals("Summer reading", books.getStringExtra("tagName"));
+    }
+
+    /** The records shown, without the list's refresh header and load-more footer. */
+    private static int records(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2;
+    }
+
+    /** Scrolls the list to its end, where the scroll comes to rest. */
+    private static void toEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void j38_aLongRecordListLoadsEachPageWhenScrolledToItsEnd() throws Exception {
+        int reader = AccountRoutes.newAccount(TestSupport.server().state(), UUID.randomUUID() + "@example.com", "secret1", "Zoe");
+        for (int i = 0; i < 21; i++) {
+            ShelfRoutes.buyZone(reader, 21 + i % 2);
+        }
+        TestSupport.login(reader);
+        SpecialZonePurchaseRecordActivity a = Robolectric.buildActivity(SpecialZonePurchaseRecordActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.xrv_special_zone);
+        TestSupport.waitUntil("the first ten records", () -> records(list) == 10);
+        toEnd(list);
+        TestSupport.waitUntil("the second page", () -> records(list) == 20);
+        toEnd(list);
+        TestSupport.waitUntil("the last page", () -> records(list) == 21);
     }
 }
