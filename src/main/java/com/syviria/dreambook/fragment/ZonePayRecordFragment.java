@@ -104,8 +104,10 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         initListener();
-        // The list must exist before initData, which clears it.
+        // The list must exist before initData, which clears it. A new view gets a new list, so
+        // the adapter is made again for it when the first page arrives.
         mList = new ArrayList<>();
+        mSpecialZoneAdapter = null;
         initData();
     }
 
