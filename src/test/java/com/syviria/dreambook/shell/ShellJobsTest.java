@@ -145,6 +145,12 @@ public class ShellJobsTest {
         assertNotNull(MXRDBManager.getInstance(app()).getSwingEgg(guid));
         assertEquals(Arrays.asList(guid), ShellRoutes.eggsOf(id));
         TestSupport.waitUntil("the egg book on the shelf", () -> MXRDBManager.getInstance(app()).getBook(guid) != null);
+        // the page's Back link calls the bridge on the WebView's own thread; the page closes on the main thread
+        Thread bridge = new Thread(((SwingEggForJs) shadowOf(web).getJavascriptInterface("adSwingEgg"))::goBack);
+        bridge.start();
+        bridge.join();
+        assertFalse(page.isFinishing());
+        TestSupport.waitUntil("the egg page closed", page::isFinishing);
 
         // one egg a day: the store offers none until tomorrow, and the page draws none
         int checks = ShellRoutes.eggChecks();

@@ -58,12 +58,16 @@ public class SwingEggForJs {
     }
 
     /**
-     * Calls onBackPressed on the calling thread, without the main looper post that
-     * BaseForJs.goBack uses.
+     * Bridge methods run on a WebView background thread, so onBackPressed runs on the UI thread.
      */
     @JavascriptInterface
     public void goBack() {
-        ((Activity) context).onBackPressed();
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((Activity) context).onBackPressed();
+            }
+        });
     }
 
     @JavascriptInterface
