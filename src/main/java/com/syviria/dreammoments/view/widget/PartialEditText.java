@@ -78,9 +78,9 @@ public class PartialEditText extends AppCompatEditText {
         SpannableString styledText = new SpannableString(content);
         for(int i = 0;i < positionList.size();i++) {
             styledText.setSpan(new ForegroundColorSpan(mColor), positionList.get(i)[0], positionList.get(i)[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            setCustomText(styledText);
-            setSelection(length());
         }
+        setCustomText(styledText);
+        setSelection(length());
     }
 
 
