@@ -106,6 +106,9 @@ public class DIYBookOffLineReadFragment extends OffLineReadFragment
         // the book reopens on the same page.
         int readIndex = mCurrentImageIndex;
         BookReadingLogUtil.saveReadIndex(mContext.getBookPath() + reading_log_name, readIndex);
+        if (mFaceRecordView != null) {
+            mFaceRecordView.release();
+        }
         super.onDestroyView();
     }
 

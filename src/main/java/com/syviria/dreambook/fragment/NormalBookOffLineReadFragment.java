@@ -214,6 +214,9 @@ public class NormalBookOffLineReadFragment extends OffLineReadFragment implement
             getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
         }
+        if (mFaceRecordView != null) {
+            mFaceRecordView.release();
+        }
         super.onDestroyView();
     }
 

@@ -214,6 +214,20 @@ public class FaceRecordView implements View.OnClickListener, TextureView.Surface
         }
     }
 
+    /**
+     * Frees the player and its surface; the owner calls this when its view is destroyed.
+     */
+    public void release() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+    }
+
     @Override
     public void onClick(View view) {
         if (view == null) {
