@@ -104,7 +104,8 @@ public class GPSLocation
     }
 
     /**
-     * Removes both listeners. The stored fixes and enabled flags are kept for a later Start.
+     * Removes both listeners and cancels the fallback timer; a later Start makes a new one. The
+     * stored fixes and enabled flags are kept for a later Start.
      */
     public void Stop()
     {
@@ -114,6 +115,7 @@ public class GPSLocation
             {
                 lm.removeUpdates(locationListenerGps);
                 lm.removeUpdates(locationListenerNetwork);
+                timer.cancel();
 
                 Started = false;
             }
