@@ -337,7 +337,18 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
                 if (list.size() > 0) {
                     DBMessageManager.getInstance(mContext).saveMessageLoad(list, MESSAGE_NOTICE, mUserId);
                     MXRDBManager.getInstance(mContext).saveMessageNotice(MXRDBManager.Tables.TABLE_INBOX, list, mUserId);
-                    mNoticeListItems.addAll(list);
+                    for (int i = 0; i < list.size(); i++) {
+                        boolean isNeededToAdd = true;
+                        for (int j = 0; j < mNoticeListItems.size(); j++) {
+                            if (list.get(i).getmMessageID() == mNoticeListItems.get(j).getmMessageID()) {
+                                isNeededToAdd = false;
+                                break;
+                            }
+                        }
+                        if (isNeededToAdd) {
+                            mNoticeListItems.add(list.get(i));
+                        }
+                    }
                 }
                 mContext.msgPoint(false, mUserId);
                 if (mNoticeListItems.size() > 0) {

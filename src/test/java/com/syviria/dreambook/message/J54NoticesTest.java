@@ -2,6 +2,7 @@ package com.syviria.dreambook.message;
 
 import static com.syviria.dreambook.TestSupport.tap;
 import static com.syviria.dreambook.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.NewMessageCenterActivity;
 import com.syviria.dreambook.activity.NotificationActivity;
 import com.syviria.dreambook.activity.SystemNotificationActivity;
 import com.syviria.dreambook.util.PreferenceKit;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,19 @@ public class J54NoticesTest {
         notifications.finish();
         shadowOf(main).receiveResult(back, Activity.RESULT_OK, null);
         waitUntil("no unread count", () -> main.findViewById(R.id.fl_icon_news).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void j54_theNoticesTabListsEachNoticeOnceOnTheNextVisit() throws Exception {
+        Msg.login(Msg.newUser("Finn"));
+        String newest = "Reading tips for the holidays";
+        for (int visit = 1; visit <= 2; visit++) {
+            NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "notice")).setup().get();
+            waitUntil("the notices", () -> Msg.shows(centre, newest));
+            assertEquals("visit " + visit, 1, java.util.Collections.frequency(Msg.texts(centre), newest));
+            centre.finish();
+        }
     }
 
     private static String badge(MainManageActivity main) {
