@@ -406,7 +406,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
             @Override
             public void run() {
                 ArrayList<Message> list = MXRDBManager.getInstance(mContext).selectMessages(MXRDBManager.Tables.TABLE_INBOX, mUserId);
-                List<Notice> noticeList = new ArrayList<Notice>();
+                final List<Notice> noticeList = new ArrayList<Notice>();
                 for (int i = 0; i < list.size(); i++) {
                     Message message = list.get(i);
                     int status = DBMessageManager.getInstance(mContext).getHasReadOrDeleteStatus(mUserId, message.getMessageID(), MESSAGE_NOTICE, message.getCreateDate().replace("/", "-"));
@@ -415,22 +415,28 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
                         noticeList.add(notice);
                     }
                 }
-                if (noticeList.size() > 0) {
-                    for (int i = 0; i < noticeList.size(); i++) {
-                        boolean isNeededToAdd = true;
-                        for (int j = 0; j < mNoticeListItems.size(); j++) {
-                            if (noticeList.get(i).getmMessageID() == mNoticeListItems.get(j).getmMessageID()) {
-                                isNeededToAdd = false;
-                                break;
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noticeList.size() > 0) {
+                            for (int i = 0; i < noticeList.size(); i++) {
+                                boolean isNeededToAdd = true;
+                                for (int j = 0; j < mNoticeListItems.size(); j++) {
+                                    if (noticeList.get(i).getmMessageID() == mNoticeListItems.get(j).getmMessageID()) {
+                                        isNeededToAdd = false;
+                                        break;
+                                    }
+                                }
+                                if (!isNeededToAdd) {
+                                    continue;
+                                } else {
+                                    mNoticeListItems.add(noticeList.get(i));
+                                }
                             }
-                        }
-                        if (!isNeededToAdd) {
-                            continue;
-                        } else {
-                            mNoticeListItems.add(noticeList.get(i));
+                            mNoticeAdapter.notifyDataSetChanged();
                         }
                     }
-                }
+                });
             }
         }).start();
     }
