@@ -152,8 +152,8 @@ public class UploadBookCommentBroadcastReceiver extends BroadcastReceiver {
                             countDownLatch.countDown();
                             return;
                         }
-                        countDownLatch.countDown();
                         mUploadSuccessList.add(bookComment);
+                        countDownLatch.countDown();
                         String body = jsonObject.optString("Body");
                         // The decrypted body is JSON pairing the server comment id BCId with the
                         // client id. A parse failure here still leaves the upload counted as
@@ -208,8 +208,8 @@ public class UploadBookCommentBroadcastReceiver extends BroadcastReceiver {
                             countDownLatch.countDown();
                             return;
                         }
-                        countDownLatch.countDown();
                         mUploadSuccessList.add(bookComment);
+                        countDownLatch.countDown();
                     }
                 },
                 new Response.ErrorListener() {
@@ -246,8 +246,8 @@ public class UploadBookCommentBroadcastReceiver extends BroadcastReceiver {
                             countDownLatch.countDown();
                             return;
                         }
-                        countDownLatch.countDown();
                         mUploadSuccessList.add(bookComment);
+                        countDownLatch.countDown();
                     }
                 },
                 new Response.ErrorListener() {
@@ -283,8 +283,8 @@ public class UploadBookCommentBroadcastReceiver extends BroadcastReceiver {
                             countDownLatch.countDown();
                             return;
                         }
-                        countDownLatch.countDown();
                         mUploadSuccessList.add(bookComment);
+                        countDownLatch.countDown();
                     }
                 },
                 new Response.ErrorListener() {
