@@ -83,8 +83,8 @@ public class UploadUserCommentBroadcastReceiver extends BroadcastReceiver {
 						if (ResponseHelper.isErrorResponse(response)) {
 							countDownLatch.countDown();
 						} else {
-							countDownLatch.countDown();
 							mUploadSuccessCommentList.add(userCommentContent);
+							countDownLatch.countDown();
 							// If the decrypted Body fails to parse, the comment is still counted
 							// as uploaded. Only its bind entry is lost.
 							String decryptionBody = Cryption.decryption(response
@@ -138,8 +138,8 @@ public class UploadUserCommentBroadcastReceiver extends BroadcastReceiver {
 						if (ResponseHelper.isErrorResponse(response)) {
 							countDownLatch.countDown();
 						} else {
-							countDownLatch.countDown();
 							mUploadSuccessCommentList.add(userCommentContent);
+							countDownLatch.countDown();
 						}
 					}
 				}, new Response.ErrorListener() {
