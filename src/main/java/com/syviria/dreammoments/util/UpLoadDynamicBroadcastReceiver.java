@@ -316,8 +316,8 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 					}
 					countDownLatch.countDown();
 				} else {
-					countDownLatch.countDown();
 					mUpLoadSuccessDynamicList.add(dynamic);
+					countDownLatch.countDown();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -350,8 +350,8 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 				} else {
 					// The decrypted body is not used. Only the non-error response matters.
 					Cryption.decryption(response.optString("Body"));
-					countDownLatch.countDown();
 					mUpLoadSuccessDynamicList.add(dynamic);
+					countDownLatch.countDown();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -380,8 +380,8 @@ public class UpLoadDynamicBroadcastReceiver extends BroadcastReceiver {
 					countDownLatch.countDown();
 				} else {
 					Cryption.decryption(response.optString("Body"));
-					countDownLatch.countDown();
 					mUpLoadSuccessDynamicList.add(dynamic);
+					countDownLatch.countDown();
 				}
 			}
 		}, new Response.ErrorListener() {
