@@ -39,6 +39,13 @@ public class SignInDialog extends DialogFragment implements View.OnClickListener
     LinearLayout signLayout;
     LinearLayout numLayout;
     int coinNum = -1;
+    private Handler mHandler = new Handler();
+    private Runnable mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            SignInDialog.this.dismiss();
+        }
+    };
 
     public static SignInDialog newInstance() {
         return new SignInDialog();
@@ -146,13 +153,8 @@ public class SignInDialog extends DialogFragment implements View.OnClickListener
             numLayout.addView(picture, i + 1);
 
             // One delayed dismiss is posted per digit, so a three-digit count queues three. The
-            // first to fire closes the dialog.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    SignInDialog.this.dismiss();
-                }
-            }, 3000);
+            // first to fire closes the dialog. A pause cancels them and the resume posts one anew.
+            mHandler.postDelayed(mDismissRunnable, 3000);
         }
 
     }
@@ -164,6 +166,20 @@ public class SignInDialog extends DialogFragment implements View.OnClickListener
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.dialog_sign_layout, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (coinNum > 0) {
+            mHandler.postDelayed(mDismissRunnable, 3000);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        mHandler.removeCallbacks(mDismissRunnable);
+        super.onPause();
     }
 
     @Override
