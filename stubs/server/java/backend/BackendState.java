@@ -180,6 +180,11 @@ public class BackendState {
 		return new JSONObject().put("id", ad.optInt("id")).put("imageUrl", img(ad.optString("image"))).put("showSeconds", ad.optInt("showSeconds"));
 	}
 
+	/** Sets how many seconds the launch ad is shown (for tests). */
+	public void setLaunchAdSeconds(int seconds) throws JSONException {
+		mSeed.getJSONObject("launchAd").put("showSeconds", seconds);
+	}
+
 	/** The latest release; it is forced when the client's version is below the lowest supported. */
 	JSONObject version(String clientVersion) throws JSONException {
 		JSONObject app = mSeed.getJSONObject("app");

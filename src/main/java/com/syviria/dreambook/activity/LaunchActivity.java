@@ -1237,10 +1237,12 @@ public class LaunchActivity extends Activity implements
 						mHandler.sendMessage(message);
 					}
 				}
-				// Runs on the single tick where count equals mShowSeconds. By then mShowSeconds
-				// may already hold the server value set in getLaunchImage.
-				if(count == mShowSeconds)//走到mShowSeconds了,跳转至下个界面
+				// Runs on the first tick where count reaches mShowSeconds, then the task cancels
+				// itself. By then mShowSeconds may already hold the server value set in
+				// getLaunchImage, which may be at or below count.
+				if(count >= mShowSeconds)//走到mShowSeconds了,跳转至下个界面
 				{
+					cancel();
 					handleNextPage();
 				}
 

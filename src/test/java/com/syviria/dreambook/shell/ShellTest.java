@@ -110,6 +110,18 @@ public class ShellTest {
     }
 
     @Test
+    public void j1_aLaunchAdOfNoSecondsStillLeadsToTheMainScreen() throws Exception {
+        shadowOf(app()).grantPermissions(LaunchActivity.PERMISSION);
+        server.state().setLaunchAdSeconds(0);
+        try {
+            Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            assertEquals(MainManageActivity.class.getName(), next(splash).getComponent().getClassName());
+        } finally {
+            server.state().setLaunchAdSeconds(3);
+        }
+    }
+
+    @Test
     public void j1_aRefusedPermissionShowsTheDialogThatAsksAgain() {
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(LaunchActivity.PERMISSION[2], true);
         Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
