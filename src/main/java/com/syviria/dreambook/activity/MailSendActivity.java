@@ -151,6 +151,10 @@ public class MailSendActivity extends ToolbarActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen left during the send has no window for the result.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             if (isSucceed) {
                                 showToastDialog(getString(R.string.send_success_message));
                                 // The 1200 ms delay lets the success toast show before the screen

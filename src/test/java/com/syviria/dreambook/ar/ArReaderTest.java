@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -308,5 +309,13 @@ public class ArReaderTest {
         tap(send.findViewById(R.id.iv_commit));
         TestSupport.waitUntil("the mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("reader@example.com") && m[1].equals(BUGS)));
         TestSupport.waitUntil("the sent message", () -> shows(ShadowDialog.getLatestDialog(), send.getString(R.string.send_success_message)));
+        // a screen left while its mail is on the way shows no message when the answer comes
+        ActivityController<MailSendActivity> left = Robolectric.buildActivity(MailSendActivity.class, mail).setup();
+        ((EditText) left.get().findViewById(R.id.et_mail_name)).setText("leaver");
+        ((EditText) left.get().findViewById(R.id.auto_mail_postfix)).setText("example.com");
+        TestSupport.tap(left.get().findViewById(R.id.iv_commit));
+        left.pause().stop().destroy();
+        TestSupport.waitUntil("the second mail", () -> ArRoutes.mails().stream().anyMatch(m -> m[0].equals("leaver@example.com")));
+        TestSupport.holds("no message on the left screen", () -> !shows(ShadowDialog.getLatestDialog(), send.getString(R.string.send_success_message)));
     }
 }
