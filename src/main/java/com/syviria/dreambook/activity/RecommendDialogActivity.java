@@ -403,7 +403,8 @@ public class RecommendDialogActivity extends FragmentActivity implements
 				break;
 			// Landscape pages step 0, 2, 4, 6, 8, 10 and then back to 0. Portrait pages step 0, 3,
 			// 6, 9 and then back to 0. Any other currentPos, such as 3 passed in and then viewed
-			// in landscape, is left unchanged by this button.
+			// in landscape, is left unchanged by this button. A page the list cannot fill is not
+			// drawn, so the button then goes back to 0.
 			case R.id.recommend_change_list:
 				if(isLandscape){
 					if (currentPos == 0) {
@@ -429,6 +430,9 @@ public class RecommendDialogActivity extends FragmentActivity implements
 				} else if (currentPos == 9) {
 					currentPos = 0;
 				} 
+				}
+				if (mBookList == null || mBookList.size() < currentPos + (isLandscape ? 2 : 3)) {
+					currentPos = 0;
 				}
 				
 				setData();

@@ -180,6 +180,12 @@ public class ReadingTest {
         word.setText(R.string.layout_download);
         word.measure(0, 0);
         assertTrue(bar.getHeight() >= word.getMeasuredHeight() && bar.getTop() >= hearts.getBottom());
+        // one page of books: "change" stays on it, and the first book's slot gets the book it shows (off Wi-Fi, a prompt first)
+        TestSupport.tap(recommend.findViewById(R.id.recommend_change_list));
+        assertEquals("The Little Dinosaur", titles[0].getText().toString());
+        TestSupport.tap(recommend.findViewById(R.id.recommend_book1));
+        await("the download prompt", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         // the resource menu lists each kind, and an entry turns to its page and opens it
         fromMenu(f, "i2", ImageViewDialog.class);
         assertEquals(1, f.getCurrentImageIndex());
