@@ -448,8 +448,9 @@ public class RecommendDialogActivity extends FragmentActivity implements
 	};
 
 	private void setData() {
+		// A page is drawn when its books are all there: two in landscape, three in portrait.
 		if (mBookList != null
-				&& mBookList.size() > currentPos + 2) {
+				&& mBookList.size() > currentPos + (isLandscape ? 1 : 2)) {
 			StoreBook book1 = mBookList.get(currentPos + 0);
 
 			PicassoManager.getInstance().displayBookIcon(
