@@ -89,6 +89,12 @@ public class LabelBooksActivity extends ToolbarActivity implements View.OnClickL
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        MXRDownloadManager.getInstance(this).unregisterDownloadListener(this.toString());
+        super.onDestroy();
+    }
+
     private void initIntent() {
         Intent intent = getIntent();
         // A missing extra gives -1, which is still placed in the request path.

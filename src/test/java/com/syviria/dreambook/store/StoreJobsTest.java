@@ -219,12 +219,26 @@ public class StoreJobsTest {
         RecyclerView labels = detail.findViewById(R.id.rv_book_tag);
         TestSupport.waitUntil("the book's labels", () -> texts(labels).contains("Sea"));
         click(labels, "Sea");
-        LabelBooksActivity labelBooks = Robolectric.buildActivity(LabelBooksActivity.class, started(detail, LabelBooksActivity.class)).setup().get();
+        ActivityController<LabelBooksActivity> label = Robolectric.buildActivity(LabelBooksActivity.class, started(detail, LabelBooksActivity.class)).setup();
+        LabelBooksActivity labelBooks = label.get();
         TestSupport.waitUntil("the label's books", () -> texts(content(labelBooks)).contains("Ocean Friends"));
         assertFalse(texts(content(labelBooks)).contains("Stars and Planets"));
         View cell = rowShowing(content(labelBooks), "Ocean Friends");
         View download = cell.findViewById(R.id.tpb_download_state);
         assertTrue(download.isShown() && download.getHeight() > 0 && download.getBottom() <= cell.getHeight());
+        // once left, the label page hears no more of the downloads
+        label.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] told = new int[1];
+        ((RecyclerView) labelBooks.findViewById(R.id.xrv_books)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        Reader.download("5A1C2E10-0013-4B1D-9D2A-000000000013");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, told[0]);
 
         // a publisher chosen on the recommend page narrows the store to its books
         MainManageActivity main = openMain();
