@@ -337,18 +337,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
                 if (list.size() > 0) {
                     DBMessageManager.getInstance(mContext).saveMessageLoad(list, MESSAGE_NOTICE, mUserId);
                     MXRDBManager.getInstance(mContext).saveMessageNotice(MXRDBManager.Tables.TABLE_INBOX, list, mUserId);
-                    for (int i = 0; i < list.size(); i++) {
-                        boolean isNeededToAdd = true;
-                        for (int j = 0; j < mNoticeListItems.size(); j++) {
-                            if (list.get(i).getmMessageID() == mNoticeListItems.get(j).getmMessageID()) {
-                                isNeededToAdd = false;
-                                break;
-                            }
-                        }
-                        if (isNeededToAdd) {
-                            mNoticeListItems.add(list.get(i));
-                        }
-                    }
+                    addUnlisted(list);
                 }
                 mContext.msgPoint(false, mUserId);
                 if (mNoticeListItems.size() > 0) {
@@ -398,6 +387,24 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
     }
 
     /**
+     * Adds each notice whose id is not listed yet; a notice already listed keeps its place.
+     */
+    private void addUnlisted(List<Notice> notices) {
+        for (int i = 0; i < notices.size(); i++) {
+            boolean isNeededToAdd = true;
+            for (int j = 0; j < mNoticeListItems.size(); j++) {
+                if (notices.get(i).getmMessageID() == mNoticeListItems.get(j).getmMessageID()) {
+                    isNeededToAdd = false;
+                    break;
+                }
+            }
+            if (isNeededToAdd) {
+                mNoticeListItems.add(notices.get(i));
+            }
+        }
+    }
+
+    /**
      * 从本地收件箱表读取未删除的通知，加入列表中尚未存在的条目
      */
 
@@ -419,20 +426,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
                     @Override
                     public void run() {
                         if (noticeList.size() > 0) {
-                            for (int i = 0; i < noticeList.size(); i++) {
-                                boolean isNeededToAdd = true;
-                                for (int j = 0; j < mNoticeListItems.size(); j++) {
-                                    if (noticeList.get(i).getmMessageID() == mNoticeListItems.get(j).getmMessageID()) {
-                                        isNeededToAdd = false;
-                                        break;
-                                    }
-                                }
-                                if (!isNeededToAdd) {
-                                    continue;
-                                } else {
-                                    mNoticeListItems.add(noticeList.get(i));
-                                }
-                            }
+                            addUnlisted(noticeList);
                             mNoticeAdapter.notifyDataSetChanged();
                         }
                     }
