@@ -2794,8 +2794,7 @@ public class MainManageActivity extends AppCompatActivity implements
 					mDeviceId = DBUserManager.getInstance().getDeviceId(this, String.valueOf(mUserId));
 					String urlWithPara = notificationUrl + "&para=" + para;
 					String finalUrl = urlWithPara;
-					// the user's details go only to the app's own server
-					if (Uri.parse(URLS.SERVER).getHost().equalsIgnoreCase(Uri.parse(urlWithPara).getHost())) {
+					if (UrlHelper.isAppServer(urlWithPara)) {
 						String realUrl = ConnectServerFacade.getInstance().getFinalUrl(urlWithPara, mUserId, mDeviceId, mUserType, mUserName);
 						finalUrl = realUrl + "&user_id=" + mUserId;
 					}

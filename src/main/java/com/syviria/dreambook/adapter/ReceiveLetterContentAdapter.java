@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -38,7 +37,6 @@ import com.syviria.dreambook.activity.ExamActivity;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.SearchActivity;
-import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.BaseReplyContent;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.BookReplyContent;
@@ -780,8 +778,7 @@ public class ReceiveLetterContentAdapter extends RecyclerView.Adapter<ReceiveLet
             url = "http://" + url;
         }
         String lastUrl = url;
-        // the user's details go only to the app's own server
-        if (url.contains("?") && Uri.parse(URLS.SERVER).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+        if (url.contains("?") && UrlHelper.isAppServer(url)) {
             lastUrl = ConnectServerFacade.getInstance().getFinalUrl(url, mUserId, mDeviceId, mUserType, mUserName)
                     + "&user_id=" + mUserId;
         }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -35,7 +34,6 @@ import com.syviria.dreambook.activity.BookDetailActivity;
 import com.syviria.dreambook.activity.LetterPushContentActivity;
 import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.SearchActivity;
-import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.model.BaseReplyContent;
 import com.syviria.dreambook.model.Book;
 import com.syviria.dreambook.model.BookReplyContent;
@@ -898,7 +896,7 @@ public class ReceivedLetterContentAdapter extends BaseAdapter implements View.On
         // User parameters are added only when the URL already has a query string and is on the
         // app's own server, and then "&user_id=" is appended after getFinalUrl. Otherwise, or when
         // addUserInfo is false, the URL is left unchanged.
-        if (addUserInfo && messageUrl.contains("?") && Uri.parse(URLS.SERVER).getHost().equalsIgnoreCase(Uri.parse(messageUrl).getHost())) {
+        if (addUserInfo && messageUrl.contains("?") && UrlHelper.isAppServer(messageUrl)) {
             messageUrl = ConnectServerFacade.getInstance().getFinalUrl(messageUrl, mUserId, mDeviceId, mUserType, mUserName);
             messageUrl += "&user_id=" + mUserId;
         } else {

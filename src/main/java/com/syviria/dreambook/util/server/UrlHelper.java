@@ -3,7 +3,9 @@ package com.syviria.dreambook.util.server;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
+import com.syviria.dreambook.constant.URLS;
 import com.syviria.dreambook.util.db.MXRDBManager;
 
 public class UrlHelper {
@@ -23,6 +25,13 @@ public class UrlHelper {
 			}
 		}
 		return url;
+	}
+
+	/**
+	 * Whether the url is on the app's own server, the only host the user's details are sent to.
+	 */
+	public static boolean isAppServer(String url) {
+		return Uri.parse(URLS.SERVER).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
 	public static String addUserId(Context context, String url) {
