@@ -1434,6 +1434,10 @@ public class LaunchActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The file could not be opened: nothing was written, so AD_ID is left for a later download.
+		if (fos == null) {
+			return;
+		}
 		try {
 			fos.flush();
 			fos.close();
