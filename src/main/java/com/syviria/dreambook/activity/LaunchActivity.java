@@ -646,10 +646,10 @@ public class LaunchActivity extends Activity implements
 	}
 
 	private void goMainActivity() {
-		saveAge();
-		// The default age "16" is stored only when no login age exists, so an age the user chose
-		// is kept.
+		// The default age "16" is stored and sent only when no login age exists, so an age the
+		// user chose is kept, here and on the server.
 		if (MXRDBManager.getInstance(this).getLoginAge() == null) {
+			saveAge();
 			PreferenceKit.putString(this, "user_age", age);
 			MXRDBManager.getInstance(this).updateUserAge(age);
 		}

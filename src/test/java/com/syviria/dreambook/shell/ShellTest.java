@@ -32,6 +32,7 @@ import com.syviria.dreambook.activity.SelecteAgeActivity;
 import com.syviria.dreambook.fragment.BookSecondFragment;
 import com.syviria.dreambook.fragment.ShelfPageFragment;
 import com.syviria.dreambook.model.User;
+import com.syviria.dreambook.util.MethodUtil;
 import com.syviria.dreambook.util.db.MXRDBManager;
 import com.syviria.dreambook.view.dialog.VersionUpdateDialog;
 import com.syviria.dreammoments.fragment.DreamGroupFragment;
@@ -119,6 +120,17 @@ public class ShellTest {
         } finally {
             server.state().setLaunchAdSeconds(3);
         }
+    }
+
+    @Test
+    public void j1_aReturningReaderKeepsTheAgeTheyChose() {
+        shadowOf(app()).grantPermissions(LaunchActivity.PERMISSION);
+        TestSupport.login(1001);
+        MXRDBManager.getInstance(app()).updateUserAge("8");
+        MethodUtil.getInstance().setFirstIn(app(), false); // as the main screen leaves it
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(MainManageActivity.class.getName(), next(splash).getComponent().getClassName());
+        TestSupport.holds("the chosen age on the server", () -> "8".equals(server.state().user(1001).age));
     }
 
     @Test
