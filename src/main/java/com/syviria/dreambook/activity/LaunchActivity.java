@@ -1487,8 +1487,9 @@ public class LaunchActivity extends Activity implements
 
 			fileListManager = new MXRFileListManager();
 			boolean isLoaded = fileListManager.isLoaded(this, book.getGUID());
-			// Fetches the file list off the UI thread before saving the book and opening main; a
-			// book that is already loaded goes straight to main.
+			// Fetches the file list off the UI thread before saving the book and handing it to the
+			// main screen getExternalGUIDFromLink already opened (its onNewIntent, not a second
+			// one); a book that is already loaded is handed over at once.
 			if(!isLoaded){
 				Log.d("onDetailSuccess", "onDetailSuccess: 请求fileList文件接口");
 				new Thread(new Runnable() {
@@ -1524,6 +1525,7 @@ public class LaunchActivity extends Activity implements
 									Log.d("onDetailSuccess", "onDetailSuccess: 保存文件数据");
 									Intent intent = getIntent();
 									intent.setClass(LaunchActivity.this, MainManageActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 									startActivity(intent);
 									LaunchActivity.this.finish();
 								}
@@ -1538,6 +1540,7 @@ public class LaunchActivity extends Activity implements
 				FileKit.save(LaunchActivity.this, book, ".file_external_book");
 				Intent intent = getIntent();
 				intent.setClass(LaunchActivity.this, MainManageActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				LaunchActivity.this.finish();
 			}
