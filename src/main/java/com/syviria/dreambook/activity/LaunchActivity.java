@@ -748,11 +748,12 @@ public class LaunchActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		// Removes pending GO_MAIN, SHOW_AD and countdown messages. Nulling mHandler also makes the
-		// Timer task and the callbacks skip sending.
+		// callbacks skip sending, and the Timer is stopped so its thread ends with the screen.
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 			mHandler = null;
 		}
+		stopTimer();
 		super.onDestroy();
 	}
 

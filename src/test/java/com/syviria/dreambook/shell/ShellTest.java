@@ -43,6 +43,8 @@ import backend.BackendServer;
 import backend.BackendState;
 import backend.ShellRoutes;
 
+import java.util.Set;
+
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +134,17 @@ public class ShellTest {
         Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(MainManageActivity.class.getName(), next(splash).getComponent().getClassName());
         TestSupport.holds("the chosen age on the server", () -> "8".equals(server.state().user(1001).age));
+    }
+
+    @Test
+    public void j1_theSplashLeavesNoTimerThreadOnceClosed() {
+        shadowOf(app()).grantPermissions(LaunchActivity.PERMISSION);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        next(splash.get());
+        splash.destroy(); // as the system does once the splash has finished
+        TestSupport.waitUntil("the splash's timer thread ended", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
     }
 
     @Test
