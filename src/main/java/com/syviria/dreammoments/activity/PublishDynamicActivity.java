@@ -644,14 +644,16 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
 
             //设置图片的类型
             if (mTemporyList.size() == 1) {
-                Bitmap decodeFile = BitmapFactory.decodeFile(mTemporyList.get(0));
-                if (decodeFile == null) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mTemporyList.get(0), bounds);
+                if (bounds.outWidth <= 0) {
                     mDynamic.setContentPicType("");
-                } else if (decodeFile.getWidth() > decodeFile.getHeight()) {
+                } else if (bounds.outWidth > bounds.outHeight) {
                     mDynamic.setContentPicType("H");
-                } else if (decodeFile.getWidth() < decodeFile.getHeight()) {
+                } else if (bounds.outWidth < bounds.outHeight) {
                     mDynamic.setContentPicType("V");
-                } else if (decodeFile.getWidth() == decodeFile.getHeight()) {
+                } else if (bounds.outWidth == bounds.outHeight) {
                     mDynamic.setContentPicType("S");
                 }
             } else {
