@@ -1260,10 +1260,13 @@ public class PublishDynamicActivity extends ToolbarNotSlidingActivity implements
             }
 
             // After 2000 ms this runs the same checks as the publish button, without the click
-            // debounce.
+            // debounce, unless the screen was left or destroyed meanwhile.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
 
                     DataStatistics.getInstance(PublishDynamicActivity.this).DreamCircle_Publish_Click();
                     DataStatistics.getInstance(PublishDynamicActivity.this).mengXiangQuanClick();
