@@ -3,7 +3,6 @@ package com.syviria.dreammoments.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -339,17 +338,18 @@ public class BindPublishDynamicActivity extends ToolbarNotSlidingActivity implem
             mDynamic.setCreateTime(System.currentTimeMillis());
             mDynamic.setOperateType(1);//1上传动态，2转发动态
             // Only a single image gets an orientation tag: H for wider, V for taller, S for
-            // square. No image or several images give "". The whole file is decoded just to read
-            // its size.
+            // square. No image or several images give "". Only the file's bounds are decoded.
             if (mImagePathList.size() == 1) {
-                Bitmap imgBitmap = BitmapFactory.decodeFile(mImagePathList.get(0));
-                if (imgBitmap == null) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mImagePathList.get(0), bounds);
+                if (bounds.outWidth <= 0) {
                     mDynamic.setContentPicType("");
-                } else if (imgBitmap.getWidth() > imgBitmap.getHeight()) {
+                } else if (bounds.outWidth > bounds.outHeight) {
                     mDynamic.setContentPicType("H");
-                } else if (imgBitmap.getWidth() < imgBitmap.getHeight()) {
+                } else if (bounds.outWidth < bounds.outHeight) {
                     mDynamic.setContentPicType("V");
-                } else if (imgBitmap.getWidth() == imgBitmap.getHeight()) {
+                } else if (bounds.outWidth == bounds.outHeight) {
                     mDynamic.setContentPicType("S");
                 }
             } else {
