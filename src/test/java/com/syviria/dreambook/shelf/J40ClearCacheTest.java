@@ -27,7 +27,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J40: the clear-cache dialog that the main screen shows when space runs low. Choosing and deleting the books happens in
@@ -81,5 +84,19 @@ public class J40ClearCacheTest {
         assertEquals(ClearBooksActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ReactUtils.getDownloadBooks(main).contains(DINO));
         assertTrue(new File(ARUtil.getInstance().getBookAbsolutePath(DINO)).isDirectory());
+    }
+
+    @Test
+    public void j40_leavingTheScreenDuringTheClearShowsNothingMoreOverIt() throws Exception {
+        ActivityController<MainManageActivity> main = Robolectric.buildActivity(MainManageActivity.class).setup();
+        ClearCacheDialog dialog = ClearCacheDialog.newInstance(true);
+        dialog.show(main.get().getSupportFragmentManager(), "ClearCacheDialog");
+        ShelfScreens.later(0);
+        TestSupport.tap(dialog.getView().findViewById(R.id.clear_cache));
+        // the user leaves the main screen while the clear is still showing its progress: no dialog comes up after it
+        int shown = ShadowDialog.getShownDialogs().size();
+        main.pause().stop().destroy();
+        ShelfScreens.later(4100);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -46,6 +46,9 @@ public class ClearCacheDialog extends DialogFragment implements View.OnClickList
     private TextView clearCacheUnable;
     private TextView clearCache;
     private static boolean isShow;
+    // Runs the delayed steps below; onDestroy drops those still waiting, so none shows a dialog
+    // over a screen that is gone.
+    private final Handler mHandler = new Handler();
 
     public static ClearCacheDialog newInstance(boolean isShowCacheSize) {
         // Static, so all instances share it and the latest newInstance call decides for every one
@@ -125,12 +128,12 @@ public class ClearCacheDialog extends DialogFragment implements View.OnClickList
                 // Both delays are fixed timers, not tied to the work, which has already finished
                 // by this point. The loading dialog stays for 2 s, then the result toast for
                 // another 2 s, so the main dialog reappears after about 4 s.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         toastDialog.show();
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 toastDialog.dismiss();    // hide the dialog that shows the cleared size
@@ -264,7 +267,7 @@ public class ClearCacheDialog extends DialogFragment implements View.OnClickList
         toastContent.setText(getString(R.string.already_delete_books, deleteBooksNum));
         toastDialog.setContentView(inflate);
         toastDialog.show();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If storage is still short, the dialog is shown again with the book button
@@ -303,6 +306,7 @@ public class ClearCacheDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         OttoBus.getInstance().unregister(this);
     }
 }
