@@ -314,8 +314,8 @@ public class RecommendDialogActivity extends FragmentActivity implements
 				if(!MethodUtil.getInstance().checkNetAndLogin(RecommendDialogActivity.this)){
 					return;
 				}
-				startActivity(new Intent(RecommendDialogActivity.this,
-						ExamActivity.class).putExtra("qaId", qaId));
+				startActivityForResult(new Intent(RecommendDialogActivity.this,
+						ExamActivity.class).putExtra("qaId", qaId), REQUEST_CODE_EXAM_CANCEL);
 				break;
 			case R.id.recommend_book1:
 
