@@ -309,9 +309,9 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                         mReceiveLetter.setmHasread(1);
                         mLetterAdapter.notifyDataSetChanged();
                     }
-                    // Fetches the current page again to pick up the newest preview and sender
-                    // name, and to apply any deletion made on the detail screen.
-                    getLatestContent(intent);
+                    // Fetches the loaded pages again, from the first, to pick up the newest
+                    // preview and sender name, and to apply any deletion made on the detail screen.
+                    getLatestContent(intent, 1);
                     break;
                 // 登录之后获取数据
                 case LOGIN_REQUEST:
@@ -578,12 +578,12 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
      *
      * @param data
      */
-    private void getLatestContent(final Intent data) {
+    private void getLatestContent(final Intent data, final int page) {
         String mEncryptionUserId = mUserId + "";
         mEncryptionUserId = Cryption.encryptionToStr(mEncryptionUserId, true);
         String mEncryptionDeviceId = mDeviceId + "";
         mEncryptionDeviceId = Cryption.encryptionToStr(mEncryptionDeviceId, true);
-        String url = URLS.PRIVATE_LETTER_LIST + "/" + mLetterPage + "?" + "user_id=" +
+        String url = URLS.PRIVATE_LETTER_LIST + "/" + page + "?" + "user_id=" +
                 mEncryptionUserId + "&" + "device_id=" + mEncryptionDeviceId;
         MxrRequest request = new MxrRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -602,9 +602,9 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                     JSONArray dataArray = new JSONArray(letterListString);
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject mBody = dataArray.optJSONObject(i);
-                        // Finds the row at mCurrentPosition on the current page by message id.
-                        // Only the first match is handled, and nothing changes if that letter is
-                        // not on this page.
+                        // Finds the row at mCurrentPosition on this page by message id. Only the
+                        // first match is handled; if that letter is not on this page, the next
+                        // loaded page is fetched.
                         if (mBody.optInt("messageListID") == mLetterListItems.get(
                                 mCurrentPosition).getmMessageListID()) {
                             mLatestContent = mBody.optString("lastestContent");
@@ -626,8 +626,11 @@ public class LetterActivity extends ToolbarActivity implements View.OnClickListe
                                         MESSAGE_LETER, deleteAll, 1);
                             }
                             notifyAdapterAfterDelete(data, deleteAll);
-                            break;
+                            return;
                         }
+                    }
+                    if (page < mLetterPage) {
+                        getLatestContent(data, page + 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
