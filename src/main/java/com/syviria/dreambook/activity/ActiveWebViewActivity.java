@@ -1,5 +1,8 @@
 package com.syviria.dreambook.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -13,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.activity.jsinterface.BaseForJs;
 import com.syviria.dreambook.util.server.RequestHelper;
+import com.syviria.dreambook.util.server.UrlHelper;
 
 /**
  * Full-screen page of a store activity (the floating activity icon of the store): loads the "url"
@@ -39,12 +43,25 @@ public class ActiveWebViewActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        // The page reaches the app (login, share, back) through the same "BASE" object as the
-        // other activity pages.
-        mWebView.addJavascriptInterface(new BaseForJs(this), "BASE");
+        String url = getIntent().getStringExtra("url");
+        // A page on the app's own server reaches the app (login, share, back) through the same
+        // "BASE" object as the other activity pages, and gets the user's headers; others get
+        // neither.
+        if (url != null && UrlHelper.isAppServer(url)) {
+            mWebView.addJavascriptInterface(new BaseForJs(this), "BASE");
+        }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Links off the app's own server open outside, away from the "BASE" object.
+                if (!UrlHelper.isAppServer(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -56,9 +73,10 @@ public class ActiveWebViewActivity extends AppCompatActivity {
                 mProgressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
         });
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
+        if (url != null && UrlHelper.isAppServer(url)) {
             mWebView.loadUrl(url, RequestHelper.getHeader());
+        } else if (url != null) {
+            mWebView.loadUrl(url);
         }
     }
 
