@@ -79,7 +79,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 	/**
 	 * Must be raised together with a new guarded step in onUpgrade.
 	 */
-	private static final int DATABASE_VERSION = 29;
+	private static final int DATABASE_VERSION = 30;
 	/**
 	 * Static, so writers share one lock no matter which instance they go through.
 	 */
@@ -328,6 +328,10 @@ public class MXRDBManager extends SQLiteOpenHelper {
 			+ Tables.TABLE_SWING_EGG + " ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "bookId VARCHAR DEFAULT ''" + ");";
+	// ----------- HandDrawBook table, read by getWebURLByGUIDForHandDraw -----
+	private final String SQL_CREATE_TABLE_HAND_DRAW_BOOK = "create table HandDrawBook"
+			+ "(" + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
+			+ "guid VARCHAR DEFAULT ''," + "bookID VARCHAR DEFAULT '');";
 	// 词库绘本增加fileListUrl
 	private final String SQL_ALTER_TABLE_BOOK = "alter table Book add column fileListURL VARCHAR DEFAULT '';";
 
@@ -438,6 +442,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 		db.execSQL(SQL_CREATE_TABLE_BOOKCOMPAT);
 		db.execSQL(SQL_CREATE_TABLE_BOOK_PARTTWO_INFO);
 		db.execSQL(SQL_CREATE_SWING_EGG);
+		db.execSQL(SQL_CREATE_TABLE_HAND_DRAW_BOOK);
 	}
 
 	/**
@@ -446,7 +451,7 @@ public class MXRDBManager extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Each step is guarded on oldVersion alone, so an upgrade from any version runs every
-		// later step in order. Example: from version 20, the blocks for 21 through 29 all run. A
+		// later step in order. Example: from version 20, the blocks for 21 through 30 all run. A
 		// new column must go into the create statement and also into a new guarded step, with
 		// DATABASE_VERSION raised to match. Otherwise fresh installs and upgraded ones end up with
 		// different schemas.
@@ -562,6 +567,9 @@ public class MXRDBManager extends SQLiteOpenHelper {
             // 绘本表增加vip标识
             db.execSQL(SQL_ALTER_TABLE_BOOK_ADD_VIP_FLAG);
         }
+		if (oldVersion < 30) {
+			db.execSQL(SQL_CREATE_TABLE_HAND_DRAW_BOOK);
+		}
 	}
 
 	public boolean deleteDatabase(Context context) {
