@@ -76,17 +76,16 @@ public class GPSLocation
                 try { GPS_Enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER); } catch(Exception ex){}
                 try { Network_Enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER); } catch(Exception ex){}
 
-                // open the matching system settings for each provider that is disabled
+                // open the location settings, where both providers are turned on, if either is disabled
                 if (GPS_Enabled == false)
                 {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     UnityActivity.startActivity(intent);
                 }
-
-                if (Network_Enabled == false)
+                else if (Network_Enabled == false)
                 {
-                    // When both providers are off, both settings screens are launched in one call.
-                    Intent intent = new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+                    // Reached with GPS on only; when both are off, the screen opened above covers both.
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     UnityActivity.startActivity(intent);
                 }
 
