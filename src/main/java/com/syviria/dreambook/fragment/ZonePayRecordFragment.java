@@ -271,10 +271,13 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
                         getSpecialZonePurchaseRecord();
                     } else {
                         // The loading view stays up for 2 seconds before the offline failure is
-                        // shown.
+                        // shown, unless the screen has been left by then.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 mXrvSpecialZone.loadMoreComplete();
                                 mLoadFailed.setVisibility(View.VISIBLE);
                                 mRlLoading.setVisibility(View.GONE);
