@@ -163,6 +163,10 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
                 , null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                // A screen left before its page comes has nothing left to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 mXrvSpecialZone.loadMoreComplete();
                 if (ResponseHelper.isErrorResponse(jsonObject, getActivity())) {
                     mLoadFailed.setVisibility(View.VISIBLE);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BooksActivity;
 import com.syviria.dreambook.activity.SpecialZonePurchaseRecordActivity;
 
+import java.time.Duration;
 import java.util.UUID;
 
 import backend.AccountRoutes;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J38: the special zones the reader bought (the stand-in's seed: "Summer reading" and "Space week"), and one opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,20 @@ public class J38ZoneRecordsTest {
         TestSupport.waitUntil("the second page", () -> records(list) == 20);
         toEnd(list);
         TestSupport.waitUntil("the last page", () -> records(list) == 21);
+    }
+
+    @Test
+    public void j38_theRecordsLeftWhileARetryOrAPageIsOnTheWayStayClosedQuietly() throws Exception {
+        TestSupport.login(1001);
+        // offline, the retry shows the failure again two seconds later; the screen is left before that
+        ActivityController<SpecialZonePurchaseRecordActivity> offline = Robolectric.buildActivity(SpecialZonePurchaseRecordActivity.class);
+        shadowOf((ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        TestSupport.tap(offline.setup().get().findViewById(R.id.load_failed));
+        offline.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // online, the screen is left before its first page comes
+        shadowOf((ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
+        Robolectric.buildActivity(SpecialZonePurchaseRecordActivity.class).setup().pause().stop().destroy();
+        TestSupport.holds("the answer comes to the left screen", () -> true);
     }
 }
