@@ -131,11 +131,14 @@ public class ZonePayRecordFragment extends Fragment implements View.OnClickListe
         mRlLoading.setVisibility(View.VISIBLE);
         mRlNoHistory.setVisibility(View.GONE);
         if (MethodUtil.getInstance().checkNetwork(getActivity())) {
-            // A full reload resets the counters and the page. Otherwise, the update counts from
-            // the previous load would add up.
+            // A full reload resets the counters, the page and the end of the list. Otherwise, the
+            // update counts from the previous load would add up, and a list that had reached its
+            // last page would load no more.
             isAlreadySetTab = false;
             updateCount = 0;
             mNextPage = 1;
+            mXrvSpecialZone.setNoMore(false);
+            mXrvSpecialZone.setLoadingMoreEnabled(true);
             mList.clear();
             getSpecialZonePurchaseRecord();
         } else {

@@ -17,6 +17,8 @@ import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.BooksActivity;
 import com.syviria.dreambook.activity.SpecialZonePurchaseRecordActivity;
+import com.syviria.dreambook.manager.OttoBus;
+import com.syviria.dreambook.model.BusShelfZoneChange;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -100,6 +102,13 @@ public class J38ZoneRecordsTest {
         TestSupport.waitUntil("the second page", () -> records(list) == 20);
         toEnd(list);
         TestSupport.waitUntil("the last page", () -> records(list) == 21);
+        toEnd(list);
+
+        // a zone bought meanwhile: the list loads again from its first page, and its later pages load as before
+        OttoBus.getInstance().post(new BusShelfZoneChange());
+        TestSupport.waitUntil("the first page again", () -> !a.findViewById(R.id.rl_loading).isShown());
+        toEnd(list);
+        TestSupport.waitUntil("its second page", () -> records(list) == 20);
     }
 
     @Test
