@@ -136,7 +136,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
 
     @Subscribe
     public void refreshInnerRedDot(MyOttoEvent event) {
-        if (event.isRefreshInnerNoticeRedDot()) {
+        // Any closed message page sends this; only a notice opened from this list is marked read.
+        if (event.isRefreshInnerNoticeRedDot() && mCurrentPosition != -1) {
             refreshNoticeRedDot();
         }
     }
@@ -281,6 +282,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
         DBMessageManager.getInstance(mContext).updateHasRead(notice.getmMessageID() + "", mUserId, MESSAGE_NOTICE, 1, -1);
         mContext.msgPoint(false, mUserId);
         mNoticeListItems.remove(mCurrentPosition);
+        mCurrentPosition = -1;
         if (mNoticeListItems.size() > 0) {
             notifyNoticeAdapter();
         } else {

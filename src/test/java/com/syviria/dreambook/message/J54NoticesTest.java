@@ -10,13 +10,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.syviria.dreambook.R;
 import com.syviria.dreambook.TestSupport;
 import com.syviria.dreambook.activity.MainManageActivity;
+import com.syviria.dreambook.activity.MessagePushContentActivity;
 import com.syviria.dreambook.activity.NewMessageCenterActivity;
 import com.syviria.dreambook.activity.NotificationActivity;
 import com.syviria.dreambook.activity.SystemNotificationActivity;
+import com.syviria.dreambook.scan.ScanSupport;
 import com.syviria.dreambook.util.PreferenceKit;
+
+import backend.MessageRoutes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J54NoticesTest {
@@ -80,6 +86,24 @@ public class J54NoticesTest {
             assertEquals("visit " + visit, 1, java.util.Collections.frequency(Msg.texts(centre), newest));
             centre.finish();
         }
+    }
+
+    @Test
+    public void j54_aReplyPageOpenedFromTheCentreClosesWithTheNoticesStillListed() throws Exception {
+        int a = Msg.newUser("Gil");
+        MessageRoutes.replyAndPraiseOnNotice(Msg.state(), MessageRoutes.commentOnNotice("New books this week", a, "Nice"), Msg.newUser("Hal"), "Thanks, Gil!");
+        Msg.login(a);
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMessageCenterActivity.class).putExtra("mMessageType", "reply")).setup().get();
+        waitUntil("the reply and the notices", () -> Msg.shows(centre, "Hal") && Msg.shows(centre, "Reading tips for the holidays"));
+        // the reply's page, opened from its options and closed: no notice was opened from the notices tab
+        tap(Msg.row(centre, "Hal").findViewById(R.id.front_view));
+        MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ScanSupport.clickText(options.getWindow().getDecorView(), options.getItems().get(0).toString());
+        Intent page = Msg.nextIntent(centre, MessagePushContentActivity.class);
+        Robolectric.buildActivity(MessagePushContentActivity.class, page).setup().pause().stop().destroy();
+        waitUntil("the notices", () -> Msg.shows(centre, "Reading tips for the holidays"));
     }
 
     private static String badge(MainManageActivity main) {
