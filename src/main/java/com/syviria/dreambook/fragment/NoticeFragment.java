@@ -223,7 +223,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
         Notice notice = mNoticeListItems.get(mCurrentPosition);
         if (notice != null) {
             Intent intent = new Intent(mContext, MessagePushContentActivity.class);
-            String url = null;
+            String url = notice.getmMessageURL();
             if (notice.getmMessageURL().indexOf("?") != -1) {
                 url = ConnectServerFacade.getInstance().getFinalUrl(notice.getmMessageURL(), mUserId, mDeviceId, mUserType, mUserName);
                 url = url + "&user_id=" + mUserId;
