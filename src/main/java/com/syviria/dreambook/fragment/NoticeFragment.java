@@ -169,6 +169,12 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Pu
 
                 @Override
                 public void onGetFailed(String error) {
+                    mContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoadFailed.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }, "2", MethodUtil.getInstance().getDeviceMsg());
         }
