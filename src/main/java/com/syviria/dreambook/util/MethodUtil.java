@@ -1209,7 +1209,7 @@ public class MethodUtil {
 
     public String getTagList(Context context, String tags) {
         List<BookTag> bookTagList = TagListManager.getInstance(context).getAllBookTags();
-        if (bookTagList == null || tags == null) {
+        if (bookTagList == null || bookTagList.isEmpty() || tags == null) {
             return "0";
         }
         String[] tagIds = tags.split(",");
@@ -1222,8 +1222,8 @@ public class MethodUtil {
                 }
             }
         }
-        // Reached only when no id in tags matches a known tag. The first known tag is used then,
-        // which needs the tag list to be non-empty. A null tag list or null tags give "0".
+        // Reached only when no id in tags matches a known tag. The first known tag is used then.
+        // A null or empty tag list (as before the first fetch) or null tags give "0".
         return String.valueOf(bookTagList.get(0).getTagId());
     }
 
