@@ -44,10 +44,11 @@ public class ActiveWebViewActivity extends AppCompatActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         String url = getIntent().getStringExtra("url");
+        boolean onAppServer = url != null && UrlHelper.isAppServer(url);
         // A page on the app's own server reaches the app (login, share, back) through the same
         // "BASE" object as the other activity pages, and gets the user's headers; others get
         // neither.
-        if (url != null && UrlHelper.isAppServer(url)) {
+        if (onAppServer) {
             mWebView.addJavascriptInterface(new BaseForJs(this), "BASE");
         }
         mWebView.setWebViewClient(new WebViewClient() {
@@ -73,7 +74,7 @@ public class ActiveWebViewActivity extends AppCompatActivity {
                 mProgressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
         });
-        if (url != null && UrlHelper.isAppServer(url)) {
+        if (onAppServer) {
             mWebView.loadUrl(url, RequestHelper.getHeader());
         } else if (url != null) {
             mWebView.loadUrl(url);
