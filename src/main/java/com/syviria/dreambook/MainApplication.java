@@ -56,6 +56,7 @@ public class MainApplication extends BaseApplication {
     public static boolean isShowBindPoneDailog = false;
     /** Activities to close when the version update screen closes, by the name they were added under. */
     private static final Map<String, Activity> sDestoryMap = new HashMap<>();
+    /** Screens told of phone binding changes; a screen leaves the list when it is destroyed. */
     private static final List<ToolbarActivity.MyObserver> sObservers = new ArrayList<>();
 
     private final List<Activity> mActivities = new ArrayList<>();
@@ -104,6 +105,7 @@ public class MainApplication extends BaseApplication {
             public void onActivityDestroyed(Activity activity) {
                 mActivities.remove(activity);
                 sDestoryMap.values().removeAll(Collections.singleton(activity));
+                sObservers.remove(activity);
             }
 
             @Override
